@@ -1,0 +1,5 @@
+package cn.jaldavo.sxz.core.listener;
+
+public interface onSelectYeanQuarterListener {
+    void onSelect(String year, String quarter);
+}

@@ -1,0 +1,19 @@
+package cn.jaldavo.sxz.core.ui.orders.last;
+
+import cn.jaldavo.sxz.core.listener.OnHandlerListenr;
+
+class CreateOrderActivityLast$36 implements OnHandlerListenr {
+    final CreateOrderActivityLast activity;
+
+    CreateOrderActivityLast$36(CreateOrderActivityLast activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Sender voice recognition needs RECORD_AUDIO, so permission is requested first.
+     */
+    @Override
+    public void onHandler(String data) {//发件人智能识别
+        activity.checkAndReqPermission(new CreateOrderActivityLast$36$1(this), "请给与录音权限", "android.permission.RECORD_AUDIO");
+    }
+}
