@@ -7,7 +7,8 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
 aars="$target/aar"
 fw=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$aars" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+out=${RES_OUT:-$target}
+mkdir -p "$aars" "$target/classes" "$out/generated-sources/r" "$out/test-classes/com/android/tools"
 
 extra=(cn.jaldavo.android.base cn.jaldavo.android.date cn.jaldavo.android.bluetoothlib
        com.alipay.iot.mapp.innerscansdk com.caltanor.sxzwcdb)
@@ -44,11 +45,11 @@ assets=()
 pkgs=$(IFS=:; echo "${extra[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
-  -I "$fw" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
+  -I "$fw" -J "$out/generated-sources/r" -F "$out/resources.ap_" \
   --extra-packages "$pkgs"
 
-cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$target/resources.ap_
+cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$out/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets
 android_custom_package=cn.jaldavo.sxz.core

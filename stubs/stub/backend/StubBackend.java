@@ -1,0 +1,185 @@
+/*
+ * Stand-in for the app's own servers (the hosts of StoHttpConstant, ConstantHttpUrlEnum and the
+ * Api interfaces), which can't be had here: one small HTTP server on 127.0.0.1 that keeps its state
+ * in memory. Each part registers the endpoints of its jobs in its own *Endpoints class below.
+ */
+package stub.backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StubBackend {
+
+    /** Answers one request; the returned object is written as JSON (a String as it is). */
+    public interface Endpoint {
+        Object handle(Request request) throws Exception;
+    }
+
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> headers;
+        public final String body;
+
+        Request(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        /** The body as a JSON object, or the form/query fields when the body is no JSON object. */
+        public JSONObject json() {
+            String text = body == null ? "" : body.trim();
+            if (text.startsWith("{")) {
+                return JSON.parseObject(text);
+            }
+            JSONObject fields = new JSONObject(new LinkedHashMap<>(query));
+            fields.putAll(parseForm(text));
+            return fields;
+        }
+    }
+
+    /** The code that the app's HTTP config takes for success (IHttpConfig.getHttpOkCode). */
+    public static final String OK_CODE = "000";
+
+    private static StubBackend instance;
+
+    private final HttpServer server;
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    /** Everything the endpoints keep between requests, by name. */
+    public final Map<String, Object> state = new ConcurrentHashMap<>();
+
+    private StubBackend() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    /** Starts the backend once per process, with every part's endpoints. */
+    public static synchronized StubBackend start() {
+        if (instance == null) {
+            try {
+                instance = new StubBackend();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return instance;
+    }
+
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.server.stop(0);
+            instance = null;
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Registers an endpoint by its path without the leading slash, e.g. "user/login". */
+    public void register(String path, Endpoint endpoint) {
+        endpoints.put(strip(path), endpoint);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T state(String name, java.util.function.Supplier<T> create) {
+        return (T) state.computeIfAbsent(name, k -> create.get());
+    }
+
+    /** A success answer in the shape of the app's HttpResult. */
+    public static JSONObject ok(Object data) {
+        return result(OK_CODE, "成功", data);
+    }
+
+    /** A business error in the shape of the app's HttpResult. */
+    public static JSONObject fail(String code, String message) {
+        return result(code, message, null);
+    }
+
+    public static JSONObject result(String code, String message, Object data) {
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        result.put("respCode", code);
+        result.put("resMessage", message);
+        result.put("data", data);
+        return result;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = strip(exchange.getRequestURI().getPath());
+        Map<String, String> headers = new LinkedHashMap<>();
+        exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, v.isEmpty() ? "" : v.get(0)));
+        Request request = new Request(exchange.getRequestMethod(), path,
+                parseForm(exchange.getRequestURI().getRawQuery()), headers, read(exchange.getRequestBody()));
+        Endpoint endpoint = endpoints.get(path);
+        int status = 200;
+        String answer;
+        if (endpoint == null) {
+            status = 404;
+            answer = "{\"respCode\":\"404\",\"resMessage\":\"no such endpoint: " + path + "\"}";
+        } else {
+            try {
+                Object out = endpoint.handle(request);
+                answer = out instanceof String ? (String) out : JSON.toJSONString(out);
+            } catch (Exception e) {
+                status = 500;
+                answer = "{\"respCode\":\"500\",\"resMessage\":\"" + e + "\"}";
+            }
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static String strip(String path) {
+        String p = path == null ? "" : path;
+        while (p.startsWith("/")) {
+            p = p.substring(1);
+        }
+        return p;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    static Map<String, String> parseForm(String text) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (text == null || text.isEmpty()) {
+            return fields;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            fields.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+}
