@@ -12,7 +12,7 @@ mkdir -p "$aars" "$target/classes" "$out/generated-sources/r" "$out/test-classes
 
 extra=(cn.jaldavo.android.base cn.jaldavo.android.date cn.jaldavo.android.bluetoothlib
        com.alipay.iot.mapp.innerscansdk com.caltanor.sxzwcdb)
-res_args=(-S "$base/src/main/res")
+res_args=(-S "${APP_RES:-$base/src/main/res}")
 for aar in "$target"/aar-files/*.aar; do
   name=$(basename "$aar" .aar)
   [ -d "$aars/$name" ] || unzip -qo "$aar" -d "$aars/$name"
@@ -44,13 +44,13 @@ assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 pkgs=$(IFS=:; echo "${extra[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
+  -M "${APP_MANIFEST:-$base/src/main/AndroidManifest.xml}" "${res_args[@]}" "${assets[@]}" \
   -I "$fw" -J "$out/generated-sources/r" -F "$out/resources.ap_" \
   --extra-packages "$pkgs"
 
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$out/resources.ap_
-android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_manifest=${APP_MANIFEST:-$base/src/main/AndroidManifest.xml}
 android_merged_assets=$base/src/main/assets
 android_custom_package=cn.jaldavo.sxz.core
 PROPS
