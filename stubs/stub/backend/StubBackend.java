@@ -32,6 +32,7 @@ public final class StubBackend {
         public final String method;
         public final String path;
         public final Map<String, String> query;
+        /** Headers by name, in any case. */
         public final Map<String, String> headers;
         public final String body;
 
@@ -62,6 +63,7 @@ public final class StubBackend {
 
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Map<String, Endpoint> apis = new ConcurrentHashMap<>();
     /** Everything the endpoints keep between requests, by name. */
     public final Map<String, Object> state = new ConcurrentHashMap<>();
 
@@ -76,6 +78,8 @@ public final class StubBackend {
         if (instance == null) {
             try {
                 instance = new StubBackend();
+                CoreEndpoints.register(instance);
+                CoreServicesEndpoints.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -94,9 +98,20 @@ public final class StubBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Registers an endpoint by its path without the leading slash, e.g. "user/login". */
+    /**
+     * Registers an endpoint by its path without the leading slash, e.g. "user/login"; a path ending
+     * in "/*" takes every path below it.
+     */
     public void register(String path, Endpoint endpoint) {
         endpoints.put(strip(path), endpoint);
+    }
+
+    /**
+     * Registers an endpoint of the link gateway, which takes every call on one path and tells them
+     * apart by the api_name header.
+     */
+    public void registerApi(String apiName, Endpoint endpoint) {
+        apis.put(apiName, endpoint);
     }
 
     @SuppressWarnings("unchecked")
@@ -124,11 +139,15 @@ public final class StubBackend {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = strip(exchange.getRequestURI().getPath());
-        Map<String, String> headers = new LinkedHashMap<>();
+        Map<String, String> headers = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, v.isEmpty() ? "" : v.get(0)));
         Request request = new Request(exchange.getRequestMethod(), path,
                 parseForm(exchange.getRequestURI().getRawQuery()), headers, read(exchange.getRequestBody()));
-        Endpoint endpoint = endpoints.get(path);
+        String apiName = headers.get("api_name");
+        Endpoint endpoint = apiName != null && apis.containsKey(apiName) ? apis.get(apiName) : endpoints.get(path);
+        for (int cut = path.lastIndexOf('/'); endpoint == null && cut > 0; cut = path.lastIndexOf('/', cut - 1)) {
+            endpoint = endpoints.get(path.substring(0, cut) + "/*");
+        }
         int status = 200;
         String answer;
         if (endpoint == null) {

@@ -107,7 +107,7 @@ public class ScanActivation {
                             case 0:
                             case 2:
                                 //将日期的字符串转换成时间戳
-                                long expireTime = DateUtils2.parseToMillis(DateUtils2.DATE_PATTERN2, expireDate);
+                                long expireTime = DateUtils2.parseToMillis(DateUtils2.DATE_PATTERN, expireDate);
                                 long currentTimeMillis = System.currentTimeMillis();
                                 if (expireTime > currentTimeMillis) {
                                     String msg = getMember2DataBean.getDeviceMember().getMsg(); //获取msg信息
@@ -155,7 +155,7 @@ public class ScanActivation {
                     //设备已经不存在删除保存的用户名
                     if (message.contains("设备不存在")) {
                         PrefsHelper.getInstance(context).putString("NAME", "");
-                        CacheUtils.clearCache(context);
+                        CacheCleaner.clearCache(context);
                     }
                     if ("该设备已经禁用".equals(message)) {
                         PrefsHelper.getInstance(context).putBoolean("Forbidden", true);

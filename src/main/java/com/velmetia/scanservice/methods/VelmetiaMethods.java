@@ -357,7 +357,7 @@ public class VelmetiaMethods {
                         Log.d("ScanSdk", "createWeiXinOrder onNext: " + backData.toString());
                         if (backData.isSuccess()) {//成功
                             WeixinOrder weixinOrder = backData.getData();
-                            PayUtils.pay(activity, weixinOrder.getPayApp(), onPayBackListener);
+                            PayUtils.payWechat(activity, weixinOrder.getPayApp(), onPayBackListener);
                         } else {
                             BackData payBackData = new BackData();
                             payBackData.setSuccess(false);
@@ -391,7 +391,7 @@ public class VelmetiaMethods {
                         Log.d("ScanSdk", "createOrder onNext: " + backData.toString());
                         if (backData.isSuccess()) {//成功
                             String connenct = backData.getData().getOrderString();
-                            PayUtils.pay(activity, connenct, onPayBackListener);
+                            PayUtils.payAlipay(activity, connenct, onPayBackListener);
                         } else {
                             onPayBackListener.onBack(backData);
                         }

@@ -48,6 +48,11 @@ public class IBuilder {
         return this;
     }
 
+    public IBuilder paramLong(String key, Long value) {
+        extras.putLong(key, value == null ? 0L : value);
+        return this;
+    }
+
     public IBuilder paramParcelable(String key, Parcelable value) {
         extras.putParcelable(key, value);
         return this;

@@ -14,4 +14,8 @@ public class ThreadUtil {
             MAIN.post(runnable);
         }
     }
+
+    public static void runOnUiThread(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
 }

@@ -406,9 +406,8 @@ public class InterveneTriggerTemplate {
         List<String> billNoList = Lists.newArrayList();
 
         for (String e : array) {
-            String decode = AscIIUtils.decode(e);
-            // The round trip through Long drops leading zeros, so "00123" becomes "123". A
-            // non-numeric value throws NumberFormatException.
+            long decode = AscIIUtils.decode(e);
+            // The bill number is written from the decoded number, so leading zeros are not kept.
             billNoList.add(Long.valueOf(decode).toString());
         }
         return billNoList;

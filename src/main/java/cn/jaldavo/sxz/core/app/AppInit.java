@@ -2,6 +2,7 @@ package cn.jaldavo.sxz.core.app;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cainiao.wireless.sdk.router.Config;
 import com.cainiao.wireless.sdk.router.Router;
 
@@ -13,5 +14,10 @@ public class AppInit {
                 .schemeHost("sto", "sxz")
                 .log(false).
                 debugable(false));
+        ARouter.init(application);
+        ARouter.getInstance().addRouteGroup(new ManifestRouteGroup(application, "sto", "/sto/entry", "/sto/login",
+                "/sto/setting/account_security/reset_password", "/sto/show_pictrue", "/sto/statistics/mine_advance_bill_lsit",
+                "/sto/statistics/mine_advance_trade_detail", "/sto/statistics/site_finance"));
+        ARouter.getInstance().addRouteGroup(new ManifestRouteGroup(application, "user", "/user/ai/speedscan"));
     }
 }

@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.jaldavo.android.base.http.HttpResult;
 import cn.jaldavo.android.base.http.StoResultCallBack;
 import cn.jaldavo.android.http.ApiFactory;
 import cn.jaldavo.android.http.HttpManager;
@@ -118,7 +119,7 @@ public class PhoneReceiver extends BroadcastReceiver {
         params.put("mobile", mobile);
         params.put("callType", callType);
         params.put("callbackCallStatus", callbackCallStatus);
-        Call<Object> call = ApiFactory.getApiService(CommonApi.class).updateByCallType(ReqBodyWrapper.getReqBody(params));
+        Call<HttpResult<Object>> call = ApiFactory.getApiService(CommonApi.class).updateByCallType(ReqBodyWrapper.getReqBody(params));
         // The reply is not used, and both callbacks add nothing beyond the base class.
         HttpManager.getInstance().execute(call, new StoResultCallBack<Object>() {
             @Override
@@ -146,7 +147,7 @@ public class PhoneReceiver extends BroadcastReceiver {
         params.put("empCode", user.getCode());
         params.put("keyword", number);
         params.put("type", 1);
-        Call<CustomerWaybillInfo> call = ApiFactory.getApiService(CommonApi.class).queryUserWaybillInfo(ReqBodyWrapper.getReqBody(params));
+        Call<HttpResult<CustomerWaybillInfo>> call = ApiFactory.getApiService(CommonApi.class).queryUserWaybillInfo(ReqBodyWrapper.getReqBody(params));
         HttpManager.getInstance().execute(call, new StoResultCallBack<CustomerWaybillInfo>() {
             @Override
             public void success(CustomerWaybillInfo info) {

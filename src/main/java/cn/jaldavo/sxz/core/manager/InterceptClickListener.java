@@ -45,7 +45,8 @@ public final class InterceptClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Passes the six stored values unchanged, followed by the clicked view.
-        InterceptHandler._lambda$showCustomDLDialog$0(dialog, context, wrapper, direction, entry, callBack, view);
+        // Closes the dialog, then handles the clicked entry with the stored values.
+        dialog.dismiss();
+        InterceptHandler.interceptButtonClickNext(context, wrapper, direction, entry, callBack);
     }
 }

@@ -464,7 +464,7 @@ public class ScanTakePhotoActivityOld extends BaseWaybillNoHandleActivity implem
         ExpressSignInDbEngine signDbEngine = DbEngineUtils.getScanDbEngine(ExpressSignInDbEngine.class);
         String opCode = signDbEngine.getOpCode();
         String userCode = LoginUserManager.getInstance().getUser().getCode();
-        String beforeTime = TimeSyncManager.getInstance(getApplicationContext()).getBefore24Time();
+        long beforeTime = TimeSyncManager.getInstance(getApplicationContext()).getBefore24Time();
         // 重复
         boolean isExist = signDbEngine.contains(opCode, userCode, waybill, beforeTime);
         if (isExist) {

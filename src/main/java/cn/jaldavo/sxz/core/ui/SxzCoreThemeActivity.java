@@ -133,6 +133,13 @@ public abstract class SxzCoreThemeActivity extends BaseActivity {
         return StatisticUtils.getPath(this);
     }
 
+    /**
+     * 页面路由地址，有路由的页面重写
+     */
+    public String getRouterUrl() {
+        return "";
+    }
+
 
     /**
      * 打开扫码

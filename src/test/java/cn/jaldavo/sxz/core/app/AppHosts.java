@@ -2,11 +2,29 @@ package cn.jaldavo.sxz.core.app;
 
 import android.content.Context;
 
-/** Points the app's own host settings at the stand-in backend (used by the start and by tests). */
+import cn.jaldavo.android.base.http.custom.ConstantHttpUrlEnum;
+import cn.jaldavo.android.http.HttpManager;
+import cn.jaldavo.android.utils.SPUtils;
+import cn.jaldavo.sxz.core.config.StoHttpConstant;
+
+/**
+ * Points the app's own host settings at the stand-in backend (used by the start and by tests):
+ * every environment's hosts, and the HTTP manager that the application's start already set up.
+ */
 public final class AppHosts {
     private AppHosts() {
     }
 
     public static void pointAt(Context context, String baseUrl) {
+        SPUtils.getInstance(context).put("environment_switch", 2);
+        for (StoHttpConstant host : StoHttpConstant.values()) {
+            host.setHost(baseUrl);
+        }
+        for (ConstantHttpUrlEnum url : ConstantHttpUrlEnum.values()) {
+            url.setDaily(baseUrl);
+            url.setPre(baseUrl);
+            url.setOnline(baseUrl);
+        }
+        HttpManager.getInstance().changeBaseUrl(baseUrl);
     }
 }

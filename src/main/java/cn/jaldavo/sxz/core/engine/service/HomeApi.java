@@ -23,7 +23,7 @@ import cn.jaldavo.sxz.core.bean.FrozenDetailBean;
 import cn.jaldavo.sxz.core.bean.GoodsCheckInsureanceInfo;
 import cn.jaldavo.sxz.core.bean.HomeBannerBean;
 import cn.jaldavo.sxz.core.bean.HomeBannerRes;
-import cn.jaldavo.sxz.core.bean.MessageBean;
+import cn.jaldavo.sxz.core.bean.MsgDetailBean.MessageBean;
 import cn.jaldavo.sxz.core.bean.MobileByWaybillNoBean;
 import cn.jaldavo.sxz.core.bean.NearbyFcboxRes;
 import cn.jaldavo.sxz.core.bean.NetCallConfigBean;

@@ -36,7 +36,7 @@ import cn.jaldavo.sxz.core.engine.CommonEngine;
 import cn.jaldavo.sxz.core.engine.service.UserApi;
 import cn.jaldavo.sxz.core.service.request.NoErrorToastResultCallBack;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
-import cn.jaldavo.sxz.core.ui.coverall.camera.StoCameraManager;
+import cn.jaldavo.android.scan.camera.CameraManager;
 import cn.jaldavo.sxz.core.ui.scan.upload.ImageCofig;
 import cn.jaldavo.sxz.core.utils.DateUtils;
 import cn.jaldavo.sxz.core.utils.VoiceHelper;
@@ -106,7 +106,7 @@ public class CheckCoverallActivity extends SxzCoreThemeActivity implements Surfa
         // When launched with "come_star", the check-cloth flag is not set, and a 20010 event is
         // posted after every save attempt.
         is_come_star=getIntent().getBooleanExtra("come_star",false);
-        StoCameraManager.init(getApplicationContext());
+        CameraManager.init(getApplicationContext());
         voiceHelper = new VoiceHelper(this.getApplication());
         initView();
         located();
@@ -152,7 +152,7 @@ public class CheckCoverallActivity extends SxzCoreThemeActivity implements Surfa
                     voiceHelper.shootCameraSound();
                     // Must be set before focus is requested, because onAutoFocus checks it.
                     takePhoto=true;
-                    StoCameraManager.get().requestAutoFocus(CheckCoverallActivity.this);
+                    CameraManager.get().requestAutoFocus(CheckCoverallActivity.this);
                     ImageCofig.CHECK_CLOTH_IMAGE=false;
 
                 }
@@ -162,7 +162,7 @@ public class CheckCoverallActivity extends SxzCoreThemeActivity implements Surfa
             @Override
             public void onClick(View v) {
                 // Restarts the preview that getImage stopped after saving the shot.
-                StoCameraManager.get().startPreview();
+                CameraManager.get().startPreview();
                 tv_again.setVisibility(View.GONE);
             }
         });
@@ -193,8 +193,8 @@ public class CheckCoverallActivity extends SxzCoreThemeActivity implements Surfa
     protected void onPause() {
         super.onPause();
         // The camera is released on every pause. onResume or surfaceCreated opens it again.
-        StoCameraManager.get().stopPreview();
-        StoCameraManager.get().closeDriver();
+        CameraManager.get().stopPreview();
+        CameraManager.get().closeDriver();
     }
 
     @Override
@@ -208,9 +208,9 @@ public class CheckCoverallActivity extends SxzCoreThemeActivity implements Surfa
         try {
             // Order matters: the driver is opened before the preview, and the preview runs before
             // auto-focus is requested.
-            StoCameraManager.get().openDriver(surfaceHolder);
-            StoCameraManager.get().startPreview();
-            StoCameraManager.get().requestAutoFocus(this);
+            CameraManager.get().openDriver(surfaceHolder);
+            CameraManager.get().startPreview();
+            CameraManager.get().requestAutoFocus(this);
         } catch (IOException ioe) {
             MyToastUtils.showErrorToast("摄像头没有打开，关闭重试！");
             finish();
@@ -226,7 +226,7 @@ public class CheckCoverallActivity extends SxzCoreThemeActivity implements Surfa
         // succeeded.
         if (takePhoto) {
             takePhoto=false;
-            StoCameraManager.get().requestPreviewFrame(new Camera.PreviewCallback() {
+            CameraManager.get().requestPreviewFrame(new Camera.PreviewCallback() {
                 @Override
                 public void onPreviewFrame(final byte[] data, Camera camera) {
                     if (data!=null) {
@@ -307,7 +307,7 @@ public class CheckCoverallActivity extends SxzCoreThemeActivity implements Surfa
         }
         Observable.create((ObservableEmitter<File> emitter) -> {
             //得到正向预览尺寸，旋转90°后就是实际尺寸
-            Point preSize = StoCameraManager.get().getCameraResolution();
+            Point preSize = CameraManager.get().getCameraResolution();
             YuvImage image = new YuvImage(temp, ImageFormat.NV21, preSize.x, preSize.y, null);
             //可以转换成bitmap，压缩，但是因为得到的是预览尺寸，所以保存到本地或者上传压缩率为100
             ByteArrayOutputStream outputSteam = new ByteArrayOutputStream();
@@ -351,7 +351,7 @@ public class CheckCoverallActivity extends SxzCoreThemeActivity implements Surfa
                 bitmapWaterMark.recycle();
                 fileOutputStream.close();
                 // Stopping the preview freezes the screen on the shot until retake restarts it.
-                StoCameraManager.get().stopPreview();
+                CameraManager.get().stopPreview();
                 emitter.onComplete();
             } catch (Exception e) {
                 // Any failure reaches onError, which shows a toast and the retake button.
@@ -428,7 +428,7 @@ public class CheckCoverallActivity extends SxzCoreThemeActivity implements Surfa
         map.put("longitude", longitude);
         map.put("fileUrl", imgUrl);
 
-        Call<InspectionRes> call = ApiFactory.getApiService(UserApi.class).saveCloth(ReqBodyWrapper.getReqBody(map));
+        Call call = ApiFactory.getApiService(UserApi.class).saveCloth(ReqBodyWrapper.getReqBody(map));
         HttpManager.getInstance().execute(call, new NoErrorToastResultCallBack<InspectionRes>() {
             @Override
             public void success(InspectionRes obj) {

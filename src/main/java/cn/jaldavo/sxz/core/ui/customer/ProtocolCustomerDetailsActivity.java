@@ -103,7 +103,7 @@ public class ProtocolCustomerDetailsActivity extends SxzCoreThemeActivity {
     }
 
     private void getMyCustomerApplyDetails() {
-        Call<ProtocolCustomer> call = ApiFactory.getApiService(CustomerApi.class).getMyCustomerApplyDetails(id);
+        Call call = ApiFactory.getApiService(CustomerApi.class).getMyCustomerApplyDetails(id);
         // The request is tagged with this screen's request id, and the callback shows a loading
         // dialog while it runs.
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<ProtocolCustomer>(new CommonLoadingDialog(getContext())) {
@@ -117,7 +117,7 @@ public class ProtocolCustomerDetailsActivity extends SxzCoreThemeActivity {
 
 
     private void getMyCustomerDetailsByCode() {
-        Call<ProtocolCustomer> call = ApiFactory.getApiService(CustomerApi.class).getMyProtocolCustomerDetail(customerCode);
+        Call call = ApiFactory.getApiService(CustomerApi.class).getMyProtocolCustomerDetail(customerCode);
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<ProtocolCustomer>(new CommonLoadingDialog(getContext())) {
 
             @Override

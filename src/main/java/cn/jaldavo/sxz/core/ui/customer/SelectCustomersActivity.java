@@ -158,7 +158,7 @@ public class SelectCustomersActivity extends SxzCoreThemeActivity {
      */
     private void fuzzyQueryRealAuthInfo() {
         String condition = et_condition.getText().toString();
-        Call<RespFuzzyQueryRealnameBean> call = ApiFactory.getApiService(BusinessApi.class).fuzzyQueryRealAuthInfo(pageNum,pageSize, condition);
+        Call call = ApiFactory.getApiService(BusinessApi.class).fuzzyQueryRealAuthInfo(pageNum,pageSize, condition);
         HttpManager.getInstance().execute(call, new StoResultCallBack<RespFuzzyQueryRealnameBean>() {
             @Override
             public void success(RespFuzzyQueryRealnameBean model) {

@@ -117,6 +117,7 @@ public class NewDeliveryFragment extends BaseFragment {
      */
     public static boolean isAdressResolve = false;
     private RecyclerView mRecyclerView;
+    private DeliveryTableManager deliveryTableManager;
     private SmartRefreshLayout mRefreshLayout;
     private SmoothCheckBox mCheckbox;
     private LinearLayout mLlAll;

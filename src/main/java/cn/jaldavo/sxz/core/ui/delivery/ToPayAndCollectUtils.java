@@ -192,7 +192,7 @@ public class ToPayAndCollectUtils {
         if (signByPhoto) {
             params.put("signWay", "signPhoto");
         }
-        Call<ScanInterceptResult> call = ApiFactory.getApiService(DataHandleApi.class).waybillInterveneCheck(ReqBodyWrapper.getReqBody(params));
+        Call call = ApiFactory.getApiService(DataHandleApi.class).waybillInterveneCheck(ReqBodyWrapper.getReqBody(params));
         HttpManager.getInstance().execute(call, new StoResultCallBack<ScanInterceptResult>(new CommonLoadingDialog(mContext)) {
             @Override
             public void success(ScanInterceptResult data) {

@@ -211,7 +211,7 @@ public class WaybillDetailFragment extends BaseFragment {
         params.put("opTime", traceImageInfoBean.getOpTime());
         params.put("opCode", traceImageInfoBean.getOpCode());
 
-        Call<String> waybillImage = ApiFactory.getApiService(HomeApi.class).getTraceImageDetail(ReqBodyWrapper.getReqBody(params));
+        Call waybillImage = ApiFactory.getApiService(HomeApi.class).getTraceImageDetail(ReqBodyWrapper.getReqBody(params));
         HttpManager.getInstance().execute(waybillImage, new StoResultCallBack<String>(new CommonLoadingDialog(getActivity())) {
 
             @Override
@@ -253,7 +253,7 @@ public class WaybillDetailFragment extends BaseFragment {
     private void getTraceListByWaybillNo(String waybillNo) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("waybillNo", waybillNo);
-        Call<List<ExpressDetail.TraceListBean>> call = ApiFactory.getApiService(HomeApi.class).getTraceListByWaybillNoNew(ReqBodyWrapper.getReqBody(params));//获取详情api请求服务
+        Call call = ApiFactory.getApiService(HomeApi.class).getTraceListByWaybillNoNew(ReqBodyWrapper.getReqBody(params));//获取详情api请求服务
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<List<ExpressDetail.TraceListBean>>() {
 
             @Override

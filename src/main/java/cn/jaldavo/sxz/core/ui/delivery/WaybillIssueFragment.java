@@ -159,7 +159,7 @@ public class WaybillIssueFragment extends BaseFragment {
     private void getIssueData() {
         Map<String, Object> params = new HashMap<>();
         params.put("waybillNo", mWaybillNo);
-        Call<Delivery> waybillInfo = ApiFactory.getApiService(HomeApi.class).getDeliveryDetail2(ReqBodyWrapper.getReqBody(params));
+        Call waybillInfo = ApiFactory.getApiService(HomeApi.class).getDeliveryDetail2(ReqBodyWrapper.getReqBody(params));
         HttpManager.getInstance().execute(waybillInfo, new StoResultCallBack<Delivery>() {
             @Override
             public void success(Delivery data) {

@@ -175,7 +175,7 @@ public class LeaveMessageDetailActivity extends SxzCoreThemeActivity implements 
 
     private void getData() {
         // The same source tag is sent with every reply.
-        Call<LyPageResult<LeaveMessagDetailInfo>> lyDetail = ApiFactory.getApiService(UserApi.class).getLYDetail(messageId, "shenxingzheApp");
+        Call lyDetail = ApiFactory.getApiService(UserApi.class).getLYDetail(messageId, "shenxingzheApp");
         HttpManager.getInstance().execute(lyDetail, new StoResultCallBack<LyPageResult<LeaveMessagDetailInfo>>(new CommonLoadingDialog(this)) {
             @Override
             public void success(LyPageResult<LeaveMessagDetailInfo> object) {
@@ -359,7 +359,7 @@ public class LeaveMessageDetailActivity extends SxzCoreThemeActivity implements 
                     // The single photo is wrapped in a list because the upload helper takes a
                     // list.
                     List<MultipartBody.Part> images = ReqBodyWrapper.uploadImgBodyParts(filePath);
-                    Call<List<PictureBean>> call = ApiFactory.getApiService(CommonApi.class).uploadFiles(StoHttpConstant.UPLOAD.getHost() + "/upload/pictures", true, images);
+                    Call call = ApiFactory.getApiService(CommonApi.class).uploadFiles(StoHttpConstant.UPLOAD.getHost() + "/upload/pictures", true, images);
                     HttpManager.getInstance().execute(call, new StoResultCallBack<List<PictureBean>>(new CommonLoadingDialog(getContext())) {
                         @Override
                         public void success(List<PictureBean> object) {
@@ -393,7 +393,7 @@ public class LeaveMessageDetailActivity extends SxzCoreThemeActivity implements 
         // replyType is "1" when the user's company equals the message's create site id, and "0"
         // otherwise.
         body.put("replyType", TextUtils.equals(mDetailInfo.getCreateSiteId(), LoginUserManager.getInstance().getUser().getCompanyId()) ? "1" : "0");  //回复类型
-        Call<Object> call = ApiFactory.getApiService(UserApi.class).replyLYMessage(ReqBodyWrapper.getReqBody(body));
+        Call call = ApiFactory.getApiService(UserApi.class).replyLYMessage(ReqBodyWrapper.getReqBody(body));
         HttpManager.getInstance().execute(call, new StoResultCallBack<Object>() {
             @Override
             public void success(Object object) {
@@ -422,7 +422,7 @@ public class LeaveMessageDetailActivity extends SxzCoreThemeActivity implements 
         body.put("billCode", mDetailInfo.getBillCode());
         body.put("messageId", messageId);
 
-        Call<Object> call = ApiFactory.getApiService(UserApi.class).readLYMessage(ReqBodyWrapper.getReqBody(body));
+        Call call = ApiFactory.getApiService(UserApi.class).readLYMessage(ReqBodyWrapper.getReqBody(body));
         // Unlike the two reply calls, this request shows a loading dialog.
         HttpManager.getInstance().execute(call, new StoResultCallBack<Object>(new CommonLoadingDialog(this)) {
             @Override
@@ -457,7 +457,7 @@ public class LeaveMessageDetailActivity extends SxzCoreThemeActivity implements 
         // Same replyType rule as for image replies: "1" when the user's company equals the create
         // site id.
         body.put("replyType", TextUtils.equals(mDetailInfo.getCreateSiteId(), LoginUserManager.getInstance().getUser().getCompanyId()) ? "1" : "0");  //回复类型
-        Call<Object> call = ApiFactory.getApiService(UserApi.class).replyLYMessage(ReqBodyWrapper.getReqBody(body));
+        Call call = ApiFactory.getApiService(UserApi.class).replyLYMessage(ReqBodyWrapper.getReqBody(body));
         HttpManager.getInstance().execute(call, new StoResultCallBack<Object>() {
             @Override
             public void success(Object object) {

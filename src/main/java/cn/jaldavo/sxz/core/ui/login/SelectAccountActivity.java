@@ -172,7 +172,7 @@ public class SelectAccountActivity extends SxzCoreThemeActivity implements BaseQ
      * button always has a target when the list is non-empty.
      */
     private void getAccountList() {
-        Call<WuTongAccoutResultBean> call = ApiFactory.getApiService(UserApi.class).getAccountByMobile(token);
+        Call call = ApiFactory.getApiService(UserApi.class).getAccountByMobile(token);
         HttpManager.getInstance().execute(call, new StoResultCallBack<WuTongAccoutResultBean>(new CommonLoadingDialog(this)) {
             @Override
             public void success(WuTongAccoutResultBean entity) {
@@ -295,7 +295,7 @@ public class SelectAccountActivity extends SxzCoreThemeActivity implements BaseQ
         paramMap.put("deviceCode", DeviceIdHelper.getInstance().getDeviceId());
         paramMap.put("deviceName", PhoneUtils.getDeviceBrand() + " " + PhoneUtils.getSystemModel());
 
-        Call<User> call = ApiFactory.getApiService(UserApi.class).loginBySelectAccount(token, ReqBodyWrapper.getReqBody(paramMap));
+        Call call = ApiFactory.getApiService(UserApi.class).loginBySelectAccount(token, ReqBodyWrapper.getReqBody(paramMap));
         HttpManager.getInstance().execute(call, new StoResultCallBack<User>(new CommonLoadingDialog(this)) {
             @Override
             public void success(User user) {

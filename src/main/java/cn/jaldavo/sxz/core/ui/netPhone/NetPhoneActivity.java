@@ -20,6 +20,7 @@ import cn.jaldavo.android.base.AppBaseWrapper;
 import cn.jaldavo.android.base.PermissionListener;
 import cn.jaldavo.android.base.dialog.CommonAlertDialogUtils;
 import cn.jaldavo.android.base.dialog.CommonLoadingDialog;
+import cn.jaldavo.android.base.http.HttpResult;
 import cn.jaldavo.android.base.http.StoResultCallBack;
 import cn.jaldavo.android.base.utils.MyToastUtils;
 import cn.jaldavo.android.http.ApiFactory;
@@ -299,7 +300,7 @@ public class NetPhoneActivity extends SxzCoreThemeActivity implements View.OnCli
     public String callType = "";
     //mType 0首次获取通话信息 1换一换通话类型 2返回通话页面
     private void getCallType(int mType) {
-        Call<List<CallTypeBean>> call = ApiFactory.getApiService(HomeApi.class).getCallType(CommonUtils.checkIsEmpty(showType));
+        Call<HttpResult<List<CallTypeBean>>> call = ApiFactory.getApiService(HomeApi.class).getCallType(CommonUtils.checkIsEmpty(showType));
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<List<CallTypeBean>>(ContextUtil.isFinishing(this) ? null : new CommonLoadingDialog(this)) {
             @Override
             public void success(List<CallTypeBean> callTypeBeans) {
@@ -443,7 +444,7 @@ public class NetPhoneActivity extends SxzCoreThemeActivity implements View.OnCli
             parma.put("returnType", "SENDER");
         }
         parma.put("bizType", mBizType);
-        Call<NetCallOrderInfo> call = ApiFactory.getApiService(HomeApi.class).getOrderInfo(ReqBodyWrapper.getReqBody((Object) parma));
+        Call<HttpResult<NetCallOrderInfo>> call = ApiFactory.getApiService(HomeApi.class).getOrderInfo(ReqBodyWrapper.getReqBody((Object) parma));
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<NetCallOrderInfo>(ContextUtil.isFinishing(this) ? null : new CommonLoadingDialog(getContext())) {
             @Override
             public void success(NetCallOrderInfo info) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import cn.jaldavo.android.base.AppBaseWrapper;
 import cn.jaldavo.android.base.dialog.CommonAlertDialogUtils;
+import cn.jaldavo.android.base.http.HttpResult;
 import cn.jaldavo.android.base.http.StoResultCallBack;
 import cn.jaldavo.android.base.utils.MyToastUtils;
 import cn.jaldavo.android.http.ApiFactory;
@@ -151,7 +152,7 @@ public class WaybillType {
     public void getBillList() {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("billType", billType);
-        Call<List<BillListRes>> call = ApiFactory.getApiService(HomeApi.class).getBillList(ReqBodyWrapper.getReqBody(paramsMap));
+        Call<HttpResult<List<BillListRes>>> call = ApiFactory.getApiService(HomeApi.class).getBillList(ReqBodyWrapper.getReqBody(paramsMap));
         HttpManager.getInstance().execute(call, builder.requestId, new StoResultCallBack<List<BillListRes>>() {
             @Override
             public void success(List<BillListRes> billListRes) {
@@ -184,7 +185,7 @@ public class WaybillType {
 
     private void getMyWallet() {
         // The balance is fetched before the bill list so that the callback sees both values.
-        Call<WalletBean> call = ApiFactory.getApiService(CommonApi.class).getMyWallet(LoginUserManager.getInstance().getUser().getId(), "EMPLOYEE");
+        Call<HttpResult<WalletBean>> call = ApiFactory.getApiService(CommonApi.class).getMyWallet(LoginUserManager.getInstance().getUser().getId(), "EMPLOYEE");
         HttpManager.getInstance().execute(call, builder.requestId, new StoResultCallBack<WalletBean>() {
             @Override
             public void success(WalletBean walletBean) {

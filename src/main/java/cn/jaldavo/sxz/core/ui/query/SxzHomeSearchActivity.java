@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.android.base.dialog.CommonLoadingDialog;
 import cn.jaldavo.android.base.event.MessageEvent;
+import cn.jaldavo.android.base.http.HttpResult;
 import cn.jaldavo.android.base.http.StoResultCallBack;
 import cn.jaldavo.android.base.utils.MyToastUtils;
 import cn.jaldavo.android.http.ApiFactory;
@@ -400,7 +401,7 @@ public class SxzHomeSearchActivity extends SxzCoreThemeActivity {
         params.put("empCode", user.getCode());
         params.put("keyword", phoneNum);
         params.put("type", 2);
-        Call<CustomerWaybillInfo> call = ApiFactory.getApiService(CommonApi.class).queryUserWaybillInfo(ReqBodyWrapper.getReqBody(params));
+        Call<HttpResult<CustomerWaybillInfo>> call = ApiFactory.getApiService(CommonApi.class).queryUserWaybillInfo(ReqBodyWrapper.getReqBody(params));
         HttpManager.getInstance().execute(call, new StoResultCallBack<CustomerWaybillInfo>() {
             @Override
             public void success(CustomerWaybillInfo customerWaybillInfo) {
@@ -484,7 +485,7 @@ public class SxzHomeSearchActivity extends SxzCoreThemeActivity {
 
     /****************************************** 客户标签 + 添加维护 ********************************************/
     private void getCustomerTag(final String waybillNo) {
-        Call<List<Delivery.CustomerTagListBean>> call = ApiFactory.getApiService(HomeApi.class).getTagByBillCode(waybillNo);
+        Call<HttpResult<List<Delivery.CustomerTagListBean>>> call = ApiFactory.getApiService(HomeApi.class).getTagByBillCode(waybillNo);
         // The loading dialog passed to the callback stays up while the tag request runs.
         HttpManager.getInstance().execute(call, getRequestId(),
                 new StoResultCallBack<List<Delivery.CustomerTagListBean>>(new CommonLoadingDialog(this)) {
@@ -549,7 +550,7 @@ public class SxzHomeSearchActivity extends SxzCoreThemeActivity {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("empCode", user.getCode());
         params.put("waybillNo", waybillNo);
-        Call<List<SmartScanResult>> call = ApiFactory.getApiService(HomeApi.class).smartScanQuery(ReqBodyWrapper.getReqBody(params));
+        Call<HttpResult<List<SmartScanResult>>> call = ApiFactory.getApiService(HomeApi.class).smartScanQuery(ReqBodyWrapper.getReqBody(params));
         HttpManager.getInstance().execute(call, new StoResultCallBack<List<SmartScanResult>>() {
             @Override
             public void success(List<SmartScanResult> smartScanList) {

@@ -57,7 +57,6 @@ import cn.jaldavo.sxz.base.utils.WayBillNoRuleUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.AliyunVoiceToken;
 import cn.jaldavo.sxz.core.bean.DeliveryAreaBean;
-import cn.jaldavo.sxz.core.bean.DeliveryGroupConfigBean;
 import cn.jaldavo.sxz.core.bean.DeliveryTypeBean;
 import cn.jaldavo.sxz.core.bean.LocationDetail;
 import cn.jaldavo.sxz.core.bean.MobileInfo;
@@ -73,7 +72,6 @@ import cn.jaldavo.sxz.core.manager.control.ControlResult;
 import cn.jaldavo.sxz.core.manager.control.IScanControl;
 import cn.jaldavo.sxz.core.manager.errorSort.ErrorSortControl;
 import cn.jaldavo.sxz.core.service.request.NoErrorToastResultCallBack;
-import cn.jaldavo.sxz.core.ui.delivery.DeliveryGroupActivity;
 import cn.jaldavo.sxz.core.ui.delivery.DeliveryHelper;
 import cn.jaldavo.sxz.core.ui.scan.delivery.ScanDeliveryActivity;
 import cn.jaldavo.sxz.core.ui.scan.delivery.ScanDeliveryHelper;
@@ -510,21 +508,12 @@ public class ScanCommonActivity extends BaseScanUiActivity implements DecodeResu
 
         tvDeliveryGroup.setOnClickListener(v -> {
             if (deliveryGroupDialog == null) {
-                deliveryGroupDialog = new SelectDeliveryGroupDialog(ScanCommonActivity.this, new SelectDeliveryGroupDialog.SelectDeliveryGroupCallBack() {
-                    @Override
-                    public void clickSetting() {
-                        startActivity(new Intent(getContext(), DeliveryGroupActivity.class));
-                    }
-
-                    @Override
-                    public void callBackGroupName(String groupName, int choosePos, DeliveryGroupConfigBean configBean) {
-                        tvDeliveryGroup.setText(CommonUtils.checkIsEmpty(groupName));
-                        if (TextUtils.equals(groupName, "不分组")) {
-                            tvDeliveryGroup.setSelected(false);
-                        } else {
-                            tvDeliveryGroup.setSelected(true);
-                        }
-                        tvDeliveryGroup.setTag(choosePos);
+                // A null group leaves the field unchanged. The group name is shown, and its id is
+                // kept in the view's tag.
+                deliveryGroupDialog = new SelectDeliveryGroupDialog(ScanCommonActivity.this, group -> {
+                    if (group != null) {
+                        tvDeliveryGroup.setText(CommonUtils.checkIsEmpty(group.getGroupName()));
+                        tvDeliveryGroup.setTag(group.getId());
                     }
                 });
             }

@@ -245,7 +245,7 @@ public class AppealSumbitActivity extends SxzCoreThemeActivity implements View.O
                 // from the upload's success callback.
                 if (mImgs.size() > 0) {
                     List<MultipartBody.Part> list = ReqBodyWrapper.uploadImgBodyParts(mImgs);
-                    Call<List<PictureBean>> call = ApiFactory.getApiService(CommonApi.class).uploadFiles(StoHttpConstant.UPLOAD.getHost() + "/upload/pictures", true, list);
+                    Call call = ApiFactory.getApiService(CommonApi.class).uploadFiles(StoHttpConstant.UPLOAD.getHost() + "/upload/pictures", true, list);
                     HttpManager.getInstance().execute(call, new StoResultCallBack<List<PictureBean>>(new CommonLoadingDialog(getContext())) {
                         @Override
                         public void success(List<PictureBean> result) {
@@ -325,7 +325,7 @@ public class AppealSumbitActivity extends SxzCoreThemeActivity implements View.O
             weakHashMap.put("type",6);
         }
 
-        Call<AppealCalledPhoneBean> call = ApiFactory.getApiService(CommonApi.class).submitAppeal(ReqBodyWrapper.getReqBody(weakHashMap));
+        Call call = ApiFactory.getApiService(CommonApi.class).submitAppeal(ReqBodyWrapper.getReqBody(weakHashMap));
         HttpManager.getInstance().execute(call, new StoResultCallBack<AppealCalledPhoneBean>(new CommonLoadingDialog(this)) {
             @Override
             public void success(AppealCalledPhoneBean result) {
@@ -392,7 +392,7 @@ public class AppealSumbitActivity extends SxzCoreThemeActivity implements View.O
         weakHashMap.put("orgCode", LoginUserManager.getInstance().getUser().getCompanyCode());
         weakHashMap.put("empCode", LoginUserManager.getInstance().getUser().getCode());
 
-        Call<AppealCalledPhoneBean> call = ApiFactory.getApiService(CommonApi.class).updateReceiverPhone(ReqBodyWrapper.getReqBody(weakHashMap));
+        Call call = ApiFactory.getApiService(CommonApi.class).updateReceiverPhone(ReqBodyWrapper.getReqBody(weakHashMap));
         HttpManager.getInstance().execute(call, new StoResultCallBack<AppealCalledPhoneBean>() {
             @Override
             public void success(AppealCalledPhoneBean result) {

@@ -154,7 +154,7 @@ public class SmsTempletManageActivity extends SxzCoreThemeActivity {
         HttpManager.getInstance().execute(call, new NoErrorToastResultCallBack<SmsTemplateBean>() {
             @Override
             public void success(SmsTemplateBean bean) {
-                if (ContextUtil.isFinishing(this)) {
+                if (ContextUtil.isFinishing(SmsTempletManageActivity.this)) {
                     return;
                 }
                 // A null response leaves the screen unfilled.

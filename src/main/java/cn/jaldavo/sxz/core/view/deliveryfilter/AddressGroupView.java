@@ -40,7 +40,7 @@ public class AddressGroupView extends FrameLayout implements IFilterViewChild {
     }
 
     public AddressGroupView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public AddressGroupView(Context context, AttributeSet attrs) {

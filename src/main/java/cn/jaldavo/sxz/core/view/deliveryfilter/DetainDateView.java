@@ -53,7 +53,7 @@ public class DetainDateView extends FrameLayout implements IFilterViewChild {
     }
 
     public DetainDateView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public DetainDateView(Context context, AttributeSet attrs) {

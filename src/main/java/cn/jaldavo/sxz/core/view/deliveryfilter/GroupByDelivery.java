@@ -38,7 +38,7 @@ public class GroupByDelivery extends FrameLayout implements IFilterViewChild {
     private SparseArray<String> checkedText = new SparseArray();
 
     public GroupByDelivery(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public GroupByDelivery(Context context, AttributeSet attrs) {

@@ -38,7 +38,7 @@ public class GroupByView extends FrameLayout implements IFilterViewChild {
     private SparseArray<String> checkedText = new SparseArray();
 
     public GroupByView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public GroupByView(Context context, AttributeSet attrs) {

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 /**
  * Filter panels call back with their live array, keyed by field number.
  */
-public interface OnCheckedListener {
+public interface OnCheckedListener extends IFilterViewChild.OnCheckedListener {
     void onCheck(SparseArray<String> checkedText);
 
     void dismiss();

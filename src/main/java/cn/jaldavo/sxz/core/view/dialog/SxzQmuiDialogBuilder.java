@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogView;
 
 /**
  * QMUI builder that puts one custom layout into the dialog's content area.
@@ -36,12 +37,12 @@ public class SxzQmuiDialogBuilder extends QMUIDialogBuilder {
     }
 
     @Override
-    protected void onCreateContent(QMUIDialog dialog, ViewGroup parent, Context context) {
+    protected View onCreateContent(QMUIDialog dialog, QMUIDialogView parent, Context context) {
         // setLayout must be called before the dialog is built. Inflating against the parent
-        // without attaching keeps the layout's own layout params for addView.
+        // without attaching keeps the layout's own layout params; the builder adds the view.
         contentView= LayoutInflater.from(context).inflate(layoutResId,parent,false);
 
-        parent.addView(contentView);
+        return contentView;
 
 
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jaldavo.android.base.http.HttpResult;
 import cn.jaldavo.android.base.http.StoResultCallBack;
 import cn.jaldavo.android.base.utils.MyToastUtils;
 import cn.jaldavo.android.date.utils.TimeUtil;
@@ -135,7 +136,7 @@ public class NormalReceiptFragment extends BaseFragment {
         commonMap.put("waybillNumber", code);
         commonMap.put("siteCode", user.getCompanyCode()); //收派员所属机构编码
         commonMap.put("employeeCode", user.getCode()); //收派员工号
-        Call<List<BottomSheet>> call = ApiFactory.getApiService(BottomSheetApi.class).searchBottomSheet(commonMap);
+        Call<HttpResult<List<BottomSheet>>> call = ApiFactory.getApiService(BottomSheetApi.class).searchBottomSheet(commonMap);
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<List<BottomSheet>>() {
             @Override
             public void success(List<BottomSheet> result) {
@@ -244,7 +245,7 @@ public class NormalReceiptFragment extends BaseFragment {
         map.put("startDate", startDate);
         map.put("endDate", endDate);
 
-        Call<BottomSheetQuery> call = ApiFactory.getApiService(BottomSheetApi.class).getBottomSheet(map);
+        Call<HttpResult<BottomSheetQuery>> call = ApiFactory.getApiService(BottomSheetApi.class).getBottomSheet(map);
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<BottomSheetQuery>() {
             @Override
             public void success(BottomSheetQuery result) {

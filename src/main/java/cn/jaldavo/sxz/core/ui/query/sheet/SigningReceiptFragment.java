@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jaldavo.android.base.http.HttpResult;
 import cn.jaldavo.android.base.http.StoResultCallBack;
 import cn.jaldavo.android.base.utils.MyToastUtils;
 import cn.jaldavo.android.date.utils.TimeUtil;
@@ -192,7 +193,7 @@ public class SigningReceiptFragment extends BaseFragment {
         map.put("waybillNumber", signIn.getWaybillNo());
         map.put("siteCode", user.getCompanyCode()); //收派员所属机构编码
         map.put("employeeCode", user.getCode()); //收派员工号
-        Call<List<BottomSheet>> call = ApiFactory.getApiService(BottomSheetApi.class).searchBottomSheet(map);
+        Call<HttpResult<List<BottomSheet>>> call = ApiFactory.getApiService(BottomSheetApi.class).searchBottomSheet(map);
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<List<BottomSheet>>() {
             @Override
             public void success(List<BottomSheet> result) {

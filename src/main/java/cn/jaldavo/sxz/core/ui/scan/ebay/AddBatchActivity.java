@@ -1,6 +1,7 @@
 package cn.jaldavo.sxz.core.ui.scan.ebay;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jaldavo.android.base.PermissionListener;
 import cn.jaldavo.android.base.dialog.CommonAlertDialogUtils;
 import cn.jaldavo.android.base.dialog.CommonLoadingDialog;
 import cn.jaldavo.android.base.event.MessageEvent;
@@ -138,8 +140,10 @@ public class AddBatchActivity extends SxzCoreThemeActivity implements TextView.O
         findViewById(R.id.iv_scan_receiver).setOnClickListener(view -> {
             checkAndReqPermission(new PermissionListener() {
                 @Override
-                public void onPermissionGranted() {
-                    ActivityRouter.getInstance().routeToScanActivity(AddBatchActivity.this, "0");
+                public void requestSuccess(List<String> successPermissions) {
+                    startActivity(new Intent(AddBatchActivity.this, BatchScanActivity.class).putExtra("batch_car_no", carNo)
+                            .putExtra("batch_id", pcCode).putExtra("batch_detail", bitchDispatch)
+                            .putStringArrayListExtra("batch_pc_list", new ArrayList<>(bagList)));
                 }
             }, "请给与程序相机权限，扫描才能正常使用!", Manifest.permission.CAMERA);
 

@@ -77,11 +77,11 @@ public class BatchHomeActivity extends SxzCoreThemeActivity {
         findViewById(R.id.iv_close_warn).setOnClickListener(v -> rlNotice.setVisibility(View.GONE));
         //添加车牌
         findViewById(R.id.tvAdd).setOnClickListener(v -> new SelectCarLicenseDialog(BatchHomeActivity.this).builder()
-                .setCarLicenseListener(new SelectCarLicenseDialog.OnCarLicenseListener() {
+                .setCarLicenseListener(new SelectCarLicenseDialog.CarLicenseListener() {
 
                     @Override
-                    public void onEnter(String carNum) {
-                        startActivity(new Intent(BatchHomeActivity.this, BatchSendPcRecordActivity.class).putExtra(BatchSendPcRecordActivity.CAR_LINCENCE, carNum));
+                    public void commit(String carNum) {
+                        startActivity(new Intent(BatchHomeActivity.this, AddBatchActivity.class).putExtra("batch_car_no", carNum));
                     }
 
                 }).show());

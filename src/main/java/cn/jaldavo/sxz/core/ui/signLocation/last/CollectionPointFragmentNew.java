@@ -394,11 +394,11 @@ public class CollectionPointFragmentNew extends BaseFragment implements View.OnC
 
     private void showAddButton() {
         // The bottom buttons are touched only while this page is visible and the intent carried
-        // sign status 1. The host is then cast to SignPersonActivityNew.
+        // sign status 1. The host is then cast to SignPersonActivityLast.
         if (isVisible && mSignStatus != -1) {
             if (1 == (mSignStatus)) {
-                ((SignPersonActivityNew) getActivity()).llBottomAdd.setVisibility(canUp ? View.VISIBLE : View.GONE);
-                ((SignPersonActivityNew) getActivity()).btnAdd.setVisibility(canUp ? View.GONE : View.VISIBLE);
+                ((SignPersonActivityLast) getActivity()).llBottomAdd.setVisibility(canUp ? View.VISIBLE : View.GONE);
+                ((SignPersonActivityLast) getActivity()).btnAdd.setVisibility(canUp ? View.GONE : View.VISIBLE);
             }
         }
     }

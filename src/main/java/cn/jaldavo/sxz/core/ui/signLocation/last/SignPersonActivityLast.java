@@ -122,6 +122,7 @@ public class SignPersonActivityLast extends SxzCoreThemeActivity implements Call
     private TextView electSignAction;
     private BaseQuickAdapter<ProxyAddressSearchBean.ProxyAddressListBean, BaseViewHolder> searchAdapter;
     public Button btnAdd;
+    public String fromSource;
     //signPerson
     public RespSignPersonBean mRespSignPersonBean;
     //定位经纬度
@@ -192,6 +193,7 @@ public class SignPersonActivityLast extends SxzCoreThemeActivity implements Call
         pagerAdapter = new CommenFragmentPagerAdapter(getSupportFragmentManager(), titleList, fragments);
         viewPager.setAdapter(pagerAdapter);
         status = getIntent().getStringExtra("status");
+        fromSource = getIntent().getStringExtra("fromSource");
         // The SMS choice persists under "delivery_sign_sms", but is never on for status "42".
         isSendSms = SPUtils.getInstance(getContext()).getBoolean("delivery_sign_sms", false) && !"42".equals(status);
         // Used as the log start time and passed on to the photo and digital-sign screens.

@@ -374,9 +374,9 @@ public class SignPersonFragmentNew extends BaseFragment {
     }
 
     private void setServiceOnDoor(boolean isOnDoor) {
-        // The host must be SignPersonActivityNew, or this cast throws. When fromSource is "sms",
+        // The host must be SignPersonActivityLast, or this cast throws. When fromSource is "sms",
         // neither label is touched.
-        if (!"sms".equals(((SignPersonActivityNew) getActivity()).fromSource)) {
+        if (!"sms".equals(((SignPersonActivityLast) getActivity()).fromSource)) {
             tvOnDoorService.setVisibility(isOnDoor ? View.VISIBLE : View.GONE);
             tvOtherService.setVisibility(isOnDoor ? View.GONE : View.VISIBLE);
         }

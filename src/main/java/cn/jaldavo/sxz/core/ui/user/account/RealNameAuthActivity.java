@@ -316,7 +316,7 @@ public class RealNameAuthActivity extends SxzCoreThemeActivity {
      * 验证身份证信息
      */
     private void oldVertify() {
-        Call<String> call = ApiFactory.getApiService(UserApi.class).isBindIdCard(frontIdCardInfo.idNo);
+        Call call = ApiFactory.getApiService(UserApi.class).isBindIdCard(frontIdCardInfo.idNo);
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<String>(new CommonLoadingDialog(this)) {
             @Override
             public void success(String result) {
@@ -395,7 +395,7 @@ public class RealNameAuthActivity extends SxzCoreThemeActivity {
         // Order is portrait, front, back.
         weakHashMap.put("idCardImageUrl", new String[]{personImgUrl, frontCardUrl, backCardUrl});
 
-        Call<Object> call = ApiFactory.getApiService(UserApi.class).updateRealName(realNameToken, ReqBodyWrapper.getReqBody(weakHashMap));
+        Call call = ApiFactory.getApiService(UserApi.class).updateRealName(realNameToken, ReqBodyWrapper.getReqBody(weakHashMap));
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<Object>(new CommonLoadingDialog(this)) {
             @Override
             public void success(Object o) {

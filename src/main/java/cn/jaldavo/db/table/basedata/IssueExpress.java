@@ -1,0 +1,154 @@
+package cn.jaldavo.db.table.basedata;
+
+/**
+ * 问题件类型表
+ */
+public class IssueExpress {
+
+    private String id;
+    private String code;
+    private String name;
+    private String level;
+    private String parentCode;
+    private String hintContent;
+    private String placeholderHintContent;
+    private String needPicture;
+    private String minPictureCount;
+    private String specialsPieceLengthLimit;
+    private String specialsPieceWidthLimit;
+    private String specialsPieceHeightLimit;
+    private String status;
+    private String versionNo;
+
+    public IssueExpress() {
+    }
+
+    public IssueExpress(String id, String code, String name, String level, String parentCode, String hintContent, String placeholderHintContent, String needPicture, String minPictureCount, String specialsPieceLengthLimit, String specialsPieceWidthLimit, String specialsPieceHeightLimit, String status, String versionNo) {
+        this.id = id;
+        this.code = code;
+        this.name = name;
+        this.level = level;
+        this.parentCode = parentCode;
+        this.hintContent = hintContent;
+        this.placeholderHintContent = placeholderHintContent;
+        this.needPicture = needPicture;
+        this.minPictureCount = minPictureCount;
+        this.specialsPieceLengthLimit = specialsPieceLengthLimit;
+        this.specialsPieceWidthLimit = specialsPieceWidthLimit;
+        this.specialsPieceHeightLimit = specialsPieceHeightLimit;
+        this.status = status;
+        this.versionNo = versionNo;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public String getParentCode() {
+        return parentCode;
+    }
+
+    public void setParentCode(String parentCode) {
+        this.parentCode = parentCode;
+    }
+
+    public String getHintContent() {
+        return hintContent;
+    }
+
+    public void setHintContent(String hintContent) {
+        this.hintContent = hintContent;
+    }
+
+    public String getPlaceholderHintContent() {
+        return placeholderHintContent;
+    }
+
+    public void setPlaceholderHintContent(String placeholderHintContent) {
+        this.placeholderHintContent = placeholderHintContent;
+    }
+
+    public String getNeedPicture() {
+        return needPicture;
+    }
+
+    public void setNeedPicture(String needPicture) {
+        this.needPicture = needPicture;
+    }
+
+    public String getMinPictureCount() {
+        return minPictureCount;
+    }
+
+    public void setMinPictureCount(String minPictureCount) {
+        this.minPictureCount = minPictureCount;
+    }
+
+    public String getSpecialsPieceLengthLimit() {
+        return specialsPieceLengthLimit;
+    }
+
+    public void setSpecialsPieceLengthLimit(String specialsPieceLengthLimit) {
+        this.specialsPieceLengthLimit = specialsPieceLengthLimit;
+    }
+
+    public String getSpecialsPieceWidthLimit() {
+        return specialsPieceWidthLimit;
+    }
+
+    public void setSpecialsPieceWidthLimit(String specialsPieceWidthLimit) {
+        this.specialsPieceWidthLimit = specialsPieceWidthLimit;
+    }
+
+    public String getSpecialsPieceHeightLimit() {
+        return specialsPieceHeightLimit;
+    }
+
+    public void setSpecialsPieceHeightLimit(String specialsPieceHeightLimit) {
+        this.specialsPieceHeightLimit = specialsPieceHeightLimit;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getVersionNo() {
+        return versionNo;
+    }
+
+    public void setVersionNo(String versionNo) {
+        this.versionNo = versionNo;
+    }
+}

@@ -1,0 +1,118 @@
+package cn.jaldavo.scan.db.engine;
+
+import android.text.TextUtils;
+
+import cn.jaldavo.scan.db.BaseScanDbEngine;
+import cn.jaldavo.scan.db.ErrorUploadData;
+import cn.jaldavo.scan.db.ReqScanData;
+import cn.jaldavo.scan.db.dao.DaoSession;
+import cn.jaldavo.scan.db.dao.AirBagSendDao;
+import cn.jaldavo.scan.db.table.AirBagSend;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+
+/**
+ * 航空发包扫描记录（操作码 310）
+ */
+public class AirBagSendDbEngine extends BaseScanDbEngine<AirBagSend> {
+
+    public AirBagSendDbEngine(DaoSession daoSession) {
+        super(daoSession);
+    }
+
+    @Override
+    public void updateScanDataStatusAndLoadTime(List<AirBagSend> list, String loadTime) {
+        for (AirBagSend entity : list) {
+            entity.setSendStatus("1");
+            entity.setUploadTime(loadTime);
+        }
+        getDao().updateInTx(list);
+    }
+
+    @Override
+    public void updateScanDataStatusAndLoadTime(List<AirBagSend> list, List<ErrorUploadData> errorList, String loadTime) {
+        for (AirBagSend entity : list) {
+            entity.setUploadTime(loadTime);
+            //状态默认都上传成功，然后根据预审结果再进行设置...
+            entity.setSendStatus("1");
+            for (ErrorUploadData errorUploadData : errorList) {
+                if (TextUtils.equals(entity.getUuid(), errorUploadData.uuid)) {
+                    entity.setErrorDescription(errorUploadData.errorDescription);
+                    entity.setSendStatus("2");
+                }
+            }
+        }
+        getDao().updateInTx(list);
+    }
+
+    @Override
+    public ReqScanData getReqScanData() {
+        AirBagSend entity = getOneCanLoadData();
+        if (null != entity) {
+            return new ReqScanData(entity.getOrgCode(), entity.getUserCode(), entity.getClientProgramRole(), getCanLoadData(entity.getUserCode(), 50));
+        }
+        return null;
+    }
+
+    @Override
+    protected AbstractDao<AirBagSend, String> getDao() {
+        return getDaoSession().getAirBagSendDao();
+    }
+
+    @Override
+    protected Property getScanTimeProperty() {
+        return AirBagSendDao.Properties.ScanTime;
+    }
+
+    @Override
+    public AirBagSend getNewEntity() {
+        return new AirBagSend();
+    }
+
+    @Override
+    public Map<String, String> getScanDataInfo(String uuid) {
+        AirBagSend entity = load(uuid);
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        if (entity == null) {
+            return map;
+        }
+        map.put("运单号", entity.getWaybillNo());
+        map.put("扫描类型", getOpDescription() + "扫描");
+        map.put("扫描员", entity.getUserName());
+        map.put("包号", entity.getContainerNo());
+        map.put("下一站", entity.getNextOrgName());
+        map.put("扫描时间", entity.getOpTime());
+        map.put("上传时间", entity.getUploadTime());
+        String sendStatus = entity.getSendStatus();
+        if (TextUtils.equals(sendStatus, "0")) {
+            map.put("上传结果", "未上传");
+        } else if (TextUtils.equals(sendStatus, "1")) {
+            map.put("上传结果", "上传成功");
+        } else if (TextUtils.equals(sendStatus, "2")) {
+            map.put("上传结果", "上传失败");
+        } else {
+            map.put("上传结果", "");
+        }
+        return map;
+    }
+
+    @Override
+    public String getOpCode() {
+        return "310";
+    }
+
+    @Override
+    public String getOpDescription() {
+        return "航空发包";
+    }
+
+    @Override
+    public String getUploadDescription(String dataUuid, AirBagSend entity) {
+        return null;
+    }
+}

@@ -1,0 +1,118 @@
+package cn.jaldavo.scan.db.engine;
+
+import android.text.TextUtils;
+
+import cn.jaldavo.scan.db.BaseScanDbEngine;
+import cn.jaldavo.scan.db.ErrorUploadData;
+import cn.jaldavo.scan.db.ReqScanData;
+import cn.jaldavo.scan.db.dao.DaoSession;
+import cn.jaldavo.scan.db.dao.BagSendDao;
+import cn.jaldavo.scan.db.table.BagSend;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+
+/**
+ * 发包扫描记录（操作码 220）
+ */
+public class BagSendDbEngine extends BaseScanDbEngine<BagSend> {
+
+    public BagSendDbEngine(DaoSession daoSession) {
+        super(daoSession);
+    }
+
+    @Override
+    public void updateScanDataStatusAndLoadTime(List<BagSend> list, String loadTime) {
+        for (BagSend entity : list) {
+            entity.setSendStatus("1");
+            entity.setUploadTime(loadTime);
+        }
+        getDao().updateInTx(list);
+    }
+
+    @Override
+    public void updateScanDataStatusAndLoadTime(List<BagSend> list, List<ErrorUploadData> errorList, String loadTime) {
+        for (BagSend entity : list) {
+            entity.setUploadTime(loadTime);
+            //状态默认都上传成功，然后根据预审结果再进行设置...
+            entity.setSendStatus("1");
+            for (ErrorUploadData errorUploadData : errorList) {
+                if (TextUtils.equals(entity.getUuid(), errorUploadData.uuid)) {
+                    entity.setErrorDescription(errorUploadData.errorDescription);
+                    entity.setSendStatus("2");
+                }
+            }
+        }
+        getDao().updateInTx(list);
+    }
+
+    @Override
+    public ReqScanData getReqScanData() {
+        BagSend entity = getOneCanLoadData();
+        if (null != entity) {
+            return new ReqScanData(entity.getOrgCode(), entity.getUserCode(), entity.getClientProgramRole(), getCanLoadData(entity.getUserCode(), 50));
+        }
+        return null;
+    }
+
+    @Override
+    protected AbstractDao<BagSend, String> getDao() {
+        return getDaoSession().getBagSendDao();
+    }
+
+    @Override
+    protected Property getScanTimeProperty() {
+        return BagSendDao.Properties.ScanTime;
+    }
+
+    @Override
+    public BagSend getNewEntity() {
+        return new BagSend();
+    }
+
+    @Override
+    public Map<String, String> getScanDataInfo(String uuid) {
+        BagSend entity = load(uuid);
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        if (entity == null) {
+            return map;
+        }
+        map.put("运单号", entity.getWaybillNo());
+        map.put("扫描类型", getOpDescription() + "扫描");
+        map.put("扫描员", entity.getUserName());
+        map.put("包号", entity.getContainerNo());
+        map.put("下一站", entity.getNextOrgName());
+        map.put("扫描时间", entity.getOpTime());
+        map.put("上传时间", entity.getUploadTime());
+        String sendStatus = entity.getSendStatus();
+        if (TextUtils.equals(sendStatus, "0")) {
+            map.put("上传结果", "未上传");
+        } else if (TextUtils.equals(sendStatus, "1")) {
+            map.put("上传结果", "上传成功");
+        } else if (TextUtils.equals(sendStatus, "2")) {
+            map.put("上传结果", "上传失败");
+        } else {
+            map.put("上传结果", "");
+        }
+        return map;
+    }
+
+    @Override
+    public String getOpCode() {
+        return "220";
+    }
+
+    @Override
+    public String getOpDescription() {
+        return "发包";
+    }
+
+    @Override
+    public String getUploadDescription(String dataUuid, BagSend entity) {
+        return null;
+    }
+}

@@ -1,0 +1,116 @@
+package cn.jaldavo.scan.db.engine;
+
+import android.text.TextUtils;
+
+import cn.jaldavo.scan.db.BaseScanDbEngine;
+import cn.jaldavo.scan.db.ErrorUploadData;
+import cn.jaldavo.scan.db.ReqScanData;
+import cn.jaldavo.scan.db.dao.DaoSession;
+import cn.jaldavo.scan.db.dao.CarUnloadDao;
+import cn.jaldavo.scan.db.table.CarUnload;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+
+/**
+ * 车辆卸货扫描记录（操作码 511）
+ */
+public class CarUnloadDbEngine extends BaseScanDbEngine<CarUnload> {
+
+    public CarUnloadDbEngine(DaoSession daoSession) {
+        super(daoSession);
+    }
+
+    @Override
+    public void updateScanDataStatusAndLoadTime(List<CarUnload> list, String loadTime) {
+        for (CarUnload entity : list) {
+            entity.setSendStatus("1");
+            entity.setUploadTime(loadTime);
+        }
+        getDao().updateInTx(list);
+    }
+
+    @Override
+    public void updateScanDataStatusAndLoadTime(List<CarUnload> list, List<ErrorUploadData> errorList, String loadTime) {
+        for (CarUnload entity : list) {
+            entity.setUploadTime(loadTime);
+            //状态默认都上传成功，然后根据预审结果再进行设置...
+            entity.setSendStatus("1");
+            for (ErrorUploadData errorUploadData : errorList) {
+                if (TextUtils.equals(entity.getUuid(), errorUploadData.uuid)) {
+                    entity.setErrorDescription(errorUploadData.errorDescription);
+                    entity.setSendStatus("2");
+                }
+            }
+        }
+        getDao().updateInTx(list);
+    }
+
+    @Override
+    public ReqScanData getReqScanData() {
+        CarUnload entity = getOneCanLoadData();
+        if (null != entity) {
+            return new ReqScanData(entity.getOrgCode(), entity.getUserCode(), entity.getClientProgramRole(), getCanLoadData(entity.getUserCode(), 50));
+        }
+        return null;
+    }
+
+    @Override
+    protected AbstractDao<CarUnload, String> getDao() {
+        return getDaoSession().getCarUnloadDao();
+    }
+
+    @Override
+    protected Property getScanTimeProperty() {
+        return CarUnloadDao.Properties.ScanTime;
+    }
+
+    @Override
+    public CarUnload getNewEntity() {
+        return new CarUnload();
+    }
+
+    @Override
+    public Map<String, String> getScanDataInfo(String uuid) {
+        CarUnload entity = load(uuid);
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        if (entity == null) {
+            return map;
+        }
+        map.put("车牌号", entity.getCarNo());
+        map.put("扫描类型", getOpDescription() + "扫描");
+        map.put("扫描员", entity.getUserName());
+        map.put("扫描时间", entity.getOpTime());
+        map.put("上传时间", entity.getUploadTime());
+        String sendStatus = entity.getSendStatus();
+        if (TextUtils.equals(sendStatus, "0")) {
+            map.put("上传结果", "未上传");
+        } else if (TextUtils.equals(sendStatus, "1")) {
+            map.put("上传结果", "上传成功");
+        } else if (TextUtils.equals(sendStatus, "2")) {
+            map.put("上传结果", "上传失败");
+        } else {
+            map.put("上传结果", "");
+        }
+        return map;
+    }
+
+    @Override
+    public String getOpCode() {
+        return "511";
+    }
+
+    @Override
+    public String getOpDescription() {
+        return "车辆卸货";
+    }
+
+    @Override
+    public String getUploadDescription(String dataUuid, CarUnload entity) {
+        return null;
+    }
+}

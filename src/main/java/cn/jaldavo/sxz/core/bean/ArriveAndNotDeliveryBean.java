@@ -1,0 +1,26 @@
+package cn.jaldavo.sxz.core.bean;
+
+public class ArriveAndNotDeliveryBean {
+
+    public static class ListBean {
+        public static class TagContentsBean {
+            private String tag;
+            private String descriptions;
+            private String color;
+
+            public String getTag() {
+                return tag;
+            }
+
+            public String getDescriptions() {
+                return descriptions;
+            }
+
+            public String getColor() {
+                return color;
+            }
+
+        }
+
+    }
+}

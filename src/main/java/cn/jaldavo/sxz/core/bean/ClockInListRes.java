@@ -1,0 +1,40 @@
+package cn.jaldavo.sxz.core.bean;
+
+public class ClockInListRes {
+
+    private String createTime;
+    private String updateTime;
+    private String appealOption;
+    private String statusDesc;
+    private String status;
+    private String fileUrl;
+    private String id;
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public String getAppealOption() {
+        return appealOption;
+    }
+
+    public String getStatusDesc() {
+        return statusDesc;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getFileUrl() {
+        return fileUrl;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

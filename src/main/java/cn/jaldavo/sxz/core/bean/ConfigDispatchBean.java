@@ -1,0 +1,4 @@
+package cn.jaldavo.sxz.core.bean;
+
+public class ConfigDispatchBean {
+}

@@ -1,0 +1,4 @@
+package cn.jaldavo.sxz.core.service.request;
+
+public class SignResponse {
+}

@@ -1,0 +1,60 @@
+package com.velmetia.scanservice.bean.plan;
+
+public class PlanBackData {
+    private PlanDataBean data;
+    private String errorMessage;
+    private String message;
+    private boolean success;
+    private String signature;
+
+    public PlanDataBean getData() {
+        return data;
+    }
+
+    public void setData(PlanDataBean data) {
+        this.data = data;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    @Override
+    public String toString() {
+        return "PlanBackData{" +
+                "data=" + data +
+                ", errorMessage='" + errorMessage + '\'' +
+                ", message='" + message + '\'' +
+                ", success=" + success +
+                ", signature='" + signature + '\'' +
+                '}';
+    }
+}

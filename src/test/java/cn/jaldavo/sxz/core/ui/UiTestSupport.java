@@ -1,0 +1,105 @@
+package cn.jaldavo.sxz.core.ui;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jaldavo.db.table.User;
+import cn.jaldavo.sxz.core.app.AppHosts;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stub.backend.LoginEndpoints;
+import stub.backend.StubBackend;
+
+/** The stand-in backend with the login part's endpoints, and waiting for its answers on the main looper. */
+public final class UiTestSupport {
+    private UiTestSupport() {
+    }
+
+    public static StubBackend backend() {
+        Application app = RuntimeEnvironment.getApplication();
+        StubBackend backend = StubBackend.start();
+        backend.state.clear();
+        LoginEndpoints.register(backend);
+        AppHosts.pointAt(app, backend.baseUrl());
+        return backend;
+    }
+
+    /** An employee of site companyCode; code is the site code followed by the employee number. */
+    public static JSONObject employee(String companyCode, String number, String mobile, String password) {
+        JSONObject user = new JSONObject();
+        user.put("code", companyCode + number);
+        user.put("companyCode", companyCode);
+        user.put("companyName", "测试网点");
+        user.put("mobile", mobile);
+        user.put("password", password);
+        user.put("realName", "张三");
+        user.put("employeeType", 1);
+        user.put("status", "1");
+        return user;
+    }
+
+    /** The app's user of a registered employee, as stored after a login (without its session). */
+    public static User user(JSONObject employee) {
+        User user = new User();
+        user.setId(employee.getString("id"));
+        user.setCode(employee.getString("code"));
+        user.setCompanyCode(employee.getString("companyCode"));
+        user.setCompanyName(employee.getString("companyName"));
+        user.setMobile(employee.getString("mobile"));
+        user.setEmployeeType(employee.getIntValue("employeeType"));
+        return user;
+    }
+
+    /** The rows of a list's adapter, not counting an empty view. */
+    public static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    /** Lays a list out on a phone-sized area, so that its rows exist as views. */
+    public static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** Runs the main looper until the condition holds (answers of the backend arrive on it). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        fail("timed out waiting for the backend's answer");
+    }
+
+    /** Taps a view; waits out the app's 500 ms guard against double taps first. */
+    public static void tap(View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,112 @@
+package cn.jaldavo.sxz.core.ui.print.esufacesingleaccess;
+
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.jaldavo.sxz.base.data.LoginUserManager;
+import cn.jaldavo.sxz.core.R;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.backend.PrintingEndpoints;
+import stub.backend.StubBackend;
+
+/** Job 3: the electronic face-sheet accounts are listed and added against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ElectronFormAccountsTest {
+    private StubBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = backend();
+        PrintingEndpoints.register(backend);
+        LoginUserManager.getInstance().setUser(user(employee("123456", "0012", "13800000001", "246810")));
+    }
+
+    private AddAccountActivity fillAddScreen(String type, String site, String customer, String password) {
+        AddAccountActivity activity = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.tv_bill_type)).setText(type);
+        ((EditText) activity.findViewById(R.id.et_code_or_name)).setText(site);
+        ((EditText) activity.findViewById(R.id.et_customer_name)).setText(customer);
+        ((EditText) activity.findViewById(R.id.et_customer_pwd)).setText(password);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void ownAccountsAreListedOnTheSecondTab() {
+        JSONObject account = new JSONObject();
+        account.put("accountId", "1");
+        account.put("sourceType", "2");
+        account.put("billType", "3");
+        account.put("cusName", "客户甲");
+        account.put("totalNum", "20");
+        PrintingEndpoints.accounts(backend).put("1", account);
+
+        ESufaceSingleAccessActivity activity = Robolectric.buildActivity(ESufaceSingleAccessActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        Fragment own = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        RecyclerView list = own.getView().findViewById(R.id.recyclerView);
+
+        waitFor(() -> rows(list) == 1);
+        layOut(list);
+        TextView type = list.getChildAt(0).findViewById(R.id.tv_type);
+        assertEquals("代收面单", type.getText().toString());
+    }
+
+    @Test
+    public void anAddedAccountIsSavedAndTheScreenCloses() {
+        AddAccountActivity activity = fillAddScreen("代收面单", "测试网点", "客户乙", "123456");
+
+        tap(activity.findViewById(R.id.btn_add));
+
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JSONObject saved = PrintingEndpoints.accounts(backend).values().iterator().next();
+        assertEquals("客户乙", saved.getString("cusName"));
+        assertEquals("3", saved.getString("billType"));
+    }
+
+    @Test
+    public void theSameAccountIsNotAddedTwice() {
+        tap(fillAddScreen("代收面单", "测试网点", "客户乙", "123456").findViewById(R.id.btn_add));
+        waitFor(() -> PrintingEndpoints.accounts(backend).size() == 1);
+
+        AddAccountActivity again = fillAddScreen("代收面单", "测试网点", "客户乙", "123456");
+        tap(again.findViewById(R.id.btn_add));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
+        assertFalse(again.isFinishing());
+        assertEquals(1, PrintingEndpoints.accounts(backend).size());
+    }
+}

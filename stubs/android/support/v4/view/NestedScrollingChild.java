@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the support library class of the same name, which the served pre-AndroidX
+ * SmartRefreshLayout kernel 2.0.5 references. Hands on to the AndroidX class (used only until the lead jetifies it).
+ */
+package android.support.v4.view;
+
+public interface NestedScrollingChild extends androidx.core.view.NestedScrollingChild {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the support library class of the same name, which the served pre-AndroidX
+ * SmartRefreshLayout kernel 2.0.5 references. Hands on to the AndroidX class (used only until the lead jetifies it).
+ */
+package android.support.v4.widget;
+
+import android.content.Context;
+
+public class NestedScrollView extends androidx.core.widget.NestedScrollView {
+    public NestedScrollView(Context context) {
+        super(context);
+    }
+}

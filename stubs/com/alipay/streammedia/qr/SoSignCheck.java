@@ -1,0 +1,6 @@
+/* Stand-in for the Alipay scan engine app signature check interface. */
+package com.alipay.streammedia.qr;
+
+public interface SoSignCheck {
+    boolean check() throws UnsatisfiedLinkError, SecurityException;
+}

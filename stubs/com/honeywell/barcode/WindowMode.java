@@ -1,0 +1,6 @@
+/* Stand-in for the Honeywell SwiftDecoder decode window mode. */
+package com.honeywell.barcode;
+
+public enum WindowMode {
+    CENTERING, WINDOWING, OFF
+}

@@ -1,0 +1,105 @@
+/*
+ * Stand-in backend endpoints of the core services part: the STS token service that the log upload
+ * (com.sto.sxz.oss.OssUploadUtils) asks for credentials, the OSS bucket that takes the log files,
+ * the scan control check (ScanControlManager) and the intercept event report (InterceptUtils).
+ * Tokens issued, objects put, blocked waybills and reported events are kept in the backend's state.
+ */
+package stub.backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class CoreServicesEndpoints {
+    /** Path of the STS token service (BusinessLogUrlEnum.OSS_UPLOAD_TOKEN_URL points here). */
+    public static final String OSS_TOKEN_PATH = "oss/token";
+    /** Bucket the log files go to; objects are reached path-style as <bucket>/<key>. */
+    public static final String LOG_BUCKET = "sto-wireless-sxz";
+
+    private CoreServicesEndpoints() {
+    }
+
+    /** Issued STS tokens: AccessKeyId → AccessKeySecret. */
+    public static Map<String, String> tokens(StubBackend b) {
+        return b.state("oss.tokens", ConcurrentHashMap::new);
+    }
+
+    /** Objects put into the bucket: key → content. */
+    public static Map<String, String> objects(StubBackend b) {
+        return b.state("oss.objects", ConcurrentHashMap::new);
+    }
+
+    /** Waybills the scan control blocks: waybill number → remark (status code) sent back. */
+    public static Map<String, String> blockedWaybills(StubBackend b) {
+        return b.state("scan.control.blocked", ConcurrentHashMap::new);
+    }
+
+    /** Intercept events reported by the app, in arrival order (eventType, eventContent as sent). */
+    public static List<JSONObject> interceptEvents(StubBackend b) {
+        return b.state("intercept.events", () -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    public static void register(StubBackend b) {
+        b.register("face-sxz/check/checkByScanType", request -> {
+            JSONObject body = request.json();
+            String remark = blockedWaybills(b).get(body.getString("waybillNo"));
+            JSONObject result = new JSONObject(new LinkedHashMap<>());
+            result.put("result", remark == null);
+            result.put("remark", remark);
+            return StubBackend.ok(result);
+        });
+        b.register("face-app/waybill/eventUpload", request -> {
+            JSONObject body = request.json();
+            JSONObject event = new JSONObject(new LinkedHashMap<>());
+            event.put("eventType", body.getString("eventType"));
+            event.put("eventContent", JSONObject.parseObject(body.getString("eventContent")));
+            interceptEvents(b).add(event);
+            return StubBackend.ok(null);
+        });
+        b.register(OSS_TOKEN_PATH, request -> {
+            String keyId = "STS." + UUID.randomUUID().toString().replace("-", "");
+            String secret = UUID.randomUUID().toString().replace("-", "");
+            tokens(b).put(keyId, secret);
+            SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+            iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+            JSONObject token = new JSONObject(new LinkedHashMap<>());
+            token.put("StatusCode", 200);
+            token.put("AccessKeyId", keyId);
+            token.put("AccessKeySecret", secret);
+            token.put("SecurityToken", UUID.randomUUID().toString());
+            token.put("Expiration", iso.format(new Date(System.currentTimeMillis() + 3600_000L)));
+            return token;
+        });
+    }
+
+    /**
+     * Makes one object path of the log bucket answer: a PUT stores its body (only with a token
+     * this backend issued), a GET reads it back.
+     */
+    public static void registerLogObject(StubBackend b, String objectKey) {
+        b.register(LOG_BUCKET + "/" + objectKey, request -> {
+            if ("PUT".equals(request.method)) {
+                String auth = request.headers.getOrDefault("Authorization", "");
+                String keyId = auth.startsWith("OSS ") ? auth.substring(4, auth.lastIndexOf(':')) : "";
+                if (!tokens(b).containsKey(keyId)) {
+                    // Answered with an error status, as OSS does.
+                    throw new IllegalStateException("InvalidAccessKeyId: " + keyId);
+                }
+                objects(b).put(objectKey, request.body);
+                return "";
+            }
+            String content = objects(b).get(objectKey);
+            return content == null ? StubBackend.fail("404", "NoSuchKey") : content;
+        });
+    }
+}

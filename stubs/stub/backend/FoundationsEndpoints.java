@@ -1,0 +1,256 @@
+/*
+ * Stand-in backend endpoints of the foundations part (HTTP layer, server time, intercept check,
+ * upload config, link gateway for scan-data upload and the intervene Bloom data, scan rules and
+ * file download). Everything answers from the state kept in the backend.
+ */
+package stub.backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class FoundationsEndpoints {
+    /** The app's request signing secret (CustomHeaderInterceptor). */
+    public static final String SIGN_SECRET = "YOUR_SIGN_SECRET";
+    /** The link gateway's secret of the intervene client (RegionConfig). */
+    public static final String LINK_SECRET = "YOUR_LINK_SECRET";
+    /** The key the scan rules are encrypted with (ScanRuleManager). */
+    public static final String RULE_KEY = "REPLACE_WITH_KEY";
+
+    /** Milliseconds added to the backend's clock for the server time. */
+    public static final String TIME_OFFSET = "foundations.timeOffset";
+    /** Waybill numbers that are intercepted (Set of String). */
+    public static final String INTERCEPTED = "foundations.intercepted";
+    /** Waybill numbers asked in online intercept checks, in order (List of String). */
+    public static final String ONLINE_CHECKED = "foundations.onlineChecked";
+    /** Offline windows of the upload service (JSONArray of {startTime, endTime}). */
+    public static final String OFFLINE_CONFIG = "foundations.offlineConfig";
+    /** Scan records received by the upload (List of JSONObject). */
+    public static final String UPLOADED = "foundations.uploaded";
+    /** Waybill numbers the upload refuses as records (Set of String). */
+    public static final String REFUSED_WAYBILLS = "foundations.refusedWaybills";
+    /** When set, the upload service is unavailable (Set holding "down"). */
+    public static final String UPLOAD_DOWN = "foundations.uploadDown";
+    /** Waybill numbers newly in the headquarters / org intervene data (List of String). */
+    public static final String HQ_BLOOM_NOS = "foundations.hqBloomNos";
+    public static final String ORG_BLOOM_NOS = "foundations.orgBloomNos";
+    /** Waybill ranges that are always checked online (JSONArray of {bizbillnoStart, bizbillnoEnd}). */
+    public static final String BLOOM_RANGES = "foundations.bloomRanges";
+    /** Scan rules (JSONArray of {ruleType, codeRegular}). */
+    public static final String SCAN_RULES = "foundations.scanRules";
+    /** Files served under files/ (Map of name to content). */
+    public static final String FILES = "foundations.files";
+    /** The link gateway's operations by api_name (shared by every part that needs one). */
+    public static final String LINK_APIS = "gateway.link.apis";
+
+    private FoundationsEndpoints() {
+    }
+
+    public static void register(StubBackend b) {
+        b.register("face-app/system/currentTime", r ->
+                StubBackend.ok(System.currentTimeMillis() + b.state(TIME_OFFSET, AtomicLong::new).get()));
+
+        b.register("face-app/waybill/interveneCheck", r -> {
+            JSONArray nos = r.json().getJSONArray("waybillNos");
+            if (nos == null || nos.isEmpty()) {
+                return StubBackend.fail("A0001", "运单号不能为空");
+            }
+            JSONObject content = new JSONObject();
+            for (Object no : nos) {
+                content.put(String.valueOf(no), checkResult(b, String.valueOf(no)));
+            }
+            JSONObject data = new JSONObject();
+            data.put("interveneContentNew", content);
+            return StubBackend.ok(data);
+        });
+
+        b.register("trail/getExcetionConfig", r -> {
+            JSONObject answer = new JSONObject();
+            if (!"app_android".equals(header(r, "appId")) || !signed(r)) {
+                answer.put("success", "false");
+                answer.put("errorCode", "S0001");
+                answer.put("errorMsg", "签名错误");
+                return answer;
+            }
+            answer.put("success", "true");
+            answer.put("data", b.state(OFFLINE_CONFIG, JSONArray::new));
+            return answer;
+        });
+
+        b.register("face-app/scan/regularRules", r -> encrypt(JSON.toJSONString(rules(b)), RULE_KEY));
+
+        b.register("gateway/link.do", r -> {
+            String apiName = header(r, "api_name");
+            Map<String, String> form = StubBackend.parseForm(r.body);
+            if (apiName == null) {
+                apiName = form.get("api_name");
+            }
+            StubBackend.Endpoint api = apiName == null ? null : linkApis(b).get(apiName);
+            if (api == null) {
+                return link(false, "no such api: " + apiName, null);
+            }
+            if (form.containsKey("data_digest") && !digest(form.get("content"), LINK_SECRET).equals(form.get("data_digest"))) {
+                return link(false, "data_digest error", null);
+            }
+            return api.handle(r);
+        });
+
+        registerLink(b, "SXZ_SCAN_DATA_UPLOAD", r -> {
+            if (!b.state(UPLOAD_DOWN, ConcurrentHashMap::newKeySet).isEmpty()) {
+                return link(false, "服务繁忙，请稍后重试", null);
+            }
+            JSONObject scanData = JSON.parseObject(StubBackend.parseForm(r.body).get("content"));
+            JSONArray records = scanData.getJSONArray("records");
+            JSONArray errors = new JSONArray();
+            Set<String> refused = b.state(REFUSED_WAYBILLS, ConcurrentHashMap::newKeySet);
+            List<JSONObject> uploaded = b.state(UPLOADED, CopyOnWriteArrayList::new);
+            for (int i = 0; records != null && i < records.size(); i++) {
+                JSONObject record = records.getJSONObject(i);
+                if (refused.contains(record.getString("waybillNo"))) {
+                    JSONObject error = new JSONObject();
+                    error.put("waybillNo", record.getString("waybillNo"));
+                    error.put("uuid", record.getString("uuid"));
+                    error.put("opCode", record.getString("opCode"));
+                    error.put("errorDescription", "运单号不存在");
+                    errors.add(error);
+                } else {
+                    uploaded.add(record);
+                }
+            }
+            return link(true, null, StubBackend.result(StubBackend.OK_CODE, "成功", errors));
+        });
+
+        registerLink(b, "INTERVENE_HQ_INCR_DATA", r -> bloomIncr(b, r, HQ_BLOOM_NOS, "downloadHqFullFlag", "incrWholeNoList"));
+        registerLink(b, "INTERVENE_ORG_INCR_DATA", r -> bloomIncr(b, r, ORG_BLOOM_NOS, "downloadOrgFullFlag", "incrBillNOList"));
+        registerLink(b, "INTERVENE_ONLINE_CHECK", r -> {
+            JSONObject vo = JSON.parseObject(StubBackend.parseForm(r.body).get("content"));
+            JSONObject data = new JSONObject();
+            JSONArray nos = vo.getJSONArray("billNoList");
+            List<String> checked = b.state(ONLINE_CHECKED, CopyOnWriteArrayList::new);
+            for (int i = 0; nos != null && i < nos.size(); i++) {
+                checked.add(nos.getString(i));
+                data.put(nos.getString(i), checkResult(b, nos.getString(i)));
+            }
+            return link(true, null, data);
+        });
+    }
+
+    /** Serves a file's text under files/name (a download source). */
+    public static void serveFile(StubBackend b, String name, String content) {
+        Map<String, String> files = b.state(FILES, ConcurrentHashMap::new);
+        files.put(name, content);
+        b.register("files/" + name, r -> files.get(name));
+    }
+
+    /** Registers an operation of the link gateway under its api_name. */
+    public static void registerLink(StubBackend b, String apiName, StubBackend.Endpoint endpoint) {
+        linkApis(b).put(apiName, endpoint);
+    }
+
+    private static Map<String, StubBackend.Endpoint> linkApis(StubBackend b) {
+        return b.state(LINK_APIS, ConcurrentHashMap::new);
+    }
+
+    /** The link gateway's answer: success as "true"/"false", errorMsg and data. */
+    private static JSONObject link(boolean success, String errorMsg, Object data) {
+        JSONObject answer = new JSONObject();
+        answer.put("success", success);
+        answer.put("errorMsg", errorMsg);
+        answer.put("data", data);
+        return answer;
+    }
+
+    private static JSONObject checkResult(StubBackend b, String no) {
+        boolean intercepted = b.state(INTERCEPTED, ConcurrentHashMap::newKeySet).contains(no);
+        JSONObject result = new JSONObject();
+        result.put("hasIntervene", intercepted);
+        result.put("desc", intercepted ? "该运单已被拦截" : "");
+        return result;
+    }
+
+    /**
+     * Bloom data after the version the device holds: the numbers added since (all numbers are
+     * version 1), never a full file.
+     */
+    private static JSONObject bloomIncr(StubBackend b, StubBackend.Request r, String stateName, String fullFlag, String listName) {
+        JSONObject vo = JSON.parseObject(StubBackend.parseForm(r.body).get("content"));
+        String held = vo.getString(stateName.equals(HQ_BLOOM_NOS) ? "hqVersionNo" : "versionNo");
+        List<String> nos = b.state(stateName, CopyOnWriteArrayList::new);
+        JSONObject data = new JSONObject();
+        data.put(fullFlag, false);
+        data.put("bloomOnoff", 0);
+        data.put("versionNo", "1");
+        data.put(listName, "1".equals(held) ? new ArrayList<>() : new ArrayList<>(nos));
+        data.put("waybillnoRangeList", b.state(BLOOM_RANGES, JSONArray::new));
+        return link(true, null, data);
+    }
+
+    private static JSONObject rules(StubBackend b) {
+        JSONObject answer = new JSONObject();
+        answer.put("success", true);
+        answer.put("data", b.state(SCAN_RULES, JSONArray::new));
+        return answer;
+    }
+
+    private static String header(StubBackend.Request r, String name) {
+        for (Map.Entry<String, String> e : r.headers.entrySet()) {
+            if (e.getKey().equalsIgnoreCase(name)) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** The app's signature: MD5 of secret, timestamp, nonce and body (or query for GET). */
+    private static boolean signed(StubBackend.Request r) throws Exception {
+        String params = "GET".equals(r.method) ? rawQuery(r) : (r.body == null ? "" : r.body);
+        String expected = md5Hex(SIGN_SECRET + header(r, "timestamp") + header(r, "nonce") + params);
+        return expected.equals(header(r, "signature"));
+    }
+
+    private static String rawQuery(StubBackend.Request r) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : r.query.entrySet()) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(e.getKey()).append('=').append(e.getValue());
+        }
+        return sb.toString();
+    }
+
+    private static String md5Hex(String text) throws Exception {
+        byte[] bytes = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        StringBuilder sb = new StringBuilder();
+        for (byte v : bytes) {
+            sb.append(String.format("%02x", v & 0xff));
+        }
+        return sb.toString();
+    }
+
+    /** The link gateway's digest: Base64 of MD5 of content and secret. */
+    private static String digest(String content, String secret) throws Exception {
+        byte[] md5 = MessageDigest.getInstance("MD5").digest((content + secret).getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(md5);
+    }
+
+    private static String encrypt(String text, String key) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+}

@@ -1,0 +1,221 @@
+/*
+ * Stand-in backend endpoints of the printing part: the electronic face-sheet (电子面单) accounts
+ * (list / add / update / delete, Cainiao authorisation and cooperative network), the waybill
+ * number allocation of a bill print, the wallet read by the face-sheet type picker, the print
+ * record upload and the order lookup by waybill number of the scan-to-print screen.
+ * State: "printing.accounts" (the accounts, by id), "printing.networks" (Cainiao cooperative
+ * networks offered to the user), "printing.orders" (order detail by order number and by waybill
+ * number, put there by the orders endpoints or a test), "printing.printRecords".
+ */
+package stub.backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class PrintingEndpoints {
+
+    private PrintingEndpoints() {
+    }
+
+    /** Face-sheet account source types (SurfaceSingleType): 1 self-buying, 2 self-having, 3 Cainiao. */
+    private static final String SELF_HAVING = "2";
+    private static final String CAI_BIRD = "3";
+
+    public static Map<String, JSONObject> accounts(StubBackend b) {
+        return b.state("printing.accounts", ConcurrentHashMap::new);
+    }
+
+    public static List<JSONObject> networks(StubBackend b) {
+        return b.state("printing.networks", CopyOnWriteArrayList::new);
+    }
+
+    public static Map<String, JSONObject> orders(StubBackend b) {
+        return b.state("printing.orders", ConcurrentHashMap::new);
+    }
+
+    public static List<JSONObject> printRecords(StubBackend b) {
+        return b.state("printing.printRecords", CopyOnWriteArrayList::new);
+    }
+
+    public static void register(StubBackend b) {
+        AtomicLong ids = b.state("printing.ids", () -> new AtomicLong(1000));
+        AtomicLong waybills = b.state("printing.waybills", () -> new AtomicLong(773000000000001L));
+
+        b.register("face-bill/expressSheet/getBillList", req -> {
+            String sourceType = req.json().getString("sourceType");
+            JSONArray list = new JSONArray();
+            for (JSONObject account : accounts(b).values()) {
+                if (sourceType == null || sourceType.equals(account.getString("sourceType"))) {
+                    list.add(account);
+                }
+            }
+            list.sort((x, y) -> ((JSONObject) x).getString("accountId").compareTo(((JSONObject) y).getString("accountId")));
+            return StubBackend.ok(list);
+        });
+
+        b.register("face-sxz/elecSurface/account/add", req -> {
+            JSONObject in = req.json();
+            String accountType = in.getString("accountType");
+            if (isEmpty(accountType) || isEmpty(in.getString("cusname")) || isEmpty(in.getString("cuspwd"))) {
+                return StubBackend.fail("400", "请填写完整的账号信息");
+            }
+            for (JSONObject account : accounts(b).values()) {
+                if (SELF_HAVING.equals(account.getString("sourceType")) && accountType.equals(account.getString("billType"))
+                        && in.getString("cusname").equals(account.getString("cusName"))) {
+                    return StubBackend.fail("400", "该账号已添加");
+                }
+            }
+            JSONObject account = new JSONObject();
+            String id = String.valueOf(ids.incrementAndGet());
+            account.put("accountId", id);
+            account.put("sourceType", SELF_HAVING);
+            account.put("billType", accountType);
+            account.put("cusName", in.getString("cusname"));
+            account.put("cusPwd", in.getString("cuspwd"));
+            account.put("siteName", in.getString("siteName"));
+            account.put("cusCode", in.getString("cusCode"));
+            account.put("siteCode", in.getString("siteCode"));
+            account.put("userCode", in.getString("code"));
+            account.put("totalNum", "0");
+            accounts(b).put(id, account);
+            return StubBackend.ok(id);
+        });
+
+        b.register("face-sxz/elecSurface/account/update", req -> {
+            JSONObject in = req.json();
+            JSONObject account = accounts(b).get(in.getString("id"));
+            if (account == null) {
+                return StubBackend.fail("404", "账号不存在");
+            }
+            account.put("billType", in.getString("accountType"));
+            account.put("cusName", in.getString("cusname"));
+            account.put("cusPwd", in.getString("cuspwd"));
+            account.put("siteName", in.getString("siteName"));
+            account.remove("passwordError");
+            return StubBackend.ok(account.getString("accountId"));
+        });
+
+        b.register("face-sxz/elecSurface/account/delete", req -> {
+            JSONObject removed = accounts(b).remove(req.query.get("id"));
+            return removed == null ? StubBackend.fail("404", "账号不存在") : StubBackend.ok(req.query.get("id"));
+        });
+
+        b.register("face-bill/caiNiaoExpressSheet/getAccessCodeUrl", req -> {
+            JSONObject in = req.json();
+            if (isEmpty(in.getString("userCode"))) {
+                return StubBackend.fail("400", "缺少用户");
+            }
+            JSONObject map = new JSONObject();
+            map.put("accessUrl", b.baseUrl() + "cainiao/authorize?appKey=" + in.getString("appKey") + "&userCode=" + in.getString("userCode"));
+            return StubBackend.ok(map);
+        });
+
+        b.register("face-bill/caiNiaoExpressSheet/getCooperativeNetwork", req -> {
+            String token = req.json().getString("accessToken");
+            if (isEmpty(token)) {
+                return StubBackend.fail("400", "请输入授权码");
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject network : networks(b)) {
+                if (token.equals(network.getString("AccessToken"))) {
+                    list.add(network);
+                }
+            }
+            return StubBackend.ok(list);
+        });
+
+        b.register("face-bill/caiNiaoExpressSheet/saveCaiNiaoElecAccount", req -> {
+            JSONObject in = req.json();
+            if (isEmpty(in.getString("accessToken"))) {
+                return StubBackend.fail("400", "请输入授权码");
+            }
+            JSONObject account = new JSONObject();
+            String id = String.valueOf(ids.incrementAndGet());
+            account.put("accountId", id);
+            account.put("sourceType", CAI_BIRD);
+            account.put("billType", "1");
+            account.put("accessToken", in.getString("accessToken"));
+            // the chosen cooperative network, as the app sends it (CooperativeNetworkRes as JSON)
+            JSONObject network = isEmpty(in.getString("cooperativeJson")) ? new JSONObject()
+                    : com.alibaba.fastjson.JSON.parseObject(in.getString("cooperativeJson"));
+            if (isEmpty(network.getString("CompanyCode"))) {
+                return StubBackend.fail("400", "请选择合作网点");
+            }
+            account.put("cooperSiteCode", network.getString("CompanyCode"));
+            account.put("cooperSiteName", network.getString("CompanyName"));
+            account.put("userCode", in.getString("userCode"));
+            account.put("totalNum", "0");
+            accounts(b).put(id, account);
+            return StubBackend.ok(id);
+        });
+
+        // 打印面单：为订单分配运单号
+        b.register("face-bill/expressSheet/billPrint", req -> {
+            JSONObject in = req.json();
+            String orderNo = in.getString("orderNo");
+            if (isEmpty(orderNo)) {
+                return StubBackend.fail("400", "缺少订单号");
+            }
+            JSONObject detail = orders(b).get(orderNo);
+            if (detail == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            String waybillNo = detail.getString("billCode");
+            if (isEmpty(waybillNo)) {
+                waybillNo = String.valueOf(waybills.getAndIncrement());
+                detail.put("billCode", waybillNo);
+                orders(b).put(waybillNo, detail);
+            }
+            JSONObject result = new JSONObject();
+            result.put("orderNo", orderNo);
+            result.put("wayBillNo", waybillNo);
+            result.put("orderDetail", detail);
+            result.put("sendMobile", detail.getString("sendMobile"));
+            result.put("recMobile", detail.getString("recMobile"));
+            return StubBackend.ok(result);
+        });
+
+        b.register("face-order/sxz/order/getOrderDetailByBillCode", req -> {
+            JSONObject detail = orders(b).get(req.query.get("billCode"));
+            return detail == null ? StubBackend.fail("404", "未查询到订单") : StubBackend.ok(detail);
+        });
+
+        b.register("face-sxz-collect/order/uploadPrintRecord", req -> {
+            printRecords(b).add(new JSONObject(new java.util.LinkedHashMap<>(req.query)));
+            return StubBackend.ok("");
+        });
+
+        registerScanLicenceServer(b);
+    }
+
+    /**
+     * The scan-engine licence server (VelmetiaMethods / ApiService2, pointed here with
+     * setTheURL): it refuses every request, so no scan licence is ever granted.
+     */
+    public static void registerScanLicenceServer(StubBackend b) {
+        String[] paths = {"speedatalic/order2/createOrder", "speedatalic/price/getPrice", "speedatalic/order2/getMyOrder",
+                "speedatalic/exchangeBind/sendVerCode", "speedatalic/member/exchangeBind", "speedatalic/member2/apply",
+                "speedatalic/express/deviceUse", "speedatalic/express/plan", "speedatalic/express/authorization",
+                "speedatalic/member2/addDevice", "speedatalic/member2/resetUuid", "speedatalic/exchangeBind/verCode",
+                "speedatalic/member2/getMember", "speedatalic/servicetel/alltel"};
+        for (String path : paths) {
+            b.register(path, req -> {
+                JSONObject refused = new JSONObject();
+                refused.put("success", false);
+                refused.put("errorMessage", "设备未授权");
+                refused.put("message", "设备未授权");
+                return refused;
+            });
+        }
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
