@@ -50,6 +50,8 @@ public final class FoundationsEndpoints {
     public static final String ORG_BLOOM_NOS = "foundations.orgBloomNos";
     /** Waybill ranges that are always checked online (JSONArray of {bizbillnoStart, bizbillnoEnd}). */
     public static final String BLOOM_RANGES = "foundations.bloomRanges";
+    /** Base data rows by data type, e.g. "EMP" (Map of String to JSONArray, rows carry versionNo). */
+    public static final String BASE_DATA = "foundations.baseData";
     /** Scan rules (JSONArray of {ruleType, codeRegular}). */
     public static final String SCAN_RULES = "foundations.scanRules";
     /** Files served under files/ (Map of name to content). */
@@ -134,6 +136,26 @@ public final class FoundationsEndpoints {
             return link(true, null, StubBackend.result(StubBackend.OK_CODE, "成功", errors));
         });
 
+        registerLink(b, "SXZ_BASE_DATA_DOWNLOAD", r -> {
+            JSONObject request = JSON.parseObject(StubBackend.parseForm(r.body).get("content"));
+            Map<String, JSONArray> data = b.state(BASE_DATA, ConcurrentHashMap::new);
+            JSONArray rows = data.getOrDefault(request.getString("dataType"), new JSONArray());
+            long held = parseVersion(request.getString("versionNo"));
+            List<JSONObject> newer = new ArrayList<>();
+            for (int i = 0; i < rows.size(); i++) {
+                if (parseVersion(rows.getJSONObject(i).getString("versionNo")) > held) {
+                    newer.add(rows.getJSONObject(i));
+                }
+            }
+            newer.sort((x, y) -> Long.compare(parseVersion(x.getString("versionNo")), parseVersion(y.getString("versionNo"))));
+            int size = request.getIntValue("pageSize");
+            int from = Math.min(newer.size(), Math.max(0, request.getIntValue("pageNum") - 1) * size);
+            JSONObject answer = new JSONObject();
+            answer.put("success", "true");
+            answer.put("data", newer.subList(from, Math.min(newer.size(), from + size)));
+            return answer;
+        });
+
         registerLink(b, "INTERVENE_HQ_INCR_DATA", r -> bloomIncr(b, r, HQ_BLOOM_NOS, "downloadHqFullFlag", "incrWholeNoList"));
         registerLink(b, "INTERVENE_ORG_INCR_DATA", r -> bloomIncr(b, r, ORG_BLOOM_NOS, "downloadOrgFullFlag", "incrBillNOList"));
         registerLink(b, "INTERVENE_ONLINE_CHECK", r -> {
@@ -154,6 +176,14 @@ public final class FoundationsEndpoints {
         Map<String, String> files = b.state(FILES, ConcurrentHashMap::new);
         files.put(name, content);
         b.register("files/" + name, r -> files.get(name));
+    }
+
+    private static long parseVersion(String version) {
+        try {
+            return version == null ? 0 : Long.parseLong(version);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Registers an operation of the link gateway under its api_name. */

@@ -288,7 +288,6 @@ public final class LoginEndpoints {
             }
             return StubBackend.ok(out);
         });
-        b.register("face-app/config/getConfigs", r -> StubBackend.ok(new JSONArray()));
         b.register("app-service/sys/config", r -> StubBackend.ok(new JSONObject()));
         b.register("face-common/clockIn/checkClockIn", r -> StubBackend.ok(null));
         b.register("face-common/appPop", r -> StubBackend.ok(null));

@@ -27,6 +27,22 @@ public final class PrintingEndpoints {
     private static final String SELF_HAVING = "2";
     private static final String CAI_BIRD = "3";
 
+    /** The account types the add screen sends (118/588/22/43) and the bill types they list as. */
+    private static String billTypeOf(String accountType) {
+        switch (accountType == null ? "" : accountType) {
+            case "118":
+                return "3";
+            case "588":
+                return "4";
+            case "22":
+                return "7";
+            case "43":
+                return "8";
+            default:
+                return null;
+        }
+    }
+
     public static Map<String, JSONObject> accounts(StubBackend b) {
         return b.state("printing.accounts", ConcurrentHashMap::new);
     }
@@ -61,12 +77,15 @@ public final class PrintingEndpoints {
 
         b.register("face-sxz/elecSurface/account/add", req -> {
             JSONObject in = req.json();
-            String accountType = in.getString("accountType");
-            if (isEmpty(accountType) || isEmpty(in.getString("cusname")) || isEmpty(in.getString("cuspwd"))) {
+            String billType = billTypeOf(in.getString("accountType"));
+            if (billType == null) {
+                return StubBackend.fail("400", "面单类型不正确");
+            }
+            if (isEmpty(in.getString("cusname")) || isEmpty(in.getString("cuspwd"))) {
                 return StubBackend.fail("400", "请填写完整的账号信息");
             }
             for (JSONObject account : accounts(b).values()) {
-                if (SELF_HAVING.equals(account.getString("sourceType")) && accountType.equals(account.getString("billType"))
+                if (SELF_HAVING.equals(account.getString("sourceType")) && billType.equals(account.getString("billType"))
                         && in.getString("cusname").equals(account.getString("cusName"))) {
                     return StubBackend.fail("400", "该账号已添加");
                 }
@@ -75,7 +94,7 @@ public final class PrintingEndpoints {
             String id = String.valueOf(ids.incrementAndGet());
             account.put("accountId", id);
             account.put("sourceType", SELF_HAVING);
-            account.put("billType", accountType);
+            account.put("billType", billType);
             account.put("cusName", in.getString("cusname"));
             account.put("cusPwd", in.getString("cuspwd"));
             account.put("siteName", in.getString("siteName"));
@@ -93,7 +112,11 @@ public final class PrintingEndpoints {
             if (account == null) {
                 return StubBackend.fail("404", "账号不存在");
             }
-            account.put("billType", in.getString("accountType"));
+            String billType = billTypeOf(in.getString("accountType"));
+            if (billType == null) {
+                return StubBackend.fail("400", "面单类型不正确");
+            }
+            account.put("billType", billType);
             account.put("cusName", in.getString("cusname"));
             account.put("cusPwd", in.getString("cuspwd"));
             account.put("siteName", in.getString("siteName"));
@@ -176,8 +199,6 @@ public final class PrintingEndpoints {
             result.put("orderNo", orderNo);
             result.put("wayBillNo", waybillNo);
             result.put("orderDetail", detail);
-            result.put("sendMobile", detail.getString("sendMobile"));
-            result.put("recMobile", detail.getString("recMobile"));
             return StubBackend.ok(result);
         });
 

@@ -35,13 +35,16 @@ public final class StubBackend {
         /** Headers by name, in any case. */
         public final Map<String, String> headers;
         public final String body;
+        /** The body as sent (a multipart upload is binary). */
+        public final byte[] raw;
 
-        Request(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
+        Request(String method, String path, Map<String, String> query, Map<String, String> headers, byte[] raw) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.headers = headers;
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
         }
 
         /** The body as a JSON object, or the form/query fields when the body is no JSON object. */
@@ -78,8 +81,13 @@ public final class StubBackend {
         if (instance == null) {
             try {
                 instance = new StubBackend();
+                FoundationsEndpoints.register(instance);
                 CoreEndpoints.register(instance);
                 CoreServicesEndpoints.register(instance);
+                UserEndpoints.register(instance);
+                CustomersEndpoints.register(instance);
+                QueryEndpoints.register(instance);
+                ScanEndpoints.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -142,7 +150,9 @@ public final class StubBackend {
         Map<String, String> headers = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, v.isEmpty() ? "" : v.get(0)));
         Request request = new Request(exchange.getRequestMethod(), path,
-                parseForm(exchange.getRequestURI().getRawQuery()), headers, read(exchange.getRequestBody()));
+                parseForm(exchange.getRequestURI().getRawQuery()), headers,
+                read("gzip".equalsIgnoreCase(headers.get("Content-Encoding"))
+                        ? new java.util.zip.GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody()));
         String apiName = headers.get("api_name");
         Endpoint endpoint = apiName != null && apis.containsKey(apiName) ? apis.get(apiName) : endpoints.get(path);
         for (int cut = path.lastIndexOf('/'); endpoint == null && cut > 0; cut = path.lastIndexOf('/', cut - 1)) {
@@ -178,14 +188,14 @@ public final class StubBackend {
         return p;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     static Map<String, String> parseForm(String text) {

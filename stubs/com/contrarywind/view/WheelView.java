@@ -80,10 +80,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public final WheelAdapter getAdapter() {
-        return adapter;
-    }
-
     public final void setCurrentItem(int currentItem) {
         int count = getItemsCount();
         this.currentItem = count == 0 ? 0 : Math.max(0, Math.min(currentItem, count - 1));
@@ -106,7 +102,7 @@ public class WheelView extends View {
     }
 
     /** Moves the wheel by the given number of rows, as a drag does, and tells the listener. */
-    public void scrollBy(int rows) {
+    private void scrollBy(int rows) {
         int count = getItemsCount();
         if (count == 0 || rows == 0) {
             return;

@@ -3,7 +3,7 @@
  * decoded with Luban's sample-size rule and written as
  * JPEG (quality 60) into the target dir. Files not larger than ignoreBy KB, or refused by the
  * filter, are handed back as they are. launch() works on a background thread and reports on the
- * main thread; get() works on the calling thread.
+ * main thread.
  */
 package top.zibin.luban;
 
@@ -53,17 +53,6 @@ public class Luban {
             return this;
         }
 
-        public <T> Builder load(List<T> list) {
-            for (T item : list) {
-                if (item instanceof File) {
-                    load((File) item);
-                } else if (item instanceof String) {
-                    load((String) item);
-                }
-            }
-            return this;
-        }
-
         public Builder ignoreBy(int size) {
             this.ignoreBy = size;
             return this;
@@ -92,10 +81,6 @@ public class Luban {
         public void launch() {
             new Luban(this).launch();
         }
-
-        public List<File> get() throws IOException {
-            return new Luban(this).get();
-        }
     }
 
     private void launch() {
@@ -117,14 +102,6 @@ public class Luban {
                 }
             }, "luban").start();
         }
-    }
-
-    private List<File> get() throws IOException {
-        List<File> files = new ArrayList<>();
-        for (String path : builder.paths) {
-            files.add(compress(path));
-        }
-        return files;
     }
 
     private File compress(String path) throws IOException {

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FileUtil {
-    public static boolean copyFile(String from, String to) {
+    public static boolean copyFile(String from, String to) throws IOException {
         File target = new File(to);
         if (target.getParentFile() != null) {
             target.getParentFile().mkdirs();
@@ -24,8 +24,6 @@ public class FileUtil {
                 out.write(buffer, 0, n);
             }
             return true;
-        } catch (IOException e) {
-            return false;
         }
     }
 

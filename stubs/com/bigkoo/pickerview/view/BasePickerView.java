@@ -150,8 +150,4 @@ public abstract class BasePickerView {
             dialog.dismiss();
         }
     }
-
-    public View findViewById(int id) {
-        return contentView.findViewById(id);
-    }
 }

@@ -189,6 +189,11 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Re
         }
     }
 
+    /** Tells the list that every row is gone; the data itself stays with the subclass. */
+    public void removeAll() {
+        notifyItemRangeRemoved(0, getItemCount());
+    }
+
     public void notifyDataChanged() {
         notifyDataSetChanged();
     }

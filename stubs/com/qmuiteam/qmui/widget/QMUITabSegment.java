@@ -75,10 +75,6 @@ public class QMUITabSegment extends HorizontalScrollView {
         return index >= 0 && index < mTabs.size() ? mTabs.get(index) : null;
     }
 
-    public int getSelectedIndex() {
-        return mSelectedIndex;
-    }
-
     public void reset() {
         mTabs.clear();
         mContainer.removeAllViews();
@@ -298,10 +294,6 @@ public class QMUITabSegment extends HorizontalScrollView {
             this.text = text;
         }
 
-        public CharSequence getText() {
-            return text;
-        }
-
         public void setTextColor(int normalColor, int selectedColor) {
             this.normalColor = normalColor;
             this.selectedColor = selectedColor;
@@ -333,10 +325,6 @@ public class QMUITabSegment extends HorizontalScrollView {
         public void hideSignCountView() {
             this.signCount = 0;
             updateSign();
-        }
-
-        public int getSignCount() {
-            return signCount;
         }
 
         private void updateSign() {

@@ -37,6 +37,15 @@ public class Router {
         return new IBuilder(this, Uri.parse(config.scheme + "://" + config.host + (path.startsWith("/") ? "" : "/") + path));
     }
 
+    /** A route given as a full URL (scheme://host/path?query) or as a path. */
+    public IBuilder buildUrl(String url) {
+        return url != null && url.contains("://") ? buildUri(Uri.parse(url)) : build(url == null ? "" : url);
+    }
+
+    public IBuilder build(String scheme, String host, String path) {
+        return buildUri(Uri.parse(scheme + "://" + host + (path != null && path.startsWith("/") ? "" : "/") + path));
+    }
+
     public IBuilder buildUri(Uri uri) {
         return new IBuilder(this, uri);
     }
@@ -66,6 +75,7 @@ public class Router {
             return false;
         }
         intent.putExtras(builder.getExtras());
+        intent.addFlags(builder.getFlags());
         if (from instanceof Activity && requestCode >= 0) {
             ((Activity) from).startActivityForResult(intent, requestCode);
         } else {

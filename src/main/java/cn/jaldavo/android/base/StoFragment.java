@@ -1,5 +1,6 @@
 package cn.jaldavo.android.base;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,8 +53,16 @@ public abstract class StoFragment extends Fragment {
     /**
      * Stops the upstream once this fragment's view is destroyed.
      */
-    public <T> ObservableTransformer<T, T> bindToLifecycle() {
-        return upstream -> upstream.takeUntil(viewDestroyed);
+    public <T> LifecycleActivity.LifecycleTransformer<T> bindToLifecycle() {
+        return new LifecycleActivity.LifecycleTransformer<>(viewDestroyed);
+    }
+
+    /**
+     * The activity this fragment is in, which callers hand on where an Activity is needed.
+     */
+    @Override
+    public Activity getContext() {
+        return getActivity();
     }
 
     public Object getRequestId() {

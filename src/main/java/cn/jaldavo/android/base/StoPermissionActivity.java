@@ -51,6 +51,9 @@ public class StoPermissionActivity extends LifecycleActivity {
                 denied.add(permissions[i]);
             }
         }
+        if (!denied.isEmpty()) {
+            onPermissionsDenied(requestCode, denied);
+        }
         PermissionListener listener = permissionListener;
         permissionListener = null;
         if (listener == null) {
@@ -62,5 +65,11 @@ public class StoPermissionActivity extends LifecycleActivity {
             MyToastUtils.showWarnToast(permissionTip);
             listener.requestFail(denied);
         }
+    }
+
+    /**
+     * Told of the permissions that the user denied.
+     */
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 }

@@ -4,6 +4,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import cn.jaldavo.db.table.basedata.IssueExpress;
+import cn.jaldavo.sxz.db.StringConverter;
+
+import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -39,6 +42,8 @@ public class IssueExpressDao extends AbstractDao<IssueExpress, String> {
         public final static Property VersionNo = new Property(13, String.class, "versionNo", false, "VERSION_NO");
     }
 
+
+    private final StringConverter placeholderHintContentConverter = new StringConverter();
 
     public IssueExpressDao(DaoConfig config) {
         super(config);
@@ -108,9 +113,9 @@ public class IssueExpressDao extends AbstractDao<IssueExpress, String> {
             stmt.bindString(6, hintContent);
         }
  
-        String placeholderHintContent = entity.getPlaceholderHintContent();
+        List<String> placeholderHintContent = entity.getPlaceholderHintContent();
         if (placeholderHintContent != null) {
-            stmt.bindString(7, placeholderHintContent);
+            stmt.bindString(7, placeholderHintContentConverter.convertToDatabaseValue(placeholderHintContent));
         }
  
         String needPicture = entity.getNeedPicture();
@@ -183,9 +188,9 @@ public class IssueExpressDao extends AbstractDao<IssueExpress, String> {
             stmt.bindString(6, hintContent);
         }
  
-        String placeholderHintContent = entity.getPlaceholderHintContent();
+        List<String> placeholderHintContent = entity.getPlaceholderHintContent();
         if (placeholderHintContent != null) {
-            stmt.bindString(7, placeholderHintContent);
+            stmt.bindString(7, placeholderHintContentConverter.convertToDatabaseValue(placeholderHintContent));
         }
  
         String needPicture = entity.getNeedPicture();
@@ -238,7 +243,7 @@ public class IssueExpressDao extends AbstractDao<IssueExpress, String> {
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // level
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // parentCode
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // hintContent
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // placeholderHintContent
+            cursor.isNull(offset + 6) ? null : placeholderHintContentConverter.convertToEntityProperty(cursor.getString(offset + 6)), // placeholderHintContent
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // needPicture
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // minPictureCount
             cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // specialsPieceLengthLimit
@@ -258,7 +263,7 @@ public class IssueExpressDao extends AbstractDao<IssueExpress, String> {
         entity.setLevel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setParentCode(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setHintContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setPlaceholderHintContent(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setPlaceholderHintContent(cursor.isNull(offset + 6) ? null : placeholderHintContentConverter.convertToEntityProperty(cursor.getString(offset + 6)));
         entity.setNeedPicture(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setMinPictureCount(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setSpecialsPieceLengthLimit(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));

@@ -1,9 +1,12 @@
 package cn.jaldavo.db.table;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 登录用户表（登录接口返回的用户信息，id 为主键）
  */
-public class User {
+public class User implements Parcelable {
 
     private String id;
     private String code;  // 工号
@@ -331,4 +334,92 @@ public class User {
     public void setVersionNo(String versionNo) {
         this.versionNo = versionNo;
     }
+
+    protected User(Parcel in) {
+        id = in.readString();
+        code = in.readString();
+        accountId = in.readString();
+        token = in.readString();
+        jwt = in.readString();
+        password = in.readString();
+        identification = in.readString();
+        isCurrent = in.readInt();
+        expireAt = in.readLong();
+        realName = in.readString();
+        nickname = in.readString();
+        avatar = in.readString();
+        gender = in.readString();
+        idcard = in.readString();
+        mobile = in.readString();
+        mobileValiated = in.readString();
+        realNameStatus = in.readString();
+        duty = in.readString();
+        isAir = in.readString();
+        city = in.readString();
+        cityId = in.readString();
+        provinceId = in.readString();
+        districtId = in.readString();
+        companyId = in.readString();
+        companyCode = in.readString();
+        companyName = in.readString();
+        companyCategoryCode = in.readString();
+        employeeType = in.readInt();
+        scanRole = in.readString();
+        deviceStatus = in.readString();
+        openPush = in.readByte() != 0;
+        versionNo = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(code);
+        dest.writeString(accountId);
+        dest.writeString(token);
+        dest.writeString(jwt);
+        dest.writeString(password);
+        dest.writeString(identification);
+        dest.writeInt(isCurrent);
+        dest.writeLong(expireAt);
+        dest.writeString(realName);
+        dest.writeString(nickname);
+        dest.writeString(avatar);
+        dest.writeString(gender);
+        dest.writeString(idcard);
+        dest.writeString(mobile);
+        dest.writeString(mobileValiated);
+        dest.writeString(realNameStatus);
+        dest.writeString(duty);
+        dest.writeString(isAir);
+        dest.writeString(city);
+        dest.writeString(cityId);
+        dest.writeString(provinceId);
+        dest.writeString(districtId);
+        dest.writeString(companyId);
+        dest.writeString(companyCode);
+        dest.writeString(companyName);
+        dest.writeString(companyCategoryCode);
+        dest.writeInt(employeeType);
+        dest.writeString(scanRole);
+        dest.writeString(deviceStatus);
+        dest.writeByte((byte) (openPush ? 1 : 0));
+        dest.writeString(versionNo);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<User> CREATOR = new Creator<User>() {
+        @Override
+        public User createFromParcel(Parcel in) {
+            return new User(in);
+        }
+
+        @Override
+        public User[] newArray(int size) {
+            return new User[size];
+        }
+    };
 }

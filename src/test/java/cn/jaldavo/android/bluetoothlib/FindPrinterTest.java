@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import cn.jaldavo.android.base.AppBaseWrapper;
 import cn.jaldavo.android.bluetoothlib.bean.PrintBean;
+import cn.jaldavo.android.bluetoothlib.printer.BluetoothHelper;
 import cn.jaldavo.android.bluetoothlib.printer.BluetoothPrinterManager;
 import cn.jaldavo.android.bluetoothlib.printer.bluetoothprotocol.CNCBluetoothCentralManagerProtocol;
 import cn.jaldavo.android.bluetoothlib.printer.bluetoothprotocol.CNCPrinterFactory;
@@ -48,6 +49,8 @@ public class FindPrinterTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         AppBaseWrapper.init(activity.getApplication(), null);
         PrinterDevice.reset();
+        // a new process per test: the shared Bluetooth helper starts again with this test's adapter
+        BluetoothHelper.newInstance(activity);
         BluetoothPrinterManager.getInstance().setDisconnected();
         // as BasePrintActivity registers them
         register("KM", new KmFactory(), 1);

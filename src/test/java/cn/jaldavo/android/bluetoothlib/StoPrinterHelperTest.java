@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import cn.jaldavo.android.bluetoothlib.bean.PrintBean;
+import cn.jaldavo.android.bluetoothlib.printer.BluetoothHelper;
 import cn.jaldavo.android.bluetoothlib.printer.BluetoothPrinterManager;
 import cn.jaldavo.android.bluetoothlib.printer.bluetoothprotocol.CNCBluetoothCentralManagerProtocol;
 import cn.jaldavo.android.bluetoothlib.printer.bluetoothprotocol.CNCPrinterFactory;
@@ -42,6 +43,8 @@ public class StoPrinterHelperTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         PrinterDevice.reset();
+        // a new process per test: the shared Bluetooth helper starts again with this test's adapter
+        BluetoothHelper.newInstance(activity);
         BluetoothPrinterManager.getInstance().setDisconnected();
         // the models and type codes as BasePrintActivity registers them
         register("HM-A300", new HprtFactory(activity), 0);

@@ -19,6 +19,7 @@ public class IBuilder {
     private final Router router;
     private final Uri uri;
     private final Bundle extras = new Bundle();
+    private int flags;
 
     public IBuilder(Router router, Uri uri) {
         this.router = router;
@@ -46,6 +47,26 @@ public class IBuilder {
     public IBuilder paramInt(String key, int value) {
         extras.putInt(key, value);
         return this;
+    }
+
+    public IBuilder paramDouble(String key, double value) {
+        extras.putDouble(key, value);
+        return this;
+    }
+
+    /** Replaces the intent flags of the route. */
+    public IBuilder setFlag(int flag) {
+        flags = flag;
+        return this;
+    }
+
+    public IBuilder addFlag(int flag) {
+        flags |= flag;
+        return this;
+    }
+
+    public int getFlags() {
+        return flags;
     }
 
     public IBuilder paramLong(String key, Long value) {

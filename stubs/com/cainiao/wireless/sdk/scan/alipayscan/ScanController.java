@@ -43,6 +43,8 @@ public class ScanController {
     @SuppressWarnings("rawtypes")
     private AiPluginListener ocrListener;
     private final BqcScanService bqcScanService = new BqcScanService();
+    /** The controller that has the camera (the last one activated and not frozen). */
+    private static ScanController cameraOwner;
 
     public interface GetRectInterface {
         Rect get();
@@ -105,6 +107,7 @@ public class ScanController {
         }
         boolean first = !active;
         active = true;
+        cameraOwner = this;
         if (first && lifecycleListener != null) {
             lifecycleListener.onPreviewFrameShow();
         }
@@ -113,10 +116,13 @@ public class ScanController {
     /** Pauses decoding; the preview stays. */
     public void freeze() {
         active = false;
+        if (cameraOwner == this) {
+            cameraOwner = null;
+        }
     }
 
     public void release() {
-        active = false;
+        freeze();
         released = true;
         flashOn = false;
     }
@@ -150,6 +156,12 @@ public class ScanController {
 
     public void activeOcrPlugin(boolean activeOcr) {
         this.ocrActive = activeOcr;
+    }
+
+    /** A frame seen by the camera goes to the controller that has it; false when none has. */
+    public static boolean cameraFrame(Bitmap frame, CNMaScanResult.MaScanResult... codes) {
+        ScanController owner = cameraOwner;
+        return owner != null && owner.onFrameDecoded(frame, codes);
     }
 
     /**

@@ -18,6 +18,7 @@ public class HCommonLinearLayout extends LinearLayout {
     private final TextView desTextView;
     private final TextView contentTextView;
     private final ImageView statusImageView;
+    private final ImageView categoryImageView;
 
     public HCommonLinearLayout(Context context) {
         this(context, null);
@@ -29,6 +30,10 @@ public class HCommonLinearLayout extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         setPadding(padding, 0, padding, 0);
+
+        categoryImageView = new ImageView(context);
+        categoryImageView.setVisibility(GONE);
+        addView(categoryImageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         desTextView = new TextView(context);
         desTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -67,6 +72,14 @@ public class HCommonLinearLayout extends LinearLayout {
     public void setStatusImage(Drawable drawable) {
         statusImageView.setImageDrawable(drawable);
         statusImageView.setVisibility(drawable == null ? GONE : VISIBLE);
+    }
+
+    /**
+     * The image before the description; a null drawable hides it.
+     */
+    public void setCategoryImage(Drawable drawable) {
+        categoryImageView.setImageDrawable(drawable);
+        categoryImageView.setVisibility(drawable == null ? GONE : VISIBLE);
     }
 
     public void setStatusImageWH(int width, int height) {

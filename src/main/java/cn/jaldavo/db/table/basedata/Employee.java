@@ -1,9 +1,12 @@
 package cn.jaldavo.db.table.basedata;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 员工表
  */
-public class Employee {
+public class Employee implements Parcelable {
 
     private String id;
     private String empCode;
@@ -70,4 +73,40 @@ public class Employee {
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
+
+    protected Employee(Parcel in) {
+        id = in.readString();
+        empCode = in.readString();
+        empName = in.readString();
+        status = in.readString();
+        versionNo = in.readString();
+        checked = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(empCode);
+        dest.writeString(empName);
+        dest.writeString(status);
+        dest.writeString(versionNo);
+        dest.writeByte((byte) (checked ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Employee> CREATOR = new Creator<Employee>() {
+        @Override
+        public Employee createFromParcel(Parcel in) {
+            return new Employee(in);
+        }
+
+        @Override
+        public Employee[] newArray(int size) {
+            return new Employee[size];
+        }
+    };
 }

@@ -1,9 +1,14 @@
 package cn.jaldavo.db.table.basedata;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
 /**
  * 问题件类型表
  */
-public class IssueExpress {
+public class IssueExpress implements Parcelable {
 
     private String id;
     private String code;
@@ -11,7 +16,7 @@ public class IssueExpress {
     private String level;
     private String parentCode;
     private String hintContent;
-    private String placeholderHintContent;
+    private List<String> placeholderHintContent;
     private String needPicture;
     private String minPictureCount;
     private String specialsPieceLengthLimit;
@@ -23,7 +28,7 @@ public class IssueExpress {
     public IssueExpress() {
     }
 
-    public IssueExpress(String id, String code, String name, String level, String parentCode, String hintContent, String placeholderHintContent, String needPicture, String minPictureCount, String specialsPieceLengthLimit, String specialsPieceWidthLimit, String specialsPieceHeightLimit, String status, String versionNo) {
+    public IssueExpress(String id, String code, String name, String level, String parentCode, String hintContent, List<String> placeholderHintContent, String needPicture, String minPictureCount, String specialsPieceLengthLimit, String specialsPieceWidthLimit, String specialsPieceHeightLimit, String status, String versionNo) {
         this.id = id;
         this.code = code;
         this.name = name;
@@ -88,11 +93,11 @@ public class IssueExpress {
         this.hintContent = hintContent;
     }
 
-    public String getPlaceholderHintContent() {
+    public List<String> getPlaceholderHintContent() {
         return placeholderHintContent;
     }
 
-    public void setPlaceholderHintContent(String placeholderHintContent) {
+    public void setPlaceholderHintContent(List<String> placeholderHintContent) {
         this.placeholderHintContent = placeholderHintContent;
     }
 
@@ -151,4 +156,56 @@ public class IssueExpress {
     public void setVersionNo(String versionNo) {
         this.versionNo = versionNo;
     }
+
+    protected IssueExpress(Parcel in) {
+        id = in.readString();
+        code = in.readString();
+        name = in.readString();
+        level = in.readString();
+        parentCode = in.readString();
+        hintContent = in.readString();
+        placeholderHintContent = in.createStringArrayList();
+        needPicture = in.readString();
+        minPictureCount = in.readString();
+        specialsPieceLengthLimit = in.readString();
+        specialsPieceWidthLimit = in.readString();
+        specialsPieceHeightLimit = in.readString();
+        status = in.readString();
+        versionNo = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(code);
+        dest.writeString(name);
+        dest.writeString(level);
+        dest.writeString(parentCode);
+        dest.writeString(hintContent);
+        dest.writeStringList(placeholderHintContent);
+        dest.writeString(needPicture);
+        dest.writeString(minPictureCount);
+        dest.writeString(specialsPieceLengthLimit);
+        dest.writeString(specialsPieceWidthLimit);
+        dest.writeString(specialsPieceHeightLimit);
+        dest.writeString(status);
+        dest.writeString(versionNo);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<IssueExpress> CREATOR = new Creator<IssueExpress>() {
+        @Override
+        public IssueExpress createFromParcel(Parcel in) {
+            return new IssueExpress(in);
+        }
+
+        @Override
+        public IssueExpress[] newArray(int size) {
+            return new IssueExpress[size];
+        }
+    };
 }

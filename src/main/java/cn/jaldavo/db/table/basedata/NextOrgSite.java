@@ -1,9 +1,12 @@
 package cn.jaldavo.db.table.basedata;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 下一站表
  */
-public class NextOrgSite {
+public class NextOrgSite implements Parcelable {
 
     private String id;
     private String nextStopOrgCode;
@@ -61,4 +64,38 @@ public class NextOrgSite {
     public void setVersionNo(String versionNo) {
         this.versionNo = versionNo;
     }
+
+    protected NextOrgSite(Parcel in) {
+        id = in.readString();
+        nextStopOrgCode = in.readString();
+        nextStopOrgName = in.readString();
+        status = in.readString();
+        versionNo = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(nextStopOrgCode);
+        dest.writeString(nextStopOrgName);
+        dest.writeString(status);
+        dest.writeString(versionNo);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<NextOrgSite> CREATOR = new Creator<NextOrgSite>() {
+        @Override
+        public NextOrgSite createFromParcel(Parcel in) {
+            return new NextOrgSite(in);
+        }
+
+        @Override
+        public NextOrgSite[] newArray(int size) {
+            return new NextOrgSite[size];
+        }
+    };
 }

@@ -1,9 +1,12 @@
 package cn.jaldavo.db.table.basedata;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 门店表
  */
-public class Store {
+public class Store implements Parcelable {
 
     private String id;
     private String storeCode;
@@ -91,4 +94,44 @@ public class Store {
     public void setVersionNo(String versionNo) {
         this.versionNo = versionNo;
     }
+
+    protected Store(Parcel in) {
+        id = in.readString();
+        storeCode = in.readString();
+        storeName = in.readString();
+        address = in.readString();
+        phone = in.readString();
+        tel = in.readString();
+        status = in.readString();
+        versionNo = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(storeCode);
+        dest.writeString(storeName);
+        dest.writeString(address);
+        dest.writeString(phone);
+        dest.writeString(tel);
+        dest.writeString(status);
+        dest.writeString(versionNo);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Store> CREATOR = new Creator<Store>() {
+        @Override
+        public Store createFromParcel(Parcel in) {
+            return new Store(in);
+        }
+
+        @Override
+        public Store[] newArray(int size) {
+            return new Store[size];
+        }
+    };
 }

@@ -6,7 +6,7 @@ public class ClockInListRes {
     private String updateTime;
     private String appealOption;
     private String statusDesc;
-    private String status;
+    private int status;
     private String fileUrl;
     private String id;
 
@@ -26,7 +26,7 @@ public class ClockInListRes {
         return statusDesc;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 

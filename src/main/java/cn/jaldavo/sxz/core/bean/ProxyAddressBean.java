@@ -167,6 +167,10 @@ public class ProxyAddressBean {
             this.status = status;
         }
 
+        public void setStatus(Integer status) {
+            this.status = status == null ? null : String.valueOf(status);
+        }
+
         public void setProvinceCode(String provinceCode) {
             this.provinceCode = provinceCode;
         }

@@ -697,7 +697,7 @@ public class SxzHomeFragment extends BaseFragment implements View.OnClickListene
                     ((SxzCoreThemeActivity) getActivity()).checkAndReqPermission(new PermissionListener() {
                         @Override
                         public void requestSuccess(List<String> permissions) {
-                            if (ContextUtil.isFinishing(this)) {
+                            if (ContextUtil.isFinishing(getContext())) {
                                 return;
                             }
                             new AudioSearchDialog(getContext()).setOnClickSubmit(new AudioSearchDialog.OnClickComplete() {

@@ -91,6 +91,13 @@ public class CommonUtils extends ClipboardUtils {
         return TextUtils.isEmpty(value) || "null".equalsIgnoreCase(value) ? "" : value;
     }
 
+    /**
+     * null返回0
+     */
+    public static Double checkIsNull(Double value) {
+        return value == null ? Double.valueOf(0) : value;
+    }
+
     // ---------------- 资源 ----------------
 
     public static int getColor(int colorId) {

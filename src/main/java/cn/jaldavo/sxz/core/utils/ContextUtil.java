@@ -40,6 +40,13 @@ public class ContextUtil {
         return false;
     }
 
+    /**
+     * 弹框所在页面是否已关闭
+     */
+    public static boolean isFinishing(android.app.Dialog dialog) {
+        return dialog == null || isFinishing(dialog.getContext());
+    }
+
     public static boolean isFinish(Context context) {
         return isFinishing(context);
     }

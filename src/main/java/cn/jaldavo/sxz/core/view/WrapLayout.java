@@ -35,6 +35,25 @@ public class WrapLayout extends ViewGroup {
         }
     }
 
+    /**
+     * One label per text, with the given size (sp), colour, paddings and margins (left, top, right,
+     * bottom, in dp); the margins are kept as space around the label.
+     */
+    public void setData(String[] texts, Context context, int textSize, int textColor, int paddingLeft, int paddingTop,
+                        int paddingRight, int paddingBottom, int marginLeft, int marginTop, int marginRight, int marginBottom) {
+        removeAllViews();
+        float density = context.getResources().getDisplayMetrics().density;
+        for (String text : texts) {
+            TextView tv = new TextView(context);
+            tv.setText(text);
+            tv.setTextColor(textColor);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            tv.setPadding((int) ((paddingLeft + marginLeft) * density), (int) ((paddingTop + marginTop) * density),
+                    (int) ((paddingRight + marginRight) * density), (int) ((paddingBottom + marginBottom) * density));
+            addView(tv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();

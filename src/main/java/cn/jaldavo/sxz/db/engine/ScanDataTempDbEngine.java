@@ -48,6 +48,16 @@ public class ScanDataTempDbEngine extends SxzDbEngine<Long, ScanDataTemp> {
     }
 
     /**
+     * 删除某操作码下的全部暂存数据
+     */
+    public void delete(String opCode) {
+        getDao().queryBuilder()
+                .where(ScanDataTempDao.Properties.OpCode.eq(opCode))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        getDao().detachAll();
+    }
+
+    /**
      * 删除某操作码下该单号的暂存数据
      */
     public void delete(String opCode, String waybillNo) {

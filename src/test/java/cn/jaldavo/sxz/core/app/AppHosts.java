@@ -3,6 +3,7 @@ package cn.jaldavo.sxz.core.app;
 import android.content.Context;
 
 import cn.jaldavo.android.base.http.custom.ConstantHttpUrlEnum;
+import cn.jaldavo.android.bloom.config.RegionConfig;
 import cn.jaldavo.android.http.HttpManager;
 import cn.jaldavo.android.utils.SPUtils;
 import cn.jaldavo.sxz.core.config.StoHttpConstant;
@@ -24,6 +25,9 @@ public final class AppHosts {
             url.setDaily(baseUrl);
             url.setPre(baseUrl);
             url.setOnline(baseUrl);
+        }
+        for (RegionConfig region : RegionConfig.values()) {
+            region.setLinkUrl(baseUrl + "gateway/link.do");
         }
         HttpManager.getInstance().changeBaseUrl(baseUrl);
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.db.table.User;
+import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.app.AppHosts;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,9 +31,12 @@ public final class UiTestSupport {
     public static StubBackend backend() {
         Application app = RuntimeEnvironment.getApplication();
         StubBackend backend = StubBackend.start();
-        backend.state.clear();
+        // Each test starts from no users, messages or tasks of this part.
+        backend.state.keySet().removeIf(key -> key.startsWith("login."));
         LoginEndpoints.register(backend);
         AppHosts.pointAt(app, backend.baseUrl());
+        // Nobody is logged in at the start of a test (the user table outlives one test).
+        LoginUserManager.getInstance().loginOut();
         return backend;
     }
 

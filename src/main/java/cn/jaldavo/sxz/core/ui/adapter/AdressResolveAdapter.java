@@ -464,7 +464,7 @@ public class AdressResolveAdapter extends GroupedRecyclerViewAdapter {
                 oneList.clear();
                 oneList.add(item);
                 ToPayAndCollectUtils.newInstance(mContext)
-                        .checkDuplicate(oneList, status, "", 0, "");
+                        .checkDuplicate(oneList, status, "", 0L, "");
             }
         });
 

@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.ui.adapter;
 
+import cn.jaldavo.android.base.http.HttpResult;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -421,7 +422,7 @@ public class NewDeliveryInnerQuickAdapter extends BaseMultiItemQuickAdapter<Mult
     final void tbDeliveryChange(Delivery item) {
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("waybillNo", item.getWaybillNo());
-        Call<Object> resultCall = ApiFactory.getApiService(HomeApi.class).saveReassign(ReqBodyWrapper.getReqBody(paramMap));
+        Call<HttpResult<Object>> resultCall = ApiFactory.getApiService(HomeApi.class).saveReassign(ReqBodyWrapper.getReqBody(paramMap));
         // The loading dialog is created only while the context is not finishing. Otherwise null is
         // passed and no dialog is used.
         HttpManager.getInstance().execute(resultCall, mContext, new StoResultCallBack<Object>(ContextUtil.isFinishing(mContext) ? null : new CommonLoadingDialog(mContext)) {
@@ -503,7 +504,7 @@ public class NewDeliveryInnerQuickAdapter extends BaseMultiItemQuickAdapter<Mult
      * 根据waybillNo去请求录音记录数据
      */
     private void recordQuery(String mailNo) {
-        Call<QueryRecordRes> callResponse = ApiFactory.getApiService(HomeApi.class).recordQuery(mailNo);
+        Call<HttpResult<QueryRecordRes>> callResponse = ApiFactory.getApiService(HomeApi.class).recordQuery(mailNo);
         HttpManager.getInstance().execute(callResponse, mContext, new StoResultCallBack<QueryRecordRes>(new CommonLoadingDialog(mContext)) {
 
             @Override
@@ -579,7 +580,7 @@ public class NewDeliveryInnerQuickAdapter extends BaseMultiItemQuickAdapter<Mult
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("type", type);
         params.put("mailNoList", mailNoList);
-        Call<String> resultCall = ApiFactory.getApiService(HomeApi.class).sendAction(ReqBodyWrapper.getReqBody(params));
+        Call<HttpResult<String>> resultCall = ApiFactory.getApiService(HomeApi.class).sendAction(ReqBodyWrapper.getReqBody(params));
         HttpManager.getInstance().execute(resultCall, mContext, new StoResultCallBack<String>() {
 
             @Override

@@ -518,7 +518,7 @@ public class AddSenderOrReceiverActivity extends SxzCoreThemeActivity {
                     checkAndReqPermission(new PermissionListener() {
                         @Override
                         public void requestSuccess(List<String> perList) {
-                            if (ContextUtil.isFinishing(this)) {
+                            if (ContextUtil.isFinishing(AddSenderOrReceiverActivity.this)) {
                                 return;
                             }
                             AudioSearchDialog audioSearchDialog = new AudioSearchDialog(getContext());

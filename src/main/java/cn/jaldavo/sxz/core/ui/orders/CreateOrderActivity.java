@@ -40,6 +40,7 @@ import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.AddressBookReq;
 import cn.jaldavo.sxz.core.bean.AddressRes;
+import cn.jaldavo.sxz.core.bean.RespSmartParse;
 import cn.jaldavo.sxz.core.bean.CommonCustomerReq;
 import cn.jaldavo.sxz.core.bean.CommonCustomerRes;
 import cn.jaldavo.sxz.core.bean.CreateOrderExtendBean;
@@ -420,21 +421,21 @@ public class CreateOrderActivity extends SxzCoreThemeActivity {
                             if (!TextUtils.isEmpty(receiverAddress)) {
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("content", receiverAddress);
-                                Call<HttpResult<AddressRes>> call = ApiFactory.getApiService(CommonApi.class)
+                                Call<HttpResult<List<RespSmartParse>>> call = ApiFactory.getApiService(CommonApi.class)
                                         .smartParse(ReqBodyWrapper.getReqBody((Object) map));
-                                HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<AddressRes>() {
+                                HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<List<RespSmartParse>>() {
                                     @Override
-                                    public void success(AddressRes data) {
+                                    public void success(List<RespSmartParse> data) {
                                         // A null reply or a failed call falls back to
                                         // handlerEmptyAddress. The row still counts toward the
                                         // total and arrives with blank region fields.
-                                        if (data == null) {
+                                        if (data == null || data.isEmpty()) {
                                             handlerEmptyAddress(bean, list);
                                             return;
                                         }
-                                        bean.setReceiverProv(data.getProv());
-                                        bean.setReceiverCity(data.getCity());
-                                        bean.setReceiverArea(data.getArea());
+                                        bean.setReceiverProv(data.get(0).Province);
+                                        bean.setReceiverCity(data.get(0).City);
+                                        bean.setReceiverArea(data.get(0).District);
                                         AddressBookReq bookReq = CommonUtils.convert2Receiver(bean);
                                         Message msg = new Message();
                                         msg.what = MSG_WHAT_LOADING;
@@ -2314,11 +2315,11 @@ public class CreateOrderActivity extends SxzCoreThemeActivity {
         Map<String, String> properties = new HashMap<>(2);
         properties.put("type", String.valueOf(status));
         StatisticUtils.clickStatistic("create_order_submit", properties);
-        WeakHashMap<String, Object> submitOrdersMap = new WeakHashMap<>();
+        WeakHashMap<String, String> submitOrdersMap = new WeakHashMap<>();
         long endTime = System.currentTimeMillis();
         // Whole seconds since init, by integer division: 95,400 ms gives 95.
         long time = (endTime - startTime) / 1000;
-        submitOrdersMap.put("consume_time", time);
+        submitOrdersMap.put("consume_time", String.valueOf(time));
         StatisticService.click("btn_x_order_time_old", submitOrdersMap);
     }
 

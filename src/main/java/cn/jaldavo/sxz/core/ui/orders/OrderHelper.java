@@ -1071,7 +1071,7 @@ public class OrderHelper {
                                     // reports success.
                                     boolean printSucess = stoPrinterHelper.print(PrintUtils.getPrintBean(resultData, result),
                                             SmartOrderConfig.getPrintConfig("smart_print_logo", 4),
-                                            !SmartOrderConfig.getPrintConfig("smart_print_model", 32));
+                                            !SmartOrderConfig.getPrintConfig("smart_print_model", 32) ? 1 : 0);
                                     //打印成功.上传打印日志
                                     if (printSucess) {
                                         PrintUtils.uploadPrintRecord("createOrderLast",
@@ -1295,6 +1295,13 @@ public class OrderHelper {
                     .paramString("orderId", data.getOrderId())
                     .paramString("realPrice", getFinalPrice(price, data)).route();
         }
+    }
+
+    /**
+     * 推送收款消息：先更新订单金额，collectWay 交给更新成功后的处理
+     */
+    public static void sendMsg(Context context, String payerPhone, OrderDetailRes data, String price, String weight, int collectWay) {
+        updateOrder(context, data, price, weight, collectWay);
     }
 
     private static void sendBill(Context context, OrderDetailRes data) {

@@ -793,16 +793,12 @@ public class OrdersDetailsActivity extends BasePrintActivity {
         });
         mTvOrderInsureStatus.setOnClickListener(view -> {
             // The insurance dialog is built on first use and reused after that. Later taps only
-            // pass in the current order. The result writes fee and goods value back onto the order
-            // and redraws the insurance row.
+            // pass in the current order. The result reloads the order.
             if (createOrderInsureDialog == null) {
-                createOrderInsureDialog = new CreateOrderInsureDialog(this, orderDetailRes, new OrderHelper.OnResultListener() {
+                createOrderInsureDialog = new CreateOrderInsureDialog(this, orderDetailRes, new CreateOrderInsureDialog.OnResultListener() {
                     @Override
-                    public void onResult(Object o, Object v1, Object v2, Object v3, Object extra) {
-                        orderDetailRes.setInsuranceFee((String) o);
-                        orderDetailRes.setGoodsValue((String) extra);
-                        handleProductInsureance(orderDetailRes);
-
+                    public void onResult(String price) {
+                        getOrder();
                     }
                 });
                 createOrderInsureDialog.show();
@@ -813,12 +809,10 @@ public class OrdersDetailsActivity extends BasePrintActivity {
         });
         mLlOrderInsureContent.setOnClickListener(view -> {
             if (createOrderInsureDialog == null) {
-                createOrderInsureDialog = new CreateOrderInsureDialog(this, orderDetailRes, new OrderHelper.OnResultListener() {
+                createOrderInsureDialog = new CreateOrderInsureDialog(this, orderDetailRes, new CreateOrderInsureDialog.OnResultListener() {
                     @Override
-                    public void onResult(Object o, Object v1, Object v2, Object v3, Object extra) {
-                        orderDetailRes.setInsuranceFee((String) o);
-                        orderDetailRes.setGoodsValue((String) extra);
-                        handleProductInsureance(orderDetailRes);
+                    public void onResult(String price) {
+                        getOrder();
                     }
                 });
                 createOrderInsureDialog.show();

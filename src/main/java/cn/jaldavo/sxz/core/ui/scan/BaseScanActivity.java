@@ -584,10 +584,10 @@ public abstract class BaseScanActivity extends BaseWaybillNoHandleActivity imple
         }
         final CommonLoadingDialog loadingDialog = new CommonLoadingDialog(getContext());
         loadingDialog.show();
-        // The single-element array emits the whole list once. The map step runs on the io thread
+        // The whole list is emitted once. The map step runs on the io thread
         // because each batch makes a blocking online check. On error the loading dialog is only
         // dismissed, and nothing is inserted into the temp table.
-        Observable.fromArray(new ArrayList[]{list}).subscribeOn(Schedulers.io()).map(new Function<ArrayList<ScanDataTemp>, BizResult>() {
+        Observable.just(list).subscribeOn(Schedulers.io()).map(new Function<ArrayList<ScanDataTemp>, BizResult>() {
             @Override
             public BizResult apply(ArrayList<ScanDataTemp> temps) throws Exception {
                 BizResult result = new BizResult();

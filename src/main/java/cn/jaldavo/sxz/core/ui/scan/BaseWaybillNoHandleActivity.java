@@ -141,6 +141,14 @@ public abstract class BaseWaybillNoHandleActivity extends CheckScanResultActivit
     playSuccessSound();
   }
 
+  /**
+   * Screens that pass no scan through a control never get this call; those that do override it.
+   */
+  @Override
+  public void scanControlNext(ScanDataWrapper scanDataWrapper) {
+
+  }
+
   @Override
   public void sealOk(ScanDataWrapper scanDataWrapper) {
 
@@ -209,7 +217,7 @@ public abstract class BaseWaybillNoHandleActivity extends CheckScanResultActivit
       final ScanControlCallBack scanControlCallBack) {
     scanControlCallBack.pauseScanCode();
 
-    Call<MobileByWaybillNoBean> call = ApiFactory.getApiService(HomeApi.class)
+    Call call = ApiFactory.getApiService(HomeApi.class)
         .getMobileByWaybillNo(
             CommonUtils.checkIsEmpty(scanDataWrapper.waybillNo));
 
@@ -266,7 +274,7 @@ public abstract class BaseWaybillNoHandleActivity extends CheckScanResultActivit
     Map<String, Object> map = new HashMap<>();
     map.put("billCode", scanDataTemp.getWaybillNo());
 
-    Call<RespScanStatusBean> client = ApiFactory.getApiService(BusinessApi.class)
+    Call client = ApiFactory.getApiService(BusinessApi.class)
         .chkLatestStatus(ReqBodyWrapper.getReqBody(map));
     HttpManager.getInstance().execute(client, getRequestId(), new StoResultCallBack<RespScanStatusBean>() {
       @Override
@@ -355,7 +363,7 @@ public abstract class BaseWaybillNoHandleActivity extends CheckScanResultActivit
     HashMap<String, String> map = new HashMap<>(2);
     map.put("customerName", "SXZ");
     map.put("billCode", billCode);
-    Call<Map<String, String>> call = apiService.checkPestilenceCanDelivery(ReqBodyWrapper.getReqBody(map));
+    Call call = apiService.checkPestilenceCanDelivery(ReqBodyWrapper.getReqBody(map));
     HttpManager.getInstance().execute(call, getRequestId(),
         new StoResultCallBack<Map<String, String>>() {
           @Override
@@ -414,7 +422,7 @@ public abstract class BaseWaybillNoHandleActivity extends CheckScanResultActivit
     Map<String, String> map = new HashMap<>();
     map.put("billCode", waybillNo);
     String req = GsonUtils.toJson(map);
-    Call<List<Object>> call = LinkApiFactory.getApiService(WaybillNoQueryLinkApi.class)
+    Call call = LinkApiFactory.getApiService(WaybillNoQueryLinkApi.class)
         .checkCNOrder(req);
     HttpManager.getInstance().execute(call, getRequestId(), new StoLinkResultCallBack<List<Object>>() {
       @Override
@@ -459,7 +467,7 @@ public abstract class BaseWaybillNoHandleActivity extends CheckScanResultActivit
         .getApiService(WaybillNoQueryLinkApi.class);
     ReqCheckCod reqCheckCod = new ReqCheckCod();
     reqCheckCod.logisticsInterface = reqCodBean;
-    Call<List<RespCodBean.ResponseItemsBean>> codCall = waybillNoQueryLinkApi
+    Call codCall = waybillNoQueryLinkApi
         .checkCod(GsonUtils.toJson(reqCheckCod));
     HttpManager.getInstance()
         .execute(
@@ -502,7 +510,7 @@ public abstract class BaseWaybillNoHandleActivity extends CheckScanResultActivit
     pauseScanCode();
     long start = SystemClock.currentThreadTimeMillis();
 
-    Call<RespFreightCollectBatchBean> call = ApiFactory.getApiService(BusinessApi.class)
+    Call call = ApiFactory.getApiService(BusinessApi.class)
         .getByBillCodes(waybillNo);
 
     HttpManager.getInstance()

@@ -699,7 +699,7 @@ public class ScanCommonActivity extends BaseScanUiActivity implements DecodeResu
                         checkAndReqPermission(new PermissionListener() {
                             @Override
                             public void requestSuccess(List<String> permissions) {
-                                if (ContextUtil.isFinishing(this)) {
+                                if (ContextUtil.isFinishing(ScanCommonActivity.this)) {
                                     return;
                                 }
                                 AudioSearchDialog audioSearchDialog = new AudioSearchDialog(getContext());

@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.ui.user;
 
+import cn.jaldavo.android.base.http.HttpResult;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -123,7 +124,7 @@ public class BindDeviceActivity extends SxzCoreThemeActivity implements View.OnC
         // Disabled before the request so taps cannot ask for another SMS. Only a failure
         // re-enables it here. On success the countdown keeps it disabled.
         getCodeAction.setEnabled(false);
-        Call<String> task = ApiFactory.getApiService(UserApi.class).getVerificationCode(user.getMobile());
+        Call<HttpResult<String>> task = ApiFactory.getApiService(UserApi.class).getVerificationCode(user.getMobile());
         HttpManager.getInstance().execute(task, getRequestId(), new StoResultCallBack<String>(new CommonLoadingDialog(getContext())) {
             @Override
             public void success(@Nullable String data) {
@@ -177,7 +178,7 @@ public class BindDeviceActivity extends SxzCoreThemeActivity implements View.OnC
         map.put("deviceName", PhoneUtils.getDeviceBrand() + " " + PhoneUtils.getSystemModel());
         // The code is checked together with the device details. Binding itself happens only after
         // this check passes or the user agrees to overwrite.
-        Call<Object> task = ApiFactory.getApiService(UserApi.class).bindDeviceCheck(user.getToken(), ReqBodyWrapper.getReqBody((Object) map));
+        Call<HttpResult<Object>> task = ApiFactory.getApiService(UserApi.class).bindDeviceCheck(user.getToken(), ReqBodyWrapper.getReqBody((Object) map));
         HttpManager.getInstance().execute(task, getRequestId(), new StoResultCallBack<Object>(new CommonLoadingDialog(getContext())) {
             @Override
             public void success(@Nullable Object data) {
@@ -219,7 +220,7 @@ public class BindDeviceActivity extends SxzCoreThemeActivity implements View.OnC
         param.put("userId", user.getId());
         param.put("deviceCode", DeviceIdHelper.getInstance().getDeviceId());
         param.put("deviceName", PhoneUtils.getDeviceBrand() + " " + PhoneUtils.getSystemModel());
-        Call<String> task = ApiFactory.getApiService(UserApi.class).bindDevice(user.getToken(), ReqBodyWrapper.getReqBody(param));
+        Call<HttpResult<String>> task = ApiFactory.getApiService(UserApi.class).bindDevice(user.getToken(), ReqBodyWrapper.getReqBody(param));
         HttpManager.getInstance().execute(task, getRequestId(), new StoResultCallBack<String>(new CommonLoadingDialog(getContext())) {
             @Override
             public void success(@Nullable String data) {
@@ -240,7 +241,7 @@ public class BindDeviceActivity extends SxzCoreThemeActivity implements View.OnC
             MyToastUtils.showWarnToast("请输入验证码");
             return;
         }
-        Call<String> task = ApiFactory.getApiService(UserApi.class).validateCode(user.getMobile(), etCode.getText().toString());
+        Call<HttpResult<String>> task = ApiFactory.getApiService(UserApi.class).validateCode(user.getMobile(), etCode.getText().toString());
         HttpManager.getInstance().execute(task, getRequestId(), new StoResultCallBack<String>(new CommonLoadingDialog(getContext())) {
             @Override
             public void success(@Nullable String data) {

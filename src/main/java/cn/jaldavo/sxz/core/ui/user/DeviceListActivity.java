@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.ui.user;
 
+import cn.jaldavo.android.base.http.HttpResult;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -95,7 +96,7 @@ public class DeviceListActivity extends SxzCoreThemeActivity {
     private void getDeviceList() {
         // With no logged in user, no request is sent and the list stays empty.
         if (user == null) return;
-        Call<List<DeviceBindInfo>> task = ApiFactory.getApiService(UserApi.class).bindDeviceList("EMPLOYEE", user.getId());
+        Call<HttpResult<List<DeviceBindInfo>>> task = ApiFactory.getApiService(UserApi.class).bindDeviceList("EMPLOYEE", user.getId());
         HttpManager.getInstance().execute(task, getRequestId(), new StoResultCallBack<List<DeviceBindInfo>>() {
             @Override
             public void success(@Nullable List<DeviceBindInfo> data) {
@@ -160,7 +161,7 @@ public class DeviceListActivity extends SxzCoreThemeActivity {
         param.put("userType", "EMPLOYEE");
         param.put("userId", user.getId());
         param.put("deviceCode", mData.get(position).getDeviceCode());
-        Call<String> task = ApiFactory.getApiService(UserApi.class).unbindDevice(ReqBodyWrapper.getReqBody(param));
+        Call<HttpResult<String>> task = ApiFactory.getApiService(UserApi.class).unbindDevice(ReqBodyWrapper.getReqBody(param));
         HttpManager.getInstance().execute(task, getRequestId(), new StoResultCallBack<String>(new CommonLoadingDialog(this)) {
             @Override
             public void success(@Nullable String data) {

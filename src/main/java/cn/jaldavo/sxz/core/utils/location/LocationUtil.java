@@ -25,7 +25,7 @@ public class LocationUtil implements AMapLocationListener {
     private static LocationUtil instance;
     private static boolean gpsPrompted;
     private AMapLocationClient locationClient;
-    private LocationDetail locationDetail;
+    private LocationDetail locationDetail = new LocationDetail();
 
     private LocationUtil() {
     }

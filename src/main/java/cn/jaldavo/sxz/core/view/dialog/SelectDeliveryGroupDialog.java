@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.view.dialog;
 
+import cn.jaldavo.android.base.http.HttpResult;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -79,7 +80,7 @@ public class SelectDeliveryGroupDialog extends BottomSheetDialog {
      */
     public void getData(int groupId) {
         final DeliveryApi api = ApiFactory.getApiService(DeliveryApi.class);
-        Call<PreAddressGroupDTO> callApi = api.getAddressGroupNew();
+        Call<HttpResult<PreAddressGroupDTO>> callApi = api.getAddressGroupNew();
         HttpManager.getInstance().execute(
                 callApi,
                 new StoResultCallBack<PreAddressGroupDTO>(new CommonLoadingDialog(mContext)) {

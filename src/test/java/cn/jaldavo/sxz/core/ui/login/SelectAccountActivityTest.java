@@ -78,7 +78,7 @@ public class SelectAccountActivityTest {
 
     @Test
     public void rejectedTemporaryAccountCannotLogIn() {
-        backend.state.clear();
+        backend.state.keySet().removeIf(key -> key.startsWith("login."));
         JSONObject rejected = employee("123456", "0056", "13900000002", "246810");
         rejected.put("employeeType", 2);
         rejected.put("status", "-1");

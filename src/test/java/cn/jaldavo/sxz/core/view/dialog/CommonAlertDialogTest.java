@@ -101,4 +101,27 @@ public class CommonAlertDialogTest {
         assertEquals("[1相册]", calls.toString());
         assertFalse(sheet.isShowing());
     }
+
+    @Test
+    public void theOtherNoticeDialogsOpenWithTheirLayouts() {
+        List<Runnable> shows = Arrays.asList(
+                () -> CommonAlertDialog.showSmsChargeCommonDialog(activity, "短信余额不足", "去充值", null),
+                () -> CommonAlertDialog.showInputWalletPwdDialog(activity, "提现", "10.00", null, null),
+                () -> CommonAlertDialog.showCompletePhoneDialog(activity, "138", "0000", "", 4, calls::add),
+                () -> CommonAlertDialog.showWalletPrivacyDialog(activity, index -> calls.add("" + index)),
+                () -> CommonAlertDialog.showComingCallDialog(activity, "13800000000", "张三", "上海", calls::add),
+                () -> CommonAlertDialog.showStarPlanRewardDialog(activity, true, calls::add),
+                () -> CommonAlertDialog.showCheckOrderWeightDialog(activity),
+                () -> CommonAlertDialog.showAlipayWitchDialog(activity, index -> calls.add("" + index)),
+                () -> CommonAlertDialog.showAddProductTypeDialog(activity, calls::add),
+                () -> CommonAlertDialog.showCommonBottomTipsDialog(activity, "提示", "内容"),
+                () -> CommonAlertDialog.showCommonActionDailogNew(activity, "提示", "内容", "取消", "确定", calls::add),
+                () -> CommonAlertDialog.showAddKeyWordsDialog(activity, "分组一", "", "小区", "添加关键字", "", (type, data) -> calls.add(data)));
+        for (Runnable show : shows) {
+            show.run();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        assertEquals(0, calls.size());
+    }
 }

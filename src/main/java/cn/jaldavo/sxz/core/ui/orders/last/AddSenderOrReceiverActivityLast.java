@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.ui.orders.last;
 
+import cn.jaldavo.android.base.http.HttpResult;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -542,7 +543,7 @@ public class AddSenderOrReceiverActivityLast extends SxzCoreThemeActivity {
                     checkAndReqPermission(new PermissionListener() {
                         @Override
                         public void requestSuccess(List<String> permissions) {
-                            if (ContextUtil.isFinishing(this))
+                            if (ContextUtil.isFinishing(AddSenderOrReceiverActivityLast.this))
                                 return;
 
                             AudioSearchDialog audioSearchDialog = new AudioSearchDialog(getContext());
@@ -604,7 +605,7 @@ public class AddSenderOrReceiverActivityLast extends SxzCoreThemeActivity {
             // compared in epoch seconds. For example, now = 1,000,000 s and expireTime = 1,000,050
             // gives 1,000,060 > 1,000,050, so it is refreshed.
             if ((System.currentTimeMillis() / 1000) + 60 > tokenInfoBean.getExpireTime()) {
-                Call<AliyunVoiceToken> call = ApiFactory.getApiService(CommonApi.class).getYuyinToken();
+                Call<HttpResult<AliyunVoiceToken>> call = ApiFactory.getApiService(CommonApi.class).getYuyinToken();
                 HttpManager.getInstance().execute(call, new StoResultCallBack<AliyunVoiceToken>(new CommonLoadingDialog(getContext())) {
                     @Override
                     public void success(AliyunVoiceToken data) {
@@ -621,7 +622,7 @@ public class AddSenderOrReceiverActivityLast extends SxzCoreThemeActivity {
                 if (listenr != null) listenr.onHandler("0");
             }
         } else {
-            Call<AliyunVoiceToken> call = ApiFactory.getApiService(CommonApi.class).getYuyinToken();
+            Call<HttpResult<AliyunVoiceToken>> call = ApiFactory.getApiService(CommonApi.class).getYuyinToken();
             HttpManager.getInstance().execute(call, new StoResultCallBack<AliyunVoiceToken>(new CommonLoadingDialog(getContext())) {
 
                 @Override
@@ -1012,7 +1013,7 @@ public class AddSenderOrReceiverActivityLast extends SxzCoreThemeActivity {
         StatisticService.click("btn_x_address_smart_parse", null);
         Map<String, String> params = new HashMap<>();
         params.put("content", result);
-        Call<List<RespSmartParse>> call = ApiFactory.getApiService(CommonApi.class).smartParse(ReqBodyWrapper.getReqBody((Object) params));
+        Call<HttpResult<List<RespSmartParse>>> call = ApiFactory.getApiService(CommonApi.class).smartParse(ReqBodyWrapper.getReqBody((Object) params));
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<List<RespSmartParse>>(new CommonLoadingDialog(this)) {
             @Override
             public void success(List<RespSmartParse> data) {
@@ -1160,7 +1161,7 @@ public class AddSenderOrReceiverActivityLast extends SxzCoreThemeActivity {
         params.put("pageSize", 20);
         params.put("customerType", "2");
 
-        Call<CommonCustomerRes> call = ApiFactory.getApiService(CustomerApi.class).searchCustomerV2(ReqBodyWrapper.getReqBody(params));
+        Call<HttpResult<CommonCustomerRes>> call = ApiFactory.getApiService(CustomerApi.class).searchCustomerV2(ReqBodyWrapper.getReqBody(params));
 
         HttpManager.getInstance().execute(call, "searchCustomerV2", new StoResultCallBack<CommonCustomerRes>(null) {
             @Override

@@ -20,7 +20,7 @@ class AudioPermissionListener implements PermissionListener {
     @Override
     public void requestSuccess(List<String> successList) {
         // Nothing is built once isFinishing reports true.
-        if (ContextUtil.isFinishing(this)) {
+        if (ContextUtil.isFinishing(handlerListener.activity)) {
             return;
         }
         AudioSearchDialog dialog = new AudioSearchDialog(handlerListener.activity.getContext());

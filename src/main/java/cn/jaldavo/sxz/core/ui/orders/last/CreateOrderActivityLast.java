@@ -1,5 +1,8 @@
 package cn.jaldavo.sxz.core.ui.orders.last;
 
+import cn.jaldavo.sxz.core.utils.ContextUtil;
+import cn.jaldavo.sxz.core.view.dialog.AudioSearchDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -804,60 +807,90 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
         mAdapter = new BaseQuickAdapter<AddressBookReq, BaseViewHolder>(R.layout.item_create_order_more, receiverList) {
             @Override
             protected void convert(BaseViewHolder helper, AddressBookReq item) {
-                // Row numbers are 1-based positions in the adapter.
-                helper.setText(R.id.tv_num, helper.getAdapterPosition() + 1 + "")
-                        .setText(R.id.tv_name, item.getContact() + "-" + item.getTelNumber())
-                        .setText(R.id.tv_phone, item.getTelNumber())
-                        .setText(R.id.tv_address, item.getRegion() + "" + item.getAddress())
-                        .setGone(R.id.img_delete,receiverList.size() == 1 ? false : true);
-                TextView tv_num = helper.getView(R.id.tv_num);
-                TextView tv_state = helper.getView(R.id.tv_state);
-                ImageView img_state = helper.getView(R.id.img_state);
-                // Both state views are reset first because rows are recycled. Each branch below
-                // then sets its own state.
-                tv_state.setVisibility(View.GONE);
-                img_state.setVisibility(View.GONE);
-                if (item.getComplete()) {
-                    tv_state.setText("完整");
-                    tv_num.setTextColor(getResources().getColor(R.color.color_ED0000));
-                    img_state.setVisibility(View.GONE);
+                // The divider is hidden only when the position is the last index of receiverList,
+                // so that list must be this adapter's data. With 3 receivers, row 2 has no line.
+                int position = helper.getLayoutPosition();
+                if (position == receiverList.size() - 1) {
+                    helper.setVisible(R.id.decoration_line, false);
                 } else {
-                    tv_num.setTextColor(getResources().getColor(R.color.color_666666));
-                    tv_state.setText("待补充");
-                    img_state.setVisibility(View.VISIBLE);
-                    img_state.setImageResource(R.drawable.core_person_icon);
+                    helper.setVisible(R.id.decoration_line, true);
                 }
-
-                helper.getView(R.id.img_delete).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dealDeleteReceiver(item);
+                // Row numbers start at one: position 0 shows "1".
+                helper.setText(R.id.tv_rv_num, (position + 1) + "");
+                if (TextUtils.isEmpty(item.getName())) {
+                    helper.setText(R.id.tv_rv_name, "--");
+                    helper.setTextColor(R.id.tv_rv_name, Color.parseColor("#E11E03"));
+                } else if (item.getName().length() > 16) {
+                    helper.setText(R.id.tv_rv_name, item.getName());
+                    helper.setTextColor(R.id.tv_rv_name, Color.parseColor("#E11E03"));
+                } else {
+                    helper.setText(R.id.tv_rv_name, CommonUtils.checkIsEmpty(item.getName()));
+                    helper.setTextColor(R.id.tv_rv_name, Color.parseColor("#1f1f1f"));
+                }
+                if (TextUtils.isEmpty(item.getPhone())) {
+                    helper.setText(R.id.tv_rv_phone, "--");
+                    helper.setTextColor(R.id.tv_rv_phone, Color.parseColor("#E11E03"));
+                } else if (item.getPhone().length() > 16) {
+                    helper.setText(R.id.tv_rv_phone, item.getPhone());
+                    helper.setTextColor(R.id.tv_rv_phone, Color.parseColor("#E11E03"));
+                } else {
+                    helper.setText(R.id.tv_rv_phone, CommonUtils.checkIsEmpty(item.getPhone()));
+                    helper.setTextColor(R.id.tv_rv_phone, Color.parseColor("#707070"));
+                }
+                if (TextUtils.isEmpty(item.getAddressInformation())) {
+                    helper.setText(R.id.tv_rv_address, "--");
+                    helper.setTextColor(R.id.tv_rv_address, Color.parseColor("#E11E03"));
+                } else {
+                    // Both branches set the same text. Address completeness only decides the colour.
+                    if (!item.getAddressInformationComplete()) {
+                        helper.setText(R.id.tv_rv_address, CommonUtils.checkIsEmpty(CommonUtils.getProvinceCityAreaSymbol(item)) + CommonUtils.checkIsEmpty(item.getAddress()));
+                        helper.setTextColor(R.id.tv_rv_address, Color.parseColor("#E11E03"));
+                    } else {
+                        helper.setText(R.id.tv_rv_address, CommonUtils.checkIsEmpty(CommonUtils.getProvinceCityAreaSymbol(item)) + CommonUtils.checkIsEmpty(item.getAddress()));
+                        helper.setTextColor(R.id.tv_rv_address, Color.parseColor("#707070"));
                     }
+
+                }
+                // This line always renders, even with empty parts, for example "type/2kg/".
+                helper.setText(R.id.tv_rv_product, CommonUtils.checkIsEmpty(item.getGoodsTypeName()) + "/" + CommonUtils.checkIsEmpty(item.getWeight()) + "kg/");
+                if (TextUtils.isEmpty(item.getFreight())) {
+                    helper.setText(R.id.tv_rv_price, "预估运费");
+                    helper.setTextColor(R.id.tv_rv_price, Color.parseColor("#E11E03"));
+                } else {
+                    helper.setText(R.id.tv_rv_price, CommonUtils.checkIsEmpty(item.getFreight()) + "元");
+                    helper.setTextColor(R.id.tv_rv_price, Color.parseColor("#707070"));
+                }
+                // A customer code appears only for pay mode "2", with a red placeholder if it is missing.
+                // Other modes set empty text so a reused row keeps no old value.
+                if ("2".equals(item.getPayMode())) {
+                    if (TextUtils.isEmpty(item.getCustomerCode())) {
+                        helper.setText(R.id.tv_rv_yue, "/月结编码");
+                        helper.setTextColor(R.id.tv_rv_yue, Color.parseColor("#E11E03"));
+                    } else {
+                        helper.setText(R.id.tv_rv_yue, "/" + item.getCustomerCode());
+                        helper.setTextColor(R.id.tv_rv_yue, Color.parseColor("#707070"));
+                    }
+                } else {
+                    helper.setText(R.id.tv_rv_yue, "");
+                }
+                // The edit screen gets the sender, the whole receiver list and the index this row had when
+                // it was bound.
+                helper.getView(R.id.iv_rv_edit).setOnClickListener(v -> {
+                    Router.getInstance().build("/sto/order/receiver_list")
+                            .paramParcelable("SenderInfo", mSenderBook)
+                            .paramInt("ReceiverInfoTitle", position)
+                            .paramParcelableArrayList("ReceiverInfoData", receiverList).route();
                 });
-                ArrayList<AddressBookReq.ProductInfo> productInfoList = item.getProductInfoList();
-                String volumeStr = "";
-                if (productInfoList != null) {
-                    for (int i = 0; i < productInfoList.size(); i++) {
-                        // An entry whose id and productId are both "-1" carries only a quantity.
-                        // Its line is assigned rather than appended, so it replaces any text built
-                        // up before it.
-                        if (!TextUtils.isEmpty(productInfoList.get(i).getQuantity()) && "-1".equals(productInfoList.get(i).getId())
-                                && "-1".equals(productInfoList.get(i).getProductId())) {
-                            volumeStr = "数量/" + productInfoList.get(i).getQuantity()+"件"+" ";
-
-                        }else if (!TextUtils.isEmpty(productInfoList.get(i).getQuantity()) && !"-1".equals(productInfoList.get(i).getId())
-                                && !"-1".equals(productInfoList.get(i).getProductId())) {
-                            // Package numbers come from the list index plus one, so an entry that
-                            // matches neither branch leaves a gap. For example, items A×2 and B×1
-                            // with weight 3 give "包裹1 A/2件 包裹2 B/1件 总体积/3公斤".
-                            volumeStr += "包裹"+(i+1)+" "+productInfoList.get(i).getProductName()+ "/" + productInfoList.get(i).getQuantity()+"件"+" ";
+                helper.getView(R.id.iv_rv_delete).setOnClickListener(v -> {
+                    // The receiver is removed only after the user confirms.
+                    CommonAlertDialogUtils.showCommonAlertDialog(CreateOrderActivityLast.this, "确定删除这条收件人吗？", new QMUIDialogAction.ActionListener() {
+                        @Override
+                        public void onClick(QMUIDialog dialog, int index) {
+                            dialog.dismiss();
+                            dealDeleteReceiver(item);
                         }
-                    }
-                }
-                if(!TextUtils.isEmpty(item.getWeight())){
-                    volumeStr += "总体积/" + item.getWeight() + "公斤";
-                }
-                helper.setText(R.id.tv_weight, volumeStr);
+                    });
+                });
             }
         };
 
@@ -1579,33 +1612,30 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
             if (ViewClickUtils.isFastClick()) {
                 return;
             }
-            // The voice page opens only when the token response carries RESPONSE_CODE. Any other
-            // code shows a retry toast. A null result on success does nothing at all.
             getVoiceRecogToken(new OnHandlerListenr() {
-
                 @Override
-                public void onSuccess(String code, Object o) {
-                    if (o != null) {
-                        AudioTokenRsp audioTokenRsp = (AudioTokenRsp) o;
-                        if (ParamsKeyBean.RESPONSE_CODE.equals(audioTokenRsp.code)) {
-                            // This uses the sender request code. The receiver button below uses
-                            // VOICE_RECOG_REQUEST_CODE_RECEIVER, so the two results can be told
-                            // apart.
-                            Router.getInstance().build(ConstantsRouter.MAIN_VOICE_RECOG).paramString("voice_content", "「 填写寄件信息 」").paramString(VoiceRecogActivity.AUDIO_URL, audioTokenRsp.dataInfo.audioUrl).route(CreateOrderActivityLast.this, ConstantsRequestCode.VOICE_RECOG_REQUEST_CODE, null);
-                        } else {
-                            MyToastUtils.showInfoToast("获取语音识别失败,请稍后重试");
+                public void onHandler(String data) {
+                    // Voice input needs RECORD_AUDIO, so permission is requested first.
+                    checkAndReqPermission(new PermissionListener() {
+                        @Override
+                        public void requestSuccess(List<String> permissions) {
+                            if (ContextUtil.isFinishing(CreateOrderActivityLast.this)) {
+                                return;
+                            }
+                            AudioSearchDialog audioSearchDialog = new AudioSearchDialog(getContext());
+                            audioSearchDialog.setAudioType(true);
+                            audioSearchDialog.setHintContent("正在仔细聆听，请依次读出姓名、电话、省市区、详细地址");
+                            audioSearchDialog.setOnClickSubmit(new AudioSearchDialog.OnClickComplete() {
+                                @Override
+                                public void onComplete(String content) {
+                                    Router.getInstance().build("/sto/order/add_sender_or_receiver_last")
+                                            .paramString("from", "china_sender")
+                                            .paramString("from_content", content)
+                                            .route();
+                                }
+                            });
                         }
-                    }
-                }
-
-                @Override
-                public void onFailure(String code, Object o) {
-                    if (code != null) {
-                        // The failure code, when present, is shown in the toast.
-                        MyToastUtils.showShortToast("获取语音识别失败,code:" + code);
-                    } else {
-                        MyToastUtils.showShortToast("获取语音识别失败");
-                    }
+                    }, "请给与录音权限", "android.permission.RECORD_AUDIO");
                 }
             });
         });
@@ -1639,26 +1669,29 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
                 return;
             }
             getVoiceRecogToken(new OnHandlerListenr() {
-
                 @Override
-                public void onSuccess(String code, Object o) {
-                    if (o != null) {
-                        AudioTokenRsp audioTokenRsp = (AudioTokenRsp) o;
-                        if (ParamsKeyBean.RESPONSE_CODE.equals(audioTokenRsp.code)) {
-                            Router.getInstance().build(ConstantsRouter.MAIN_VOICE_RECOG).paramString("voice_content", "「 填写收件信息 」").paramString(VoiceRecogActivity.AUDIO_URL, audioTokenRsp.dataInfo.audioUrl).route(CreateOrderActivityLast.this, ConstantsRequestCode.VOICE_RECOG_REQUEST_CODE_RECEIVER, null);
-                        } else {
-                            MyToastUtils.showInfoToast("获取语音识别失败,请稍后重试");
+                public void onHandler(String data) {
+                    // Voice input needs RECORD_AUDIO, so permission is requested first.
+                    checkAndReqPermission(new PermissionListener() {
+                        @Override
+                        public void requestSuccess(List<String> permissions) {
+                            if (ContextUtil.isFinishing(CreateOrderActivityLast.this)) {
+                                return;
+                            }
+                            AudioSearchDialog audioSearchDialog = new AudioSearchDialog(getContext());
+                            audioSearchDialog.setAudioType(true);
+                            audioSearchDialog.setHintContent("正在仔细聆听，请依次读出姓名、电话、省市区、详细地址");
+                            audioSearchDialog.setOnClickSubmit(new AudioSearchDialog.OnClickComplete() {
+                                @Override
+                                public void onComplete(String content) {
+                                    Router.getInstance().build("/sto/order/add_sender_or_receiver_last")
+                                            .paramString("from", "china_receiver_smart")
+                                            .paramString("from_content", content)
+                                            .route();
+                                }
+                            });
                         }
-                    }
-                }
-
-                @Override
-                public void onFailure(String code, Object o) {
-                    if (code != null) {
-                        MyToastUtils.showShortToast("获取语音识别失败,code:" + code);
-                    } else {
-                        MyToastUtils.showShortToast("获取语音识别失败");
-                    }
+                    }, "请给与录音权限", "android.permission.RECORD_AUDIO");
                 }
             });
         });
@@ -1720,9 +1753,9 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
             if (ViewClickUtils.isFastClick()) {
                 return;
             }
-            // Both camera and storage permissions must be granted before takePhoto runs.
+            // Both camera and storage permissions must be granted before the photo dialog opens.
             checkAndReqPermission(
-                    permission -> takePhoto(true),
+                    permission -> showBottomDialog(),
                     "请给与相机和存储权限",
                     "android.permission.CAMERA",
                     "android.permission.READ_EXTERNAL_STORAGE"
@@ -1831,9 +1864,23 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
         });
 
         tv_change_price.setOnClickListener(v -> {
-            new InputPriceDialog(CreateOrderActivityLast.this, new InputPriceDialog.OnSaveListener() {
+            new InputPriceDialog(CreateOrderActivityLast.this, new InputPriceDialog.OnFinishListener() {
                 @Override
-                public void onSaveListener(String price) {
+                public void onConfirm(String price) {
+                    // Empty input is ignored and the freight stays unchanged.
+                    if (!TextUtils.isEmpty(price)) {
+                        try {
+                            // Freight minus the insured price must be at least 3. A parse failure
+                            // skips this check and the price is still applied.
+                            if (Integer.parseInt(price) - (TextUtils.isEmpty(mReceiverBook.getInsuredPrice()) ? 0 : Double.parseDouble(mReceiverBook.getInsuredPrice())) < 3) {
+                                MyToastUtils.showInfoToast("运费金额不得小于3元");
+                                return;
+                            }
+                        } catch (Exception e) {
+                        }
+                        tv_freight.setText(SpannableBuilder.create(getContext()).append("\uffe5", R.dimen.sp_12, R.color.color_ED0000).append(price, R.dimen.sp_18, R.color.color_ED0000).build());
+                        mReceiverBook.setFreight(price);
+                    }
                 }
             }).createDialog();
 
@@ -3337,10 +3384,10 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
         }
 
         //用户点击发单按钮-发单总时长
-        WeakHashMap<String, Object> map = new WeakHashMap<>();
+        WeakHashMap<String, String> map = new WeakHashMap<>();
         // Elapsed time in whole seconds by integer division, e.g. 95,400 ms gives 95. startTime is
         // set when the activity is created and reset after each successful submit.
-        map.put("time", (System.currentTimeMillis() - startTime) / 1000);
+        map.put("time", (System.currentTimeMillis() - startTime) / 1000 + "");
         StatisticService.click("btn_x_order_time", map);
 
 

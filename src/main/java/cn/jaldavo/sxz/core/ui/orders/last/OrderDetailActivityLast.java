@@ -401,7 +401,7 @@ public class OrderDetailActivityLast extends BasePrintActivity implements View.O
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        if (!ContextUtil.isFinishing(this)) {
+                        if (!ContextUtil.isFinishing(OrderDetailActivityLast.this)) {
                             dealCountDownUi(orderDetailRes);
                         }
                     }
@@ -1241,7 +1241,7 @@ public class OrderDetailActivityLast extends BasePrintActivity implements View.O
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(LoadingTransformer.loading(this))
-                    .compose(this.<OrderSucessBean>bindToLifecycle())
+                    .compose(this.<HttpResult<OrderSucessBean>>bindToLifecycle())
                     .subscribe(new StoResultCallBack<OrderSucessBean>() {
                         @Override
                         public void success(OrderSucessBean orderSucessBean) {

@@ -685,16 +685,7 @@ public class ReceiverInfoListActivity extends SxzCoreThemeActivity {
             if (ViewClickUtils.isFastClick()) {
                 return;
             }
-            new RegionChooseDialogNew(this, mRegionListReceiver, result -> {
-                if (result != null) {
-                    tv_receiver_provinceCityDistrict.setText(result.getPackagePCA());
-                    if (mReceiverBook != null) {
-                        mReceiverBook.setRegionNew(result);
-                    }
-                    // Freight is re-quoted once the new region is in the book.
-                    getRemoteFee();
-                }
-            }).show();
+            new RegionChooseDialogNew(this, mRegionListReceiver, new RegionChooseListener(this)).show();
         });
 
         this.tv_receiver_paste_text.setOnClickListener(v -> {
@@ -865,22 +856,7 @@ public class ReceiverInfoListActivity extends SxzCoreThemeActivity {
         });
 
         this.tv_change_price.setOnClickListener(v -> {
-            new InputPriceDialog(this, new InputPriceDialog.InputResult() {
-                @Override
-                public void result(String price) {
-                    // An empty price clears the display, and the empty value is still stored as
-                    // freight.
-                    if (TextUtils.isEmpty(price)) {
-                        tv_freight.setText("");
-                    } else {
-                        tv_freight.setText(SpannableBuilder.create(getContext())
-                                .append("￥", R.dimen.sp_12, R.color.color_ED0000)
-                                .append(price, R.dimen.sp_18, R.color.color_ED0000)
-                                .build());
-                    }
-                    mReceiverBook.setFreight(price);
-                }
-            }).createDialog();
+            new InputPriceDialog(this, new FreightConfirmListener(this)).createDialog();
         });
 
         this.tv_submit.setOnClickListener(v -> {

@@ -131,7 +131,7 @@ public class ScanWayBillNoDetailsActivity extends SxzCoreThemeActivity {
         hashMap.put("waybillNumber", load.getWaybillNo());
         hashMap.put("siteCode", user.getCompanyCode());
         hashMap.put("employeeCode", user.getCode());
-        Call<List<BottomSheet>> call = ApiFactory.getApiService(BottomSheetApi.class).searchBottomSheet(hashMap);
+        Call call = ApiFactory.getApiService(BottomSheetApi.class).searchBottomSheet(hashMap);
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<List<BottomSheet>>() {
             @Override
             public void success(List<BottomSheet> data) {
@@ -201,7 +201,7 @@ public class ScanWayBillNoDetailsActivity extends SxzCoreThemeActivity {
         // opTime is the scan time plus one, sent as a decimal string, e.g. 1000 becomes "1001".
         maps.put("opTime", (expressIssue.getScanTime() + 1L) + "");
         maps.put("opCode", opCode);
-        Call<String> call = ApiFactory.getApiService(HomeApi.class).getTraceImageDetail(ReqBodyWrapper.getReqBody(maps));
+        Call call = ApiFactory.getApiService(HomeApi.class).getTraceImageDetail(ReqBodyWrapper.getReqBody(maps));
         HttpManager.getInstance().execute(call, new StoResultCallBack<String>(new CommonLoadingDialog(this)) {
             @Override
             public void success(String path) {

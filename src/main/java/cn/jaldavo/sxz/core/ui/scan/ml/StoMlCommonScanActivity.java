@@ -471,7 +471,7 @@ public class StoMlCommonScanActivity extends AppCompatActivity implements ScanRe
                             @Override
                             public void requestSuccess(List<String> list) {
 
-                                if (ContextUtil.isFinishing(this)) {
+                                if (ContextUtil.isFinishing(StoMlCommonScanActivity.this)) {
                                     return;
                                 }
                                 AudioSearchDialog alertDialog = new AudioSearchDialog(context);

@@ -221,7 +221,7 @@ public class ScanProblemActivity extends BaseScanActivity {
 
                     // The response can arrive after the activity has begun finishing, and showing
                     // the dialog then is skipped.
-                    if (ContextUtil.isFinishing(this)) return;
+                    if (ContextUtil.isFinishing(ScanProblemActivity.this)) return;
                     CommonAlertDialogUtils.showOneActionCommonAlertDialog(getContext(),
                             "提示", result.notice,
                             false, "我知道了", new QMUIDialogAction.ActionListener() {

@@ -1,5 +1,7 @@
 package cn.jaldavo.sxz.core.ui.scan.sign;
 
+import cn.jaldavo.sxz.core.view.dialog.QmuiMessageDialogBuilder;
+
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
@@ -433,8 +435,8 @@ public class NewScanSignActivity extends NewScanCommonActivity {
                     SPUtils.getInstance(getContext()).put("scan_sign_sms", isChecked);
                 }
 
-                WeakHashMap<String, Object> map = new WeakHashMap<>();
-                map.put("value", isChecked ? 1 : 0);
+                WeakHashMap<String, String> map = new WeakHashMap<>();
+                map.put("value", isChecked ? "1" : "0");
                 StatisticUtils.customStatistic("btn_x_scan_sign_sms_switch", map);
 
                 isSendSms = isChecked;
@@ -451,7 +453,7 @@ public class NewScanSignActivity extends NewScanCommonActivity {
     }
 
     private void checkSensitive(final int type, String smsWord) {
-        Call<Map<String, String>> call = ApiFactory.getApiService(HomeApi.class).checkSensitive(smsWord);
+        Call call = ApiFactory.getApiService(HomeApi.class).checkSensitive(smsWord);
         HttpManager.getInstance().execute(call, getRequestId(), new NoErrorToastResultCallBack<Map<String, String>>() {
             @Override
             public void success(Map<String, String> value) {
@@ -803,7 +805,7 @@ public class NewScanSignActivity extends NewScanCommonActivity {
                 }
                 String msg = String.format(isChangeSign ? "您的签收人选择的是%s，将不自动发送短信；请修改签收人" : "您的签收人选择的是%s，将不自动发送短信", signType);
 
-                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(NewScanSignActivity.this);
+                QmuiMessageDialogBuilder builder = new QmuiMessageDialogBuilder(NewScanSignActivity.this);
                 builder.setMessage(msg);
                 builder.setActionDivider(1, R.color.line_default, 0, 0);
                 builder.setActionDivider(1, R.color.line_default, 0, 0);

@@ -179,7 +179,7 @@ public class ScanSignActivity extends BaseScanActivity {
         // it.
         originalStartTime = getIntent().getLongExtra("SIGN_PERSON_START_TIME_KEY", 0);
         signPersonTag = ScanSignActivity.class.getName();
-        trailStartTime = 0;
+        trailStartTime = 0L;
         CNStatistic.signStatisticHelper.addNode("/sto/scan/sign", true);
         initViews();
         located();

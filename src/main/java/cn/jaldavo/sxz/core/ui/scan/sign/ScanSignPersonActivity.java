@@ -462,7 +462,7 @@ public class ScanSignPersonActivity extends SxzCoreThemeActivity {
 
         for (ScanDataTemp mScanTemp : mBottomList) {
             String billNo = mScanTemp.getWaybillNo();
-            String scanTime = mScanTemp.getScanTime();
+            long scanTime = mScanTemp.getScanTime();
             ExpressSignIn mExpressSignIn = ScanDataInsertHelper.getExpressSignIn(getApplicationContext(),
                     billNo, scanTime, CommonUtils.checkIsEmpty(signPerson.getName()),
                     CommonUtils.checkIsEmpty(mScanTemp.getImgUrl()), "", longitude + "," + latitude);

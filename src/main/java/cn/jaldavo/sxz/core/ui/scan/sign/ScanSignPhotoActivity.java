@@ -1,5 +1,7 @@
 package cn.jaldavo.sxz.core.ui.scan.sign;
 
+import cn.jaldavo.sxz.core.view.dialog.QmuiMessageDialogBuilder;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -536,7 +538,7 @@ public class ScanSignPhotoActivity extends BaseScanActivity implements SurfaceHo
             }
             String content = isHideButton ? "您的签收人选择的是%s，将不自动发送短信；请修改签收人" : "您的签收人选择的是%s，将不自动发送短信";
             String message = String.format(content, msg);
-            QMUIDialog.MessageDialogBuilder messageDialogBuilder = new QMUIDialog.MessageDialogBuilder(this);
+            QmuiMessageDialogBuilder messageDialogBuilder = new QmuiMessageDialogBuilder(this);
             messageDialogBuilder.setMessage(message);
             messageDialogBuilder.setActionDivider(1, R.color.line_default, 0, 0);
             messageDialogBuilder.setActionDivider(1, R.color.line_default, 0, 0);

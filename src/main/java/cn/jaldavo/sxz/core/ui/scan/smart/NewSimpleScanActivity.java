@@ -378,7 +378,7 @@ public abstract class NewSimpleScanActivity extends BasePrintActivity implements
                         checkAndReqPermission(new PermissionListener() {
                             @Override
                             public void requestSuccess(List<String> grantedPermission) {
-                                if (ContextUtil.isFinishing(this)) {
+                                if (ContextUtil.isFinishing(NewSimpleScanActivity.this)) {
                                     return;
                                 }
                                 AudioSearchDialog audioSearchDialog =

@@ -282,7 +282,7 @@ public abstract class NewSimpleScanWithMultiDecodeActivity extends BasePrintActi
                         checkAndReqPermission(new PermissionListener() {
                             @Override
                             public void requestSuccess(List<String> godPermissions) {
-                                if (ContextUtil.isFinishing(this)) {
+                                if (ContextUtil.isFinishing(NewSimpleScanWithMultiDecodeActivity.this)) {
                                     return;
                                 }
                                 AudioSearchDialog audioSearchDialog = new AudioSearchDialog(getContext());
@@ -328,7 +328,7 @@ public abstract class NewSimpleScanWithMultiDecodeActivity extends BasePrintActi
             // token is fetched.
             if ((System.currentTimeMillis() / 1000 + 60) > aliyunVoiceToken.getExpireTime()) {
                 //token有效期不足60秒,需要重新请求
-                Call<AliyunVoiceToken> aliyunVoiceTokenCall = ApiFactory.getApiService(CommonApi.class).getYuyinToken();
+                Call aliyunVoiceTokenCall = ApiFactory.getApiService(CommonApi.class).getYuyinToken();
                 HttpManager.getInstance().execute(aliyunVoiceTokenCall, new StoResultCallBack<AliyunVoiceToken>(new CommonLoadingDialog(this)) {
                     @Override
                     public void success(AliyunVoiceToken data) {
@@ -353,7 +353,7 @@ public abstract class NewSimpleScanWithMultiDecodeActivity extends BasePrintActi
 
         } else {
             //请求token
-            Call<AliyunVoiceToken> aliyunVoiceTokenCall = ApiFactory.getApiService(CommonApi.class).getYuyinToken();
+            Call aliyunVoiceTokenCall = ApiFactory.getApiService(CommonApi.class).getYuyinToken();
             HttpManager.getInstance().execute(aliyunVoiceTokenCall, new StoResultCallBack<AliyunVoiceToken>(new CommonLoadingDialog(this)) {
                 @Override
                 public void success(AliyunVoiceToken data) {
@@ -551,7 +551,7 @@ public abstract class NewSimpleScanWithMultiDecodeActivity extends BasePrintActi
         params.put("source", "sxz");
         // The request body carries the check code, the vc value sent as verificationCode, and a
         // fixed source.
-        Call<ScanLinkResultRes> orderIdCall = ApiFactory.getApiService(CustomerApi.class).getOrderIdByCheckCode(ReqBodyWrapper.getReqBody(params));
+        Call orderIdCall = ApiFactory.getApiService(CustomerApi.class).getOrderIdByCheckCode(ReqBodyWrapper.getReqBody(params));
         HttpManager.getInstance().execute(orderIdCall, getRequestId(), new StoResultCallBack<ScanLinkResultRes>(new CommonLoadingDialog(getContext())) {
             @Override
             public void success(ScanLinkResultRes scanLinkResultRes) {

@@ -138,7 +138,7 @@ public class NewSmartScanActivity extends NewSimpleScanActivity {
                 // field rather than taking it as a parameter.
                 mWaybillNo = waybillNo;
                 if(result != null){
-                    if (ContextUtil.isFinishing(this)) {
+                    if (ContextUtil.isFinishing(NewSmartScanActivity.this)) {
                         return;
                     }
 

@@ -329,7 +329,7 @@ public class SmartScanActivity extends BasePrintActivity implements SwitchButton
                         checkAndReqPermission(new PermissionListener() {
                             @Override
                             public void requestSuccess(List<String> recordList) {
-                                if (ContextUtil.isFinishing(this)) {
+                                if (ContextUtil.isFinishing(SmartScanActivity.this)) {
                                     return;
                                 }
                                 AudioSearchDialog dialog = new AudioSearchDialog(getContext());
@@ -403,7 +403,7 @@ public class SmartScanActivity extends BasePrintActivity implements SwitchButton
                 }
                 return;
             }
-            Call<AliyunVoiceToken> call = ApiFactory.getApiService(CommonApi.class).getYuyinToken();
+            Call call = ApiFactory.getApiService(CommonApi.class).getYuyinToken();
 
             HttpManager.getInstance().execute(call, new StoResultCallBack<AliyunVoiceToken>(new CommonLoadingDialog(SmartScanActivity.this)) {
                 @Override
@@ -418,7 +418,7 @@ public class SmartScanActivity extends BasePrintActivity implements SwitchButton
                 }
             });
         } else {
-            Call<AliyunVoiceToken> call = ApiFactory.getApiService(CommonApi.class).getYuyinToken();
+            Call call = ApiFactory.getApiService(CommonApi.class).getYuyinToken();
 
             HttpManager.getInstance().execute(call, new StoResultCallBack<AliyunVoiceToken>(new CommonLoadingDialog(SmartScanActivity.this)) {
                 @Override
@@ -462,7 +462,7 @@ public class SmartScanActivity extends BasePrintActivity implements SwitchButton
         WeakHashMap<String, Object> param = new WeakHashMap<>();
         param.put("empCode", user.getCode());
         param.put("waybillNo", waybillNo);
-        Call<SmartScanInfo> call = ApiFactory.getApiService(HomeApi.class).newSmartScanQuery(ReqBodyWrapper.getReqBody(param));
+        Call call = ApiFactory.getApiService(HomeApi.class).newSmartScanQuery(ReqBodyWrapper.getReqBody(param));
         HttpManager.getInstance().execute(call, new StoResultCallBack<SmartScanInfo>() {
             @Override
             public void success(SmartScanInfo result) {
@@ -485,7 +485,7 @@ public class SmartScanActivity extends BasePrintActivity implements SwitchButton
                     }
                     // The history is saved even if the screen is closing, but no dialog or
                     // navigation is attempted then.
-                    if (ContextUtil.isFinishing(this)) {
+                    if (ContextUtil.isFinishing(SmartScanActivity.this)) {
                         return;
                     }
                     // Manual mode: return-change info with status "0" (shown as not yet printed)
@@ -609,7 +609,7 @@ public class SmartScanActivity extends BasePrintActivity implements SwitchButton
         param.put("printType", 1);
         param.put("printSource", 4);
 
-        Call<PostBackPackageInfo> call = ApiFactory.getApiService(HomeApi.class).getPostBackPrintInfo(ReqBodyWrapper.getReqBody(param));
+        Call call = ApiFactory.getApiService(HomeApi.class).getPostBackPrintInfo(ReqBodyWrapper.getReqBody(param));
         HttpManager.getInstance().execute(call, new StoResultCallBack<PostBackPackageInfo>(new CommonLoadingDialog(SmartScanActivity.this, "打印中...")) {
             @Override
             public void success(PostBackPackageInfo packageInfoList) {

@@ -161,7 +161,7 @@ public class ScanTransferActivity extends BaseScanActivity implements View.OnCli
         mSwitchButton.setChecked(checked);
         setRV();
 
-        ArrayList<ScanDataTemp> upLoadRecord = (ArrayList<ScanDataTemp>) getIntent().getParcelableArrayListExtra("upload_record_data");
+        ArrayList<ScanDataTemp> upLoadRecord = getIntent().getParcelableArrayListExtra("upload_record_data");
         String waybillNo = getIntent().getStringExtra("waybillNo");
         // A single waybill number is wrapped in a one-item list only when no record list was
         // passed in. An isArriveDelivery value of "3" also turns the arrival switch on.
@@ -464,7 +464,7 @@ public class ScanTransferActivity extends BaseScanActivity implements View.OnCli
                     setEmployee(employee);
                     break;
                 case SCAN_DELIVERY: //扫描
-                    loadOrCheck((ArrayList<ScanDataTemp>) data.getParcelableArrayListExtra("scan_result_data"), false);
+                    loadOrCheck(data.getParcelableArrayListExtra("scan_result_data"), false);
                     break;
             }
         }

@@ -290,7 +290,7 @@ public class ImageUploadManager {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        if (ContextUtil.isFinishing(this)) {
+                        if (ContextUtil.isFinishing(context)) {
                             return;
                         }
                         initUploadOss(context, object);

@@ -698,7 +698,7 @@ public abstract class NewScanCommonActivity extends
                             public void requestSuccess(List<String> deniedPermission) {
                                 // The permission result can arrive after the screen has started
                                 // closing, so no dialog is shown then.
-                                if (ContextUtil.isFinishing(this)){
+                                if (ContextUtil.isFinishing(NewScanCommonActivity.this)){
                                     return;
                                 }
                                 AudioSearchDialog dialog = new AudioSearchDialog(getContext());

@@ -1,5 +1,7 @@
 package cn.jaldavo.sxz.core.ui.signLocation.last;
 
+import cn.jaldavo.sxz.core.view.dialog.QmuiMessageDialogBuilder;
+
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
@@ -336,7 +338,7 @@ public class SignPersonActivityLast extends SxzCoreThemeActivity implements Call
             // A name starting with "本人" takes the first label; the type "4" case takes the second.
             String subName = sName.startsWith("本人") ? "本人签收类型" : "快递柜/驿站签收类型";
             String toat = String.format(isOperate ? "您的签收人选择的是%s，将不自动发送短信；请修改签收人" : "您的签收人选择的是%s，将不自动发送短信", subName);
-            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+            QmuiMessageDialogBuilder builder = new QmuiMessageDialogBuilder(this);
             builder.setMessage(toat);
             int dividerColor = R.color.line_default;
             builder.setActionDivider(1, dividerColor, 0, 0);

@@ -231,7 +231,6 @@ public class NewSxzWalletActivity extends SxzCoreThemeActivity {
         return false;
     }
 
-    @Override
     public boolean isNeedSettingStatusBar() {
         return true;
     }

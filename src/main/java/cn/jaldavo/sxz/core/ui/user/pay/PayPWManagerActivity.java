@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.ui.user.pay;
 
+import cn.jaldavo.android.base.http.HttpResult;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -84,7 +85,7 @@ public class PayPWManagerActivity extends SxzCoreThemeActivity {
         User user = LoginUserManager.getInstance().getUser();
         if (user == null)
             return;
-        Call<Map<String, String>> call;
+        Call<HttpResult<Map<String, String>>> call;
         if (personWalletEnter) {
             call = ApiFactory.getApiService(PayApi.class).validatePersonSetPayPW("EMPLOYEE", user.getId());
         } else {

@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.ui.user.pay;
 
+import cn.jaldavo.android.base.http.HttpResult;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -206,7 +207,7 @@ public class SetPayPwFragment extends BaseFragmentBridge {
 
 
     public void setPayPW(Map<String, Object> maps) {
-        Call<String> setPayPWCall;
+        Call<HttpResult<String>> setPayPWCall;
         if (personWalletEnter){
             setPayPWCall = ApiFactory.getApiService(PayApi.class).setPersonPayPW(ReqBodyWrapper.getReqBody(maps));
         }else
@@ -229,7 +230,7 @@ public class SetPayPwFragment extends BaseFragmentBridge {
 
 
     public void validatePayPW(Map<String, Object> maps) {
-        Call<String> call = ApiFactory
+        Call<HttpResult<String>> call = ApiFactory
                 .getApiService(PayApi.class)
                 .validatePayPW(ReqBodyWrapper.getReqBody(maps));
         HttpManager.getInstance().execute(call, new StoResultCallBack<String>() {

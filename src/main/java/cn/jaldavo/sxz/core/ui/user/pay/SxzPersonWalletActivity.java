@@ -237,7 +237,6 @@ public class SxzPersonWalletActivity extends SxzCoreThemeActivity {
         getMyWallet();
     }
 
-    @Override
     public boolean isNeedSettingStatusBar() {
         return true;
     }

@@ -84,7 +84,6 @@ public class SxzWalletActivity extends SxzCoreThemeActivity {
 
     }
 
-    @Override
     public boolean isNeedSettingStatusBar() {
         return true;
     }

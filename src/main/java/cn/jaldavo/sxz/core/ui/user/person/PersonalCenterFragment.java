@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.ui.user.person;
 
+import cn.jaldavo.android.base.http.HttpResult;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -146,7 +147,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     }
 
     private void getQualtityData() {
-        Call<UserQulityData> call = ApiFactory.getApiService(UserApi.class).getUserQulityData();
+        Call<HttpResult<UserQulityData>> call = ApiFactory.getApiService(UserApi.class).getUserQulityData();
         HttpManager.getInstance().execute(call, new NoErrorToastResultCallBack<UserQulityData>() {
             @Override
             public void success(UserQulityData result) {
@@ -253,7 +254,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("belongDate", DateUtils.getCurrentDate("yyyy-MM"));
         params.put("queryAreaRank", "0");
-        Call<StarPlanInfo> call = ApiFactory.getApiService(UserApi.class).getStarPlanInfo(ReqBodyWrapper.getReqBody(params));
+        Call<HttpResult<StarPlanInfo>> call = ApiFactory.getApiService(UserApi.class).getStarPlanInfo(ReqBodyWrapper.getReqBody(params));
         HttpManager.getInstance().execute(call, new NoErrorToastResultCallBack<StarPlanInfo>() {
             @Override
             public void success(StarPlanInfo result) {
@@ -285,7 +286,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         User user = LoginUserManager.getInstance().getUser();
         if (user == null)
             return;
-        Call<WalletBean> call = ApiFactory.getApiService(UserApi.class).getNewMyWallet(user.getId());
+        Call<HttpResult<WalletBean>> call = ApiFactory.getApiService(UserApi.class).getNewMyWallet(user.getId());
         HttpManager.getInstance().execute(call, getRequestId(), new NoErrorToastResultCallBack<WalletBean>() {
             @Override
             public void success(WalletBean walletBean) {
@@ -322,7 +323,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     private void getPrePayData() {
         User user = LoginUserManager.getInstance().getUser();
         if (user == null) return;
-        Call<UserPrePayBean> call = ApiFactory.getApiService(UserApi.class).getPrePayDate(user.getCompanyCode(), user.getCode());
+        Call<HttpResult<UserPrePayBean>> call = ApiFactory.getApiService(UserApi.class).getPrePayDate(user.getCompanyCode(), user.getCode());
         HttpManager.getInstance().execute(call, new NoErrorToastResultCallBack<UserPrePayBean>() {
 
             @Override
@@ -435,7 +436,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     }
 
     private void updatePersonData() {
-        Call<User> call = ApiFactory.getApiService(UserApi.class).getPersonData();
+        Call<HttpResult<User>> call = ApiFactory.getApiService(UserApi.class).getPersonData();
         HttpManager.getInstance().execute(call, getRequestId(), new NoErrorToastResultCallBack<User>() {
             @Override
             public void success(User obj) {
@@ -645,7 +646,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     private void asyncAccoutAlipay(Boolean wallet) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("category", "1");
-        Call<Object> call = ApiFactory.getApiService(UserApi.class).asyncAccountAndWallet(ReqBodyWrapper.getReqBody(params));
+        Call<HttpResult<Object>> call = ApiFactory.getApiService(UserApi.class).asyncAccountAndWallet(ReqBodyWrapper.getReqBody(params));
         HttpManager.getInstance().execute(call, new StoResultCallBack<Object>() {
 
             @Override

@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.ui.user.report;
 
+import cn.jaldavo.android.base.http.HttpResult;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -130,7 +131,7 @@ public class ReceiverReportYearFragment extends BaseReportFragment {
         if (user == null) {
             return;
         }
-        Call<List<ReciverReportYInfo>> call = ApiFactory.getApiService(UserApi.class).getRecReportByYear(user.getRealName(), user.getCompanyName());
+        Call<HttpResult<List<ReciverReportYInfo>>> call = ApiFactory.getApiService(UserApi.class).getRecReportByYear(user.getRealName(), user.getCompanyName());
         HttpManager.getInstance().execute(call, new StoResultCallBack<List<ReciverReportYInfo>>(new CommonLoadingDialog(mContext)) {
             @Override
             public void success(List<ReciverReportYInfo> body) {
@@ -169,7 +170,7 @@ public class ReceiverReportYearFragment extends BaseReportFragment {
         if (user == null) {
             return;
         }
-        Call<List<ReciverReportWInfo>> call = ApiFactory.getApiService(UserApi.class).getRecReportByWeek(user.getRealName(), user.getCompanyName());
+        Call<HttpResult<List<ReciverReportWInfo>>> call = ApiFactory.getApiService(UserApi.class).getRecReportByWeek(user.getRealName(), user.getCompanyName());
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<List<ReciverReportWInfo>>() {
             @Override
             public void success(List<ReciverReportWInfo> body) {

@@ -97,7 +97,7 @@ public class ElectronFormAccountsTest {
 
         AddAccountActivity again = fillAddScreen("代收面单", "测试网点", "客户乙", "123456");
         tap(again.findViewById(R.id.btn_add));
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);

@@ -1,0 +1,87 @@
+package cn.jaldavo.sxz.core.ui.customer;
+
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jaldavo.sxz.base.data.LoginUserManager;
+import cn.jaldavo.sxz.core.R;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.CustomersEndpoints;
+import stub.backend.StubBackend;
+
+/** Job 1: a business customer's waybill count is raised and the change is in its record; too big a cut is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessCustomerCountTest {
+    private StubBackend backend;
+    private JSONObject customer;
+
+    @Before
+    public void setUp() {
+        backend = backend();
+        CustomersEndpoints.register(backend);
+        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
+        courier.put("id", "10001");
+        LoginUserManager.getInstance().setUser(user(courier));
+        JSONObject c = new JSONObject();
+        c.put("name", "华新服装厂");
+        c.put("mobile", "13600000004");
+        c.put("waybillCountType", "1");
+        c.put("availableCount", "10");
+        customer = CustomersEndpoints.addBusinessCustomer(backend, c);
+    }
+
+    private EditCustomerWaybillCountActivity adjust(int typeButton, String count) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCustomerWaybillCountActivity.class)
+                .putExtra("customerId", customer.getString("customerId"))
+                .putExtra("count", "10")
+                .putExtra("waybillCountType", "1");
+        EditCustomerWaybillCountActivity edit = Robolectric.buildActivity(EditCustomerWaybillCountActivity.class, intent).setup().get();
+        ((RadioGroup) edit.findViewById(R.id.rb_type)).check(typeButton);
+        ((EditText) edit.findViewById(R.id.et_count)).setText(count);
+        tap(edit.findViewById(R.id.btn_save));
+        return edit;
+    }
+
+    @Test
+    public void raisedCountIsSavedAndRecorded() {
+        EditCustomerWaybillCountActivity edit = adjust(R.id.rb_type_left, "5");
+        waitFor(edit::isFinishing);
+        assertEquals("15", customer.getString("availableCount"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerWaybillCountRecordActivity.class)
+                .putExtra("customerId", customer.getString("customerId"));
+        CustomerWaybillCountRecordActivity record = Robolectric.buildActivity(CustomerWaybillCountRecordActivity.class, intent).setup().get();
+        RecyclerView list = record.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 1);
+    }
+
+    @Test
+    public void cutOfTheWholeCountIsRefused() {
+        EditCustomerWaybillCountActivity edit = adjust(R.id.rb_type_right, "10");
+        assertEquals("减少的单号数量不能大于等于10票", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("10", customer.getString("availableCount"));
+    }
+}

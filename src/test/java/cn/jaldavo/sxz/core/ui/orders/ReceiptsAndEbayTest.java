@@ -1,0 +1,98 @@
+package cn.jaldavo.sxz.core.ui.orders;
+
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jaldavo.sxz.base.data.LoginUserManager;
+import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.ui.orders.ebay.CancelReasonActivity;
+import cn.jaldavo.sxz.core.ui.orders.ebay.EBayDetailsActivity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.backend.OrdersEndpoints;
+import stub.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptsAndEbayTest {
+    private StubBackend backend;
+    private String orderId;
+
+    @Before
+    public void setUp() {
+        backend = backend();
+        backend.state.keySet().removeIf(key -> key.startsWith("orders."));
+        OrdersEndpoints.register(backend);
+        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
+        courier.put("id", "10001");
+        LoginUserManager.getInstance().setUser(user(courier));
+        JSONObject receiver = new JSONObject();
+        receiver.put("name", "李四");
+        receiver.put("mobile", "13900000002");
+        JSONObject request = new JSONObject();
+        request.put("receiver", receiver);
+        orderId = OrdersEndpoints.addOrder(backend, request).getString("orderId");
+    }
+
+    /** Job 5: a cash receipt records amount and method; an online receipt stays unpaid. */
+    @Test
+    public void cashIsRecordedAndOnlinePaymentStaysUnpaid() {
+        Intent cashFor = new Intent().putExtra("orderId", orderId).putExtra("realPrice", "12.50");
+        CashReceiptsActivity cash = Robolectric.buildActivity(CashReceiptsActivity.class, cashFor).setup().get();
+        assertEquals("¥12.50", ((TextView) cash.findViewById(R.id.tvMoney)).getText().toString());
+        tap(cash.findViewById(R.id.btnCash));
+        waitFor(cash::isFinishing);
+        JSONObject paid = OrdersEndpoints.payments(backend).get(0);
+        assertEquals("12.50", paid.getString("totalAmount"));
+        assertEquals("CASH", paid.getString("payChannel"));
+        assertEquals("1", OrdersEndpoints.orders(backend).get(orderId).getString("payStatus"));
+
+        Intent qrFor = new Intent().putExtra("orderId", orderId).putExtra("realPrice", "8");
+        QrcodeReceiptsActivity qr = Robolectric.buildActivity(QrcodeReceiptsActivity.class, qrFor).setup().get();
+        waitFor(() -> OrdersEndpoints.payments(backend).size() == 2);
+        JSONObject online = OrdersEndpoints.payments(backend).get(1);
+        assertEquals("ALIPAY_QR", online.getString("payChannel"));
+        assertEquals("8.00", online.getString("totalAmount"));
+        assertEquals("WAIT_BUYER_PAY", online.getString("status"));
+        assertFalse(qr.isFinishing());
+    }
+
+    /** Job 6: an eBay order's detail is shown, and a chosen reason cancels it. */
+    @Test
+    public void ebayOrderIsShownAndCancelledWithReason() {
+        EBayDetailsActivity detail = Robolectric.buildActivity(EBayDetailsActivity.class,
+                new Intent().putExtra("orderId", orderId)).setup().get();
+        TextView number = detail.findViewById(R.id.tv_order_num);
+        waitFor(() -> orderId.contentEquals(number.getText()));
+
+        CancelReasonActivity reasons = Robolectric.buildActivity(CancelReasonActivity.class).setup().get();
+        RecyclerView list = reasons.findViewById(R.id.recyclerView);
+        layOut(list);
+        tap(list.getChildAt(2));
+        tap(reasons.findViewById(R.id.btn));
+        Intent chosen = shadowOf(reasons).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(reasons).getResultCode());
+        detail.onActivityResult(101, Activity.RESULT_OK, chosen);
+        waitFor(() -> OrdersEndpoints.CANCELLED.equals(OrdersEndpoints.orders(backend).get(orderId).getString("status")));
+        assertEquals("客户联系不上", OrdersEndpoints.orders(backend).get(orderId).getString("cancelReason"));
+    }
+}

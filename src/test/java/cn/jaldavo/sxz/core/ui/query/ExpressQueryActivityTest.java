@@ -1,0 +1,82 @@
+package cn.jaldavo.sxz.core.ui.query;
+
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.jaldavo.sxz.core.bean.ExpressDetail;
+import cn.jaldavo.sxz.core.ui.delivery.WaybillDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import stub.backend.QueryEndpoints;
+import stub.backend.StubBackend;
+
+/** Job 1: a waybill query opens the track screen with the waybill's trace nodes. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpressQueryActivityTest {
+    private ShadowApplication app;
+
+    @Before
+    public void setUp() {
+        StubBackend backend = QueryTestSupport.backend();
+        QueryTestSupport.waybillRules(backend);
+        QueryTestSupport.route("/sto/waybill/track", WaybillDetailsActivity.class);
+        QueryEndpoints.addWaybill(backend, "773000000000001", new String[][]{
+                {"派件", "2026-01-05 10:00:00", "快件正在派送"},
+                {"收件", "2026-01-04 18:00:00", "快件已揽收"}});
+        app = shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    private Intent query(String waybillNo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressQueryActivity.class)
+                .putExtra(ExpressQueryActivity.WAY_BILL_NO, waybillNo);
+        Robolectric.buildActivity(ExpressQueryActivity.class, intent).setup();
+        waitFor(() -> app.peekNextStartedActivity() != null
+                && WaybillDetailsActivity.class.getName().equals(app.peekNextStartedActivity().getComponent().getClassName()));
+        return app.getNextStartedActivity();
+    }
+
+    @Test
+    public void aKnownWaybillShowsItsTraceNodes() {
+        Intent track = query("773000000000001");
+
+        assertEquals("773000000000001", track.getStringExtra("waybillNo"));
+        ArrayList<ExpressDetail.TraceListBean> nodes = track.getParcelableArrayListExtra("traceList");
+        assertEquals(2, nodes.size());
+        assertEquals("派件", nodes.get(0).getScanType());
+    }
+
+    @Test
+    public void anUnknownWaybillOpensTheTrackScreenWithoutNodes() {
+        Intent track = query("773000000000002");
+
+        assertEquals("773000000000002", track.getStringExtra("waybillNo"));
+        assertFalse(track.hasExtra("traceList"));
+    }
+
+    @Test
+    public void anInvalidNumberIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressQueryActivity.class)
+                .putExtra(ExpressQueryActivity.WAY_BILL_NO, "12345");
+        Robolectric.buildActivity(ExpressQueryActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请输入正确的运单号", ShadowToast.getTextOfLatestToast());
+        assertNull(app.getNextStartedActivity());
+    }
+}

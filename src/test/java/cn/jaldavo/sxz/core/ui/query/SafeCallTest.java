@@ -1,0 +1,67 @@
+package cn.jaldavo.sxz.core.ui.query;
+
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jaldavo.sxz.core.R;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.QueryEndpoints;
+import stub.backend.StubBackend;
+
+/** Job 3: the courier's safe calls are listed, and one opens its detail with the calls made. */
+@RunWith(RobolectricTestRunner.class)
+public class SafeCallTest {
+    private JSONObject call;
+
+    @Before
+    public void setUp() {
+        StubBackend backend = QueryTestSupport.backend();
+        call = QueryEndpoints.addCall(backend, QueryTestSupport.EMP_CODE, "773000000000001", "李四", "13900000002", "1");
+        QueryEndpoints.addCall(backend, "9000010099", "773000000000009", "王五", "13900000009", "1");
+        QueryTestSupport.route("/sto/call_detail", SafeCallDetailsActivity.class);
+    }
+
+    @Test
+    public void recordsListTheCourierOwnCallsAndOpenTheDetail() {
+        SafeCallRecordsActivity activity = Robolectric.buildActivity(SafeCallRecordsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 1);
+        layOut(list);
+
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SafeCallDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(call.getString("id"), next.getStringExtra("id"));
+    }
+
+    @Test
+    public void detailShowsTheWaybillAndItsCalls() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SafeCallDetailsActivity.class)
+                .putExtra("id", call.getString("id")).putExtra("type", "0");
+        SafeCallDetailsActivity activity = Robolectric.buildActivity(SafeCallDetailsActivity.class, intent).setup().get();
+        RecyclerView calls = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(calls) == 1);
+
+        assertEquals("运单号：773000000000001", ((TextView) activity.findViewById(R.id.tv_billCode)).getText().toString());
+        assertEquals("收件人：李四", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+    }
+}

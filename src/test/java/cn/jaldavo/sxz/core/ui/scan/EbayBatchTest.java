@@ -1,0 +1,65 @@
+package cn.jaldavo.sxz.core.ui.scan;
+
+import static cn.jaldavo.sxz.base.FoundationsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jaldavo.scan.db.engine.BitchDispatchDbEngine;
+import cn.jaldavo.scan.db.table.BitchDispatch;
+import cn.jaldavo.sxz.base.utils.DbEngineUtils;
+import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.ui.scan.ebay.AddBatchActivity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stub.backend.ScanEndpoints;
+import stub.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class EbayBatchTest {
+    private static final String COURIER = "900001018";
+
+
+    /** Job 8: bags scanned into a new batch of a car are accepted by the eBay service and kept as an open batch; a refused bag is not added. */
+    @Test
+    public void bagsAreScannedIntoANewBatch() {
+        StubBackend b = ScanTestSupport.start(COURIER);
+        b.state(ScanEndpoints.EBAY_REFUSED, ConcurrentHashMap::newKeySet).add("GJ00000000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBatchActivity.class).putExtra("batch_car_no", "沪A12345");
+        AddBatchActivity activity = Robolectric.buildActivity(AddBatchActivity.class, intent).setup().get();
+        EditText bag = activity.findViewById(R.id.etWaybillNo);
+        RecyclerView list = activity.findViewById(R.id.scan_rcv);
+
+        bag.setText("GJ00000000001");
+        activity.onEditorAction(bag, EditorInfo.IME_ACTION_DONE, null);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        bag.setText("GJ00000000002");
+        activity.onEditorAction(bag, EditorInfo.IME_ACTION_DONE, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        List<JSONObject> bags = b.state(ScanEndpoints.EBAY_BAGS, CopyOnWriteArrayList::new);
+        assertEquals(1, bags.size());
+        assertEquals("沪A12345", bags.get(0).getString("vehicleId"));
+        List<BitchDispatch> open = DbEngineUtils.getScanDbEngine(BitchDispatchDbEngine.class).getNoSuccessData();
+        assertEquals(1, open.size());
+        assertEquals("GJ00000000001", open.get(0).getBagNos());
+        assertEquals("沪A12345", open.get(0).getCarNo());
+    }
+}

@@ -1,0 +1,78 @@
+package cn.jaldavo.sxz.core.ui.scan;
+
+import static cn.jaldavo.sxz.base.FoundationsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jaldavo.scan.db.engine.ExpressReceiveDbEngine;
+import cn.jaldavo.scan.db.table.ExpressReceive;
+import cn.jaldavo.sxz.base.utils.DbEngineUtils;
+import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.CustomerBean;
+import cn.jaldavo.sxz.core.cache.ScanLocalCache;
+import cn.jaldavo.sxz.core.ui.scan.receive.ScanReceiveActivity;
+import cn.jaldavo.sxz.db.engine.ScanDataTempDbEngine;
+import cn.jaldavo.android.http.utils.GsonUtils;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stub.backend.ScanEndpoints;
+import stub.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveScanTest {
+    private static final String COURIER = "900001011";
+
+
+    /**
+     * Job 1: a scanned waybill passes the waybill rules, is listed and kept in the temp table; on
+     * upload it is saved with its weight and customer and reaches the backend. A number outside
+     * the rules is refused with the rule's message, and a repeated one is flagged.
+     */
+    @Test
+    public void aReceivedWaybillIsCheckedListedSavedAndUploaded() {
+        StubBackend b = ScanTestSupport.start(COURIER);
+        CustomerBean customer = new CustomerBean();
+        customer.setCustomerCode("C0001");
+        customer.setCustomerName("测试客户");
+        ScanLocalCache.getInstance().beanToJsonString(ScanReceiveActivity.CUSTOMER_KEY, GsonUtils.toJson(customer));
+
+        ScanReceiveActivity activity = Robolectric.buildActivity(ScanReceiveActivity.class).setup().get();
+        EditText waybill = activity.findViewById(R.id.etWaybillNo);
+        EditText weight = activity.findViewById(R.id.etWeight);
+        RecyclerView list = activity.findViewById(R.id.scan_rcv);
+
+        weight.setText("2.5");
+        ScanTestSupport.scan(activity, waybill, "773000000000011");
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        String opCode = ((BaseScanActivity) activity).getOpCode();
+        assertTrue(ScanDataTempDbEngine.getInstance(activity).contains(opCode, "773000000000011"));
+
+        ScanTestSupport.scan(activity, waybill, "12345");
+        waitFor(() -> "非法条码".equals(ScanTestSupport.lastToast()));
+        ScanTestSupport.scan(activity, waybill, "773000000000011");
+        waitFor(() -> "单号重复".equals(ScanTestSupport.lastToast()));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.btn_upload).performClick();
+        List<JSONObject> uploaded = b.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
+        waitFor(() -> uploaded.size() == 1);
+        assertEquals("773000000000011", uploaded.get(0).getString("waybillNo"));
+        List<ExpressReceive> saved = DbEngineUtils.getScanDbEngine(ExpressReceiveDbEngine.class).getEntityByOpCodeAndNo(opCode, "773000000000011");
+        assertEquals(1, saved.size());
+        assertEquals("2.5", saved.get(0).getInputWeight());
+        assertEquals("C0001", saved.get(0).getCustomCode());
+    }
+}

@@ -1,0 +1,73 @@
+package cn.jaldavo.sxz.core.ui.signCode;
+
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.jaldavo.sxz.base.data.LoginUserManager;
+import cn.jaldavo.sxz.core.R;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import stub.backend.CustomersEndpoints;
+import stub.backend.StubBackend;
+
+/** Job 6: the sign-code screen sends the code to the receiver; the right code signs the waybill, a wrong one does not. */
+@RunWith(RobolectricTestRunner.class)
+public class SignCodeTest {
+    private StubBackend backend;
+    private SignCodeActivity activity;
+
+    @Before
+    public void setUp() {
+        backend = backend();
+        CustomersEndpoints.register(backend);
+        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
+        courier.put("id", "10001");
+        LoginUserManager.getInstance().setUser(user(courier));
+        CustomersEndpoints.addSignCodeWaybill(backend, "773000000001", "139****0002", "2468");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignCodeActivity.class).putExtra("waybillNo", "773000000001");
+        activity = Robolectric.buildActivity(SignCodeActivity.class, intent).setup().get();
+    }
+
+    private JSONObject waybill() {
+        Map<String, JSONObject> codes = CustomersEndpoints.map(backend, "signCodes");
+        return codes.get("773000000001");
+    }
+
+    @Test
+    public void rightCodeSignsTheWaybill() {
+        waitFor(() -> waybill().getIntValue("sent") == 1);
+        waitFor(() -> "139****0002".equals(((TextView) activity.findViewById(R.id.tv_phone)).getText().toString()));
+        ((TextView) activity.findViewById(R.id.signcode)).setText("2468");
+        waitFor(activity::isFinishing);
+        assertTrue(waybill().getBooleanValue("signed"));
+    }
+
+    @Test
+    public void wrongCodeLeavesTheWaybillUnsigned() {
+        waitFor(() -> waybill().getIntValue("sent") == 1);
+        ((TextView) activity.findViewById(R.id.signcode)).setText("1357");
+        waitFor(() -> "签收码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertFalse(waybill().getBooleanValue("signed"));
+    }
+}

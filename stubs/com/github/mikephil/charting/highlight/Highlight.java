@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart 3.1.0 (com.github.PhilJay:MPAndroidChart, not served): only the members the app calls.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+}

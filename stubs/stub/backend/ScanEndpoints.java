@@ -1,0 +1,197 @@
+/*
+ * Stand-in backend endpoints of the scan screens (issue 9): the trail batch upload of scans, the
+ * epidemic delivery check of receive/delivery scans, the send-car next stations, the sign persons
+ * the receive customers and the eBay batch loading (bags scanned into a batch, batch finished,
+ * batch signed). State is kept in the backend's state map; tests put what the server
+ * would hold there (blocked waybills, stations of a shipment, customers of an org).
+ */
+package stub.backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class ScanEndpoints {
+    /** Records uploaded through trail/batchUpload, as sent. */
+    public static final String TRAIL_UPLOADED = "scan.trailUploaded";
+    /** Waybill numbers the trail upload refuses ("运单号不存在"). */
+    public static final String TRAIL_REFUSED = "scan.trailRefused";
+    /** Waybill number -> comment, for waybills out of delivery (epidemic check). */
+    public static final String OUT_OF_DELIVERY = "scan.outOfDelivery";
+    /** Shipment number -> next stations [{code,name}]. */
+    public static final String LOADING_SENDERS = "scan.loadingSenders";
+    /** Org code -> customers. */
+    public static final String CUSTOMERS = "scan.customers";
+    /** Sign persons [{id,name,code}]. */
+    public static final String SIGN_PERSONS = "scan.signPersons";
+
+    /** eBay bag records accepted ({batchId, containerNo, vehicleId, ...}). */
+    public static final String EBAY_BAGS = "scan.ebayBags";
+    /** eBay bag numbers the server refuses ("包号不存在"). */
+    public static final String EBAY_REFUSED = "scan.ebayRefused";
+    /** Batch ids whose loading was finished. */
+    public static final String EBAY_FINISHED = "scan.ebayFinished";
+    /** Batch ids signed off. */
+    public static final String EBAY_SIGNED = "scan.ebaySigned";
+
+    private ScanEndpoints() {
+    }
+
+    public static void register(StubBackend b) {
+        b.register("trail/batchUpload", r -> {
+            JSONObject data = JSON.parseObject(r.body);
+            JSONArray records = data == null ? null : data.getJSONArray("records");
+            Set<String> refused = b.state(TRAIL_REFUSED, ConcurrentHashMap::newKeySet);
+            List<JSONObject> uploaded = b.state(TRAIL_UPLOADED, CopyOnWriteArrayList::new);
+            JSONArray errors = new JSONArray();
+            for (int i = 0; records != null && i < records.size(); i++) {
+                JSONObject record = records.getJSONObject(i);
+                if (refused.contains(record.getString("waybillNo"))) {
+                    JSONObject error = new JSONObject();
+                    error.put("uuid", record.getString("uuid"));
+                    error.put("waybillNo", record.getString("waybillNo"));
+                    error.put("opCode", record.getString("opCode"));
+                    error.put("errorDescription", "运单号不存在");
+                    errors.add(error);
+                } else {
+                    uploaded.add(record);
+                }
+            }
+            return StubBackend.ok(errors);
+        });
+
+        b.register("app-service/pestilence/checkCanDelivery", r -> {
+            String billCode = r.json().getString("billCode");
+            Map<String, String> blocked = b.state(OUT_OF_DELIVERY, ConcurrentHashMap::new);
+            JSONObject answer = new JSONObject();
+            if (billCode != null && blocked.containsKey(billCode)) {
+                answer.put("outOfDelivery", "true");
+                answer.put("comment", blocked.get(billCode));
+            } else {
+                answer.put("outOfDelivery", "false");
+            }
+            return StubBackend.ok(answer);
+        });
+
+        b.register("face-sxz/scan/loadingSender", r -> {
+            Map<String, JSONArray> senders = b.state(LOADING_SENDERS, ConcurrentHashMap::new);
+            String shipmentNo = r.query.get("shipmentNo");
+            if (shipmentNo == null || !senders.containsKey(shipmentNo)) {
+                return StubBackend.fail("001", "未查询到车签号");
+            }
+            return StubBackend.ok(senders.get(shipmentNo));
+        });
+
+        b.register("face-sxz/customer/realname", r -> {
+            Map<String, JSONArray> customers = b.state(CUSTOMERS, ConcurrentHashMap::new);
+            return StubBackend.ok(customers.getOrDefault(String.valueOf(r.query.get("orgCode")), new JSONArray()));
+        });
+
+        AtomicLong ids = b.state("scan.signPersonIds", () -> new AtomicLong(1));
+        b.register("face-sxz/signature/get", r -> StubBackend.ok(signPersons(b)));
+        b.register("face-sxz/signature/add", r -> {
+            String name = r.query.get("name");
+            if (name == null || name.isEmpty()) {
+                return StubBackend.fail("001", "签收人不能为空");
+            }
+            JSONObject person = new JSONObject();
+            person.put("id", String.valueOf(ids.getAndIncrement()));
+            person.put("name", name);
+            person.put("code", r.query.get("code"));
+            signPersons(b).add(person);
+            return StubBackend.ok(null);
+        });
+        b.register("face-sxz/signature/update", r -> {
+            for (JSONObject person : signPersons(b)) {
+                if (person.getString("id").equals(r.query.get("id"))) {
+                    person.put("name", r.query.get("name"));
+                    person.put("code", r.query.get("code"));
+                    return StubBackend.ok(null);
+                }
+            }
+            return StubBackend.fail("001", "签收人不存在");
+        });
+        b.register("face-sxz/signature/delete", r -> {
+            boolean removed = signPersons(b).removeIf(p -> p.getString("id").equals(r.query.get("id")));
+            return removed ? StubBackend.ok(null) : StubBackend.fail("001", "签收人不存在");
+        });
+        b.register("app-service/signature/V3/get", r -> {
+            JSONObject answer = new JSONObject();
+            answer.put("homeSignature", signPersons(b));
+            answer.put("exceptionSignature", new JSONArray());
+            return StubBackend.ok(answer);
+        });
+
+        registerEbay(b);
+    }
+
+    private static void registerEbay(StubBackend b) {
+        b.register("face-app/ebay/scanRecord/upload", r -> {
+            JSONArray records = r.json().getJSONArray("records");
+            Set<String> refused = b.state(EBAY_REFUSED, ConcurrentHashMap::newKeySet);
+            List<JSONObject> bags = b.state(EBAY_BAGS, CopyOnWriteArrayList::new);
+            JSONArray body = new JSONArray();
+            for (int i = 0; records != null && i < records.size(); i++) {
+                JSONObject record = records.getJSONObject(i);
+                JSONObject one = new JSONObject();
+                if (refused.contains(record.getString("containerNo"))) {
+                    one.put("success", false);
+                    one.put("reason", "包号不存在");
+                } else {
+                    bags.add(record);
+                    one.put("success", true);
+                }
+                body.add(one);
+            }
+            return ebayAnswer(body);
+        });
+        b.register("face-app/ebay/batch/finish", r -> {
+            String pcCode = r.json().getString("pcCode");
+            boolean hasBags = false;
+            for (JSONObject bag : b.state(EBAY_BAGS, CopyOnWriteArrayList<JSONObject>::new)) {
+                hasBags |= String.valueOf(pcCode).equals(bag.getString("batchId"));
+            }
+            if (!hasBags) {
+                return ebayAnswer(ebayResult(false, "批次无包号"));
+            }
+            b.state(EBAY_FINISHED, ConcurrentHashMap::newKeySet).add(pcCode);
+            return ebayAnswer(ebayResult(true, null));
+        });
+        b.register("face-app/ebay/batch/sign", r -> {
+            String pcCode = r.json().getString("pcCode");
+            if (!b.state(EBAY_FINISHED, ConcurrentHashMap::<String>newKeySet).contains(pcCode)) {
+                return ebayAnswer(ebayResult(false, "批次未完成装车"));
+            }
+            b.state(EBAY_SIGNED, ConcurrentHashMap::newKeySet).add(pcCode);
+            return ebayAnswer(ebayResult(true, null));
+        });
+    }
+
+    private static JSONArray ebayResult(boolean success, String reason) {
+        JSONObject one = new JSONObject();
+        one.put("success", success);
+        one.put("reason", reason);
+        JSONArray body = new JSONArray();
+        body.add(one);
+        return body;
+    }
+
+    /** The eBay service answers without the HttpResult wrapper. */
+    private static JSONObject ebayAnswer(JSONArray body) {
+        JSONObject answer = new JSONObject();
+        answer.put("respStatus", true);
+        answer.put("respBody", body);
+        return answer;
+    }
+
+    private static List<JSONObject> signPersons(StubBackend b) {
+        return b.state(SIGN_PERSONS, CopyOnWriteArrayList::new);
+    }
+}
