@@ -84,10 +84,13 @@ public final class StubBackend {
                 FoundationsEndpoints.register(instance);
                 CoreEndpoints.register(instance);
                 CoreServicesEndpoints.register(instance);
+                LoginEndpoints.register(instance);
                 UserEndpoints.register(instance);
                 CustomersEndpoints.register(instance);
                 QueryEndpoints.register(instance);
                 ScanEndpoints.register(instance);
+                OrdersEndpoints.register(instance);
+                OrdersExcelEndpoints.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

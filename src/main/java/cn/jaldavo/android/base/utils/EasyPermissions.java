@@ -20,6 +20,8 @@ public class EasyPermissions {
         void onPermissionsGranted(int requestCode, List<String> perms);
 
         void onPermissionsDenied(int requestCode, List<String> perms);
+
+        void onPermissionsAllGranted();
     }
 
     public static boolean hasPermissions(Context context, String... perms) {
@@ -59,6 +61,8 @@ public class EasyPermissions {
                 }
                 if (!denied.isEmpty()) {
                     ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
+                } else {
+                    ((PermissionCallbacks) receiver).onPermissionsAllGranted();
                 }
             }
         }

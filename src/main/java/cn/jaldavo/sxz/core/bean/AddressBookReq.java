@@ -46,6 +46,9 @@ public class AddressBookReq implements Parcelable {
     private String maxGoodsValueInsuranceFee;
     private String addressInformation;
     private boolean addressInformationComplete;
+    private String orderId;
+    private String cardnumber;
+    private String cardtype;
 
     public String getCity() {
         return city;
@@ -256,7 +259,7 @@ public class AddressBookReq implements Parcelable {
     }
 
     public boolean getNameAndPhoneComplete() {
-        return nameAndPhoneComplete;
+        return notEmpty(name) && notEmpty(phone);
     }
 
     public String getInsuranceRemark() {
@@ -291,12 +294,15 @@ public class AddressBookReq implements Parcelable {
         this.supportInsurance = supportInsurance;
     }
 
+    /**
+     * 姓名、电话和完整地址拼在一起，用于判断两本地址簿是否同一人
+     */
     public String getInformation() {
-        return information;
+        return text(name) + text(phone) + getAddressInformation();
     }
 
     public boolean getInformationComplete() {
-        return informationComplete;
+        return getNameAndPhoneComplete() && getAddressInformationComplete();
     }
 
     public String getMaxGoodsValueCanInsurance() {
@@ -324,11 +330,38 @@ public class AddressBookReq implements Parcelable {
     }
 
     public String getAddressInformation() {
-        return addressInformation;
+        return text(prov) + text(city) + text(area) + text(address);
     }
 
     public boolean getAddressInformationComplete() {
-        return addressInformationComplete;
+        return notEmpty(prov) && notEmpty(city) && notEmpty(area) && notEmpty(address);
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getCardnumber() {
+        return cardnumber;
+    }
+
+    public String getCardtype() {
+        return cardtype;
+    }
+
+    /**
+     * 信息是否完整：姓名、电话、省市区和详细地址都已填写
+     */
+    public boolean getComplete() {
+        return getInformationComplete();
+    }
+
+    private static boolean notEmpty(String s) {
+        return s != null && s.trim().length() > 0;
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
     }
 
     public AddressBookReq() {
@@ -376,6 +409,9 @@ public class AddressBookReq implements Parcelable {
         this.maxGoodsValueInsuranceFee = in.readString();
         this.addressInformation = in.readString();
         this.addressInformationComplete = in.readByte() != 0;
+        this.orderId = in.readString();
+        this.cardnumber = in.readString();
+        this.cardtype = in.readString();
     }
 
     @Override
@@ -426,6 +462,9 @@ public class AddressBookReq implements Parcelable {
         dest.writeString(this.maxGoodsValueInsuranceFee);
         dest.writeString(this.addressInformation);
         dest.writeByte(this.addressInformationComplete ? (byte) 1 : (byte) 0);
+        dest.writeString(this.orderId);
+        dest.writeString(this.cardnumber);
+        dest.writeString(this.cardtype);
     }
 
     public static final Creator<AddressBookReq> CREATOR = new Creator<AddressBookReq>() {

@@ -17,9 +17,14 @@ public class RespFreightListBean {
 
     public static class FreightListBean {
         private String price;
+        private String finalPrice;
 
         public String getPrice() {
             return price;
+        }
+
+        public String getFinalPrice() {
+            return finalPrice;
         }
 
     }

@@ -1,6 +1,23 @@
 package cn.jaldavo.sxz.core.bean;
 
+import java.util.List;
+
 public class TaskOrderDetailBean {
+    private String sourceType;
+    private String orderNo;
+    private List<TasksBean> tasks;
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public List<TasksBean> getTasks() {
+        return tasks;
+    }
 
     public static class TasksBean {
         private String content;

@@ -5,12 +5,13 @@ import android.content.Context;
 import cn.jaldavo.android.base.http.custom.ConstantHttpUrlEnum;
 import cn.jaldavo.android.bloom.config.RegionConfig;
 import cn.jaldavo.android.http.HttpManager;
+import cn.jaldavo.android.http.OkHttpClientHelper;
 import cn.jaldavo.android.utils.SPUtils;
 import cn.jaldavo.sxz.core.config.StoHttpConstant;
 
 /**
  * Points the app's own host settings at the stand-in backend (used by the start and by tests):
- * every environment's hosts, and the HTTP manager that the application's start already set up.
+ * every environment's hosts, and the HTTP manager as the application's start sets it up.
  */
 public final class AppHosts {
     private AppHosts() {
@@ -29,6 +30,6 @@ public final class AppHosts {
         for (RegionConfig region : RegionConfig.values()) {
             region.setLinkUrl(baseUrl + "gateway/link.do");
         }
-        HttpManager.getInstance().changeBaseUrl(baseUrl);
+        HttpManager.getInstance().init(OkHttpClientHelper.getOkHttpClient(context, false), baseUrl);
     }
 }

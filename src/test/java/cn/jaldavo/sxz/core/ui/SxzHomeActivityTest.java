@@ -24,8 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.SxzFunction;
-import cn.jaldavo.sxz.core.cache.HomeFunctionCache;
 import cn.jaldavo.sxz.core.ui.login.LoginActivity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import stub.backend.LoginEndpoints;
+import stub.backend.StubBackend;
+
 /** Jobs 4 and 6: the home shows the user's functions, each opens its route; quitting returns to login. */
 @RunWith(RobolectricTestRunner.class)
 public class SxzHomeActivityTest {
@@ -44,27 +50,35 @@ public class SxzHomeActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        backend();
-        LoginUserManager.getInstance().setUser(user(employee("123456", "0012", "13800000001", "246810")));
+        StubBackend backend = backend();
+        JSONObject employee = employee("123456", "0012", "13800000001", "246810");
+        LoginEndpoints.addUser(backend, employee);
+        LoginUserManager.getInstance().setUser(user(employee));
     }
 
     @Test
     public void homeShowsTheFunctionsAndAFunctionOpensItsRoute() {
         SxzHomeActivity home = Robolectric.buildActivity(SxzHomeActivity.class).setup().get();
-        List<SxzFunction> functions = HomeFunctionCache.getInstance().getFunctions("default_data");
         RecyclerView grid = home.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(grid) == Math.min(16, functions.size()));
+        waitFor(() -> rows(grid) > 0);
         layOut(grid);
+        @SuppressWarnings("unchecked")
+        List<SxzFunction> functions = ((BaseQuickAdapter<SxzFunction, ?>) grid.getAdapter()).getData();
 
+        // The "更多" tile ends the list of all functions and opens the fast-entry settings.
         int index = -1;
-        for (int i = 0; i < functions.size() && index < 0; i++) {
-            if (!functions.get(i).isCheckSyncTime() && !functions.get(i).isCheckAccount()) {
+        for (int i = 0; i < functions.size(); i++) {
+            if ("更多".equals(functions.get(i).getTitle())) {
                 index = i;
             }
         }
         assertTrue(index >= 0);
         View tile = grid.findViewHolderForAdapterPosition(index).itemView;
         assertEquals(functions.get(index).getTitle(), ((TextView) tile.findViewById(R.id.tv)).getText().toString());
+        // Screens the home asked for while starting (the permission request) are not the tile's.
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            continue;
+        }
         tap(tile);
 
         Intent next = shadowOf(app).getNextStartedActivity();

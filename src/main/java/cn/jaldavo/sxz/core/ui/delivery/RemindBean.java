@@ -31,6 +31,15 @@ public class RemindBean {
         private int size;
         private String icon;
         private ActionDataBean actionData;
+        private String type;
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
 
         public String getValue() {
             return value;

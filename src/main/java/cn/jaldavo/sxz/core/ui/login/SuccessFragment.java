@@ -58,7 +58,7 @@ public class SuccessFragment extends BaseFragment {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        handleArguments(savedInstanceState);
+        handleArguments(getArguments());
     }
 
     /**

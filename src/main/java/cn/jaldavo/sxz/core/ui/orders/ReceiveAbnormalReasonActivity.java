@@ -1,5 +1,7 @@
 package cn.jaldavo.sxz.core.ui.orders;
 
+import cn.jaldavo.sxz.core.view.dialog.QmuiMessageDialogBuilder;
+
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.SpannableString;
@@ -186,7 +188,7 @@ public class ReceiveAbnormalReasonActivity extends SxzCoreThemeActivity {
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(-16746497);
         ss.setSpan(colorSpan, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
+        QmuiMessageDialogBuilder builder = new QmuiMessageDialogBuilder(getContext());
         builder.setTitle("提交成功")
                 .setMessage("订单编号：" + orderId + " " + "转单提交成\n功，稍后请至")
                 .setActionDivider(1, R.color.line_default, 0, 0)

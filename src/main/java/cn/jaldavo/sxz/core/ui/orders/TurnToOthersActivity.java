@@ -1,5 +1,7 @@
 package cn.jaldavo.sxz.core.ui.orders;
 
+import cn.jaldavo.sxz.core.view.dialog.QmuiMessageDialogBuilder;
+
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -289,7 +291,7 @@ public class TurnToOthersActivity extends SxzCoreThemeActivity {
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xFF0077FF);
         spannableString.setSpan(colorSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
+        QmuiMessageDialogBuilder builder = new QmuiMessageDialogBuilder(getContext());
         builder.setTitle("提交成功").setMessage("订单编号：" + orderId + " 转单提交成\n功，稍后请至")
                 .setActionDivider(1, R.color.line_default, 0, 0)
                 .addAction("我知道了", new QMUIDialogAction.ActionListener() {

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,6 +114,8 @@ public class BatchImportExportTest {
         tap(export.findViewById(R.id.tv_sure));
         waitFor(() -> !OrdersEndpoints.exports(backend).isEmpty());
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
         ExportDownLoadActivity downloads = Robolectric.buildActivity(ExportDownLoadActivity.class).setup().get();
         RecyclerView list = downloads.findViewById(R.id.recyclerView);
         waitFor(() -> rows(list) == 1);

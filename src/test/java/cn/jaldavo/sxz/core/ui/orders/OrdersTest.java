@@ -138,7 +138,7 @@ public class OrdersTest {
     private static List<String> listedOn(int tab) {
         OrdersActivityLast orders = Robolectric.buildActivity(OrdersActivityLast.class).setup().get();
         OrderFragmentLast page = (OrderFragmentLast) orders.getSupportFragmentManager().getFragments().get(tab);
-        page.getOrderList();
+        page.refresh();
         RecyclerView rv = page.getView().findViewById(R.id.recyclerView);
         waitFor(() -> !orderIds(rv).isEmpty());
         return orderIds(rv);

@@ -66,12 +66,12 @@ public class ReceiptsAndEbayTest {
         assertEquals("CASH", paid.getString("payChannel"));
         assertEquals("1", OrdersEndpoints.orders(backend).get(orderId).getString("payStatus"));
 
-        Intent qrFor = new Intent().putExtra("orderId", orderId).putExtra("realPrice", "8");
+        Intent qrFor = new Intent().putExtra("orderId", orderId).putExtra("realPrice", "8.25");
         QrcodeReceiptsActivity qr = Robolectric.buildActivity(QrcodeReceiptsActivity.class, qrFor).setup().get();
         waitFor(() -> OrdersEndpoints.payments(backend).size() == 2);
         JSONObject online = OrdersEndpoints.payments(backend).get(1);
         assertEquals("ALIPAY_QR", online.getString("payChannel"));
-        assertEquals("8.00", online.getString("totalAmount"));
+        assertEquals("8.25", online.getString("totalAmount"));
         assertEquals("WAIT_BUYER_PAY", online.getString("status"));
         assertFalse(qr.isFinishing());
     }

@@ -12,10 +12,12 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.widget.TextView;
 
-import cn.jaldavo.android.base.AppBaseWrapper;
 import cn.jaldavo.android.bluetoothlib.printer.BluetoothPrinterManager;
+import cn.jaldavo.sxz.base.FoundationsTestSupport;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.utils.ContextUtil;
+import cn.jaldavo.sxz.core.utils.StoMmkv;
 import cn.jaldavo.sxz.core.bean.OrderRes;
 import cn.jaldavo.sxz.core.ui.print.esufacesingleaccess.PrintSaveSpData;
 
@@ -45,10 +47,17 @@ public class BatchPrintTest {
 
     @Before
     public void setUp() {
+        // the base layers as the application sets them up, then the stand-in backend
+        ContextUtil.setContext(RuntimeEnvironment.getApplication());
+        StoMmkv.getInstance().init(RuntimeEnvironment.getApplication());
+        FoundationsTestSupport.initApp(StubBackend.start().baseUrl());
         backend = backend();
+        // each test starts from no accounts or orders of this part
+        backend.state.keySet().removeIf(key -> key.startsWith("printing."));
         PrintingEndpoints.register(backend);
-        AppBaseWrapper.init(RuntimeEnvironment.getApplication(), AppBaseWrapper.getIHttpConfig());
-        LoginUserManager.getInstance().setUser(user(employee("123456", "0012", "13800000001", "246810")));
+        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
+        courier.put("id", "u-1234560012");
+        LoginUserManager.getInstance().setUser(user(courier));
         PrinterDevice.reset();
         BluetoothPrinterManager.getInstance().setDisconnected();
         // the printer chosen before, reconnected by the print screen

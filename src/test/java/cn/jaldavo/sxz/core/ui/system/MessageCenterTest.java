@@ -49,7 +49,9 @@ public class MessageCenterTest {
     @Before
     public void setUp() {
         backend = backend();
-        LoginUserManager.getInstance().setUser(user(employee("123456", "0012", "13800000001", "246810")));
+        JSONObject employee = employee("123456", "0012", "13800000001", "246810");
+        LoginEndpoints.addUser(backend, employee);
+        LoginUserManager.getInstance().setUser(user(employee));
         first = notice("新订单");
         second = notice("揽件提醒");
         LoginEndpoints.addNotice(backend, first);

@@ -55,7 +55,9 @@ public class TaskCenterTest {
     @Before
     public void setUp() {
         backend = backend();
-        LoginUserManager.getInstance().setUser(user(employee("123456", "0012", "13800000001", "246810")));
+        JSONObject employee = employee("123456", "0012", "13800000001", "246810");
+        LoginEndpoints.addUser(backend, employee);
+        LoginUserManager.getInstance().setUser(user(employee));
         open = task("773000000001", "IN_PROGRESS");
         LoginEndpoints.addTask(backend, open);
         LoginEndpoints.addTask(backend, task("773000000002", "IN_PROGRESS"));

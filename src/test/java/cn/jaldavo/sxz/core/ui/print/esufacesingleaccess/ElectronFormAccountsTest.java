@@ -20,8 +20,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.jaldavo.sxz.base.FoundationsTestSupport;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.utils.ContextUtil;
+import cn.jaldavo.sxz.core.utils.StoMmkv;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.PrintingEndpoints;
 import stub.backend.StubBackend;
@@ -41,9 +45,17 @@ public class ElectronFormAccountsTest {
 
     @Before
     public void setUp() {
+        // the base layers as the application sets them up, then the stand-in backend
+        ContextUtil.setContext(RuntimeEnvironment.getApplication());
+        StoMmkv.getInstance().init(RuntimeEnvironment.getApplication());
+        FoundationsTestSupport.initApp(StubBackend.start().baseUrl());
         backend = backend();
+        // each test starts from no accounts or orders of this part
+        backend.state.keySet().removeIf(key -> key.startsWith("printing."));
         PrintingEndpoints.register(backend);
-        LoginUserManager.getInstance().setUser(user(employee("123456", "0012", "13800000001", "246810")));
+        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
+        courier.put("id", "u-1234560012");
+        LoginUserManager.getInstance().setUser(user(courier));
     }
 
     private AddAccountActivity fillAddScreen(String type, String site, String customer, String password) {

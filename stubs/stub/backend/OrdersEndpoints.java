@@ -1,0 +1,439 @@
+/*
+ * Stand-in endpoints of the app's servers for the orders part's jobs: create orders (a receiver
+ * without phone is refused), order lists by status, search by phone or number, detail, change,
+ * cancel with reason (and its reason list), turn to others / abnormal, real-name lookup and
+ * verification, export reports with their downloadable file, payments (cash is recorded as paid;
+ * online payments get a QR code and are never seen paid), pick-up images. Everything is answered
+ * from state kept in the StubBackend under "orders.*"; tests add orders with addOrder.
+ */
+package stub.backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class OrdersEndpoints {
+
+    /** Status texts the screens compare with. */
+    public static final String UNFINISHED = "未完成";
+    public static final String CANCELLED = "已取消";
+    public static final String TRANSFERRED = "已转出";
+
+    /** Fields of an order update request (UpdateOrderReq) and the order fields they change. */
+    private static final String[][] UPDATE_FIELDS = {
+            {"senderName", "sendName"}, {"senderMobile", "sendMobile"}, {"senderAddress", "sendAddress"},
+            {"receiverName", "recName"}, {"receiverMobile", "recMobile"}, {"receiverAddress", "recAddress"},
+            {"receiverProv", "recProv"}, {"receiverCity", "recCity"}, {"receiverArea", "recArea"},
+            {"weight", "weight"}, {"realPrice", "realPrice"}, {"remarks", "remark"},
+            {"goodsName", "goodsName"}, {"insuranceFee", "insuranceFee"}, {"toPayment", "toPayMent"}};
+
+    private OrdersEndpoints() {
+    }
+
+    public static Map<String, JSONObject> orders(StubBackend b) {
+        return b.state("orders.orders", ConcurrentHashMap::new);
+    }
+
+    public static List<String> cancelReasons(StubBackend b) {
+        return b.state("orders.cancelReasons", () -> new CopyOnWriteArrayList<>(new String[]{"客户取消寄件", "物品不符合收寄要求", "客户联系不上"}));
+    }
+
+    static String nextOrderId(StubBackend b) {
+        return "SXZ" + b.state("orders.ids", () -> new AtomicLong(880000)).incrementAndGet();
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Stores one order built from a create request entry (sender/receiver objects); returns it. */
+    public static JSONObject addOrder(StubBackend b, JSONObject request) {
+        JSONObject sender = request.getJSONObject("sender") == null ? new JSONObject() : request.getJSONObject("sender");
+        JSONObject receiver = request.getJSONObject("receiver") == null ? new JSONObject() : request.getJSONObject("receiver");
+        JSONObject o = new JSONObject(new java.util.LinkedHashMap<>());
+        o.put("orderId", nextOrderId(b));
+        o.put("level", 2);
+        o.put("status", UNFINISHED);
+        o.put("isAuth", "0");
+        o.put("payStatus", "0");
+        o.put("printTag", true);
+        o.put("payTag", true);
+        o.put("transFeeDisplay", false);
+        o.put("priceToolDisplay", false);
+        o.put("canInsurance", false);
+        o.put("canCancelInsurance", false);
+        o.put("boolPushCustomerPayment", false);
+        o.put("estimatePrice", request.getString("estimatePrice") == null ? "0" : request.getString("estimatePrice"));
+        o.put("totalFee", o.getString("estimatePrice"));
+        o.put("tranFee", o.getString("estimatePrice"));
+        o.put("orderDate", now());
+        long start = System.currentTimeMillis();
+        SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        o.put("fetchStartDate", minutes.format(new Date(start)));
+        o.put("fetchEndDate", minutes.format(new Date(start + 2 * 3600_000L)));
+        o.put("senderName", sender.getString("name"));
+        o.put("senderMobile", sender.getString("mobile"));
+        o.put("sendName", sender.getString("name"));
+        o.put("sendMobile", sender.getString("mobile"));
+        o.put("senderAddress", join(sender.getString("prov"), sender.getString("city"), sender.getString("area"), sender.getString("address")));
+        o.put("receiverName", receiver.getString("name"));
+        o.put("recName", receiver.getString("name"));
+        o.put("recMobile", receiver.getString("mobile"));
+        o.put("recProv", receiver.getString("prov"));
+        o.put("recCity", receiver.getString("city"));
+        o.put("recArea", receiver.getString("area"));
+        o.put("recAddress", receiver.getString("address"));
+        o.put("sendProv", sender.getString("prov"));
+        o.put("sendCity", sender.getString("city"));
+        o.put("sendArea", sender.getString("area"));
+        o.put("sendAddress", sender.getString("address"));
+        o.put("receiverCity", receiver.getString("city"));
+        o.put("receiverDistrict", receiver.getString("area"));
+        o.put("weight", request.getString("weight"));
+        o.put("payType", payType(request.getString("payMode")));
+        o.put("goodsName", request.getString("goodsName"));
+        o.put("productType", request.getString("productType"));
+        o.put("remark", request.getString("remark"));
+        orders(b).put(o.getString("orderId"), o);
+        return o;
+    }
+
+    /** The pay type text of a pay mode code (the reverse of OrderHelper.toPayMode). */
+    static String payType(String payMode) {
+        if ("2".equals(payMode)) {
+            return "月结";
+        } else if ("3".equals(payMode)) {
+            return "到付";
+        } else if ("4".equals(payMode)) {
+            return "代收";
+        }
+        return "现付";
+    }
+
+    private static String join(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String p : parts) {
+            if (p != null) {
+                sb.append(p);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static boolean matches(JSONObject o, String keyword) {
+        if (keyword == null || keyword.isEmpty()) {
+            return true;
+        }
+        for (String k : new String[]{"orderId", "senderMobile", "recMobile", "senderName", "receiverName"}) {
+            String v = o.getString(k);
+            if (v != null && v.contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Payments recorded: orderNo, totalAmount, payChannel, tradeNo, status ("PAID" cash, "WAIT_BUYER_PAY" online). */
+    public static List<JSONObject> payments(StubBackend b) {
+        return b.state("orders.payments", CopyOnWriteArrayList::new);
+    }
+
+    /** Records each entry of payOrders (or the body itself without them); cash is paid at once, online stays unpaid. */
+    private static List<JSONObject> recordPayments(StubBackend b, JSONObject body) {
+        JSONArray entries = body.getJSONArray("payOrders");
+        if (entries == null) {
+            entries = new JSONArray();
+            entries.add(body);
+        }
+        String tradeNo = "T" + b.state("orders.trades", () -> new AtomicLong(5000)).incrementAndGet();
+        List<JSONObject> recorded = new ArrayList<>();
+        for (int i = 0; i < entries.size(); i++) {
+            JSONObject e = entries.getJSONObject(i);
+            JSONObject p = new JSONObject(new java.util.LinkedHashMap<>());
+            p.put("orderNo", e.getString("orderNo"));
+            p.put("totalAmount", e.getString("totalAmount"));
+            p.put("payChannel", e.getString("payChannel"));
+            p.put("tradeNo", tradeNo);
+            boolean cash = "CASH".equals(e.getString("payChannel"));
+            p.put("status", cash ? "PAID" : "WAIT_BUYER_PAY");
+            payments(b).add(p);
+            recorded.add(p);
+            JSONObject o = e.getString("orderNo") == null ? null : orders(b).get(e.getString("orderNo"));
+            if (o != null && cash) {
+                o.put("payStatus", "1");
+                o.put("realPrice", e.getString("totalAmount"));
+            }
+        }
+        return recorded;
+    }
+
+    /** An online payment: a QR code for the trade, which the stand-in never sees paid. */
+    private static JSONObject qrAnswer(String tradeNo) {
+        JSONObject body = new JSONObject();
+        body.put("qr_code", "https://qr.alipay.invalid/" + tradeNo);
+        body.put("out_trade_no", tradeNo);
+        JSONObject data = new JSONObject();
+        data.put("body", body);
+        return StubBackend.ok(data);
+    }
+
+    /** Real-name records by mobile: realNameId, name, valididcardCode, valididcardType, mobilephone. */
+    public static Map<String, JSONObject> realNames(StubBackend b) {
+        return b.state("orders.realNames", ConcurrentHashMap::new);
+    }
+
+    public static List<JSONObject> exports(StubBackend b) {
+        return b.state("orders.exports", CopyOnWriteArrayList::new);
+    }
+
+    public static void register(StubBackend b) {
+        // payments: cash is recorded as paid; online payments get a QR code and stay unpaid
+        b.register("face-pay/pay/ordersCash", r -> {
+            recordPayments(b, r.json());
+            return StubBackend.ok("SUCCESS");
+        });
+        StubBackend.Endpoint online = r -> {
+            JSONObject body = r.json();
+            List<JSONObject> recorded = recordPayments(b, body);
+            if (recorded.isEmpty()) {
+                return StubBackend.fail("400", "无收款订单");
+            }
+            return "CASH".equals(recorded.get(0).getString("payChannel")) ? StubBackend.ok("SUCCESS")
+                    : qrAnswer(recorded.get(0).getString("tradeNo"));
+        };
+        b.register("face-pay/pay/ordersPay", online);
+        b.register("face-pay/pay/noOrderPay", online);
+        b.register("face-pay/cmb/noOrderPay", online);
+        b.register("face-pay/pay/queryStatus", r -> StubBackend.fail("402", "用户未支付"));
+        // export: the chosen orders are written as a finished report whose file is served below
+        b.register("face-order-new/downloadCenter/exportBillListExcel", r -> {
+            JSONArray ids = r.json().getJSONArray("orderIdList");
+            if (ids == null || ids.isEmpty()) {
+                return StubBackend.fail("400", "请选择要导出的订单");
+            }
+            StringBuilder file = new StringBuilder("订单号,寄件人,收件人,收件人电话,状态\n");
+            for (int i = 0; i < ids.size(); i++) {
+                JSONObject o = orders(b).get(ids.getString(i));
+                if (o != null) {
+                    file.append(o.getString("orderId")).append(',').append(o.getString("sendName")).append(',')
+                            .append(o.getString("recName")).append(',').append(o.getString("recMobile")).append(',')
+                            .append(o.getString("status")).append('\n');
+                }
+            }
+            String id = String.valueOf(exports(b).size() + 1);
+            JSONObject report = new JSONObject();
+            report.put("fileName", "对账单" + id + ".csv");
+            report.put("fileUrl", b.baseUrl() + "face-order-new/downloadCenter/file/" + id);
+            report.put("status", 2);
+            report.put("content", file.toString());
+            exports(b).add(report);
+            return StubBackend.ok(id);
+        });
+        b.register("face-order-new/downloadCenter/getExportReport", r -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject e : exports(b)) {
+                JSONObject item = new JSONObject(new java.util.LinkedHashMap<>(e));
+                item.remove("content");
+                list.add(item);
+            }
+            JSONObject data = new JSONObject();
+            data.put("total", list.size());
+            data.put("list", list);
+            return StubBackend.ok(data);
+        });
+        b.register("face-order-new/downloadCenter/file/*", r -> {
+            String id = r.path.substring(r.path.lastIndexOf('/') + 1);
+            for (JSONObject e : exports(b)) {
+                if (e.getString("fileUrl").endsWith("/" + id)) {
+                    return e.getString("content");
+                }
+            }
+            return StubBackend.fail("404", "文件不存在");
+        });
+        // create: a receiver without a mobile is refused for that entry
+        b.register("face-order-new/order/V2/add", r -> {
+            JSONArray list = r.json().getJSONArray("createOrderRequestList");
+            if (list == null || list.isEmpty()) {
+                return StubBackend.fail("400", "下单信息不能为空");
+            }
+            JSONArray results = new JSONArray();
+            for (int i = 0; i < list.size(); i++) {
+                JSONObject req = list.getJSONObject(i);
+                JSONObject res = new JSONObject();
+                res.put("requestId", req.getString("requestId"));
+                JSONObject receiver = req.getJSONObject("receiver");
+                if (receiver == null || receiver.getString("mobile") == null || receiver.getString("mobile").isEmpty()) {
+                    res.put("success", false);
+                    res.put("errMsg", "收件人电话不能为空");
+                } else {
+                    res.put("success", true);
+                    res.put("orderId", addOrder(b, req).getString("orderId"));
+                }
+                results.add(res);
+            }
+            JSONObject data = new JSONObject();
+            data.put("orderResponseList", results);
+            return StubBackend.ok(data);
+        });
+        // list by status tab: searchType "3" finished (cancelled), anything else unfinished
+        b.register("face-order-new/orderQuery/getOrderList", r -> {
+            JSONObject body = r.json();
+            boolean finished = "3".equals(body.getString("searchType"));
+            String keyword = body.getString("keyword");
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject o : orders(b).values()) {
+                boolean isUnfinished = UNFINISHED.equals(o.getString("status"));
+                if (finished != isUnfinished && matches(o, keyword)) {
+                    items.add(o);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", items);
+            data.put("totalNum", String.valueOf(items.size()));
+            data.put("hasNext", false);
+            return StubBackend.ok(data);
+        });
+        // search by phone or number (keyWord), over all orders whatever their status
+        StubBackend.Endpoint search = r -> {
+            JSONObject body = r.json();
+            String keyword = body.getString("keyWord") != null ? body.getString("keyWord") : body.getString("content");
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject o : orders(b).values()) {
+                if (keyword != null && !keyword.isEmpty() && matches(o, keyword)) {
+                    items.add(o);
+                }
+            }
+            return items;
+        };
+        for (String path : new String[]{"face-order-new/orderQuery/getOrderListAndFilter",
+                "face-order-new/orderQuery/getOrderListAndFilterHistory", "face-order-new/orderQuery/getOrderListHistory"}) {
+            b.register(path, r -> {
+                @SuppressWarnings("unchecked")
+                List<JSONObject> items = (List<JSONObject>) search.handle(r);
+                JSONObject data = new JSONObject();
+                data.put("list", items);
+                data.put("totalNum", String.valueOf(items.size()));
+                data.put("hasNext", false);
+                return StubBackend.ok(data);
+            });
+        }
+        b.register("face-sxz-collect/order/queryOrderList", r -> StubBackend.ok(search.handle(r)));
+        b.register("face-sxz-collect/order/uploadPickUpImage", r -> {
+            JSONObject body = r.json();
+            JSONObject o = orders(b).get(String.valueOf(body.getString("orderId")));
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            o.put("pickUpImage", body.getString("imgBase64"));
+            return StubBackend.ok("上传成功");
+        });
+        b.register("face-sxz-collect/order/getPickUpImage", r -> {
+            JSONObject o = orders(b).get(String.valueOf(r.json().getString("orderId")));
+            return o == null ? StubBackend.fail("404", "订单不存在") : StubBackend.ok(o.getString("pickUpImage"));
+        });
+        // real-name: a sender's record by mobile (none: not verified), and verifying the senders of orders
+        b.register("face-sxz/realSend/findByMobile", r -> StubBackend.ok(realNames(b).get(String.valueOf(r.json().getString("mobile")))));
+        b.register("face-sxz/realSend/batchRealAuth", r -> {
+            JSONObject body = r.json();
+            String mobile = body.getString("mobile");
+            if (mobile == null || mobile.isEmpty() || body.getString("valididcardCode") == null || body.getString("valididcardCode").isEmpty()) {
+                return StubBackend.fail("400", "实名信息不完整");
+            }
+            JSONObject record = new JSONObject(new java.util.LinkedHashMap<>());
+            record.put("realNameId", "R" + (realNames(b).size() + 1));
+            record.put("name", body.getString("name"));
+            record.put("valididcardCode", body.getString("valididcardCode"));
+            record.put("valididcardType", body.getString("valididcardType"));
+            record.put("mobilephone", mobile);
+            realNames(b).put(mobile, record);
+            JSONArray ids = body.getJSONArray("orderNoList");
+            for (int i = 0; ids != null && i < ids.size(); i++) {
+                JSONObject o = orders(b).get(ids.getString(i));
+                if (o != null) {
+                    o.put("isAuth", "1");
+                }
+            }
+            return StubBackend.ok("实名成功");
+        });
+        // the list screen's filter settings: none kept here
+        b.register("face-order-new/orderQuery/getFastOrderTagListList", r -> StubBackend.ok(new JSONArray()));
+        b.register("face-order-new/orderQuery/getFilterCriteriaResponse", r -> StubBackend.ok(new JSONArray()));
+        b.register("face-sxz/order/getOrderDetail", r -> {
+            JSONObject o = orders(b).get(String.valueOf(r.json().getString("orderId")));
+            return o == null ? StubBackend.fail("404", "订单不存在") : StubBackend.ok(o);
+        });
+        b.register("face-sxz-collect/order/update", r -> {
+            JSONObject body = r.json();
+            JSONObject o = orders(b).get(String.valueOf(body.getString("orderId")));
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            if (!UNFINISHED.equals(o.getString("status"))) {
+                return StubBackend.fail("409", "订单已结束，不能修改");
+            }
+            for (String[] f : UPDATE_FIELDS) {
+                if (body.get(f[0]) != null) {
+                    o.put(f[1], body.get(f[0]));
+                }
+            }
+            if (body.getString("payMode") != null && !body.getString("payMode").isEmpty()) {
+                o.put("payType", payType(body.getString("payMode")));
+            }
+            o.put("receiverName", o.get("recName"));
+            o.put("senderName", o.get("sendName"));
+            o.put("senderMobile", o.get("sendMobile"));
+            return StubBackend.ok("");
+        });
+        // turn to others / abnormal: the order leaves this employee's unfinished list
+        b.register("face-sxz-collect/transfer/add", r -> {
+            JSONObject body = r.json();
+            JSONObject o = orders(b).get(String.valueOf(body.getString("orderNo")));
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            if (!UNFINISHED.equals(o.getString("status"))) {
+                return StubBackend.fail("409", "订单已结束，不能转单");
+            }
+            o.put("status", TRANSFERRED);
+            o.put("transferType", body.getString("type"));
+            o.put("transferReason", body.getString("reason"));
+            o.put("toEmployeeCode", body.getString("toEmployeeCode"));
+            return StubBackend.ok("转单成功");
+        });
+        b.register("face-kdzs/order/cancel", r -> {
+            JSONObject body = r.json();
+            JSONObject o = orders(b).get(String.valueOf(body.getString("orderId")));
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            if (!UNFINISHED.equals(o.getString("status"))) {
+                return StubBackend.fail("409", "订单已结束，不能取消");
+            }
+            o.put("status", CANCELLED);
+            o.put("cancelReason", body.getString("cancelReason"));
+            return StubBackend.ok("取消成功");
+        });
+        // refund needed before a cancel: only an order paid online
+        b.register("face-order-new/forward/collectDomain/api/order/pay/judgeOnlineRefund", r -> {
+            JSONObject o = orders(b).get(String.valueOf(r.json().getString("orderId")));
+            return StubBackend.ok(o != null && "1".equals(o.getString("payStatus")));
+        });
+        b.register("face-order-new/forward/customerOrderDomain/api/order/queryCancelReason", r -> {
+            JSONArray reasons = new JSONArray();
+            for (String name : cancelReasons(b)) {
+                JSONObject reason = new JSONObject();
+                reason.put("name", name);
+                reasons.add(reason);
+            }
+            return StubBackend.ok(reasons);
+        });
+    }
+}
