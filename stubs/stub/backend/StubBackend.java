@@ -91,6 +91,7 @@ public final class StubBackend {
                 ScanEndpoints.register(instance);
                 OrdersEndpoints.register(instance);
                 OrdersExcelEndpoints.register(instance);
+                PrintingEndpoints.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

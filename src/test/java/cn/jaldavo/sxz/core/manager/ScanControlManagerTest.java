@@ -104,6 +104,8 @@ public class ScanControlManagerTest {
     }
 
     private void check(String waybillNo) throws Exception {
+        // The wait below ends on a failure sound, so one from an earlier check must not count.
+        shadowOf(soundPool()).clearPlayed();
         ScanControlManager manager = ScanControlManager.getInstance();
         manager.check(new ScanDataWrapper(waybillNo, "210"), callBack, manager.getCurrentScanControl("210"));
         long end = System.currentTimeMillis() + 5000;

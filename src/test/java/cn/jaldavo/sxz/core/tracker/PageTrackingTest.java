@@ -42,7 +42,11 @@ public class PageTrackingTest {
         StubBackend backend = StubBackend.start();
         CoreServicesEndpoints.register(backend);
         AppHosts.pointAt(app, backend.baseUrl());
-        BusinessLogUrlEnum.OSS_UPLOAD_TOKEN_URL.setOnline(backend.baseUrl() + CoreServicesEndpoints.OSS_TOKEN_PATH);
+        // AppHosts switches the app to the daily environment; every environment's token URL is the backend's.
+        String tokenUrl = backend.baseUrl() + CoreServicesEndpoints.OSS_TOKEN_PATH;
+        BusinessLogUrlEnum.OSS_UPLOAD_TOKEN_URL.setDaily(tokenUrl);
+        BusinessLogUrlEnum.OSS_UPLOAD_TOKEN_URL.setPre(tokenUrl);
+        BusinessLogUrlEnum.OSS_UPLOAD_TOKEN_URL.setOnline(tokenUrl);
         User user = new User();
         user.setId("1");
         user.setCode("U3003");

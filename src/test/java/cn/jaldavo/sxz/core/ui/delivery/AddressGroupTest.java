@@ -43,6 +43,8 @@ public class AddressGroupTest {
     public void setUp() {
         backend = backend();
         CustomersEndpoints.register(backend);
+        // The backend lives for the whole run, so groups saved by an earlier test are dropped.
+        CustomersEndpoints.list(backend, "groups").clear();
         JSONObject courier = employee("123456", "0012", "13800000001", "246810");
         courier.put("id", "10001");
         LoginUserManager.getInstance().setUser(user(courier));

@@ -52,6 +52,8 @@ public class LeaveMessageTest {
     public void setUp() {
         backend = backend();
         CustomersEndpoints.register(backend);
+        // The backend lives for the whole run, so messages of an earlier test are dropped.
+        CustomersEndpoints.list(backend, "messages").clear();
         JSONObject courier = employee("123456", "0012", "13800000001", "246810");
         courier.put("id", "10001");
         LoginUserManager.getInstance().setUser(user(courier));

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,9 @@ public class FeedbackTest {
     public void setUp() {
         backend = backend();
         UserEndpoints.register(backend);
-        LoginUserManager.getInstance().setUser(user(employee("123456", "0012", "13800000001", "246810")));
+        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
+        courier.put("id", "10001");
+        LoginUserManager.getInstance().setUser(user(courier));
     }
 
     private NewFeedbackActivity send(String waybill, String group) {

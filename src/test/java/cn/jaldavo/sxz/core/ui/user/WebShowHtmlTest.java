@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,9 @@ public class WebShowHtmlTest {
     @Test
     public void pageGoesThroughTheGateway() throws Exception {
         StubBackend backend = backend();
-        LoginUserManager.getInstance().setUser(user(employee("123456", "0012", "13800000001", "246810")));
+        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
+        courier.put("id", "10001");
+        LoginUserManager.getInstance().setUser(user(courier));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebShowHtmlActivity.class)
                 .putExtra(WebShowHtmlActivity.HTML_LOADURL, "https://h5.example/help?emp=${empCode}");
         WebShowHtmlActivity screen = Robolectric.buildActivity(WebShowHtmlActivity.class, intent).setup().get();

@@ -40,7 +40,9 @@ public class PrintRecordTest {
     public void printRecordsAreListed() {
         StubBackend backend = backend();
         UserEndpoints.register(backend);
-        LoginUserManager.getInstance().setUser(user(employee("123456", "0012", "13800000001", "246810")));
+        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
+        courier.put("id", "10001");
+        LoginUserManager.getInstance().setUser(user(courier));
         UserEndpoints.list(backend, "printRecords").add(record("旧模板", "5"));
         UserEndpoints.list(backend, "printRecords").add(0, record("新模板", "10"));
 

@@ -10,6 +10,7 @@ import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
@@ -23,7 +24,9 @@ public class PushSettingTest {
 
     @Test
     public void switchedOffSettingsAreSaved() {
-        User user = user(employee("123456", "0012", "13800000001", "246810"));
+        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
+        courier.put("id", "10001");
+        User user = user(courier);
         user.setOpenPush(true);
         LoginUserManager.getInstance().setUser(user);
         PushSettingActivity screen = Robolectric.buildActivity(PushSettingActivity.class).setup().get();

@@ -13,6 +13,7 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.SendReportBean;
 import cn.jaldavo.sxz.core.utils.DateUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
@@ -33,7 +34,9 @@ public class SendReportTest {
     public void monthsOfTheLastHalfYearAreSummed() {
         StubBackend backend = backend();
         UserEndpoints.register(backend);
-        LoginUserManager.getInstance().setUser(user(employee("123456", "0012", "13800000001", "246810")));
+        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
+        courier.put("id", "10001");
+        LoginUserManager.getInstance().setUser(user(courier));
         String today = DateUtils.getPastDate(0);
         UserEndpoints.addSendRow(backend, "1234560012", today, 3, 6.0);
         UserEndpoints.addSendRow(backend, "1234560012", today, 4, 8.0);
