@@ -497,7 +497,8 @@ public final class CustomersEndpoints {
         });
         b.register("face-common/receiving/proxyAddress/search", r -> {
             JSONObject q = r.json();
-            String key = q.getString("keyword") == null ? q.getString("customName") : q.getString("keyword");
+            String key = q.getString("keyword") != null ? q.getString("keyword")
+                    : q.getString("pointNameOrPointCode") != null ? q.getString("pointNameOrPointCode") : q.getString("customName");
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject p : list(b, "proxy")) {
                 if (contains(p.getString("customName"), key) || contains(p.getString("address"), key)) {
@@ -610,9 +611,9 @@ public final class CustomersEndpoints {
             }
             p.put("id", nextId(b));
             signPersons(b).add(p);
-            return StubBackend.ok(null);
+            return StubBackend.ok(p.getString("id"));
         });
-        b.register("app-service/signature/V2/update", r -> {
+        b.register("app-service/signature/V2/update", r -> {System.err.println("DBGU " + r.body);
             JSONObject q = r.json();
             for (JSONObject p : signPersons(b)) {
                 if (p.getString("id").equals(q.getString("id"))) {

@@ -2,7 +2,7 @@
  * Stand-in endpoints of the app's servers for the user part's jobs (issue 13): bound devices,
  * SMS codes for binding, feedback sent and listed, help questions, the wallet and its pay password,
  * wallet bills, send reports, the pay status polled after a payment (always unpaid), Alipay sign-in/binding and
- * withdrawal (refused), and the reports, bills, star plan, quality and prepay records the screens
+ * withdrawal (refused), sub-account invitation codes, the protocol QR code and the avatar, and the reports, bills, star plan, quality and prepay records the screens
  * read (as put in with put(path, data)). Everything is answered from state kept in the StubBackend;
  * tests put wallets, questions, report rows and records in with the put/add methods.
  */
@@ -350,7 +350,7 @@ public final class UserEndpoints {
                 "face-pay/frozen/detail", "face-pay/personal/frozen/detail",
                 "face-pay/wallet/withdrawDetail", "face-pay/person/withdrawDetail",
                 "face-common/star/baseInfo", "face-common/star/data", "face-common/star/detail",
-                "face-common/qualityCenter/getOverview", "face-common/clockIn/checkStatus",
+                "face-common/qualityCenter/getOverview", "face-common/qualityCenter/getDetails", "face-common/clockIn/checkStatus",
                 "app-service/forward/deliveryDomain/api/delivery/quality/detail",
                 "app-service/forward/deliveryDomain/api/delivery/quality/type",
                 "app-service/bill/queryFinanceCount", "app-service/bill/queryFinanceInfo",
@@ -363,6 +363,33 @@ public final class UserEndpoints {
                 "face-jn/delivery/sender/detailNew", "face-app/message/getMessageDetail",
                 "face-common/gatherInformation/queryRecord", "face-common/gatherInformation/queryByCondition",
                 "face-order-new/forward/customerOrderDomain/api/orderCheckCode/getTemplateList");
+
+        // ---- sub-accounts: an invitation code for a temporary worker (the app shows it as a QR code)
+        b.register("app-service/user/tempWorkInvitationQrCode", r -> {
+            JSONObject body = r.json();
+            if (intOf(body.get("laborDuration"), 0) <= 0 || body.getString("staffType") == null) {
+                return StubBackend.fail("001", "用工时长或类型有误");
+            }
+            JSONObject invitation = new JSONObject();
+            invitation.put("laborDuration", body.getString("laborDuration"));
+            invitation.put("staffType", body.getString("staffType"));
+            invitation.put("code", "INV" + (list(b, "invitations").size() + 1));
+            list(b, "invitations").add(invitation);
+            return StubBackend.ok(invitation.getString("code"));
+        });
+        // ---- the protocol-customer QR code content (as put in) and the user's avatar
+        b.register("face-sxz/protocol/customer/qrCode", r -> {
+            Object code = map(b, "records").get("face-sxz/protocol/customer/qrCode");
+            return code == null ? StubBackend.fail("001", "暂无二维码") : StubBackend.ok(code);
+        });
+        b.register("face-sxz/employee_info/avatar/add", r -> {
+            String avatar = r.json().getString("avatar");
+            if (avatar == null || avatar.isEmpty()) {
+                return StubBackend.fail("001", "头像为空");
+            }
+            map(b, "profile").put("avatar", avatar);
+            return StubBackend.ok("更新成功");
+        });
 
         // ---- one code one order: printing a template (cloud printer) makes a print record
         String occ = "face-order-new/forward/customerOrderDomain/api/orderCheckCode/";

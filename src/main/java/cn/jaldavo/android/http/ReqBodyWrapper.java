@@ -19,6 +19,10 @@ public class ReqBodyWrapper {
     public static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private static final MediaType IMAGE_TYPE = MediaType.parse("image/*");
 
+    public static RequestBody getReqBody(PostParam param) {
+        return getReqBody(new PostParam[]{param});
+    }
+
     public static RequestBody getReqBody(Object object) {
         return RequestBody.create(MEDIA_TYPE, GsonUtils.toJson(object));
     }
