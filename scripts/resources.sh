@@ -40,13 +40,6 @@ for dir in "$aars"/*/; do
   fi
 done
 
-# While the Application class is still left out of the build (pom.xml <excludes>), the tests run
-# with a plain Application.
-if [ -z "${APP_MANIFEST:-}" ] && grep -q "core/app/TestApplication.java" "$base/pom.xml"; then
-  sed 's#android:name="cn.jaldavo.sxz.core.app.TestApplication"##' "$base/src/main/AndroidManifest.xml" > "$target/AndroidManifest.xml"
-  APP_MANIFEST="$target/AndroidManifest.xml"
-fi
-
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 pkgs=$(IFS=:; echo "${extra[*]}")

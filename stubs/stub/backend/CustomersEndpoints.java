@@ -613,7 +613,7 @@ public final class CustomersEndpoints {
             signPersons(b).add(p);
             return StubBackend.ok(p.getString("id"));
         });
-        b.register("app-service/signature/V2/update", r -> {System.err.println("DBGU " + r.body);
+        b.register("app-service/signature/V2/update", r -> {
             JSONObject q = r.json();
             for (JSONObject p : signPersons(b)) {
                 if (p.getString("id").equals(q.getString("id"))) {

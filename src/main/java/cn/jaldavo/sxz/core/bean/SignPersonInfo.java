@@ -1,9 +1,9 @@
 package cn.jaldavo.sxz.core.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import java.io.Serializable;
 
-public class SignPersonInfo implements Parcelable {
+/** Passed to the edit screens as a Serializable extra (getSerializableExtra). */
+public class SignPersonInfo implements Serializable {
 
     private String name;
     private boolean checked;
@@ -94,48 +94,4 @@ public class SignPersonInfo implements Parcelable {
 
     public SignPersonInfo() {
     }
-
-    protected SignPersonInfo(Parcel in) {
-        this.name = in.readString();
-        this.checked = in.readByte() != 0;
-        this.homeTag = in.readString();
-        this.code = in.readString();
-        this.id = in.readString();
-        this.canDelete = in.readString();
-        this.smsTemplateValue = in.readString();
-        this.smsTemplateCode = in.readString();
-        this.addressType = in.readString();
-        this.userId = in.readString();
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.name);
-        dest.writeByte(this.checked ? (byte) 1 : (byte) 0);
-        dest.writeString(this.homeTag);
-        dest.writeString(this.code);
-        dest.writeString(this.id);
-        dest.writeString(this.canDelete);
-        dest.writeString(this.smsTemplateValue);
-        dest.writeString(this.smsTemplateCode);
-        dest.writeString(this.addressType);
-        dest.writeString(this.userId);
-    }
-
-    public static final Creator<SignPersonInfo> CREATOR = new Creator<SignPersonInfo>() {
-        @Override
-        public SignPersonInfo createFromParcel(Parcel source) {
-            return new SignPersonInfo(source);
-        }
-
-        @Override
-        public SignPersonInfo[] newArray(int size) {
-            return new SignPersonInfo[size];
-        }
-    };
 }

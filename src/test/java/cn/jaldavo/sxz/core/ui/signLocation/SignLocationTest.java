@@ -68,9 +68,10 @@ public class SignLocationTest {
         describe.setText(name);
         tap(add.findViewById(R.id.tv_save));
         try { waitFor(() -> persons().stream().anyMatch(p -> name.equals(p.getString("name")))); } finally {
-        System.err.println("DBG persons=" + persons() + " next=" + next.getExtras() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+        System.err.println("DBG persons=" + persons() + " next=" + next.getExtras() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + dbg(add, "booleanExtra") + dbg(add, "signPersonInfo") + dbg(add, "homeTag") + dbg(add, "mUser") + describe.getText()); }
     }
 
+    static String dbg(Object o, String f) { try { java.lang.reflect.Field x = o.getClass().getDeclaredField(f); x.setAccessible(true); return " " + f + "=" + x.get(o); } catch (Exception e) { return e.toString(); } }
     @Test
     public void signPersonIsCreatedListedAndEdited() {
         ActivityController<EditSignPersonActivityLast> controller = Robolectric.buildActivity(EditSignPersonActivityLast.class).setup();
