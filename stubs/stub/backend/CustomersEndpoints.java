@@ -648,7 +648,7 @@ public final class CustomersEndpoints {
             List<JSONObject> records = new ArrayList<>();
             int unchecked = 0, failed = 0;
             for (JSONObject rec : list(b, "clockIn")) {
-                if (month == null || rec.getString("updateTime").startsWith(month)) {
+                if (month == null || rec.getString("updateTime").replace("-", "").startsWith(month)) {
                     records.add(rec);
                     unchecked += "2".equals(rec.getString("status")) ? 1 : 0;
                     failed += "-1".equals(rec.getString("status")) ? 1 : 0;
@@ -667,7 +667,7 @@ public final class CustomersEndpoints {
             for (JSONObject rec : list(b, "clockIn")) {
                 if (rec.getString("id").equals(id)) {
                     rec.put("appealOption", "3");
-                    return StubBackend.ok(null);
+                    return StubBackend.ok(true);
                 }
             }
             return StubBackend.fail("404", "打卡记录不存在");

@@ -8,28 +8,39 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.ui.signLocation.last.AddMapLocalActivityLast;
 import cn.jaldavo.sxz.core.ui.signLocation.last.AddSignPersonActivityLast;
+import cn.jaldavo.sxz.core.ui.signLocation.last.AddSocietyCollectionActivity;
 import cn.jaldavo.sxz.core.ui.signLocation.last.EditSignPersonActivityLast;
 import cn.jaldavo.sxz.core.ui.signLocation.last.SearchSocietyCollectionActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -38,14 +49,21 @@ import stub.backend.CustomersEndpoints;
 import stub.backend.ScanEndpoints;
 import stub.backend.StubBackend;
 
-/** Job 5: sign persons created, edited and listed; society collection points searched. */
+/** Job 5: sign persons created, edited and listed; society collection points searched and added at a map location. */
 @RunWith(RobolectricTestRunner.class)
 public class SignLocationTest {
     private StubBackend backend;
 
+    /** This part's backend state is shared by all tests of a run: each test starts and leaves it empty. */
+    @After
+    public void clearState() {
+        backend.state.keySet().removeIf(key -> key.startsWith("customers.") || key.startsWith("scan."));
+    }
+
     @Before
     public void setUp() {
         backend = backend();
+        clearState();
         ScanEndpoints.register(backend);
         CustomersEndpoints.register(backend);
         JSONObject courier = employee("123456", "0012", "13800000001", "246810");
@@ -67,11 +85,9 @@ public class SignLocationTest {
         EditText describe = add.findViewById(R.id.et_describe);
         describe.setText(name);
         tap(add.findViewById(R.id.tv_save));
-        try { waitFor(() -> persons().stream().anyMatch(p -> name.equals(p.getString("name")))); } finally {
-        System.err.println("DBG persons=" + persons() + " next=" + next.getExtras() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + dbg(add, "booleanExtra") + dbg(add, "signPersonInfo") + dbg(add, "homeTag") + dbg(add, "mUser") + describe.getText()); }
+        waitFor(() -> persons().stream().anyMatch(p -> name.equals(p.getString("name"))));
     }
 
-    static String dbg(Object o, String f) { try { java.lang.reflect.Field x = o.getClass().getDeclaredField(f); x.setAccessible(true); return " " + f + "=" + x.get(o); } catch (Exception e) { return e.toString(); } }
     @Test
     public void signPersonIsCreatedListedAndEdited() {
         ActivityController<EditSignPersonActivityLast> controller = Robolectric.buildActivity(EditSignPersonActivityLast.class).setup();
@@ -92,21 +108,54 @@ public class SignLocationTest {
         assertEquals("门卫老李", persons().get(0).getString("name"));
     }
 
+    private void point(String code, String name) {
+        JSONObject p = new JSONObject();
+        p.put("businessCode", code);
+        p.put("customName", name);
+        p.put("address", name + "1号");
+        CustomersEndpoints.list(backend, "proxy").add(p);
+    }
+
     @Test
     public void societyCollectionPointsAreSearchedByName() {
-        JSONObject p = new JSONObject();
-        p.put("businessCode", "P1");
-        p.put("customName", "华新菜鸟驿站");
-        p.put("address", "华新镇华志路1号");
-        CustomersEndpoints.list(backend, "proxy").add(p);
-        JSONObject other = new JSONObject(p);
-        other.put("businessCode", "P2");
-        other.put("customName", "城东便利店");
-        other.put("address", "城东路2号");
-        CustomersEndpoints.list(backend, "proxy").add(other);
+        point("P1", "华新菜鸟驿站");
+        point("P2", "城东便利店");
         SearchSocietyCollectionActivity search = Robolectric.buildActivity(SearchSocietyCollectionActivity.class).setup().get();
         RecyclerView list = search.findViewById(R.id.recyclerView);
         ((EditText) search.findViewById(R.id.et_search)).setText("华新");
-        try { waitFor(() -> rows(list) == 1); } finally { System.err.println("DBG rows=" + rows(list)); }
+        waitFor(() -> rows(list) == 1);
+    }
+
+    @Test
+    public void collectionPointIsAddedAtTheMapLocation() {
+        EditSignPersonActivityLast edit = Robolectric.buildActivity(EditSignPersonActivityLast.class).setup().get();
+        tap(edit.findViewById(R.id.ll_point_add));
+        AddSocietyCollectionActivity add = Robolectric.buildActivity(AddSocietyCollectionActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        tap(add.findViewById(R.id.tv_map));
+        ShadowActivity.IntentForResult map = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(AddMapLocalActivityLast.class.getName(), map.intent.getComponent().getClassName());
+        // The map screen on the map stand-in: nothing picked yet, so nothing is returned.
+        AddMapLocalActivityLast mapScreen = Robolectric.buildActivity(AddMapLocalActivityLast.class, map.intent).setup().get();
+        tap(mapScreen.findViewById(R.id.btn_sure));
+        assertEquals("暂无获取到代收点地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(mapScreen.isFinishing());
+
+        // The place the map returns once one is picked.
+        PoiItem poi = new PoiItem("B0001", new LatLonPoint(31.1, 121.2), "华新菜鸟驿站", "华志路1号");
+        poi.setProvinceName("上海市");
+        poi.setCityName("上海市");
+        poi.setAdName("青浦区");
+        poi.setAdCode("310118");
+        shadowOf(add).receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra("result_poi_object", poi));
+        assertEquals("上海市青浦区", ((TextView) add.findViewById(R.id.tv_city)).getText().toString());
+        ((TextView) add.findViewById(R.id.edName)).setText("华新菜鸟驿站");
+        tap(add.findViewById(R.id.btn_add));
+        List<JSONObject> points = CustomersEndpoints.list(backend, "proxy");
+        waitFor(() -> points.size() == 1);
+        assertEquals("华新菜鸟驿站", points.get(0).getString("customName"));
+        assertEquals("华志路1号", points.get(0).getString("address"));
+        assertEquals("1234560012", points.get(0).getString("belongUserCode"));
     }
 }

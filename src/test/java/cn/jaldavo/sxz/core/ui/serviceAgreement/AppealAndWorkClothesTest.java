@@ -1,0 +1,133 @@
+package cn.jaldavo.sxz.core.ui.serviceAgreement;
+
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jaldavo.sxz.base.data.LoginUserManager;
+import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.ui.coverall.WorkClothesCheckActivity;
+import cn.jaldavo.sxz.core.ui.coverall.WorkClothesCheckListActivity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import stub.backend.CustomersEndpoints;
+import stub.backend.StubBackend;
+
+/** Job 6: service-agreement appeals reach the backend; the work-clothes list fills and its records are appealed. */
+@RunWith(RobolectricTestRunner.class)
+public class AppealAndWorkClothesTest {
+    private StubBackend backend;
+
+    /** This part's backend state is shared by all tests of a run: each test starts and leaves it empty. */
+    @After
+    public void clearState() {
+        backend.state.keySet().removeIf(key -> key.startsWith("customers.") || key.startsWith("scan."));
+    }
+
+    @Before
+    public void setUp() {
+        backend = backend();
+        clearState();
+        CustomersEndpoints.register(backend);
+        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
+        courier.put("id", "10001");
+        LoginUserManager.getInstance().setUser(user(courier));
+    }
+
+    private Intent nextScreen() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private AppealReasonActivity reasons(RecyclerView[] list) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppealReasonActivity.class).putExtra("waybillNo", "773000000001");
+        AppealReasonActivity activity = Robolectric.buildActivity(AppealReasonActivity.class, intent).setup().get();
+        list[0] = activity.findViewById(R.id.rv);
+        layOut(list[0]);
+        return activity;
+    }
+
+    @Test
+    public void appealSubmittedFromTheReasonListReachesTheBackend() {
+        RecyclerView[] list = new RecyclerView[1];
+        AppealReasonActivity activity = reasons(list);
+        tap(list[0].getChildAt(3));
+        waitFor(activity::isFinishing);
+        List<JSONObject> appeals = CustomersEndpoints.list(backend, "appeals");
+        assertEquals(1, appeals.size());
+        assertEquals("773000000001", appeals.get(0).getString("billCode"));
+        assertEquals("用户有多包裹，我已使用APP拨打", appeals.get(0).getString("haveContactedReason"));
+    }
+
+    @Test
+    public void submitScreenAsksForThePhotoItsReasonNeeds() {
+        RecyclerView[] list = new RecyclerView[1];
+        reasons(list);
+        tap(list[0].getChildAt(0));
+        Intent next = nextScreen();
+        assertEquals("客户自提", next.getStringExtra("reason"));
+        AppealSumbitActivity submit = Robolectric.buildActivity(AppealSumbitActivity.class, next).setup().get();
+        ((EditText) submit.findViewById(R.id.et_words)).setText("客户到店自提");
+        tap(submit.findViewById(R.id.tv_confirm));
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(CustomersEndpoints.list(backend, "appeals").isEmpty());
+    }
+
+    @Test
+    public void clothesListFillsFromTheBackendAndARecordIsAppealed() {
+        JSONObject rec = new JSONObject();
+        rec.put("id", "C1");
+        rec.put("status", "-1");
+        rec.put("statusDesc", "未通过");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        rec.put("createTime", now.substring(0, 10));
+        rec.put("updateTime", now);
+        rec.put("appealOption", "0");
+        CustomersEndpoints.list(backend, "clockIn").add(rec);
+
+        WorkClothesCheckActivity check = Robolectric.buildActivity(WorkClothesCheckActivity.class).setup().get();
+        tap(check.findViewById(R.id.tv_look_all));
+        WorkClothesCheckListActivity clothes = Robolectric.buildActivity(WorkClothesCheckListActivity.class, nextScreen()).setup().get();
+        RecyclerView list = clothes.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("1", ((TextView) clothes.findViewById(R.id.tv_clock_fail)).getText().toString());
+
+        layOut(list);
+        tap(list.getChildAt(0).findViewById(R.id.tv_appeal));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+        waitFor(() -> "3".equals(rec.getString("appealOption")));
+        waitFor(() -> {
+            layOut(list);
+            return "已提交申诉，审核中…".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_appeal)).getText().toString());
+        });
+    }
+}
