@@ -2,7 +2,7 @@
  * Stand-in backend endpoints of the scan screens (issue 9): the trail batch upload of scans, the
  * epidemic delivery check of receive/delivery scans, the send-car next stations, the sign persons
  * the receive customers and the eBay batch loading (bags scanned into a batch, batch finished,
- * batch signed). State is kept in the backend's state map; tests put what the server
+ * batch signed) and the smart scan's check of a scanned waybill. State is kept in the backend's state map; tests put what the server
  * would hold there (blocked waybills, stations of a shipment, customers of an org).
  */
 package stub.backend;
@@ -31,6 +31,9 @@ public final class ScanEndpoints {
     public static final String CUSTOMERS = "scan.customers";
     /** Sign persons [{id,name,code}]. */
     public static final String SIGN_PERSONS = "scan.signPersons";
+
+    /** Waybill number -> its smart-scan result ({title, traces, userInfo, actionData}). */
+    public static final String SMART_SCAN_RESULTS = "scan.smartScanResults";
 
     /** eBay bag records accepted ({batchId, containerNo, vehicleId, ...}). */
     public static final String EBAY_BAGS = "scan.ebayBags";
@@ -126,6 +129,18 @@ public final class ScanEndpoints {
             JSONObject answer = new JSONObject();
             answer.put("homeSignature", signPersons(b));
             answer.put("exceptionSignature", new JSONArray());
+            return StubBackend.ok(answer);
+        });
+
+        b.register("app-service/complexScan/aggregation", r -> {
+            Map<String, JSONObject> results = b.state(SMART_SCAN_RESULTS, ConcurrentHashMap::new);
+            JSONObject found = results.get(r.json().getString("waybillNo"));
+            JSONArray infos = new JSONArray();
+            if (found != null) {
+                infos.add(found);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("scanOrderInfos", infos);
             return StubBackend.ok(answer);
         });
 
