@@ -628,6 +628,20 @@ public final class CustomersEndpoints {
             return removed ? StubBackend.ok(null) : StubBackend.fail("001", "签收人不存在");
         });
 
+        // ---- private file upload (the clock-in photo): kept by relative path "<catalog>/<n>.jpg" ----
+        b.register("upload/privateFile", r -> {
+            byte[] content = OrdersExcelEndpoints.filePart(r);
+            if (content == null || content.length == 0) {
+                return StubBackend.fail("001", "文件不能为空");
+            }
+            String relativePath = r.query.get("catalog") + "/" + nextId(b) + ".jpg";
+            b.<Map<String, byte[]>>state("customers.uploads", ConcurrentHashMap::new).put(relativePath, content);
+            JSONObject data = new JSONObject();
+            data.put("relativePath", relativePath);
+            data.put("fullUrl", b.baseUrl() + relativePath);
+            return StubBackend.ok(data);
+        });
+
         // ---- work clothes clock-in ----
         b.register("face-common/clockIn/save", r -> {
             JSONObject q = r.json();
@@ -641,6 +655,13 @@ public final class CustomersEndpoints {
             list(b, "clockIn").add(0, rec);
             JSONObject data = new JSONObject();
             data.put("result", true);
+            return StubBackend.ok(data);
+        });
+        // status: 1 once a record was saved today, else 0 (not clocked in)
+        b.register("face-common/clockIn/checkStatus", r -> {
+            String today = now().substring(0, 10);
+            JSONObject data = new JSONObject();
+            data.put("status", list(b, "clockIn").stream().anyMatch(rec -> rec.getString("updateTime").startsWith(today)) ? 1 : 0);
             return StubBackend.ok(data);
         });
         b.register("face-common/clockIn/getStatistics", r -> {

@@ -350,7 +350,7 @@ public final class UserEndpoints {
                 "face-pay/frozen/detail", "face-pay/personal/frozen/detail",
                 "face-pay/wallet/withdrawDetail", "face-pay/person/withdrawDetail",
                 "face-common/star/baseInfo", "face-common/star/data", "face-common/star/detail",
-                "face-common/qualityCenter/getOverview", "face-common/qualityCenter/getDetails", "face-common/clockIn/checkStatus",
+                "face-common/qualityCenter/getOverview", "face-common/qualityCenter/getDetails",
                 "app-service/forward/deliveryDomain/api/delivery/quality/detail",
                 "app-service/forward/deliveryDomain/api/delivery/quality/type",
                 "app-service/bill/queryFinanceCount", "app-service/bill/queryFinanceInfo",

@@ -11,14 +11,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Point;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.sxz.base.data.LoginUserManager;
+import cn.jaldavo.android.scan.camera.CameraManager;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.ui.coverall.CheckCoverallActivity;
 import cn.jaldavo.sxz.core.ui.coverall.WorkClothesCheckActivity;
 import cn.jaldavo.sxz.core.ui.coverall.WorkClothesCheckListActivity;
 
@@ -31,17 +39,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import stub.backend.CustomersEndpoints;
 import stub.backend.StubBackend;
 
-/** Job 6: service-agreement appeals reach the backend; the work-clothes list fills and its records are appealed. */
+/**
+ * Job 6: service-agreement appeals reach the backend; work clothes are checked by a photo from the
+ * camera, and the list fills and its records are appealed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppealAndWorkClothesTest {
     private StubBackend backend;
@@ -129,5 +144,41 @@ public class AppealAndWorkClothesTest {
             layOut(list);
             return "已提交申诉，审核中…".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_appeal)).getText().toString());
         });
+    }
+
+    @Test
+    public void clothesPhotoFromTheCameraIsUploadedAndSavedAsTodaysCheck() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<WorkClothesCheckActivity> checkScreen = Robolectric.buildActivity(WorkClothesCheckActivity.class).setup();
+        WorkClothesCheckActivity check = checkScreen.get();
+        waitFor(() -> "点击打卡".equals(((TextView) check.findViewById(R.id.tv_clock_in)).getText().toString()));
+        tap(check.findViewById(R.id.rl_clock_in));
+        Intent next = nextScreen();
+        checkScreen.pause().stop();
+
+        CheckCoverallActivity camera = Robolectric.buildActivity(CheckCoverallActivity.class, next).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(R.id.sfv)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Camera device = ReflectionHelpers.getField(CameraManager.get(), "camera");
+        assertTrue(shadowOf(device).isPreviewing());
+        shadowOf(device).invokeAutoFocusCallback(true, device);
+        tap(camera.findViewById(R.id.iv_take_photo));
+        shadowOf(device).invokeAutoFocusCallback(true, device);
+        Point size = CameraManager.get().getCameraResolution();
+        shadowOf(device).invokePreviewCallback(new byte[size.x * size.y * 3 / 2]);
+
+        waitFor(camera::isFinishing);
+        assertEquals("工服打卡成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.tv_again).getVisibility());
+        List<JSONObject> records = CustomersEndpoints.list(backend, "clockIn");
+        assertEquals(1, records.size());
+        Map<String, byte[]> uploads = backend.state("customers.uploads", null);
+        assertTrue(records.get(0).getString("fileUrl").startsWith("clockIn/"));
+        assertTrue(uploads.get(records.get(0).getString("fileUrl")).length > 0);
+
+        checkScreen.restart().start().resume();
+        waitFor(() -> check.findViewById(R.id.ll_clock_success).getVisibility() == View.VISIBLE);
     }
 }
