@@ -360,10 +360,15 @@ public class OrderFilterViewTwo extends LinearLayout {
             if (TextUtils.isEmpty(checkedText.get(5))) {
                 checkedText.put(5, "全部");
             }
-            result = new OrderScreenViewTwo(getContext(), checkedText);
+            result = newScreenView();
             addView((View) result);
         }
         return result;
+    }
+
+    /** The screen panel (筛选); OrderFilterView opens its own. */
+    protected IFilterViewChild newScreenView() {
+        return new OrderScreenViewTwo(getContext(), checkedText);
     }
 
     /**
