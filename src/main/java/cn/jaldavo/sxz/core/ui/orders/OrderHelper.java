@@ -1298,7 +1298,8 @@ public class OrderHelper {
     }
 
     /**
-     * 推送收款消息：先更新订单金额，collectWay 交给更新成功后的处理
+     * 推送收款消息前更新订单金额，collectWay 交给更新成功后的处理。程序的接口里没有推送收款的接口，
+     * payerPhone 不发出。
      */
     public static void sendMsg(Context context, String payerPhone, OrderDetailRes data, String price, String weight, int collectWay) {
         updateOrder(context, data, price, weight, collectWay);
