@@ -7,12 +7,13 @@
  */
 package stub.backend;
 
+import static stub.backend.StubBackend.now;
+import static stub.backend.StubBackend.page;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,10 +37,6 @@ public final class CustomersEndpoints {
 
     static String nextId(StubBackend b) {
         return String.valueOf(b.state("customers.ids", () -> new AtomicLong(1000)).incrementAndGet());
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** A leave message: messageId, billCode, theme, describe, messageTypeId; type 0 received, 1 sent. */
@@ -74,11 +71,6 @@ public final class CustomersEndpoints {
 
     private static boolean contains(String value, String part) {
         return part == null || part.isEmpty() || (value != null && value.contains(part));
-    }
-
-    private static <T> List<T> page(List<T> all, int pageNum, int pageSize) {
-        int from = Math.max(0, (pageNum - 1) * pageSize);
-        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
     }
 
     private static int intOf(JSONObject o, String key, int dflt) {

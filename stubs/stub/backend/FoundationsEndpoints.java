@@ -82,7 +82,7 @@ public final class FoundationsEndpoints {
 
         b.register("trail/getExcetionConfig", r -> {
             JSONObject answer = new JSONObject();
-            if (!"app_android".equals(header(r, "appId")) || !signed(r)) {
+            if (!"app_android".equals(r.headers.get("appId")) || !signed(r)) {
                 answer.put("success", "false");
                 answer.put("errorCode", "S0001");
                 answer.put("errorMsg", "签名错误");
@@ -96,7 +96,7 @@ public final class FoundationsEndpoints {
         b.register("face-app/scan/regularRules", r -> encrypt(JSON.toJSONString(rules(b)), RULE_KEY));
 
         b.register("gateway/link.do", r -> {
-            String apiName = header(r, "api_name");
+            String apiName = r.headers.get("api_name");
             Map<String, String> form = StubBackend.parseForm(r.body);
             if (apiName == null) {
                 apiName = form.get("api_name");
@@ -236,20 +236,11 @@ public final class FoundationsEndpoints {
         return answer;
     }
 
-    private static String header(StubBackend.Request r, String name) {
-        for (Map.Entry<String, String> e : r.headers.entrySet()) {
-            if (e.getKey().equalsIgnoreCase(name)) {
-                return e.getValue();
-            }
-        }
-        return null;
-    }
-
     /** The app's signature: MD5 of secret, timestamp, nonce and body (or query for GET). */
     private static boolean signed(StubBackend.Request r) throws Exception {
         String params = "GET".equals(r.method) ? rawQuery(r) : (r.body == null ? "" : r.body);
-        String expected = md5Hex(SIGN_SECRET + header(r, "timestamp") + header(r, "nonce") + params);
-        return expected.equals(header(r, "signature"));
+        String expected = md5Hex(SIGN_SECRET + r.headers.get("timestamp") + r.headers.get("nonce") + params);
+        return expected.equals(r.headers.get("signature"));
     }
 
     private static String rawQuery(StubBackend.Request r) {

@@ -6,13 +6,13 @@
  */
 package stub.backend;
 
+import static stub.backend.StubBackend.now;
+import static stub.backend.StubBackend.page;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -165,7 +165,7 @@ public final class LoginEndpoints {
         });
         // 手机号下的账号列表
         b.register("app-service/user/getUserAccountInfo", r -> {
-            String mobile = mobileTokens(b).get(header(r, "tokenId"));
+            String mobile = mobileTokens(b).get(r.headers.get("tokenId"));
             if (mobile == null) {
                 return StubBackend.fail("401", "登录已失效，请重新登录");
             }
@@ -199,7 +199,7 @@ public final class LoginEndpoints {
         });
         // 选择工号登录
         b.register("app-service/user/accountUnionEmployeeLogin", r -> {
-            String mobile = mobileTokens(b).get(header(r, "tokenId"));
+            String mobile = mobileTokens(b).get(r.headers.get("tokenId"));
             if (mobile == null) {
                 return StubBackend.fail("401", "登录已失效，请重新登录");
             }
@@ -440,7 +440,7 @@ public final class LoginEndpoints {
             task.put("attachment", in.getJSONArray("attachmentList"));
             task.put("finishStatus", "FINISHED");
             task.put("finishStatusDesc", "已完结");
-            task.put("finishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            task.put("finishTime", now());
             return StubBackend.ok(null);
         });
     }
@@ -526,27 +526,6 @@ public final class LoginEndpoints {
         for (JSONObject t : tasks(b)) {
             if (equal(id, t.getString("id"))) {
                 return t;
-            }
-        }
-        return null;
-    }
-
-    /** Page pageNum (from 1; 0 is taken as 1) of pageSize items. */
-    private static JSONArray page(Collection<JSONObject> items, int pageNum, int pageSize) {
-        List<JSONObject> list = new ArrayList<>(items);
-        int size = pageSize <= 0 ? list.size() : pageSize;
-        int from = Math.max(pageNum, 1) * size - size;
-        JSONArray out = new JSONArray();
-        for (int i = from; i < Math.min(list.size(), from + size); i++) {
-            out.add(list.get(i));
-        }
-        return out;
-    }
-
-    private static String header(StubBackend.Request r, String name) {
-        for (Map.Entry<String, String> e : r.headers.entrySet()) {
-            if (e.getKey().equalsIgnoreCase(name)) {
-                return e.getValue();
             }
         }
         return null;

@@ -8,6 +8,8 @@
  */
 package stub.backend;
 
+import static stub.backend.StubBackend.now;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -48,10 +50,6 @@ public final class OrdersEndpoints {
 
     static String nextOrderId(StubBackend b) {
         return "SXZ" + b.state("orders.ids", () -> new AtomicLong(880000)).incrementAndGet();
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** Stores one order built from a create request entry (sender/receiver objects); returns it. */

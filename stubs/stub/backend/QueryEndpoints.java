@@ -7,6 +7,9 @@
  */
 package stub.backend;
 
+import static stub.backend.StubBackend.now;
+import static stub.backend.StubBackend.page;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -661,15 +664,6 @@ public final class QueryEndpoints {
         return param.getString("receiverNumber") != null ? param.getString("receiverNumber") : param.getString("mobile");
     }
 
-    /** Page pageNum (from 1) of pageSize rows; all rows when no page is asked. */
-    private static List<JSONObject> page(List<JSONObject> rows, int pageNum, int pageSize) {
-        if (pageSize <= 0) {
-            return rows;
-        }
-        int from = Math.max(0, (Math.max(pageNum, 1) - 1) * pageSize);
-        return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize)));
-    }
-
     private static List<JSONObject> snapshot(List<JSONObject> list) {
         synchronized (list) {
             return new ArrayList<>(list);
@@ -687,10 +681,6 @@ public final class QueryEndpoints {
 
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
     private static String today() {

@@ -17,7 +17,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -66,7 +71,6 @@ public final class StubBackend {
 
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
-    private final Map<String, Endpoint> apis = new ConcurrentHashMap<>();
     /** Everything the endpoints keep between requests, by name. */
     public final Map<String, Object> state = new ConcurrentHashMap<>();
 
@@ -118,14 +122,6 @@ public final class StubBackend {
         endpoints.put(strip(path), endpoint);
     }
 
-    /**
-     * Registers an endpoint of the link gateway, which takes every call on one path and tells them
-     * apart by the api_name header.
-     */
-    public void registerApi(String apiName, Endpoint endpoint) {
-        apis.put(apiName, endpoint);
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T state(String name, java.util.function.Supplier<T> create) {
         return (T) state.computeIfAbsent(name, k -> create.get());
@@ -139,6 +135,21 @@ public final class StubBackend {
     /** A business error in the shape of the app's HttpResult. */
     public static JSONObject fail(String code, String message) {
         return result(code, message, null);
+    }
+
+    /** The current time as the servers write it (yyyy-MM-dd HH:mm:ss). */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Page pageNum (from 1; 0 is taken as 1) of pageSize items; all items when no page is asked. */
+    public static <T> List<T> page(Collection<T> items, int pageNum, int pageSize) {
+        List<T> list = new ArrayList<>(items);
+        if (pageSize <= 0) {
+            return list;
+        }
+        int from = (Math.max(pageNum, 1) - 1) * pageSize;
+        return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
     }
 
     public static JSONObject result(String code, String message, Object data) {
@@ -157,8 +168,7 @@ public final class StubBackend {
                 parseForm(exchange.getRequestURI().getRawQuery()), headers,
                 read("gzip".equalsIgnoreCase(headers.get("Content-Encoding"))
                         ? new java.util.zip.GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody()));
-        String apiName = headers.get("api_name");
-        Endpoint endpoint = apiName != null && apis.containsKey(apiName) ? apis.get(apiName) : endpoints.get(path);
+        Endpoint endpoint = endpoints.get(path);
         for (int cut = path.lastIndexOf('/'); endpoint == null && cut > 0; cut = path.lastIndexOf('/', cut - 1)) {
             endpoint = endpoints.get(path.substring(0, cut) + "/*");
         }

@@ -8,12 +8,13 @@
  */
 package stub.backend;
 
+import static stub.backend.StubBackend.now;
+import static stub.backend.StubBackend.page;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -91,11 +92,6 @@ public final class UserEndpoints {
     /** The SMS code last sent to mobile (a test reads it as the user reads the SMS). */
     public static String smsCode(StubBackend b, String mobile) {
         return (String) map(b, "smsCodes").get(mobile);
-    }
-
-    private static List<JSONObject> page(List<JSONObject> all, int pageNum, int pageSize) {
-        int from = Math.max(0, (pageNum - 1) * pageSize);
-        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + pageSize, all.size())));
     }
 
     private static int intOf(Object v, int dflt) {
@@ -198,7 +194,7 @@ public final class UserEndpoints {
             f.put("feedbackType", body.getString("feedbackType"));
             f.put("feedbackContent", body.getString("feedbackContent"));
             f.put("imgUrls", body.getString("imgUrls"));
-            f.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            f.put("createTime", now());
             f.put("isDispose", "0");
             list(b, "feedback").add(0, f);
             return StubBackend.ok("提交成功");
@@ -416,7 +412,7 @@ public final class UserEndpoints {
             record.put("printCount", String.valueOf(count));
             record.put("notUsedCount", String.valueOf(count));
             record.put("batchNumber", "B" + System.currentTimeMillis());
-            record.put("printTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            record.put("printTime", now());
             list(b, "printRecords").add(0, record);
             return StubBackend.ok(null);
         });

@@ -1,5 +1,6 @@
 package cn.jaldavo.android.download;
 
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,7 @@ public class DownloadManagerTest {
         File target = new File(app.getCacheDir(), "report.csv");
         Listener ok = new Listener();
         DownloadManager.getInstance().download(app, b.baseUrl() + "files/report.csv", target.getAbsolutePath(), ok);
-        FoundationsTestSupport.waitFor(() -> ok.done);
+        waitFor(() -> ok.done);
 
         assertTrue(ok.completed);
         byte[] expected = text.toString().getBytes(StandardCharsets.UTF_8);
@@ -47,7 +48,7 @@ public class DownloadManagerTest {
         Listener missing = new Listener();
         File other = new File(app.getCacheDir(), "missing.csv");
         DownloadManager.getInstance().download(app, b.baseUrl() + "files/missing.csv", other.getAbsolutePath(), missing);
-        FoundationsTestSupport.waitFor(() -> missing.done);
+        waitFor(() -> missing.done);
         assertFalse(missing.completed);
         assertTrue(missing.error != null);
     }

@@ -1,5 +1,6 @@
 package cn.jaldavo.android.http;
 
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,7 +55,7 @@ public class HttpLayerTest {
             answer[0] = Message.obtain(msg);
             return true;
         });
-        FoundationsTestSupport.waitFor(() -> answer[0] != null);
+        waitFor(() -> answer[0] != null);
 
         assertEquals(1, answer[0].arg1);
         assertTrue(manager.isTimeSync());
@@ -101,7 +102,7 @@ public class HttpLayerTest {
 
         ExceptionConfigService.getOfflineConfig(app);
         SPUtils sp = SPUtils.getInstance(app, "SP_Server_Config");
-        FoundationsTestSupport.waitFor(() -> sp.contains("OFFLINE_CONFIG_KEY"));
+        waitFor(() -> sp.contains("OFFLINE_CONFIG_KEY"));
 
         List<OfflineConfigDTO> cached = JSON.parseArray(sp.getString("OFFLINE_CONFIG_KEY"), OfflineConfigDTO.class);
         assertEquals(1, cached.size());
@@ -113,7 +114,7 @@ public class HttpLayerTest {
                 .waybillInterveneCheck(ReqBodyWrapper.getReqBody((Object) params));
         Recorder recorder = new Recorder();
         HttpManager.getInstance().execute(call, recorder);
-        FoundationsTestSupport.waitFor(() -> recorder.done);
+        waitFor(() -> recorder.done);
         return recorder;
     }
 

@@ -1,9 +1,6 @@
 package cn.jaldavo.sxz.base;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.os.Looper;
 
 import cn.jaldavo.android.base.http.IHttpConfig;
 import cn.jaldavo.android.http.HttpManager;
@@ -15,7 +12,6 @@ import cn.jaldavo.sxz.base.http.IHostConfig;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -61,24 +57,6 @@ public final class FoundationsTestSupport {
         user.setExpireAt(System.currentTimeMillis() + 3600_000L);
         LoginUserManager.getInstance().setUser(user);
         return user;
-    }
-
-    /** Runs the main looper until the condition holds. */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        throw new AssertionError("timed out");
     }
 
     /** The values of the app's ConfigImpl, with the base URL given. */

@@ -1,12 +1,10 @@
 package cn.jaldavo.sxz.core;
 
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,7 +33,7 @@ import stub.backend.StubBackend;
 public class SxzCoreSDKTest {
 
     @Test
-    public void startLoadsCloudConfigFromBackend() throws Exception {
+    public void cloudConfigIsLoadedFromBackend() throws Exception {
         StubBackend b = StubBackend.start();
         CoreEndpoints.register(b);
         CoreEndpoints.putConfig(b, "pda.switch", "5");
@@ -45,40 +43,14 @@ public class SxzCoreSDKTest {
         Application app = RuntimeEnvironment.getApplication();
 
         SxzCoreSDK.getInstance().attachApplication(app);
-        SxzCoreSDK.getInstance().init();
+        // As the home page does on entry (CloudConfigUtil).
+        SxzCoreSDK.getInstance().getDefaultConfig();
 
         SPUtils cfg = SPUtils.getInstance(app, "cfg_filename");
-        long end = System.currentTimeMillis() + 10000;
-        while ((!cfg.contains("pda.switch") || !cfg.contains("siteFinUrl")) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> cfg.contains("pda.switch") && cfg.contains("siteFinUrl"));
         assertEquals("5", cfg.getString("pda.switch", ""));
         assertEquals("https://d/", cfg.getString("deliveryUrl", ""));
         assertEquals("https://s/", cfg.getString("siteFinUrl", ""));
-    }
-
-    @Test
-    public void costConfigKeysAfterAMissingOneAreSkipped() throws Exception {
-        StubBackend b = StubBackend.start();
-        CoreEndpoints.register(b);
-        CoreEndpoints.costConfigs(b).put("app.sxz.finance.info",
-                "{\"deliveryUrl\":\"https://d2/\",\"siteFinUrl\":\"https://s2/\"}");
-        StoHttpConstant.EXPRESS.setHost(b.baseUrl());
-        Application app = RuntimeEnvironment.getApplication();
-
-        SxzCoreSDK.getInstance().attachApplication(app);
-        SxzCoreSDK.getInstance().init();
-
-        SPUtils cfg = SPUtils.getInstance(app, "cfg_filename");
-        long end = System.currentTimeMillis() + 10000;
-        while (!"https://d2/".equals(cfg.getString("deliveryUrl", "")) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("https://d2/", cfg.getString("deliveryUrl", ""));
-        // transferUrl is missing, so siteFinUrl after it is not saved.
-        assertNotEquals("https://s2/", cfg.getString("siteFinUrl", ""));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,6 +56,13 @@ public final class UiTestSupport {
         return user;
     }
 
+    /** Logs in courier 1234560012 (id 10001) of site 123456, as stored after a login. */
+    public static void loginCourier() {
+        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
+        courier.put("id", "10001");
+        LoginUserManager.getInstance().setUser(user(courier));
+    }
+
     /** The app's user of a registered employee, as stored after a login (without its session). */
     public static User user(JSONObject employee) {
         User user = new User();
@@ -94,6 +103,22 @@ public final class UiTestSupport {
             }
         }
         fail("timed out waiting for the backend's answer");
+    }
+
+    /** The view below view (or view itself) that shows exactly text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps a view; waits out the app's 500 ms guard against double taps first. */

@@ -1,15 +1,13 @@
 package cn.jaldavo.sxz.core.ui.customer;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 
 import com.alibaba.fastjson.JSONObject;
@@ -43,9 +41,7 @@ public class ProtocolApplyTest {
     public void setUp() {
         backend = backend();
         CustomersEndpoints.register(backend);
-        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
-        courier.put("id", "10001");
-        LoginUserManager.getInstance().setUser(user(courier));
+        loginCourier();
         customer("申通快递", "0");
         customer("菜鸟驿站", "1");
         customer("便利店", "1");

@@ -1,10 +1,9 @@
 package cn.jaldavo.sxz.core.ui.delivery;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +13,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.ui.delivery.bean.AddressGroupBean;
 
@@ -45,9 +43,7 @@ public class AddressGroupTest {
         CustomersEndpoints.register(backend);
         // The backend lives for the whole run, so groups saved by an earlier test are dropped.
         CustomersEndpoints.list(backend, "groups").clear();
-        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
-        courier.put("id", "10001");
-        LoginUserManager.getInstance().setUser(user(courier));
+        loginCourier();
     }
 
     private AddAddressGroupActivity save(String name, String... keys) {

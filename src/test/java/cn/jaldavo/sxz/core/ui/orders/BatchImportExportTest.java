@@ -1,11 +1,10 @@
 package cn.jaldavo.sxz.core.ui.orders;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,6 @@ import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.AddressBookReq;
 import cn.jaldavo.sxz.core.ui.orders.last.BatchLoadExcelActivityLast;
@@ -62,9 +60,7 @@ public class BatchImportExportTest {
         backend.state.keySet().removeIf(key -> key.startsWith("orders."));
         OrdersEndpoints.register(backend);
         OrdersExcelEndpoints.register(backend);
-        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
-        courier.put("id", "10001");
-        LoginUserManager.getInstance().setUser(user(courier));
+        loginCourier();
     }
 
     private static File xls(String[]... receivers) throws Exception {

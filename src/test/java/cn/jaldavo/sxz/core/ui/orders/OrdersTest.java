@@ -1,8 +1,7 @@
 package cn.jaldavo.sxz.core.ui.orders;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.android.base.event.MessageEvent;
-import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.bean.AddressBookReq;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.OrderBean;
@@ -57,9 +55,7 @@ public class OrdersTest {
         backend.state.keySet().removeIf(key -> key.startsWith("orders."));
         OrdersEndpoints.register(backend);
         CustomersEndpoints.register(backend);
-        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
-        courier.put("id", "10001");
-        LoginUserManager.getInstance().setUser(user(courier));
+        loginCourier();
     }
 
     private static JSONObject request(String receiverName, String receiverMobile) {
@@ -138,7 +134,10 @@ public class OrdersTest {
     private static List<String> listedOn(int tab) {
         OrdersActivityLast orders = Robolectric.buildActivity(OrdersActivityLast.class).setup().get();
         OrderFragmentLast page = (OrderFragmentLast) orders.getSupportFragmentManager().getFragments().get(tab);
-        page.refresh();
+        if (tab != 0) {
+            // The shown tab loads itself on attach; a second refresh in flight would append its rows.
+            page.refresh();
+        }
         RecyclerView rv = page.getView().findViewById(R.id.recyclerView);
         waitFor(() -> !orderIds(rv).isEmpty());
         return orderIds(rv);

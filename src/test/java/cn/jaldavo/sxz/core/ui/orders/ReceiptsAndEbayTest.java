@@ -1,10 +1,9 @@
 package cn.jaldavo.sxz.core.ui.orders;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.ui.orders.ebay.CancelReasonActivity;
 import cn.jaldavo.sxz.core.ui.orders.ebay.EBayDetailsActivity;
@@ -42,9 +40,7 @@ public class ReceiptsAndEbayTest {
         backend = backend();
         backend.state.keySet().removeIf(key -> key.startsWith("orders."));
         OrdersEndpoints.register(backend);
-        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
-        courier.put("id", "10001");
-        LoginUserManager.getInstance().setUser(user(courier));
+        loginCourier();
         JSONObject receiver = new JSONObject();
         receiver.put("name", "李四");
         receiver.put("mobile", "13900000002");

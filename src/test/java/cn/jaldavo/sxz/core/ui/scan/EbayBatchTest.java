@@ -1,6 +1,6 @@
 package cn.jaldavo.sxz.core.ui.scan;
 
-import static cn.jaldavo.sxz.base.FoundationsTestSupport.waitFor;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

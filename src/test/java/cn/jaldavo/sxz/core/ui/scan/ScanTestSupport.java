@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.jaldavo.db.table.User;
 import cn.jaldavo.sxz.base.FoundationsTestSupport;
 import cn.jaldavo.sxz.base.data.rule.ScanRuleDownload;
 import cn.jaldavo.sxz.core.app.AppHosts;
@@ -43,8 +42,7 @@ final class ScanTestSupport {
         Application app = FoundationsTestSupport.initApp(b.baseUrl());
         StoMmkv.getInstance().init(app);
         AppHosts.pointAt(app, b.baseUrl());
-        User user = FoundationsTestSupport.login(courier);
-        user.setRealName("张三");
+        FoundationsTestSupport.login(courier);
         new ScanRuleDownload().down();
         return b;
     }

@@ -1,19 +1,14 @@
 package cn.jaldavo.sxz.core.ui.signCode;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
-import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 
 import com.alibaba.fastjson.JSONObject;
@@ -40,9 +35,7 @@ public class SignCodeTest {
     public void setUp() {
         backend = backend();
         CustomersEndpoints.register(backend);
-        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
-        courier.put("id", "10001");
-        LoginUserManager.getInstance().setUser(user(courier));
+        loginCourier();
         CustomersEndpoints.addSignCodeWaybill(backend, "773000000001", "139****0002", "2468");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignCodeActivity.class).putExtra("waybillNo", "773000000001");
         activity = Robolectric.buildActivity(SignCodeActivity.class, intent).setup().get();

@@ -1,18 +1,12 @@
 package cn.jaldavo.sxz.core.ui.signLocation;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,9 +39,7 @@ public class ApprovalListTest {
     public void setUp() {
         backend = backend();
         CustomersEndpoints.register(backend);
-        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
-        courier.put("id", "10001");
-        LoginUserManager.getInstance().setUser(user(courier));
+        loginCourier();
         point("菜鸟驿站", "1234560012");
         point("便利店", "1234560012");
         point("别人的点", "1234560099");

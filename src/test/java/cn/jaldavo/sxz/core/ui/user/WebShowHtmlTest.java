@@ -1,18 +1,15 @@
 package cn.jaldavo.sxz.core.ui.user;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
 
-import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +26,7 @@ public class WebShowHtmlTest {
     @Test
     public void pageGoesThroughTheGateway() throws Exception {
         StubBackend backend = backend();
-        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
-        courier.put("id", "10001");
-        LoginUserManager.getInstance().setUser(user(courier));
+        loginCourier();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebShowHtmlActivity.class)
                 .putExtra(WebShowHtmlActivity.HTML_LOADURL, "https://h5.example/help?emp=${empCode}");
         WebShowHtmlActivity screen = Robolectric.buildActivity(WebShowHtmlActivity.class, intent).setup().get();

@@ -1,15 +1,13 @@
 package cn.jaldavo.sxz.core.ui.user.order;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.PrintReportRes;
 
@@ -40,9 +38,7 @@ public class PrintRecordTest {
     public void printRecordsAreListed() {
         StubBackend backend = backend();
         UserEndpoints.register(backend);
-        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
-        courier.put("id", "10001");
-        LoginUserManager.getInstance().setUser(user(courier));
+        loginCourier();
         UserEndpoints.list(backend, "printRecords").add(record("旧模板", "5"));
         UserEndpoints.list(backend, "printRecords").add(0, record("新模板", "10"));
 

@@ -1,19 +1,16 @@
 package cn.jaldavo.sxz.core.ui.user.report;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
-import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.SendReportBean;
 import cn.jaldavo.sxz.core.utils.DateUtils;
 
-import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
@@ -34,9 +31,7 @@ public class SendReportTest {
     public void monthsOfTheLastHalfYearAreSummed() {
         StubBackend backend = backend();
         UserEndpoints.register(backend);
-        JSONObject courier = employee("123456", "0012", "13800000001", "246810");
-        courier.put("id", "10001");
-        LoginUserManager.getInstance().setUser(user(courier));
+        loginCourier();
         String today = DateUtils.getPastDate(0);
         UserEndpoints.addSendRow(backend, "1234560012", today, 3, 6.0);
         UserEndpoints.addSendRow(backend, "1234560012", today, 4, 8.0);
