@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class HSMDecodeComponent extends FrameLayout {
-    public HSMDecodeComponent(Context context) {
-        super(context);
-    }
-
     public HSMDecodeComponent(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

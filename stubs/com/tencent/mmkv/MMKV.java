@@ -62,22 +62,8 @@ public class MMKV {
         return prefs.edit().putString(key, value).commit();
     }
 
-    public boolean encode(String key, Set<String> value) {
-        return prefs.edit().putStringSet(key, value).commit();
-    }
-
     public boolean encode(String key, byte[] value) {
         return prefs.edit().putString(key, value == null ? null : Base64.encodeToString(value, Base64.NO_WRAP)).commit();
-    }
-
-    public boolean encode(String key, Parcelable value) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            value.writeToParcel(parcel, 0);
-            return encode(key, parcel.marshall());
-        } finally {
-            parcel.recycle();
-        }
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {

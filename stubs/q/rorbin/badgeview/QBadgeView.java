@@ -71,10 +71,6 @@ public class QBadgeView extends View {
         return this;
     }
 
-    public int getBadgeNumber() {
-        return mBadgeNumber;
-    }
-
     public String getBadgeText() {
         if (mBadgeNumber == 0) {
             return null;

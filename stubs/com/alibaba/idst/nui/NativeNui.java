@@ -9,27 +9,23 @@ public class NativeNui {
     /** Error code returned while no engine is loaded. */
     public static final int ERROR_ENGINE_NOT_AVAILABLE = 240001;
 
-    private boolean initialized;
-
     public int initialize(INativeNuiCallback callback, String parameters, Constants.LogLevel level, boolean saveLog) {
-        initialized = false;
         return ERROR_ENGINE_NOT_AVAILABLE;
     }
 
     public int setParams(String params) {
-        return initialized ? 0 : ERROR_ENGINE_NOT_AVAILABLE;
+        return ERROR_ENGINE_NOT_AVAILABLE;
     }
 
     public int startDialog(Constants.VadMode vadMode, String dialogParams) {
-        return initialized ? 0 : ERROR_ENGINE_NOT_AVAILABLE;
+        return ERROR_ENGINE_NOT_AVAILABLE;
     }
 
     public int stopDialog() {
-        return initialized ? 0 : ERROR_ENGINE_NOT_AVAILABLE;
+        return ERROR_ENGINE_NOT_AVAILABLE;
     }
 
     public int release() {
-        initialized = false;
         return 0;
     }
 }

@@ -55,7 +55,6 @@ public class AMap {
     private OnMyLocationChangeListener myLocationChangeListener;
     private AMapGestureListener gestureListener;
     private InfoWindowAdapter infoWindowAdapter;
-    private View infoWindow;
 
     AMap(MapView view) {
         this.view = view;
@@ -63,10 +62,6 @@ public class AMap {
 
     public UiSettings getUiSettings() {
         return uiSettings;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public Projection getProjection() {
@@ -152,14 +147,10 @@ public class AMap {
         infoWindowAdapter = adapter;
     }
 
-    /** Called by Marker.showInfoWindow: the adapter's view for that marker, when an adapter is set. */
+    /** Called by Marker.showInfoWindow: the adapter makes the marker's window (the map draws nothing). */
     public void showInfoWindow(Marker marker) {
         if (infoWindowAdapter != null) {
-            infoWindow = infoWindowAdapter.getInfoWindow(marker);
+            infoWindowAdapter.getInfoWindow(marker);
         }
-    }
-
-    public View getInfoWindow() {
-        return infoWindow;
     }
 }

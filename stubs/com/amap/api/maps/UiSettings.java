@@ -25,8 +25,4 @@ public class UiSettings {
     public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButton = enabled;
     }
-
-    public boolean isZoomGesturesEnabled() {
-        return zoomGestures;
-    }
 }

@@ -25,7 +25,6 @@ public class PickerOptions {
     public int layoutRes;
     public boolean[] type = new boolean[]{true, true, true, false, false, false};
     public String[] labels = new String[6];
-    public Calendar date;
     public Calendar startDate;
     public Calendar endDate;
     public int option1;

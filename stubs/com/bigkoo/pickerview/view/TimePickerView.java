@@ -30,7 +30,7 @@ public class TimePickerView extends BasePickerView {
             }
             wheels[i].setOnItemSelectedListener(index -> onWheelChanged(column));
         }
-        setDate(options.date);
+        setDate(null);
     }
 
     private Calendar start() {

@@ -1,18 +1,15 @@
 /*
  * Stand-in for com.github.gzuliyujiang.oaid.DeviceIdentifier (Android_CN_OAID 4.x, not served):
- * register remembers the application for DeviceID.
+ * register has nothing to set up, as DeviceID needs no vendor service here.
  */
 package com.github.gzuliyujiang.oaid;
 
 import android.app.Application;
 
 public final class DeviceIdentifier {
-    static Application application;
-
     private DeviceIdentifier() {
     }
 
     public static void register(Application app) {
-        application = app;
     }
 }

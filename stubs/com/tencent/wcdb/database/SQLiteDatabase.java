@@ -50,10 +50,6 @@ public class SQLiteDatabase {
         return db.isOpen();
     }
 
-    public void close() {
-        db.close();
-    }
-
     static final class WcdbCursor extends CursorWrapper implements com.tencent.wcdb.Cursor {
         WcdbCursor(android.database.Cursor cursor) {
             super(cursor);

@@ -34,14 +34,6 @@ public abstract class SQLiteOpenHelper {
         return wrap(helper.getWritableDatabase());
     }
 
-    public SQLiteDatabase getReadableDatabase() {
-        return wrap(helper.getReadableDatabase());
-    }
-
-    public void close() {
-        helper.close();
-    }
-
     public abstract void onCreate(SQLiteDatabase db);
 
     public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);

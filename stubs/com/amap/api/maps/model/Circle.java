@@ -16,14 +16,6 @@ public class Circle {
         this.center = center;
     }
 
-    public LatLng getCenter() {
-        return center;
-    }
-
-    public double getRadius() {
-        return radius;
-    }
-
     /** Whether the point lies within radius metres of the centre (great-circle distance). */
     public boolean contains(LatLng point) {
         if (center == null || point == null) {

@@ -61,10 +61,6 @@ public class Marker {
         infoWindowShown = false;
     }
 
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
     public void setAnimation(Animation animation) {
         this.animation = animation;
     }

@@ -29,10 +29,6 @@ public class Router {
         this.config = config;
     }
 
-    public Config getConfig() {
-        return config;
-    }
-
     public IBuilder build(String path) {
         return new IBuilder(this, Uri.parse(config.scheme + "://" + config.host + (path.startsWith("/") ? "" : "/") + path));
     }

@@ -1,8 +1,8 @@
-// Stand-in for BRVAH 2.x (not served): an adapter whose rows can be reordered by dragging,
+// Stand-in for BRVAH 2.x (not served): an adapter whose rows can be reordered by dragging (after a
+// long press on the toggle view, the only way the app enables it),
 // moving the items in mData and telling the OnItemDragListener.
 package com.chad.library.adapter.base;
 
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -18,7 +18,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     protected int mToggleViewId = 0;
     protected ItemTouchHelper mItemTouchHelper;
     protected boolean itemDragEnabled = false;
-    protected boolean mDragOnLongPress = true;
     protected OnItemDragListener mOnItemDragListener;
 
     public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
@@ -33,30 +32,15 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
             final View toggleView = holder.getView(mToggleViewId);
             if (toggleView != null) {
                 toggleView.setTag(holder);
-                if (mDragOnLongPress) {
-                    toggleView.setOnLongClickListener(new View.OnLongClickListener() {
-                        @Override
-                        public boolean onLongClick(View v) {
-                            if (mItemTouchHelper != null && itemDragEnabled) {
-                                mItemTouchHelper.startDrag((RecyclerView.ViewHolder) v.getTag());
-                            }
-                            return true;
+                toggleView.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        if (mItemTouchHelper != null && itemDragEnabled) {
+                            mItemTouchHelper.startDrag((RecyclerView.ViewHolder) v.getTag());
                         }
-                    });
-                } else {
-                    toggleView.setOnTouchListener(new View.OnTouchListener() {
-                        @Override
-                        public boolean onTouch(View v, MotionEvent event) {
-                            if (event.getActionMasked() == MotionEvent.ACTION_DOWN && !mDragOnLongPress) {
-                                if (mItemTouchHelper != null) {
-                                    mItemTouchHelper.startDrag((RecyclerView.ViewHolder) v.getTag());
-                                }
-                                return true;
-                            }
-                            return false;
-                        }
-                    });
-                }
+                        return true;
+                    }
+                });
             }
         }
     }
@@ -65,7 +49,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         itemDragEnabled = true;
         mItemTouchHelper = itemTouchHelper;
         mToggleViewId = toggleViewId;
-        mDragOnLongPress = dragOnLongPress;
     }
 
     public void setOnItemDragListener(OnItemDragListener onItemDragListener) {

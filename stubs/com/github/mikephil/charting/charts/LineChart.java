@@ -20,10 +20,6 @@ public class LineChart extends Chart<LineData> {
     private boolean doubleTapToZoom = true;
     private boolean pinchZoom;
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -24,10 +24,6 @@ public class PieChart extends Chart<PieData> {
     private float centerTextSize = 12f;
     private int centerTextColor = 0xFF000000;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -70,10 +66,6 @@ public class PieChart extends Chart<PieData> {
 
     public void setCenterText(CharSequence text) {
         centerText = text == null ? "" : text;
-    }
-
-    public CharSequence getCenterText() {
-        return centerText;
     }
 
     public void setCenterTextSize(float sp) {

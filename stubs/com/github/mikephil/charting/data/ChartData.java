@@ -51,10 +51,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         valueFormatter = f;
     }
 
-    public IValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     public void setValueTextSize(float size) {
         valueTextSize = size;
     }
@@ -67,14 +63,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     public void setValueTextColors(List<Integer> colors) {
         valueTextColors.clear();
         valueTextColors.addAll(colors);
-    }
-
-    public int getValueTextColor(int index) {
-        return valueTextColors.isEmpty() ? Color.BLACK : valueTextColors.get(index % valueTextColors.size());
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
     }
 
     public void setDrawValues(boolean enabled) {

@@ -28,10 +28,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mValues = values == null ? new ArrayList<T>() : values;
     }
 
-    public List<T> getValues() {
-        return mValues;
-    }
-
     @Override
     public int getEntryCount() {
         return mValues.size();
@@ -40,11 +36,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public T getEntryForIndex(int index) {
         return mValues.get(index);
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
     }
 
     public void setColor(int color) {
@@ -71,11 +62,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void setDrawValues(boolean enabled) {
         drawValues = enabled;
-    }
-
-    @Override
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     public void setDrawIcons(boolean enabled) {

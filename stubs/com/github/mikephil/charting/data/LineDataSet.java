@@ -36,14 +36,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         circleRadius = radius;
     }
 
-    public float getCircleRadius() {
-        return circleRadius;
-    }
-
-    public int getCircleColor() {
-        return circleColor;
-    }
-
     public void setDrawCircleHole(boolean enabled) {
         drawCircleHole = enabled;
     }
@@ -61,16 +53,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         drawFilled = filled;
     }
 
-    @Override
-    public boolean isDrawFilledEnabled() {
-        return drawFilled;
-    }
-
     public void setFillAlpha(int alpha) {
         fillAlpha = alpha;
-    }
-
-    public int getFillAlpha() {
-        return fillAlpha;
     }
 }

@@ -20,10 +20,6 @@ public class StoBaseScanView extends FrameLayout {
     private boolean running;
     private boolean flashLamp;
 
-    public StoBaseScanView(Context context) {
-        super(context);
-    }
-
     public StoBaseScanView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

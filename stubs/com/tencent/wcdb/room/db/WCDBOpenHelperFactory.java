@@ -1,6 +1,6 @@
 // Stand-in for com.tencent.wcdb.room.db.WCDBOpenHelperFactory (WCDB room 1.0.8, built on
 // android.arch). Implements the androidx factory and hands on to androidx sqlite-framework, i.e.
-// Android's own SQLite; passphrase and cipher spec are kept but no cipher is applied.
+// Android's own SQLite; passphrase and cipher spec are taken but no cipher is applied.
 package com.tencent.wcdb.room.db;
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -10,22 +10,15 @@ import com.tencent.wcdb.database.SQLiteCipherSpec;
 
 public class WCDBOpenHelperFactory implements SupportSQLiteOpenHelper.Factory {
 
-    private byte[] passphrase;
-    private SQLiteCipherSpec cipherSpec;
-    private boolean asyncCheckpoint;
-
     public WCDBOpenHelperFactory passphrase(byte[] passphrase) {
-        this.passphrase = passphrase;
         return this;
     }
 
     public WCDBOpenHelperFactory cipherSpec(SQLiteCipherSpec cipherSpec) {
-        this.cipherSpec = cipherSpec;
         return this;
     }
 
     public WCDBOpenHelperFactory asyncCheckpointEnabled(boolean enabled) {
-        this.asyncCheckpoint = enabled;
         return this;
     }
 

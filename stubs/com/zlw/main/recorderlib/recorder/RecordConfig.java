@@ -35,17 +35,9 @@ public class RecordConfig {
         return this;
     }
 
-    public int getSampleRate() {
-        return sampleRate;
-    }
-
     public RecordConfig setEncodingConfig(int encodingConfig) {
         this.encodingConfig = encodingConfig;
         return this;
-    }
-
-    public int getEncodingConfig() {
-        return encodingConfig;
     }
 
     public String getRecordDir() {

@@ -7,14 +7,6 @@ import android.os.Looper;
 public class ThreadUtil {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static void runOnUiThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            MAIN.post(runnable);
-        }
-    }
-
     public static void runOnUiThread(Runnable runnable, long delayMillis) {
         MAIN.postDelayed(runnable, delayMillis);
     }

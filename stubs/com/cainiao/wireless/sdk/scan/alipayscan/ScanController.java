@@ -33,7 +33,6 @@ public class ScanController {
     private long lastSuccess;
     private boolean active;
     private boolean released;
-    private boolean flashOn;
     private boolean barcodeRotate = true;
     private boolean zbarPlugin = true;
     private IOcrPlugin ocrPlugin;
@@ -124,15 +123,9 @@ public class ScanController {
     public void release() {
         freeze();
         released = true;
-        flashOn = false;
     }
 
     public void turnFlash(boolean on) {
-        flashOn = on;
-    }
-
-    public boolean isFlashOn() {
-        return flashOn;
     }
 
     public void enableBarcodeRotate(boolean enable) {

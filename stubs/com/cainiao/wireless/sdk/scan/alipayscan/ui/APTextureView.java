@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.view.TextureView;
 
 public class APTextureView extends TextureView {
-    public APTextureView(Context context) {
-        super(context);
-    }
-
     public APTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
