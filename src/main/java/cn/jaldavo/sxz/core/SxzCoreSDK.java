@@ -141,7 +141,7 @@ public class SxzCoreSDK {
     }
 
     public void init(InitConfig config) {
-        getDefaultConfig();
+
     }
 
     // 注册分享
