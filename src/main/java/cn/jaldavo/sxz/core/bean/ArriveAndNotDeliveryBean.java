@@ -4,13 +4,8 @@ public class ArriveAndNotDeliveryBean {
 
     public static class ListBean {
         public static class TagContentsBean {
-            private String tag;
             private String descriptions;
             private String color;
-
-            public String getTag() {
-                return tag;
-            }
 
             public String getDescriptions() {
                 return descriptions;

@@ -9,8 +9,4 @@ public class ConfigDispatchBean {
     public long getConfig() {
         return config;
     }
-
-    public void setConfig(long config) {
-        this.config = config;
-    }
 }

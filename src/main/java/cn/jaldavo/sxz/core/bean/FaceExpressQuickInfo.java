@@ -5,13 +5,13 @@ import java.util.List;
 public class FaceExpressQuickInfo {
 
     private PageInfoBean pageInfo;
-    private StatisticsBean statistics;
+    private FaceExpressMInfo.StatisticsBean statistics;
 
     public PageInfoBean getPageInfo() {
         return pageInfo;
     }
 
-    public StatisticsBean getStatistics() {
+    public FaceExpressMInfo.StatisticsBean getStatistics() {
         return statistics;
     }
 
@@ -22,38 +22,7 @@ public class FaceExpressQuickInfo {
             return list;
         }
 
-        public static class ListBean {
-            private String gross;
-            private String count;
-            private String date;
-
-            public String getGross() {
-                return gross;
-            }
-
-            public String getCount() {
-                return count;
-            }
-
-            public String getDate() {
-                return date;
-            }
-
+        public static class ListBean extends FaceExpressMInfo.ListBean {
         }
-
-    }
-
-    public static class StatisticsBean {
-        private String count;
-        private String gross;
-
-        public String getCount() {
-            return count;
-        }
-
-        public String getGross() {
-            return gross;
-        }
-
     }
 }

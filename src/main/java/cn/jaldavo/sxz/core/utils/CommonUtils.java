@@ -569,6 +569,19 @@ public class CommonUtils extends ClipboardUtils {
      * 按宽高缩小后转Base64(JPEG)
      */
     public static String compressBitmapToBase64(String path, int maxWidth, int maxHeight) {
+        Bitmap bitmap = decodeSampled(path, maxWidth, maxHeight);
+        if (bitmap == null) {
+            return "";
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /**
+     * 按2的倍数缩小到不超过maxWidth×maxHeight后读入图片，读不到时为null
+     */
+    static Bitmap decodeSampled(String path, int maxWidth, int maxHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -578,13 +591,7 @@ public class CommonUtils extends ClipboardUtils {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        if (bitmap == null) {
-            return "";
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**

@@ -2,17 +2,17 @@ package cn.jaldavo.sxz.core.utils;
 
 import android.text.TextUtils;
 
-import java.text.ParseException;
+import cn.jaldavo.android.date.utils.TimeUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * 日期工具，默认时间格式 yyyy-MM-dd HH:mm:ss
+ * 日期工具，默认时间格式 yyyy-MM-dd HH:mm:ss；解析、格式化、偏移沿用TimeUtil
  */
-public class DateUtils {
-    public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
+public class DateUtils extends TimeUtil {
     private static final long DAY = 24L * 60 * 60 * 1000;
     private static final String[] WEEKS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
@@ -20,40 +20,8 @@ public class DateUtils {
         return new SimpleDateFormat(format, Locale.CHINA);
     }
 
-    public static String getCurrentDate(String format) {
-        return format(format).format(new Date());
-    }
-
-    /**
-     * @param field  Calendar字段，如Calendar.DATE
-     * @param offset 偏移量
-     */
-    public static String getCurrentDateByOffset(String format, int field, int offset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(field, offset);
-        return format(format).format(calendar.getTime());
-    }
-
-    /**
-     * 解析失败返回null
-     */
-    public static Date getDateByFormat(String time, String format) {
-        if (TextUtils.isEmpty(time)) {
-            return null;
-        }
-        try {
-            return format(format).parse(time);
-        } catch (ParseException e) {
-            return null;
-        }
-    }
-
     public static String getStringByFormat(Date date, String format) {
         return date == null ? "" : format(format).format(date);
-    }
-
-    public static String getStringByFormat(long milliseconds, String format) {
-        return format(format).format(new Date(milliseconds));
     }
 
     /**
@@ -63,7 +31,7 @@ public class DateUtils {
         if (TextUtils.isEmpty(time)) {
             return "";
         }
-        Date date = getDateByFormat(time, DEFAULT_FORMAT);
+        Date date = getDateByFormat(time, FORMAT_YMDHMS);
         if (date == null && TextUtils.isDigitsOnly(time)) {
             date = new Date(Long.parseLong(time));
         }
@@ -74,7 +42,7 @@ public class DateUtils {
      * yyyy-MM-dd HH:mm:ss 转毫秒，无法解析时为0
      */
     public static long getLongTimeByTime(String time) {
-        return getLongTimeByTimeWithFomart(time, DEFAULT_FORMAT);
+        return getLongTimeByTimeWithFomart(time, FORMAT_YMDHMS);
     }
 
     public static long getLongTimeByTimeWithFomart(String time, String format) {
@@ -90,10 +58,7 @@ public class DateUtils {
     }
 
     public static Date addDay(Date date, int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.add(Calendar.DATE, days);
-        return calendar.getTime();
+        return getDateByOffset(date, Calendar.DATE, days);
     }
 
     /**
@@ -228,7 +193,7 @@ public class DateUtils {
      * 今天/昨天显示为"今天 HH:mm"/"昨天 HH:mm"，其他按format显示
      */
     public static String fromToday(String time, String format) {
-        Date date = getDateByFormat(time, DEFAULT_FORMAT);
+        Date date = getDateByFormat(time, FORMAT_YMDHMS);
         if (date == null) {
             return time;
         }
@@ -245,7 +210,7 @@ public class DateUtils {
      * 同fromToday，今天只显示HH:mm
      */
     public static String fromTodayNew(String time, String format) {
-        Date date = getDateByFormat(time, DEFAULT_FORMAT);
+        Date date = getDateByFormat(time, FORMAT_YMDHMS);
         if (date == null) {
             return time;
         }
@@ -262,7 +227,7 @@ public class DateUtils {
      * 截止时间分组标题：已超时、今天、明天、后天，其他按format的日期部分
      */
     public static String fromTodayLast(String time, String format) {
-        Date date = getDateByFormat(time, DEFAULT_FORMAT);
+        Date date = getDateByFormat(time, FORMAT_YMDHMS);
         if (date == null) {
             return time;
         }
@@ -284,7 +249,7 @@ public class DateUtils {
      * 一分钟内"刚刚"，一小时内"X分钟前"，今天"今天 HH:mm"，昨天"昨天 HH:mm"，其他按format
      */
     public static String formatDisplayTime2(String time, String format) {
-        Date date = getDateByFormat(time, DEFAULT_FORMAT);
+        Date date = getDateByFormat(time, FORMAT_YMDHMS);
         if (date == null) {
             return time;
         }
@@ -309,7 +274,7 @@ public class DateUtils {
      * 今天按timeFormat显示，昨天"昨天"，其他显示yyyy-MM-dd
      */
     public static String formatDateStr2Desc(String time, String timeFormat) {
-        Date date = getDateByFormat(time, DEFAULT_FORMAT);
+        Date date = getDateByFormat(time, FORMAT_YMDHMS);
         if (date == null) {
             return time;
         }

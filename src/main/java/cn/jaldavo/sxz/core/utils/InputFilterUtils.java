@@ -1,7 +1,6 @@
 package cn.jaldavo.sxz.core.utils;
 
 import android.text.InputFilter;
-import android.text.TextUtils;
 import android.widget.EditText;
 
 import java.util.regex.Pattern;
@@ -13,7 +12,7 @@ public class InputFilterUtils {
     private static final Pattern SPECIAL = Pattern.compile("[`~!@#$%^&*()+=|{}':;,\\[\\].<>/?！￥…（）—【】‘；：”“’。，、？\\\\\"]");
 
     public static boolean isNumeric(String text) {
-        return !TextUtils.isEmpty(text) && text.matches("\\d+");
+        return CommonUtils.isNumeric(text);
     }
 
     /**

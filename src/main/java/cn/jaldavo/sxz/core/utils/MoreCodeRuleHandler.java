@@ -18,6 +18,7 @@ import cn.jaldavo.sxz.base.data.rule.ProcessScanCode;
 import cn.jaldavo.sxz.base.data.rule.ScanDataWrapper;
 import cn.jaldavo.sxz.base.data.upload.ScanDataEnum;
 import cn.jaldavo.sxz.base.data.upload.UploadFactory;
+import cn.jaldavo.sxz.base.utils.WayBillNoRuleUtils;
 import cn.jaldavo.sxz.core.manager.InterceptHandler;
 import cn.jaldavo.sxz.db.ScanDataTemp;
 
@@ -159,6 +160,13 @@ public class MoreCodeRuleHandler {
             }
         }
 
+        int fresh = 0;
+        for (String code : normal) {
+            if (WayBillNoRuleUtils.isFresh(code)) {
+                fresh++;
+            }
+        }
+        final int freshCount = fresh;
         mainHandler.post(() -> {
             MoreCodeRuleCallBack cb = callBack;
             if (cb == null) {
@@ -167,7 +175,7 @@ public class MoreCodeRuleHandler {
             cb.illegal(illegal);
             cb.repeat(repeat);
             cb.ebay(ebay, ebayTemps);
-            cb.next(normal, normalTemps, 0);
+            cb.next(normal, normalTemps, freshCount);
             cb.interceptWaybill(interceptWrappers, interceptDatas);
             cb.finished();
         });

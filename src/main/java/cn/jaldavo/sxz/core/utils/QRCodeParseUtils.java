@@ -1,7 +1,6 @@
 package cn.jaldavo.sxz.core.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -25,7 +24,7 @@ public class QRCodeParseUtils {
      * 同步解析，需在子线程调用；识别不到时返回null
      */
     public static String syncDecodeQRCode(String picturePath) {
-        Bitmap bitmap = decodeSampled(picturePath);
+        Bitmap bitmap = CommonUtils.decodeSampled(picturePath, MAX_SIDE, MAX_SIDE);
         if (bitmap == null) {
             return null;
         }
@@ -45,18 +44,5 @@ public class QRCodeParseUtils {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    private static Bitmap decodeSampled(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (options.outWidth / sample > MAX_SIDE || options.outHeight / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -1,6 +1,5 @@
 package cn.jaldavo.sxz.core.utils;
 
-import android.content.Context;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -10,9 +9,6 @@ import cn.jaldavo.android.base.utils.DeviceIdHelper;
 import cn.jaldavo.android.http.utils.NetWorkUtil;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.UUID;
 
 public class Utils {
@@ -35,11 +31,7 @@ public class Utils {
      * 毫秒时间转 yyyy-MM-dd HH:mm:ss
      */
     public static String getStringDate(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
-    }
-
-    public static int dip2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DateUtils.getStringByFormat(time, DateUtils.FORMAT_YMDHMS);
     }
 
     /**

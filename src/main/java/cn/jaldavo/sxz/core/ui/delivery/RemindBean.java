@@ -61,10 +61,6 @@ public class RemindBean {
             return bgColor;
         }
 
-        public void setBgColor(String bgColor) {
-            this.bgColor = bgColor;
-        }
-
         public int getSize() {
             return size;
         }

@@ -85,7 +85,7 @@ public class LocationUtil implements AMapLocationListener {
     }
 
     /**
-     * 最近一次成功定位的结果，尚未定位成功时为null
+     * 最近一次成功定位的结果，尚未定位成功时各项为空
      */
     public LocationDetail getLocationDetail() {
         return locationDetail;

@@ -69,10 +69,6 @@ public class CustomTabLayoutView extends LinearLayout {
         }
     }
 
-    public int getSelectTab() {
-        return selected;
-    }
-
     public void addTabSelectedListener(OnTabClickListener listener) {
         this.listener = listener;
     }

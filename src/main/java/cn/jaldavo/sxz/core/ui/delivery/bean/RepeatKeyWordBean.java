@@ -12,10 +12,6 @@ public class RepeatKeyWordBean {
         return keyword;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
     public String getGroupName() {
         return groupName;
     }

@@ -14,15 +14,7 @@ public class SaveGroupAddressBean {
         return verified;
     }
 
-    public void setVerified(Boolean verified) {
-        this.verified = verified;
-    }
-
     public List<RepeatKeyWordBean> getRepeatList() {
         return repeatList;
-    }
-
-    public void setRepeatList(List<RepeatKeyWordBean> repeatList) {
-        this.repeatList = repeatList;
     }
 }

@@ -14,16 +14,8 @@ public class SmsGoalBean {
         return notificationContentVo;
     }
 
-    public void setNotificationContentVo(NotificationContentVoBean notificationContentVo) {
-        this.notificationContentVo = notificationContentVo;
-    }
-
     public PopupVoBean getPopupVo() {
         return popupVo;
-    }
-
-    public void setPopupVo(PopupVoBean popupVo) {
-        this.popupVo = popupVo;
     }
 
     public static class NotificationContentVoBean {
@@ -83,10 +75,6 @@ public class SmsGoalBean {
             return popupTitle;
         }
 
-        public void setPopupTitle(String popupTitle) {
-            this.popupTitle = popupTitle;
-        }
-
         public String getContent() {
             return content;
         }
@@ -97,10 +85,6 @@ public class SmsGoalBean {
 
         public List<ButtonsBean> getButtons() {
             return buttons;
-        }
-
-        public void setButtons(List<ButtonsBean> buttons) {
-            this.buttons = buttons;
         }
 
         public static class ButtonsBean {

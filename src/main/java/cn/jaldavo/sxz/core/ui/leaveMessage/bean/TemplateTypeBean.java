@@ -34,10 +34,6 @@ public class TemplateTypeBean {
         return subTemplates;
     }
 
-    public void setSubTemplates(List<SubTemplatesBean> subTemplates) {
-        this.subTemplates = subTemplates;
-    }
-
     public static class SubTemplatesBean implements Parcelable {
 
         private String id;
@@ -92,10 +88,6 @@ public class TemplateTypeBean {
 
         public String getTemplate() {
             return template;
-        }
-
-        public void setTemplate(String template) {
-            this.template = template;
         }
 
         protected SubTemplatesBean(Parcel in) {

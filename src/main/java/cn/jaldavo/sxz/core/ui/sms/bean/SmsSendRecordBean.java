@@ -21,10 +21,6 @@ public class SmsSendRecordBean {
         return results;
     }
 
-    public void setResults(List<ResultsBean> results) {
-        this.results = results;
-    }
-
     /**
      * 一条发送记录；checked、expand 只在界面上使用
      */
@@ -86,24 +82,12 @@ public class SmsSendRecordBean {
             return sendType;
         }
 
-        public void setSendType(String sendType) {
-            this.sendType = sendType;
-        }
-
         public String getSendContent() {
             return sendContent;
         }
 
-        public void setSendContent(String sendContent) {
-            this.sendContent = sendContent;
-        }
-
         public String getMessageCount() {
             return messageCount;
-        }
-
-        public void setMessageCount(String messageCount) {
-            this.messageCount = messageCount;
         }
 
         public String getStatus() {
@@ -116,10 +100,6 @@ public class SmsSendRecordBean {
 
         public String getFailReason() {
             return failReason;
-        }
-
-        public void setFailReason(String failReason) {
-            this.failReason = failReason;
         }
 
         public boolean isChecked() {

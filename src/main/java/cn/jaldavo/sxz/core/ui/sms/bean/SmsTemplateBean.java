@@ -30,16 +30,8 @@ public class SmsTemplateBean implements Serializable {
         return sysTemplateCode;
     }
 
-    public void setSysTemplateCode(String sysTemplateCode) {
-        this.sysTemplateCode = sysTemplateCode;
-    }
-
     public String getTemplateName() {
         return templateName;
-    }
-
-    public void setTemplateName(String templateName) {
-        this.templateName = templateName;
     }
 
     public String getTemplateValue() {
@@ -64,10 +56,6 @@ public class SmsTemplateBean implements Serializable {
 
     public void setTime(String time) {
         this.time = time;
-    }
-
-    public String getTemplateAddress() {
-        return templateAddress;
     }
 
     public void setTemplateAddress(String templateAddress) {

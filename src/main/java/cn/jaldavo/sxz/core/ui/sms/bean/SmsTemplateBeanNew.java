@@ -11,8 +11,4 @@ public class SmsTemplateBeanNew {
     public List<SmsTemplateBean> getTemplateList() {
         return templateList;
     }
-
-    public void setTemplateList(List<SmsTemplateBean> templateList) {
-        this.templateList = templateList;
-    }
 }

@@ -14,24 +14,12 @@ public class StatisticsBean {
         return remainCount;
     }
 
-    public void setRemainCount(int remainCount) {
-        this.remainCount = remainCount;
-    }
-
     public int getTodaySendCount() {
         return todaySendCount;
     }
 
-    public void setTodaySendCount(int todaySendCount) {
-        this.todaySendCount = todaySendCount;
-    }
-
     public int getSuccessCount() {
         return successCount;
-    }
-
-    public void setSuccessCount(int successCount) {
-        this.successCount = successCount;
     }
 
     public int getFailCount() {
@@ -44,9 +32,5 @@ public class StatisticsBean {
 
     public int getReplyCount() {
         return replyCount;
-    }
-
-    public void setReplyCount(int replyCount) {
-        this.replyCount = replyCount;
     }
 }

@@ -63,16 +63,8 @@ public class CabinetBean {
             return stationNameAlias;
         }
 
-        public void setStationNameAlias(String stationNameAlias) {
-            this.stationNameAlias = stationNameAlias;
-        }
-
         public String getStationType() {
             return stationType;
-        }
-
-        public void setStationType(String stationType) {
-            this.stationType = stationType;
         }
 
         public String getAddress() {
@@ -119,24 +111,12 @@ public class CabinetBean {
             return stationImgs;
         }
 
-        public void setStationImgs(List<String> stationImgs) {
-            this.stationImgs = stationImgs;
-        }
-
         public StationBrandModelBean getStationBrandModel() {
             return stationBrandModel;
         }
 
-        public void setStationBrandModel(StationBrandModelBean stationBrandModel) {
-            this.stationBrandModel = stationBrandModel;
-        }
-
         public ExamineStatusModelBean getExamineStatusModel() {
             return examineStatusModel;
-        }
-
-        public void setExamineStatusModel(ExamineStatusModelBean examineStatusModel) {
-            this.examineStatusModel = examineStatusModel;
         }
     }
 
@@ -145,10 +125,6 @@ public class CabinetBean {
 
         public String getBrandName() {
             return brandName;
-        }
-
-        public void setBrandName(String brandName) {
-            this.brandName = brandName;
         }
     }
 
@@ -164,16 +140,8 @@ public class CabinetBean {
             return examineStatusDesc;
         }
 
-        public void setExamineStatusDesc(String examineStatusDesc) {
-            this.examineStatusDesc = examineStatusDesc;
-        }
-
         public String getWordColor() {
             return wordColor;
-        }
-
-        public void setWordColor(String wordColor) {
-            this.wordColor = wordColor;
         }
 
         public String getBackground() {
