@@ -97,6 +97,7 @@ public final class StubBackend {
                 OrdersExcelEndpoints.register(instance);
                 PrintingEndpoints.register(instance);
                 DeliveryEndpoints.register(instance);
+                WalletEndpoints.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

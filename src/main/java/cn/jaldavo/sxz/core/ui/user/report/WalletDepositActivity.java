@@ -44,8 +44,8 @@ public class WalletDepositActivity extends SxzCoreThemeActivity {
     private RelativeLayout clearAction;
     private Button depositAction;
     /**
-     * Selects the recharge endpoint and is passed to the success and QR pages. Nothing shown here
-     * changes it from true.
+     * Selects the recharge endpoint and is passed to the success and QR pages; read from the
+     * "personWallet" extra, so the employee wallet (no extra) recharges its own account.
      */
     private Boolean personWallet = true; //true 为个人账户
     private String source;
@@ -63,6 +63,7 @@ public class WalletDepositActivity extends SxzCoreThemeActivity {
         // The "source" extra is passed to the result pages. The value "sms_source" also makes the
         // QR branch close this screen.
         source=getIntent().getStringExtra("source");
+        personWallet = getIntent().getBooleanExtra("personWallet", false);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.jaldavo.sxz.core.ui.user.pay;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,9 +9,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.ui.orders.QrcodeCmbActivity;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.StubBackend;
 import stub.backend.UserEndpoints;
+import stub.backend.WalletEndpoints;
 
-/** Job 3 (deposit): the pay code screen polls the trade, which the payment stand-in leaves unpaid. */
+/** Job 3 (deposit): the pay code screens poll their trade, which the payment stand-in leaves unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCodeTest {
 
@@ -39,5 +45,23 @@ public class PayCodeTest {
         assertEquals("￥50.00", ((TextView) screen.findViewById(R.id.tv_money)).getText().toString());
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void cmbPayCodeOfAnOrderStaysUnpaid() {
+        StubBackend backend = backend();
+        loginCourier();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrcodeCmbActivity.class)
+                .putExtra("orderId", "O" + System.nanoTime()).putExtra("realPrice", "23.5");
+        QrcodeCmbActivity screen = Robolectric.buildActivity(QrcodeCmbActivity.class, intent).setup().get();
+
+        waitFor(() -> !WalletEndpoints.cmbTrades(backend).isEmpty() && WalletEndpoints.cmbTrades(backend).get(0).getIntValue("polls") >= 1);
+        JSONObject trade = WalletEndpoints.cmbTrades(backend).get(0);
+        assertEquals(intent.getStringExtra("orderId") + "|23.5|1234560012|UNPAID", trade.getString("orderNo") + "|"
+                + trade.getString("totalAmount") + "|" + trade.getString("empCode") + "|" + trade.getString("status"));
+        waitFor(() -> ((ImageView) screen.findViewById(R.id.iv_qrCode)).getDrawable() != null);
+        assertEquals("¥" + trade.getString("totalAmount"), ((TextView) screen.findViewById(R.id.tvMoney)).getText().toString());
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -2,11 +2,19 @@ package cn.jaldavo.sxz.core.ui.user.pay;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,9 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.BillRecordInfo;
+import cn.jaldavo.sxz.core.ui.user.person.UserAgreementActivity;
 import cn.jaldavo.sxz.core.ui.user.report.WalletBillActivity;
+import cn.jaldavo.sxz.core.ui.user.report.WalletDepositActivity;
+import cn.jaldavo.sxz.core.ui.user.report.WalletWithdrawActivity;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.cainiao.wireless.sdk.router.Router;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
@@ -25,11 +38,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
+
+import stub.backend.LoginEndpoints;
 import stub.backend.StubBackend;
 import stub.backend.UserEndpoints;
+import stub.backend.WalletEndpoints;
 
-/** Job 2: the wallet shows the user's balances, and its bills are listed (not other users' or the personal wallet's). */
+/**
+ * Job 2: the wallet shows the user's balances, and its bills are listed (not other users' or the personal wallet's);
+ * a recharge is recorded and stays unpaid, the pay password is set after the SMS code, and agreements are signed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private StubBackend backend;
@@ -40,7 +62,38 @@ public class WalletTest {
         UserEndpoints.register(backend);
         JSONObject employee = employee("123456", "0012", "13800000001", "246810");
         employee.put("id", "u1");
+        LoginEndpoints.addUser(backend, employee);
         LoginUserManager.getInstance().setUser(user(employee));
+        UserEndpoints.map(backend, "payPasswords").remove("wallet:u1");
+        UserEndpoints.map(backend, "records").remove("face-common/gatherInformation/queryRecord");
+    }
+
+    private static Intent next() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Presses keys of the number keyboard, as a finger does ('\n' is its confirm key). */
+    private static void press(KeyboardView keyboard, String keys) throws Exception {
+        Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        listener.setAccessible(true);
+        for (char c : keys.toCharArray()) {
+            int code = c == '\n' ? -4 : c;
+            Thread.sleep(c == '\n' ? 550 : 0);
+            ((KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard)).onKey(code, new int[]{code});
+        }
+    }
+
+    /** The row of the bottom sheet that shows text. */
+    private static View sheetItem(String text) {
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> findText(decor, text) != null);
+        View item = findText(decor, text);
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        return item;
     }
 
     private static JSONObject bill(String type, String amount) {
@@ -78,5 +131,65 @@ public class WalletTest {
         waitFor(() -> "15.50".equals(total.getText().toString()));
         assertEquals("12.50", ((TextView) screen.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("3.00", ((TextView) screen.findViewById(R.id.tv_frozen_money)).getText().toString());
+    }
+
+    @Test
+    public void rechargeOfTheWalletIsRecordedUnpaid() {
+        int before = WalletEndpoints.recharges(backend).size();
+        NewSxzWalletActivity wallet = Robolectric.buildActivity(NewSxzWalletActivity.class).setup().get();
+        tap(wallet.findViewById(R.id.depositAction));
+        WalletDepositActivity deposit = Robolectric.buildActivity(WalletDepositActivity.class, next()).setup().get();
+        ((EditText) deposit.findViewById(R.id.etMoney)).setText("12.5");
+        tap(deposit.findViewById(R.id.depositAction));
+        tap(sheetItem("支付宝扫描支付"));
+
+        Intent code = next();
+        JSONObject trade = WalletEndpoints.recharges(backend).get(0);
+        assertEquals(before + 1, WalletEndpoints.recharges(backend).size());
+        assertEquals("u1|12.50|ALIPAY_QR|false|0", trade.getString("userId") + "|" + trade.getString("totalAmount") + "|"
+                + trade.getString("payChannel") + "|" + trade.getBoolean("personal") + "|" + trade.getString("payStatus"));
+        assertEquals(AliPayCodeActivity.class.getName(), code.getComponent().getClassName());
+        assertEquals(trade.getString("tradeNo"), code.getStringExtra(AliPayCodeActivity.TRADE_NO));
+    }
+
+    @Test
+    public void payPasswordIsSetAfterTheSmsCodeIsValidated() throws Exception {
+        PayPWManagerActivity manager = Robolectric.buildActivity(PayPWManagerActivity.class).setup().get();
+        waitFor(() -> manager.findViewById(R.id.updatePW_layout).getVisibility() == View.GONE);
+        tap(manager.findViewById(R.id.setPWAction));
+        UpdatePayPWActivity update = Robolectric.buildActivity(UpdatePayPWActivity.class, next()).setup().get();
+        TextView resend = update.findViewById(R.id.getValidateAction);
+        waitFor(() -> !"获取验证码".equals(resend.getText().toString()));
+
+        ((EditText) update.findViewById(R.id.et_code)).setText(UserEndpoints.smsCode(backend, "13800000001"));
+        tap(update.findViewById(R.id.nexAction));
+        waitFor(() -> update.findViewById(R.id.payInput) != null);
+        press(update.findViewById(R.id.keyboard_view), "135790");
+        waitFor(() -> findText(update.getWindow().getDecorView(), "再次输入支付密码") != null);
+        press(update.findViewById(R.id.keyboard_view), "135790\n");
+
+        waitFor(() -> findText(update.getWindow().getDecorView(), "支付密码设置成功") != null);
+        assertEquals("135790", UserEndpoints.map(backend, "payPasswords").get("wallet:u1"));
+    }
+
+    @Test
+    public void agreementsAreSigned() {
+        SxzPersonWalletActivity wallet = Robolectric.buildActivity(SxzPersonWalletActivity.class).setup().get();
+        tap(wallet.findViewById(R.id.withdrawAction));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertEquals(WalletWithdrawActivity.class.getName(), next().getComponent().getClassName());
+        tap(wallet.findViewById(R.id.withdrawAction));
+        assertEquals(WalletWithdrawActivity.class.getName(), next().getComponent().getClassName());
+
+        WalletEndpoints.putForm(backend, JSON.parseObject("{\"id\":\"F1\",\"bigTitle\":\"星计划协议\","
+                + "\"detailContentList\":[{\"id\":\"D1\",\"contentType\":4,\"title\":\"面签\"}]}"));
+        Intent intent = Router.getInstance().resolve(RuntimeEnvironment.getApplication(), Uri.parse("sto://sxz/sto/user/agreement?taskId=F1"));
+        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class, intent).setup().get();
+        waitFor(() -> findText(agreement.getWindow().getDecorView(), "同意") != null);
+        tap(findText(agreement.getWindow().getDecorView(), "同意"));
+        waitFor(agreement::isFinishing);
+        JSONObject record = WalletEndpoints.formRecords(backend).get(WalletEndpoints.formRecords(backend).size() - 1);
+        assertEquals("F1|D1|1", record.getString("informationGatherId") + "|" + record.getString("detailContentId") + "|" + record.getString("whetherAgree"));
     }
 }
