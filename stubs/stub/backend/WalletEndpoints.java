@@ -78,50 +78,57 @@ public final class WalletEndpoints {
         }
     }
 
-    public static void register(StubBackend b) {
-        for (boolean person : new boolean[]{false, true}) {
-            String kind = person ? "person" : "wallet";
-            // ---- SMS codes of the wallet, sent to the user's registered mobile
-            b.register("face-pay/" + kind + "/sendSmsCode", r -> {
-                String mobile = mobileOf(b, r.query.get("userId"));
-                if (mobile == null) {
-                    return StubBackend.fail("001", "用户不存在");
-                }
-                UserEndpoints.map(b, "smsCodes").put(mobile, String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
-                return StubBackend.ok("发送成功");
-            });
-            b.register("face-pay/" + kind + "/validateSmsCode", r -> {
-                String mobile = mobileOf(b, r.query.get("userId"));
-                String code = mobile == null ? null : UserEndpoints.smsCode(b, mobile);
-                return code != null && code.equals(r.query.get("code"))
-                        ? StubBackend.ok("验证成功") : StubBackend.fail("001", "验证码错误");
-            });
+    /** A recharge of the employee wallet or (person) of the personal wallet, recorded as a trade that stays unpaid. */
+    private static StubBackend.Endpoint recharge(StubBackend b, boolean person) {
+        return r -> {
+            JSONObject body = r.json();
+            double total = amount(body.get("totalAmount"));
+            if (total <= 0 || body.getString("userId") == null) {
+                return StubBackend.fail("001", "充值金额有误");
+            }
+            JSONObject trade = new JSONObject();
+            trade.put("tradeNo", "R" + System.currentTimeMillis() + recharges(b).size());
+            trade.put("userId", body.getString("userId"));
+            trade.put("userType", body.getString("userType"));
+            trade.put("totalAmount", String.format("%.2f", total));
+            trade.put("payChannel", body.getString("payChannel"));
+            trade.put("personal", person);
+            trade.put("payStatus", "0");
+            trade.put("createTime", now());
+            recharges(b).add(0, trade);
+            JSONObject out = new JSONObject();
+            out.put("outTradeNo", trade.getString("tradeNo"));
+            out.put("qrCode", "https://qr.alipay.invalid/" + trade.getString("tradeNo"));
+            out.put("body", "out_trade_no=" + trade.getString("tradeNo") + "&total_amount=" + trade.getString("totalAmount")
+                    + "&subject=" + (person ? "个人钱包充值" : "钱包充值"));
+            return StubBackend.ok(out);
+        };
+    }
 
-            // ---- recharge: recorded as a trade that the payment service leaves unpaid
-            b.register("face-pay/" + kind + "/recharge", r -> {
-                JSONObject body = r.json();
-                double total = amount(body.get("totalAmount"));
-                if (total <= 0 || body.getString("userId") == null) {
-                    return StubBackend.fail("001", "充值金额有误");
-                }
-                JSONObject trade = new JSONObject();
-                trade.put("tradeNo", "R" + System.currentTimeMillis() + recharges(b).size());
-                trade.put("userId", body.getString("userId"));
-                trade.put("userType", body.getString("userType"));
-                trade.put("totalAmount", String.format("%.2f", total));
-                trade.put("payChannel", body.getString("payChannel"));
-                trade.put("personal", person);
-                trade.put("payStatus", "0");
-                trade.put("createTime", now());
-                recharges(b).add(0, trade);
-                JSONObject out = new JSONObject();
-                out.put("outTradeNo", trade.getString("tradeNo"));
-                out.put("qrCode", "https://qr.alipay.invalid/" + trade.getString("tradeNo"));
-                out.put("body", "out_trade_no=" + trade.getString("tradeNo") + "&total_amount=" + trade.getString("totalAmount")
-                        + "&subject=" + (person ? "个人钱包充值" : "钱包充值"));
-                return StubBackend.ok(out);
-            });
-        }
+    public static void register(StubBackend b) {
+        // ---- SMS codes of both wallets, sent to the user's registered mobile
+        StubBackend.Endpoint sendSmsCode = r -> {
+            String mobile = mobileOf(b, r.query.get("userId"));
+            if (mobile == null) {
+                return StubBackend.fail("001", "用户不存在");
+            }
+            UserEndpoints.map(b, "smsCodes").put(mobile, String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+            return StubBackend.ok("发送成功");
+        };
+        StubBackend.Endpoint validateSmsCode = r -> {
+            String mobile = mobileOf(b, r.query.get("userId"));
+            String code = mobile == null ? null : UserEndpoints.smsCode(b, mobile);
+            return code != null && code.equals(r.query.get("code"))
+                    ? StubBackend.ok("验证成功") : StubBackend.fail("001", "验证码错误");
+        };
+        b.register("face-pay/wallet/sendSmsCode", sendSmsCode);
+        b.register("face-pay/person/sendSmsCode", sendSmsCode);
+        b.register("face-pay/wallet/validateSmsCode", validateSmsCode);
+        b.register("face-pay/person/validateSmsCode", validateSmsCode);
+
+        // ---- recharges: recorded, and the payment service leaves them unpaid
+        b.register("face-pay/wallet/recharge", recharge(b, false));
+        b.register("face-pay/person/recharge", recharge(b, true));
 
         // ---- China Merchants Bank pay code of an order: recorded, and its status stays unpaid
         b.register("face-pay/cmb/prePay", r -> {
