@@ -1,7 +1,8 @@
 /*
  * Stand-in endpoints of the app's servers for the login part's jobs: log in by password and by SMS
- * code, account list and switch, user info, account security (password, phone), home (banners,
- * configs, counts), messages, notices and tasks. Everything is answered from state kept in the
+ * code, account list and switch, user info, account security (password, phone), temporary workers
+ * and real names, home (banners, news, configs, the day's task and scan counts), messages, notices
+ * and tasks. Everything is answered from state kept in the
  * StubBackend; tests and the start put users, messages and tasks in with the add* methods.
  */
 package stub.backend;
@@ -70,6 +71,21 @@ public final class LoginEndpoints {
 
     static List<JSONObject> banners(StubBackend b) {
         return b.state("login.banners", CopyOnWriteArrayList::new);
+    }
+
+    /** News items (id, title, newsContent, imageUrl), listed on the discovery page and opened by id. */
+    public static List<JSONObject> news(StubBackend b) {
+        return b.state("login.news", CopyOnWriteArrayList::new);
+    }
+
+    /** Entries of the discovery page: section (banner, extend, tool, statistic), title, imageUrl, redirectUrl... */
+    public static List<JSONObject> discovery(StubBackend b) {
+        return b.state("login.discovery", CopyOnWriteArrayList::new);
+    }
+
+    /** The real name given for each verified mobile. */
+    static Map<String, String> realNames(StubBackend b) {
+        return b.state("login.realNames", ConcurrentHashMap::new);
     }
 
     /** Registers an employee (fields of the app's User plus "password"). */
@@ -278,6 +294,115 @@ public final class LoginEndpoints {
             return StubBackend.ok("修改成功");
         });
 
+        // ---- temporary workers: joined with a leader's invitation code under a verified mobile,
+        // audited by the leader (1 approved, -1 refused, -2 stopped) and listed by status
+        b.register("app-service/user/createTemporaryWorker", r -> {
+            String mobile = mobileTokens(b).get(r.headers.get("tokenId"));
+            if (mobile == null) {
+                return StubBackend.fail("401", "登录已失效，请重新登录");
+            }
+            String code = r.json().getString("invitationCode");
+            for (JSONObject invitation : UserEndpoints.list(b, "invitations")) {
+                if (equal(code, invitation.getString("code"))) {
+                    JSONObject leader = userByCode(b, invitation.getString("leaderCode"));
+                    JSONObject worker = new JSONObject();
+                    String company = leader == null ? "" : leader.getString("companyCode");
+                    worker.put("code", company + String.format("%04d", 9000 + users(b).size()));
+                    worker.put("companyCode", company);
+                    worker.put("companyName", leader == null ? null : leader.getString("companyName"));
+                    worker.put("mobile", mobile);
+                    worker.put("realName", realNames(b).get(mobile));
+                    worker.put("employeeType", 2);
+                    worker.put("status", "0");
+                    worker.put("auditStatus", "0");
+                    worker.put("leaderCode", invitation.getString("leaderCode"));
+                    worker.put("laborDuration", invitation.getString("laborDuration"));
+                    long end = System.currentTimeMillis() + 86_400_000L * Long.parseLong(invitation.getString("laborDuration"));
+                    worker.put("laborEnd", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(end)));
+                    addUser(b, worker);
+                    return StubBackend.ok(null);
+                }
+            }
+            return StubBackend.fail("001", "邀请码无效");
+        });
+        b.register("app-service/user/auditTemporaryWorker", r -> {
+            JSONObject in = r.json();
+            for (JSONObject u : users(b)) {
+                if (equal(in.getString("id"), u.getString("id")) && u.getString("leaderCode") != null) {
+                    u.put("auditStatus", "1".equals(in.getString("enabled")) ? "1" : "-1");
+                    u.put("status", "1".equals(in.getString("enabled")) ? "1" : "0");
+                    return StubBackend.ok(null);
+                }
+            }
+            return StubBackend.fail("001", "临时工不存在");
+        });
+        b.register("app-service/user/getTemporaryWorkersByLeaderCode", r -> {
+            String status = r.json().getString("status");
+            String leader = code(b, r);
+            String now = now();
+            JSONArray out = new JSONArray();
+            for (JSONObject u : users(b)) {
+                boolean expired = String.valueOf(u.getString("laborEnd")).compareTo(now) < 0;
+                String state = "1".equals(u.getString("auditStatus")) && expired ? "-1" : u.getString("auditStatus");
+                if (u.getString("leaderCode") != null && (leader == null || leader.equals(u.getString("leaderCode"))) && equal(status, state)) {
+                    JSONObject a = account(u);
+                    a.put("laborDuration", u.getString("laborDuration"));
+                    a.put("laborEnd", u.getString("laborEnd"));
+                    out.add(a);
+                }
+            }
+            return StubBackend.ok(out);
+        });
+        // real name of a verified mobile's accounts (the identity-card check), and its confirmation by
+        // invitation, which needs a real name already given for that mobile
+        b.register("app-service/user/updateRealNameInfo", r -> {
+            String mobile = mobileTokens(b).get(r.headers.get("tokenId"));
+            JSONObject in = r.json();
+            if (mobile == null) {
+                return StubBackend.fail("401", "登录已失效，请重新登录");
+            }
+            if (in.getString("realName") == null || in.getString("idcard") == null || !in.getString("idcard").matches("\\d{17}[\\dXx]")) {
+                return StubBackend.fail("001", "身份证信息有误");
+            }
+            realNames(b).put(mobile, in.getString("realName"));
+            for (JSONObject u : usersByMobile(b, mobile)) {
+                u.put("realName", in.getString("realName"));
+                u.put("idcard", in.getString("idcard"));
+                u.put("realNameStatus", "1");
+            }
+            return StubBackend.ok(null);
+        });
+        b.register("app-service/user/updateRealNameInfoByCode", r -> {
+            String mobile = mobileTokens(b).get(r.headers.get("tokenId"));
+            if (mobile == null) {
+                return StubBackend.fail("401", "登录已失效，请重新登录");
+            }
+            if (realNames(b).get(mobile) == null) {
+                return StubBackend.fail("599", "请先完成实名认证");
+            }
+            for (JSONObject u : usersByMobile(b, mobile)) {
+                u.put("realName", realNames(b).get(mobile));
+                u.put("realNameStatus", "1");
+            }
+            return StubBackend.ok(null);
+        });
+        // 绑定手机号：以发到该手机的验证码确认
+        b.register("face-sxz/employee/mobile/confirm", r -> {
+            JSONObject in = r.json();
+            String mobile = in.getString("mobile");
+            String code = UserEndpoints.smsCode(b, mobile);
+            if (code == null || !code.equals(in.getString("validateCode"))) {
+                return StubBackend.fail("003", "验证码错误");
+            }
+            JSONObject user = userByCode(b, in.getString("userCode"));
+            if (user == null) {
+                return StubBackend.fail("001", "用户不存在");
+            }
+            user.put("mobile", mobile);
+            user.put("mobileValiated", "2");
+            return StubBackend.ok("绑定成功");
+        });
+
         // ---- home ----
         b.register("face-app/news/getBanners", r -> {
             JSONArray out = new JSONArray();
@@ -288,9 +413,163 @@ public final class LoginEndpoints {
             }
             return StubBackend.ok(out);
         });
-        b.register("app-service/sys/config", r -> StubBackend.ok(new JSONObject()));
-        b.register("face-common/clockIn/checkClockIn", r -> StubBackend.ok(null));
-        b.register("face-common/appPop", r -> StubBackend.ok(null));
+        // the mobiles of the asker's site whose network-call logs are collected (users marked netCallLogUpload)
+        b.register("app-service/sys/config", r -> {
+            JSONObject asker = currentUser(b, r);
+            JSONArray mobiles = new JSONArray();
+            for (JSONObject u : users(b)) {
+                if (u.getBooleanValue("netCallLogUpload") && u.getString("mobile") != null
+                        && (asker == null || equal(asker.getString("companyCode"), u.getString("companyCode")))) {
+                    mobiles.add(u.getString("mobile"));
+                }
+            }
+            JSONObject out = new JSONObject();
+            out.put("netCallLogUploadMobiles", mobiles.isEmpty() ? null : mobiles);
+            return StubBackend.ok(out);
+        });
+        // the work-clothes photo of the day: asked for (status 0) until a clock-in was saved today
+        b.register("face-common/clockIn/checkClockIn", r -> {
+            String today = now().substring(0, 10);
+            boolean done = CustomersEndpoints.list(b, "clockIn").stream().anyMatch(rec -> rec.getString("updateTime").startsWith(today));
+            JSONObject cloth = new JSONObject();
+            cloth.put("status", done ? 1 : 0);
+            cloth.put("leftCount", done ? 0 : 1);
+            cloth.put("promptContent", done ? null : "您今天还未拍摄工装照片，点击去拍照");
+            JSONObject out = new JSONObject();
+            out.put("checkClockType", 2);
+            out.put("clothResp", cloth);
+            return StubBackend.ok(out);
+        });
+        // the task-center pop-up while tasks are in progress
+        b.register("face-common/appPop", r -> {
+            List<JSONObject> open = new ArrayList<>();
+            for (JSONObject t : tasks(b)) {
+                if ("IN_PROGRESS".equals(t.getString("finishStatus"))) {
+                    open.add(t);
+                }
+            }
+            JSONObject out = new JSONObject();
+            if (!open.isEmpty()) {
+                JSONObject pop = new JSONObject();
+                pop.put("popContent", String.format("您有%d个任务待处理", open.size()));
+                pop.put("businessId", open.get(0).getString("id"));
+                pop.put("jumpUrl", "sto://sxz/sto/task/center");
+                out.put("taskCenterPop", pop);
+            }
+            return StubBackend.ok(out);
+        });
+        // the day's collect tasks: today's orders, those still open, and the asker's receive scans of today
+        b.register("app-service/home/collectTaskData", r -> {
+            String today = now().substring(0, 10);
+            int total = 0;
+            int open = 0;
+            for (JSONObject o : OrdersEndpoints.orders(b).values()) {
+                String status = o.getString("status");
+                if (String.valueOf(o.getString("orderDate")).startsWith(today)
+                        && !OrdersEndpoints.CANCELLED.equals(status) && !OrdersEndpoints.TRANSFERRED.equals(status)) {
+                    total++;
+                    open += OrdersEndpoints.UNFINISHED.equals(status) ? 1 : 0;
+                }
+            }
+            JSONObject out = new JSONObject();
+            out.put("totalCount", String.valueOf(total));
+            out.put("timelineCount", String.valueOf(open));
+            out.put("collectedCount", String.valueOf(UserEndpoints.scansOf(b, code(b, r), today, "110", "120").size()));
+            return StubBackend.ok(out);
+        });
+        // the day's delivery tasks: waybills the asker dispatched today, signed, and arrived or sent without a dispatch
+        b.register("app-service/home/deliveryTaskData", r -> {
+            String today = now().substring(0, 10);
+            java.util.Set<String> dispatched = waybills(UserEndpoints.scansOf(b, code(b, r), today, "710"));
+            java.util.Set<String> signed = waybills(UserEndpoints.scansOf(b, code(b, r), today, "795"));
+            java.util.Set<String> arrived = waybills(UserEndpoints.scansOf(b, code(b, r), today, "520"));
+            java.util.Set<String> sent = waybills(UserEndpoints.scansOf(b, code(b, r), today, "210"));
+            arrived.removeAll(dispatched);
+            sent.removeAll(dispatched);
+            java.util.Set<String> unsigned = new java.util.HashSet<>(dispatched);
+            unsigned.removeAll(signed);
+            JSONObject out = new JSONObject();
+            out.put("totalCount", dispatched.size());
+            out.put("deliveredCount", dispatched.size());
+            out.put("signedCount", signed.size());
+            out.put("arrivalNoDeliveryCount", arrived.size());
+            out.put("sendNoDeliveryCount", sent.size());
+            out.put("deliveryRequiredCount", unsigned.size());
+            return StubBackend.ok(out);
+        });
+        // the asker's scans of today by kind
+        b.register("app-service/home/dataStatistics", r -> {
+            String today = now().substring(0, 10);
+            JSONArray list = new JSONArray();
+            list.add(panelRow("今日揽收", UserEndpoints.scansOf(b, code(b, r), today, "110", "120").size(), "sto://sxz/sto/statistics/collect"));
+            list.add(panelRow("今日派件", UserEndpoints.scansOf(b, code(b, r), today, "710").size(), "sto://sxz/sto/statistics/delivery"));
+            list.add(panelRow("今日签收", UserEndpoints.scansOf(b, code(b, r), today, "795").size(), null));
+            list.add(panelRow("今日问题件", UserEndpoints.scansOf(b, code(b, r), today, "410").size(), null));
+            JSONObject out = new JSONObject();
+            out.put("dataList", list);
+            return StubBackend.ok(out);
+        });
+        // what waits for the asker: tasks in progress and to-do reminders
+        b.register("app-service/home/serviceRequirements", r -> {
+            int open = 0;
+            for (JSONObject t : tasks(b)) {
+                open += "IN_PROGRESS".equals(t.getString("finishStatus")) ? 1 : 0;
+            }
+            int reminders = 0;
+            for (JSONObject t : orderTasks(b)) {
+                reminders += code(b, r) == null || equal(code(b, r), t.getString("employeeCode")) ? 1 : 0;
+            }
+            JSONArray list = new JSONArray();
+            list.add(panelRow("任务中心", open, "sto://sxz/sto/task/center"));
+            list.add(panelRow("待办提醒", reminders, "sto://sxz/message/workorder/remind/detail"));
+            JSONObject out = new JSONObject();
+            out.put("tips", String.valueOf(open + reminders));
+            out.put("dataList", list);
+            return StubBackend.ok(out);
+        });
+        // a banner or advert, and a news item, by id; the discovery page: its entries by section and the news
+        StubBackend.Endpoint bannerById = r -> {
+            String id = r.path.substring(r.path.lastIndexOf('/') + 1);
+            for (JSONObject banner : banners(b)) {
+                if (equal(id, banner.getString("id"))) {
+                    return StubBackend.ok(banner);
+                }
+            }
+            return StubBackend.fail("404", "内容不存在");
+        };
+        b.register("face-app/news/getAdvById/*", bannerById);
+        b.register("face-app/news/getBannerDetail/*", bannerById);
+        b.register("face-app/news/getById/*", r -> {
+            String id = r.path.substring(r.path.lastIndexOf('/') + 1);
+            for (JSONObject item : news(b)) {
+                if (equal(id, item.getString("id"))) {
+                    return StubBackend.ok(item);
+                }
+            }
+            return StubBackend.fail("404", "内容不存在");
+        });
+        b.register("app-service/discovery/index", r -> {
+            JSONObject out = new JSONObject();
+            for (String section : new String[]{"banner", "extend", "tool", "statistic"}) {
+                JSONArray of = new JSONArray();
+                for (JSONObject entry : discovery(b)) {
+                    if (section.equals(entry.getString("section"))) {
+                        of.add(entry);
+                    }
+                }
+                out.put(section + "List", of);
+            }
+            JSONArray newsList = new JSONArray();
+            for (JSONObject item : news(b)) {
+                JSONObject entry = new JSONObject();
+                entry.put("id", item.getString("id"));
+                entry.put("title", item.getString("title"));
+                entry.put("imageUrl", item.getString("imageUrl"));
+                newsList.add(entry);
+            }
+            out.put("newsList", newsList);
+            return StubBackend.ok(out);
+        });
 
         // ---- messages ----
         b.register("app-service/message/count", r -> {
@@ -320,6 +599,16 @@ public final class LoginEndpoints {
                 }
             }
             return StubBackend.ok(page(matching, in.getIntValue("pageNum"), in.getIntValue("pageSize")));
+        });
+        b.register("app-service/message/detail", r -> {
+            String id = r.json().getString("id");
+            for (JSONObject m : messages(b)) {
+                if (equal(id, m.getString("id"))) {
+                    m.put("readStatus", "1");
+                    return StubBackend.ok(m);
+                }
+            }
+            return StubBackend.fail("404", "消息不存在");
         });
         b.register("app-service/message/read", r -> {
             String id = r.json().getString("id");
@@ -483,7 +772,7 @@ public final class LoginEndpoints {
      * The user whose session token travels in any request header; without one, the user who
      * logged in last (the app's own header set is built by its config).
      */
-    private static JSONObject currentUser(StubBackend b, StubBackend.Request r) {
+    static JSONObject currentUser(StubBackend b, StubBackend.Request r) {
         for (String value : r.headers.values()) {
             String code = sessions(b).get(value.replace("Bearer ", "").trim());
             if (code != null) {
@@ -492,6 +781,30 @@ public final class LoginEndpoints {
         }
         String last = lastLogin(b).get();
         return last == null ? null : userByCode(b, last);
+    }
+
+    /** The code of the asker (see currentUser); null when nobody is known. */
+    private static String code(StubBackend b, StubBackend.Request r) {
+        JSONObject user = currentUser(b, r);
+        return user == null ? null : user.getString("code");
+    }
+
+    private static java.util.Set<String> waybills(List<JSONObject> scans) {
+        java.util.Set<String> out = new java.util.HashSet<>();
+        for (JSONObject s : scans) {
+            out.add(s.getString("waybillNo"));
+        }
+        return out;
+    }
+
+    /** A row of a home panel (HomeListConfigureInfo). */
+    private static JSONObject panelRow(String title, int count, String redirectUrl) {
+        JSONObject row = new JSONObject();
+        row.put("title", title);
+        row.put("count", String.valueOf(count));
+        row.put("color", "#252626");
+        row.put("redirectUrl", redirectUrl);
+        return row;
     }
 
     private static JSONObject publicUser(JSONObject user) {
