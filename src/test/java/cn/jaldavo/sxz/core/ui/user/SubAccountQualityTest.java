@@ -6,6 +6,7 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static cn.jaldavo.sxz.core.ui.user.report.ReportTest.scan;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.QuarterLoseDateInfo;
+import cn.jaldavo.sxz.core.utils.DateUtils;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -35,10 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stub.backend.ScanEndpoints;
 import stub.backend.StubBackend;
 import stub.backend.UserEndpoints;
 
-/** Job 5: a sub-account is added and its invitation shown as a QR code; the quality screens fill from the backend. */
+/** Job 5: a sub-account is added and its invitation shown as a QR code; the quality screens count the day's scans and the quarter's losses. */
 @RunWith(RobolectricTestRunner.class)
 public class SubAccountQualityTest {
     private StubBackend backend;
@@ -83,20 +90,30 @@ public class SubAccountQualityTest {
     }
 
     @Test
-    public void qualityFiguresAndLossRanksAreShown() {
-        UserEndpoints.put(backend, "face-common/qualityCenter/getDetails",
-                JSON.parse("{\"qualityData\":{\"deliveryCount\":{\"label\":\"派件量\",\"value\":\"12\"}}}"));
-        UserEndpoints.put(backend, "app-service/forward/deliveryDomain/api/delivery/quality/type",
-                JSON.parse("{\"lossTypeRecords\":[{\"typeName\":\"破损\",\"count\":3,\"percentRatio\":1.0}],"
-                        + "\"rankRecords\":[{\"rank\":\"1\",\"stationName\":\"测试网点\",\"count\":\"3\"}]}"));
+    public void qualityFiguresAndLossRanksAreCountedForTheDay() {
+        List<JSONObject> scans = backend.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
+        scans.clear();
+        scans.add(scan("710", DateUtils.getPastDate(2), "张三"));
+        scans.add(scan("710", DateUtils.getPastDate(2), "张三"));
+        scans.add(scan("710", DateUtils.getPastDate(0), "张三"));
+        JSONObject loss = new JSONObject();
+        loss.put("opEmpCode", "1234560012");
+        loss.put("waybillNo", "773000000000099");
+        loss.put("complainTime", StubBackend.now());
+        loss.put("typeName", "破损");
+        loss.put("stationName", "测试网点");
+        UserEndpoints.list(backend, "losses").clear();
+        UserEndpoints.list(backend, "losses").add(loss);
 
+        // the center opens on the day before yesterday
         QulityCenterActivity center = Robolectric.buildActivity(QulityCenterActivity.class).setup().get();
         TextView delivery = center.findViewById(R.id.tv_value_delivery);
-        waitFor(() -> "12".equals(delivery.getText().toString()));
+        waitFor(() -> "2".equals(delivery.getText().toString()));
         assertEquals("派件量", ((TextView) center.findViewById(R.id.tv_title_delivery)).getText().toString());
 
         LoseQualityActivity lose = Robolectric.buildActivity(LoseQualityActivity.class).setup().get();
         RecyclerView ranks = lose.findViewById(R.id.recycler_list);
         waitFor(() -> rows(ranks) == 1);
+        assertEquals("测试网点", ((QuarterLoseDateInfo.RankRecoders) ((BaseQuickAdapter<?, ?>) ranks.getAdapter()).getData().get(0)).getStationName());
     }
 }
