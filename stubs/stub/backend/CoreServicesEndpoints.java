@@ -66,40 +66,49 @@ public final class CoreServicesEndpoints {
             interceptEvents(b).add(event);
             return StubBackend.ok(null);
         });
-        b.register(OSS_TOKEN_PATH, request -> {
-            String keyId = "STS." + UUID.randomUUID().toString().replace("-", "");
-            String secret = UUID.randomUUID().toString().replace("-", "");
-            tokens(b).put(keyId, secret);
-            SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-            iso.setTimeZone(TimeZone.getTimeZone("UTC"));
-            JSONObject token = new JSONObject(new LinkedHashMap<>());
-            token.put("StatusCode", 200);
-            token.put("AccessKeyId", keyId);
-            token.put("AccessKeySecret", secret);
-            token.put("SecurityToken", UUID.randomUUID().toString());
-            token.put("Expiration", iso.format(new Date(System.currentTimeMillis() + 3600_000L)));
-            return token;
-        });
-    }
-
-    /**
-     * Makes one object path of the log bucket answer: a PUT stores its body (only with a token
-     * this backend issued), a GET reads it back.
-     */
-    public static void registerLogObject(StubBackend b, String objectKey) {
-        b.register(LOG_BUCKET + "/" + objectKey, request -> {
+        // The log bucket, path-style <bucket>/<key>: a PUT stores its body, a GET reads it back.
+        b.register(LOG_BUCKET + "/*", request -> {
+            String objectKey = request.path.substring(LOG_BUCKET.length() + 1);
+            authorize(b, request);
             if ("PUT".equals(request.method)) {
-                String auth = request.headers.getOrDefault("Authorization", "");
-                String keyId = auth.startsWith("OSS ") ? auth.substring(4, auth.lastIndexOf(':')) : "";
-                if (!tokens(b).containsKey(keyId)) {
-                    // Answered with an error status, as OSS does.
-                    throw new IllegalStateException("InvalidAccessKeyId: " + keyId);
-                }
                 objects(b).put(objectKey, request.body);
                 return "";
             }
             String content = objects(b).get(objectKey);
             return content == null ? StubBackend.fail("404", "NoSuchKey") : content;
         });
+        b.register(OSS_TOKEN_PATH, request -> {
+            JSONObject token = new JSONObject(new LinkedHashMap<>());
+            token.put("StatusCode", 200);
+            token.putAll(issueToken(b));
+            return token;
+        });
+    }
+
+    /** A new STS token of this backend: AccessKeyId, AccessKeySecret, SecurityToken, Expiration (in an hour). */
+    static JSONObject issueToken(StubBackend b) {
+        String keyId = "STS." + UUID.randomUUID().toString().replace("-", "");
+        String secret = UUID.randomUUID().toString().replace("-", "");
+        tokens(b).put(keyId, secret);
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JSONObject token = new JSONObject(new LinkedHashMap<>());
+        token.put("AccessKeyId", keyId);
+        token.put("AccessKeySecret", secret);
+        token.put("SecurityToken", UUID.randomUUID().toString());
+        token.put("Expiration", iso.format(new Date(System.currentTimeMillis() + 3600_000L)));
+        return token;
+    }
+
+    /**
+     * Throws (answered with an error status, as OSS does) unless the request is signed with an
+     * access key id that this backend issued.
+     */
+    static void authorize(StubBackend b, StubBackend.Request request) {
+        String auth = request.headers.getOrDefault("Authorization", "");
+        String keyId = auth.startsWith("OSS ") && auth.lastIndexOf(':') > 4 ? auth.substring(4, auth.lastIndexOf(':')) : "";
+        if (!tokens(b).containsKey(keyId)) {
+            throw new IllegalStateException("InvalidAccessKeyId: " + keyId);
+        }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in backend endpoints of the foundations part (HTTP layer, server time, intercept check,
- * upload config, link gateway for scan-data upload and the intervene Bloom data, scan rules and
- * file download). Everything answers from the state kept in the backend.
+ * upload config, link gateway for scan-data upload and the intervene Bloom data with its OSS
+ * buckets, scan rules and file download). Everything answers from the state kept in the backend.
  */
 package stub.backend;
 
@@ -9,10 +9,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.google.common.hash.BloomFilter;
+import com.google.common.hash.Funnels;
+
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -33,7 +38,7 @@ public final class FoundationsEndpoints {
 
     /** Milliseconds added to the backend's clock for the server time. */
     public static final String TIME_OFFSET = "foundations.timeOffset";
-    /** Waybill numbers that are intercepted (Set of String). */
+    /** Waybill numbers intercepted network-wide (Set of String), the rows of the headquarters Bloom data. */
     public static final String INTERCEPTED = "foundations.intercepted";
     /** Waybill numbers asked in online intercept checks, in order (List of String). */
     public static final String ONLINE_CHECKED = "foundations.onlineChecked";
@@ -45,9 +50,14 @@ public final class FoundationsEndpoints {
     public static final String REFUSED_WAYBILLS = "foundations.refusedWaybills";
     /** When set, the upload service is unavailable (Set holding "down"). */
     public static final String UPLOAD_DOWN = "foundations.uploadDown";
-    /** Waybill numbers newly in the headquarters / org intervene data (List of String). */
-    public static final String HQ_BLOOM_NOS = "foundations.hqBloomNos";
-    public static final String ORG_BLOOM_NOS = "foundations.orgBloomNos";
+    /** Waybill numbers intercepted for one org, by org code (Map of String to Set of String). */
+    public static final String ORG_INTERCEPTED = "foundations.orgIntercepted";
+    /** The versions of each Bloom data set, by "hq" or "org-<code>": the rows each version held. */
+    public static final String BLOOM_VERSIONS = "foundations.bloomVersions";
+    /** The full Bloom files published in the intervene buckets, by object key (bytes). */
+    public static final String BLOOM_FILES = "foundations.bloomFiles";
+    /** The intervene buckets of the test and online regions. */
+    public static final String[] BLOOM_BUCKETS = {"intervene-bloom-test", "intervene-bloom"};
     /** Waybill ranges that are always checked online (JSONArray of {bizbillnoStart, bizbillnoEnd}). */
     public static final String BLOOM_RANGES = "foundations.bloomRanges";
     /** Base data rows by data type, e.g. "EMP" (Map of String to JSONArray, rows carry versionNo). */
@@ -156,8 +166,36 @@ public final class FoundationsEndpoints {
             return answer;
         });
 
-        registerLink(b, "INTERVENE_HQ_INCR_DATA", r -> bloomIncr(b, r, HQ_BLOOM_NOS, "downloadHqFullFlag", "incrWholeNoList"));
-        registerLink(b, "INTERVENE_ORG_INCR_DATA", r -> bloomIncr(b, r, ORG_BLOOM_NOS, "downloadOrgFullFlag", "incrBillNOList"));
+        registerLink(b, "INTERVENE_HQ_INCR_DATA", r -> {
+            JSONObject vo = JSON.parseObject(StubBackend.parseForm(r.body).get("content"));
+            JSONObject data = bloomData(b, "hq", b.state(INTERCEPTED, ConcurrentHashMap::newKeySet), vo.getString("hqVersionNo"),
+                    "downloadHqFullFlag", "incrWholeNoList");
+            data.put("waybillnoRangeList", b.state(BLOOM_RANGES, JSONArray::new));
+            return link(true, null, data);
+        });
+        registerLink(b, "INTERVENE_ORG_INCR_DATA", r -> {
+            JSONObject vo = JSON.parseObject(StubBackend.parseForm(r.body).get("content"));
+            Set<String> rows = orgIntercepted(b).getOrDefault(vo.getString("orgCode"), new HashSet<>());
+            return link(true, null, bloomData(b, "org-" + vo.getString("orgCode"), rows, vo.getString("versionNo"),
+                    "downloadOrgFullFlag", "incrBillNOList"));
+        });
+        registerLink(b, "INTERVENE_OSS_ACCESS", r -> {
+            JSONObject token = CoreServicesEndpoints.issueToken(b);
+            JSONObject data = new JSONObject();
+            data.put("accessKeyId", token.getString("AccessKeyId"));
+            data.put("accessKeySecret", token.getString("AccessKeySecret"));
+            data.put("securityToken", token.getString("SecurityToken"));
+            data.put("expiration", token.getString("Expiration"));
+            return link(true, null, data);
+        });
+        for (String bucket : BLOOM_BUCKETS) {
+            // Path-style <bucket>/<key>, read with a token of INTERVENE_OSS_ACCESS.
+            b.register(bucket + "/*", r -> {
+                CoreServicesEndpoints.authorize(b, r);
+                byte[] file = b.state(BLOOM_FILES, ConcurrentHashMap<String, byte[]>::new).get(r.path.substring(bucket.length() + 1));
+                return file == null ? StubBackend.fail("404", "NoSuchKey") : file;
+            });
+        }
         registerLink(b, "INTERVENE_ONLINE_CHECK", r -> {
             JSONObject vo = JSON.parseObject(StubBackend.parseForm(r.body).get("content"));
             JSONObject data = new JSONObject();
@@ -204,8 +242,13 @@ public final class FoundationsEndpoints {
         return answer;
     }
 
+    private static Map<String, Set<String>> orgIntercepted(StubBackend b) {
+        return b.state(ORG_INTERCEPTED, ConcurrentHashMap::new);
+    }
+
     private static JSONObject checkResult(StubBackend b, String no) {
-        boolean intercepted = b.state(INTERCEPTED, ConcurrentHashMap::newKeySet).contains(no);
+        boolean intercepted = b.state(INTERCEPTED, ConcurrentHashMap::newKeySet).contains(no)
+                || orgIntercepted(b).values().stream().anyMatch(rows -> rows.contains(no));
         JSONObject result = new JSONObject();
         result.put("hasIntervene", intercepted);
         result.put("desc", intercepted ? "该运单已被拦截" : "");
@@ -213,20 +256,46 @@ public final class FoundationsEndpoints {
     }
 
     /**
-     * Bloom data after the version the device holds: the numbers added since (all numbers are
-     * version 1), never a full file.
+     * One Bloom data set for the version the device holds. Each change of the rows is a new
+     * version. A device whose version's rows are all still held is sent the numbers added since;
+     * any other (a new install, or rows taken away) gets the full file, built from the rows and
+     * published in the intervene buckets.
      */
-    private static JSONObject bloomIncr(StubBackend b, StubBackend.Request r, String stateName, String fullFlag, String listName) {
-        JSONObject vo = JSON.parseObject(StubBackend.parseForm(r.body).get("content"));
-        String held = vo.getString(stateName.equals(HQ_BLOOM_NOS) ? "hqVersionNo" : "versionNo");
-        List<String> nos = b.state(stateName, CopyOnWriteArrayList::new);
+    private static JSONObject bloomData(StubBackend b, String name, Set<String> rows, String held, String fullFlag, String listName)
+            throws Exception {
+        Map<String, List<Set<String>>> all = b.state(BLOOM_VERSIONS, ConcurrentHashMap::new);
+        List<Set<String>> versions = all.computeIfAbsent(name, k -> new CopyOnWriteArrayList<>());
+        Set<String> current = new HashSet<>(rows);
+        synchronized (versions) {
+            if (versions.isEmpty() || !versions.get(versions.size() - 1).equals(current)) {
+                versions.add(current);
+            }
+        }
+        int version = versions.size();
+        int heldVersion = (int) parseVersion(held);
         JSONObject data = new JSONObject();
-        data.put(fullFlag, false);
         data.put("bloomOnoff", 0);
-        data.put("versionNo", "1");
-        data.put(listName, "1".equals(held) ? new ArrayList<>() : new ArrayList<>(nos));
-        data.put("waybillnoRangeList", b.state(BLOOM_RANGES, JSONArray::new));
-        return link(true, null, data);
+        data.put("versionNo", String.valueOf(version));
+        if (heldVersion >= 1 && heldVersion <= version && current.containsAll(versions.get(heldVersion - 1))) {
+            List<String> added = new ArrayList<>(current);
+            added.removeAll(versions.get(heldVersion - 1));
+            data.put(fullFlag, false);
+            data.put(listName, added);
+            return data;
+        }
+        String key = name + "-" + version + ".bloom";
+        BloomFilter<String> filter = BloomFilter.create(Funnels.stringFunnel(StandardCharsets.UTF_8), Math.max(1000, current.size() * 2), 0.0001);
+        current.forEach(filter::put);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        filter.writeTo(out);
+        b.state(BLOOM_FILES, ConcurrentHashMap<String, byte[]>::new).put(key, out.toByteArray());
+        JSONObject file = new JSONObject();
+        file.put("ossObjectKey", key);
+        file.put("buildNo", String.valueOf(version));
+        file.put("versionNo", String.valueOf(version));
+        data.put(fullFlag, true);
+        data.put("bloomDistributeData", file);
+        return data;
     }
 
     private static JSONObject rules(StubBackend b) {

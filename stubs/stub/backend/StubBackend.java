@@ -165,6 +165,12 @@ public final class StubBackend {
         String path = strip(exchange.getRequestURI().getPath());
         Map<String, String> headers = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, v.isEmpty() ? "" : v.get(0)));
+        // A request for another host comes through the run's proxy: an OSS bucket's own host
+        // (<bucket>.<endpoint>) is answered as the path-style <bucket>/<key>.
+        String host = headers.getOrDefault("Host", "");
+        if (host.indexOf('.') > 0 && !host.startsWith("127.0.0.1") && !host.startsWith("localhost")) {
+            path = host.substring(0, host.indexOf('.')) + "/" + path;
+        }
         Request request = new Request(exchange.getRequestMethod(), path,
                 parseForm(exchange.getRequestURI().getRawQuery()), headers,
                 read("gzip".equalsIgnoreCase(headers.get("Content-Encoding"))
@@ -175,19 +181,21 @@ public final class StubBackend {
         }
         int status = 200;
         String answer;
+        Object out = null;
         if (endpoint == null) {
             status = 404;
             answer = "{\"respCode\":\"404\",\"resMessage\":\"no such endpoint: " + path + "\"}";
         } else {
             try {
-                Object out = endpoint.handle(request);
+                out = endpoint.handle(request);
                 answer = out instanceof String ? (String) out : JSON.toJSONString(out);
             } catch (Exception e) {
                 status = 500;
                 answer = "{\"respCode\":\"500\",\"resMessage\":\"" + e + "\"}";
             }
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        // A byte array (an object's content) is sent as it is.
+        byte[] bytes = out instanceof byte[] ? (byte[]) out : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {

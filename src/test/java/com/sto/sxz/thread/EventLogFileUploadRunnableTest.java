@@ -47,25 +47,24 @@ public class EventLogFileUploadRunnableTest {
         day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
 
-    private void login(String code) {
+    private void login(String code, String bucket) {
         user = new User();
         user.setCode(code);
         // As SxzHomeActivity does after login.
         XLogInit.initXLog(XlogConstant.LOGFILE_DIR + day, 2, "SXZ_XLOG_" + user.getCode());
         OssUploadUtils.initOSS(app, BusinessLogUrlEnum.getBaseUrlByUrlCode(BusinessLogUrlEnum.OSS_UPLOAD_TOKEN_URL, ""),
-                backend.baseUrl(), CoreServicesEndpoints.LOG_BUCKET, user);
+                backend.baseUrl(), bucket, user);
     }
 
     @Test
     public void loggedRecordIsUploadedAndLocalFileRemoved() {
-        login("U1001");
+        login("U1001", CoreServicesEndpoints.LOG_BUCKET);
         Log.i("SXZ_PAGE_VIEW_TAG", "{\"pageName\":\"sms_home\"}");
         // As TestApplication does when the last activity stops.
         Log.appenderFlushSync(true);
         Log.appenderClose();
         String fileName = "SXZ_XLOG_U1001_" + day + ".xlog";
         String key = "sxz/xlog/U1001/" + day + "/" + fileName;
-        CoreServicesEndpoints.registerLogObject(backend, key);
 
         EventLogFileUploadRunnable.setUser(user);
         new EventLogFileUploadRunnable().run();
@@ -77,10 +76,10 @@ public class EventLogFileUploadRunnableTest {
 
     @Test
     public void failedUploadKeepsTheFile() {
-        login("U2002");
+        login("U2002", "no-such-bucket");
         Log.e("SXZ_TRAIL_UPLOAD_BIZ_LOG_TAG", "{\"waybillNo\":\"773000000001\"}");
         Log.appenderClose();
-        // No object path is served, so the put fails.
+        // The stand-in holds no such bucket, so the put fails.
         EventLogFileUploadRunnable.setUser(user);
         new EventLogFileUploadRunnable().run();
 

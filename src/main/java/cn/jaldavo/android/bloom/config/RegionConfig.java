@@ -46,6 +46,10 @@ public enum RegionConfig {
         return ossEndpoint;
     }
 
+    public void setOssEndpoint(String ossEndpoint) {
+        this.ossEndpoint = ossEndpoint;
+    }
+
     public String getOssBucketName() {
         return ossBucketName;
     }
