@@ -1,13 +1,17 @@
 /*
  * Stand-in backend endpoints of the core services part: the STS token service that the log upload
  * (com.sto.sxz.oss.OssUploadUtils) asks for credentials, the OSS bucket that takes the log files,
- * the scan control check (ScanControlManager) and the intercept event report (InterceptUtils).
- * Tokens issued, objects put, blocked waybills and reported events are kept in the backend's state.
+ * the business log (trail/addlog), the scan control check (ScanControlManager), the intercept event
+ * report (InterceptUtils) and appeal control (InterceptHelper), the picture upload of collection
+ * points and the server OCR. Tokens issued, objects put, logs, blocked waybills, reported events,
+ * pictures and known OCR texts are kept in the backend's state.
  */
 package stub.backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,6 +48,21 @@ public final class CoreServicesEndpoints {
         return b.state("scan.control.blocked", ConcurrentHashMap::new);
     }
 
+    /** Business log records received (as sent), in arrival order. */
+    public static List<JSONObject> bizLogs(StubBackend b) {
+        return b.state("trail.bizLogs", () -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** Pictures uploaded, by the path they are served at. */
+    public static Map<String, byte[]> pictures(StubBackend b) {
+        return b.state("receiving.pictures", ConcurrentHashMap::new);
+    }
+
+    /** What the server OCR reads from a picture, by the picture's SHA-256 (hex); others read nothing. */
+    public static Map<String, String> ocrTexts(StubBackend b) {
+        return b.state("ocr.texts", ConcurrentHashMap::new);
+    }
+
     /** Intercept events reported by the app, in arrival order (eventType, eventContent as sent). */
     public static List<JSONObject> interceptEvents(StubBackend b) {
         return b.state("intercept.events", () -> Collections.synchronizedList(new ArrayList<>()));
@@ -65,6 +84,56 @@ public final class CoreServicesEndpoints {
             event.put("eventContent", JSONObject.parseObject(body.getString("eventContent")));
             interceptEvents(b).add(event);
             return StubBackend.ok(null);
+        });
+        b.register("trail/addlog", request -> {
+            JSONObject answer = new JSONObject(new LinkedHashMap<>());
+            // The record is sent as a JSON string (Gson writes the String body quoted).
+            Object sent = JSON.parse(request.body);
+            Object record = sent instanceof String ? JSON.parse((String) sent) : sent;
+            JSONObject log = record instanceof JSONObject ? (JSONObject) record : null;
+            boolean kept = log != null && log.getString("empCode") != null;
+            if (kept) {
+                bizLogs(b).add(log);
+            }
+            answer.put("success", String.valueOf(kept));
+            answer.put("respCode", kept ? StubBackend.OK_CODE : "001");
+            answer.put("data", kept);
+            return answer;
+        });
+        // A waybill is under appeal control once an appeal was filed for it.
+        b.register("sto-security-mobile/callRecord/appealControl", request -> {
+            String billCode = request.json().getString("billCode");
+            for (JSONObject appeal : CustomersEndpoints.list(b, "appeals")) {
+                if (billCode != null && billCode.equals(appeal.getString("billCode"))) {
+                    return StubBackend.fail("006", "该运单已提交申诉，请勿重复申诉");
+                }
+            }
+            return StubBackend.ok(null);
+        });
+        b.register("face-common/receiving/proxyAddress/img", request -> {
+            byte[] picture = OrdersExcelEndpoints.filePart(request);
+            if (picture == null || picture.length == 0) {
+                return StubBackend.fail("001", "图片不能为空");
+            }
+            String path = "face-common/receiving/proxyAddress/img/" + (pictures(b).size() + 1) + ".jpg";
+            pictures(b).put(path, picture);
+            Map<String, String> urls = new LinkedHashMap<>();
+            urls.put("imgUrl", path);
+            urls.put("fullImgUrl", b.baseUrl() + path);
+            return StubBackend.ok(urls);
+        });
+        b.register("face-common/receiving/proxyAddress/img/*", request -> {
+            byte[] picture = pictures(b).get(request.path);
+            return picture == null ? StubBackend.fail("404", "图片不存在") : picture;
+        });
+        b.register("face-common/ocr/prediction", request -> {
+            byte[] picture = OrdersExcelEndpoints.filePart(request);
+            StringBuilder sha = new StringBuilder();
+            for (byte v : MessageDigest.getInstance("SHA-256").digest(picture == null ? new byte[0] : picture)) {
+                sha.append(String.format("%02x", v & 0xff));
+            }
+            String text = ocrTexts(b).get(sha.toString());
+            return text == null ? StubBackend.fail("001", "未识别到文字") : StubBackend.ok(text);
         });
         // The log bucket, path-style <bucket>/<key>: a PUT stores its body, a GET reads it back.
         b.register(LOG_BUCKET + "/*", request -> {

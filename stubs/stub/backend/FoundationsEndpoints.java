@@ -1,7 +1,7 @@
 /*
  * Stand-in backend endpoints of the foundations part (HTTP layer, server time, intercept check,
  * upload config, link gateway for scan-data upload and the intervene Bloom data with its OSS
- * buckets, scan rules and file download). Everything answers from the state kept in the backend.
+ * buckets, the signed drafts' intercept check, scan rules, region and file download). Everything answers from the state kept in the backend.
  */
 package stub.backend;
 
@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -147,23 +148,29 @@ public final class FoundationsEndpoints {
         });
 
         registerLink(b, "SXZ_BASE_DATA_DOWNLOAD", r -> {
-            JSONObject request = JSON.parseObject(StubBackend.parseForm(r.body).get("content"));
-            Map<String, JSONArray> data = b.state(BASE_DATA, ConcurrentHashMap::new);
-            JSONArray rows = data.getOrDefault(request.getString("dataType"), new JSONArray());
-            long held = parseVersion(request.getString("versionNo"));
-            List<JSONObject> newer = new ArrayList<>();
-            for (int i = 0; i < rows.size(); i++) {
-                if (parseVersion(rows.getJSONObject(i).getString("versionNo")) > held) {
-                    newer.add(rows.getJSONObject(i));
-                }
-            }
-            newer.sort((x, y) -> Long.compare(parseVersion(x.getString("versionNo")), parseVersion(y.getString("versionNo"))));
-            int size = request.getIntValue("pageSize");
-            int from = Math.min(newer.size(), Math.max(0, request.getIntValue("pageNum") - 1) * size);
             JSONObject answer = new JSONObject();
             answer.put("success", "true");
-            answer.put("data", newer.subList(from, Math.min(newer.size(), from + size)));
+            answer.put("data", newerBaseData(b, JSON.parseObject(StubBackend.parseForm(r.body).get("content"))));
             return answer;
+        });
+        // The regions (base data "REGION") after the version the device holds, as the link download pages them.
+        b.register("region/download", r -> StubBackend.ok(newerBaseData(b, r.json())));
+
+        // Each signed draft's waybill with its intercept, as the online check answers it.
+        b.register("waybillIntervene/draftsCheck", r -> {
+            JSONArray records = r.json().getJSONArray("records");
+            JSONObject content = new JSONObject();
+            for (int i = 0; records != null && i < records.size(); i++) {
+                String no = records.getJSONObject(i).getString("waybillNo");
+                JSONObject result = checkResult(b, no);
+                JSONObject direction = new JSONObject();
+                direction.put("voicePrompt", result.getString("desc"));
+                result.put("directionList", result.getBooleanValue("hasIntervene") ? Collections.singletonList(direction) : new ArrayList<>());
+                content.put(no, result);
+            }
+            JSONObject data = new JSONObject();
+            data.put("interveneContent795", content);
+            return StubBackend.ok(data);
         });
 
         registerLink(b, "INTERVENE_HQ_INCR_DATA", r -> {
@@ -207,6 +214,23 @@ public final class FoundationsEndpoints {
             }
             return link(true, null, data);
         });
+    }
+
+    /** The base data rows of the asked dataType newer than its versionNo, by version, paged by pageNum and pageSize. */
+    private static List<JSONObject> newerBaseData(StubBackend b, JSONObject request) {
+        Map<String, JSONArray> data = b.state(BASE_DATA, ConcurrentHashMap::new);
+        JSONArray rows = data.getOrDefault(request.getString("dataType"), new JSONArray());
+        long held = parseVersion(request.getString("versionNo"));
+        List<JSONObject> newer = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            if (parseVersion(rows.getJSONObject(i).getString("versionNo")) > held) {
+                newer.add(rows.getJSONObject(i));
+            }
+        }
+        newer.sort((x, y) -> Long.compare(parseVersion(x.getString("versionNo")), parseVersion(y.getString("versionNo"))));
+        int size = request.getIntValue("pageSize");
+        int from = Math.min(newer.size(), Math.max(0, request.getIntValue("pageNum") - 1) * size);
+        return newer.subList(from, Math.min(newer.size(), from + size));
     }
 
     /** Serves a file's text under files/name (a download source). */
