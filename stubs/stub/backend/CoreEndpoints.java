@@ -2,7 +2,7 @@
  * Stand-in for the app's own config servers (CommonApi of cn.jaldavo.sxz.core.engine.service):
  * the cloud config read at SDK start and the delivery-domain switch read by the splash screen,
  * the home's config dispatch, province config, version check, epidemic check switch and prepay
- * account check, the speech token, the problem types and the operation reasons.
+ * account check (by the site's balance), the speech token, the problem types and the operation reasons.
  * Everything answered comes from the state kept in StubBackend.
  */
 package stub.backend;
@@ -16,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,8 +37,8 @@ public final class CoreEndpoints {
     public static final String RELEASES = "core.releases";
     /** Check switches by code, e.g. "VIRUS_NOTICE" → "1" (on). */
     public static final String SWITCHES = "core.switches";
-    /** Prepay accounts that may pay, as "siteCode/accountCode" (only a test's own call adds one). */
-    public static final String PAID_ACCOUNTS = "core.paidAccounts";
+    /** The prepay balance of each site on prepayment, by site code (recharges stay unpaid, so none adds to it). */
+    public static final String PREPAY_BALANCES = "core.prepayBalances";
     /** Speech tokens issued: accessToken → expireTime (seconds). */
     public static final String VOICE_TOKENS = "core.voiceTokens";
     /** Problem types (fields of IssueExpress, with source and stageCode). */
@@ -95,13 +94,12 @@ public final class CoreEndpoints {
             status.put("status", b.<Map<String, String>>state(SWITCHES, ConcurrentHashMap::new).getOrDefault(request.query.get("code"), "0"));
             return StubBackend.ok(status);
         });
-        // Payments answer unpaid: an account may pay only once a test's own call marked it paid.
+        // A site on prepayment may go on only while its balance is above zero; other sites are not checked.
         b.register("face-sxz/prepayment/checkPayAccount", request -> {
-            boolean paid = b.<Set<String>>state(PAID_ACCOUNTS, ConcurrentHashMap::newKeySet)
-                    .contains(request.query.get("siteCode") + "/" + request.query.get("accountCode"));
+            Double balance = b.<Map<String, Double>>state(PREPAY_BALANCES, ConcurrentHashMap::new).get(request.query.get("siteCode"));
             JSONObject check = new JSONObject(new LinkedHashMap<>());
-            check.put("result", paid);
-            check.put("msg", paid ? "" : "预付款账户余额不足，请先充值");
+            check.put("result", balance == null || balance > 0);
+            check.put("msg", balance == null || balance > 0 ? "" : "预付款账户余额不足，请先充值");
             return StubBackend.ok(check);
         });
         b.register("app-service/alicloud/voice/getToken", request -> {
