@@ -1,7 +1,8 @@
 /*
  * Stand-in backend endpoints of the foundations part (HTTP layer, server time, intercept check,
  * upload config, link gateway for scan-data upload and the intervene Bloom data with its OSS
- * buckets, the signed drafts' intercept check, scan rules, region and file download). Everything answers from the state kept in the backend.
+ * buckets, the signed drafts' intercept check, scan rules, region and file download). Everything
+ * answers from the state kept in the backend.
  */
 package stub.backend;
 
