@@ -27,11 +27,11 @@ import stub.backend.StubBackend;
  * its own courier, so the scans of one are not the drafts of another), with the waybill rules
  * downloaded as the app does at its start: waybills are 77 and 13 digits.
  */
-final class ScanTestSupport {
+public final class ScanTestSupport {
     private ScanTestSupport() {
     }
 
-    static StubBackend start(String courier) {
+    public static StubBackend start(String courier) {
         StubBackend b = FoundationsTestSupport.backend();
         ScanEndpoints.register(b);
         JSONArray rules = b.state(FoundationsEndpoints.SCAN_RULES, JSONArray::new);
@@ -72,7 +72,7 @@ final class ScanTestSupport {
     }
 
     /** A PDA scanner types the code into the focused field and presses enter. */
-    static void scan(BaseScanActivity activity, EditText field, String code) {
+    public static void scan(BaseScanActivity activity, EditText field, String code) {
         field.setText(code);
         activity.onEditorAction(field, EditorInfo.IME_ACTION_DONE, null);
     }

@@ -1,0 +1,130 @@
+package cn.jaldavo.sxz.core.ui.delivery;
+
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.DeliveryAddressResolveBean;
+import cn.jaldavo.sxz.core.ui.UiTestSupport;
+import cn.jaldavo.sxz.core.ui.adapter.NewAdressResolveAdapter;
+import cn.jaldavo.sxz.core.ui.scan.BaseScanActivity;
+import cn.jaldavo.sxz.core.ui.scan.ScanTestSupport;
+import cn.jaldavo.sxz.core.ui.scan.arrive.ScanArriveActivity;
+import cn.jaldavo.sxz.core.ui.scan.delivery.ScanDeliveryActivity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.cainiao.wireless.sdk.router.Router;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stub.backend.QueryEndpoints;
+import stub.backend.ScanEndpoints;
+import stub.backend.StubBackend;
+
+/**
+ * The delivery lists after three waybills were scanned out for delivery and a fourth only arrived:
+ * the task list shows the three, grouped by address and filtered as chosen, and the abnormal list
+ * the one that was not delivered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryListTest {
+    private StubBackend backend;
+
+    /** Each test its own courier, so that its scans are not the drafts of the other's. */
+    private void scanWaybills(String courier) {
+        backend = ScanTestSupport.start(courier);
+        receiver("773000000000051", "华志路18号");
+        receiver("773000000000052", "华志路18号").put("tagList", new JSONArray(List.of("HOME_DELIVERY_1")));
+        receiver("773000000000053", "华腾路6号");
+        upload(ScanDeliveryActivity.class, "773000000000051", "773000000000052", "773000000000053");
+        upload(ScanArriveActivity.class, "773000000000054");
+    }
+
+    private JSONObject receiver(String waybillNo, String address) {
+        JSONObject info = new JSONObject();
+        info.put("receiverName", "李四");
+        info.put("receiverCity", "上海市");
+        info.put("receiverAddress", address);
+        QueryEndpoints.deliveries(backend).put(waybillNo, info);
+        return info;
+    }
+
+    private void upload(Class<? extends BaseScanActivity> screen, String... waybillNos) {
+        List<JSONObject> uploaded = backend.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
+        int before = uploaded.size();
+        BaseScanActivity activity = Robolectric.buildActivity(screen).setup().get();
+        RecyclerView list = activity.findViewById(R.id.scan_rcv);
+        for (int i = 0; i < waybillNos.length; i++) {
+            ScanTestSupport.scan(activity, activity.findViewById(R.id.etWaybillNo), waybillNos[i]);
+            int n = i + 1;
+            waitFor(() -> list.getAdapter().getItemCount() == n);
+        }
+        activity.findViewById(R.id.btn_upload).performClick();
+        waitFor(() -> uploaded.size() == before + waybillNos.length);
+    }
+
+    private static FragmentActivity open(String route) throws Exception {
+        Router.getInstance().build(route).route(RuntimeEnvironment.getApplication(), -1, null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends FragmentActivity> screen = (Class<? extends FragmentActivity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The list on the first page of the screen's pager. */
+    private static RecyclerView firstPage(FragmentActivity activity, int id) {
+        return activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(id);
+    }
+
+    @Test
+    public void taskListShowsTheDeliveredWaybillsByAddressAndFiltersToDoorDelivery() throws Exception {
+        scanWaybills("900001021");
+        FragmentActivity activity = open("/sto/delivery_task");
+        RecyclerView groups = firstPage(activity, R.id.rv);
+        waitFor(() -> groups.getAdapter() instanceof NewAdressResolveAdapter && ((NewAdressResolveAdapter) groups.getAdapter()).getGroups().size() == 2);
+        List<DeliveryAddressResolveBean> shown = ((NewAdressResolveAdapter) groups.getAdapter()).getGroups();
+        // Newest first: the last waybill scanned opens the list.
+        assertEquals("上海市华腾路6号", shown.get(0).getParentAdress());
+        assertEquals("上海市华志路18号", shown.get(1).getParentAdress());
+        assertEquals(2, shown.get(1).getDeliveries().size());
+
+        tap(activity.findViewById(R.id.ll_sendToDoor));
+        waitFor(() -> ((NewAdressResolveAdapter) groups.getAdapter()).getGroups().size() == 1);
+        layOut(groups);
+        tap(groups.findViewHolderForAdapterPosition(0).itemView);
+        layOut(groups);
+        assertNotNull(UiTestSupport.findText(groups, "773000000000052"));
+        assertEquals(null, UiTestSupport.findText(groups, "773000000000051"));
+    }
+
+    @Test
+    public void abnormalListShowsTheArrivedWaybillNotDelivered() throws Exception {
+        scanWaybills("900001022");
+        FragmentActivity activity = open("/sto/abnormal/delivery");
+        RecyclerView list = firstPage(activity, R.id.recyclerView);
+        waitFor(() -> rows(list) == 1);
+        layOut(list);
+        assertNotNull(UiTestSupport.findText(list, "773000000000054"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.filterView).getVisibility());
+    }
+}
