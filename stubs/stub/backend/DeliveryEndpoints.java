@@ -71,6 +71,8 @@ public final class DeliveryEndpoints {
     public static final String THIRD_CODES = "delivery.thirdCodes";
     /** Answers to the sortation code check, as sent. */
     public static final String SORTATION_BACKS = "delivery.sortationBacks";
+    /** Task messages signed as read, as sent ({msgId, employeeCode, readStatus, tasks}). */
+    public static final String SIGNED_MESSAGES = "delivery.signedMessages";
     /** Customer tag names ({code, name}) and the tag codes of each waybill. */
     public static final String TAGS = "delivery.tags";
     public static final String WAYBILL_TAGS = "delivery.waybillTags";
@@ -441,7 +443,7 @@ public final class DeliveryEndpoints {
             JSONObject q = r.json();
             JSONArray tasks = new JSONArray();
             for (JSONObject t : LoginEndpoints.orderTasks(b)) {
-                if (same(q, t, "orderNo") && (empty(q.getString("taskId")) || q.getString("taskId").equals(t.getString("taskId")))) {
+                if (same(q, t, "orderNo") && (empty(t.getString("taskId")) || t.getString("taskId").equals(q.getString("taskId")))) {
                     JSONObject one = new JSONObject(new LinkedHashMap<>());
                     one.put("content", t.getString("title"));
                     one.put("context", t.getString("content"));
@@ -457,14 +459,11 @@ public final class DeliveryEndpoints {
         });
         b.register("face-sxz/task/order/sign/msg", r -> {
             JSONObject q = r.json();
-            int signed = 0;
-            for (JSONObject t : LoginEndpoints.orderTasks(b)) {
-                if (same(q, t, "msgId")) {
-                    t.put("readStatus", q.getString("readStatus"));
-                    signed++;
-                }
+            if (empty(q.getString("msgId"))) {
+                return StubBackend.fail("001", "消息不存在");
             }
-            return signed > 0 ? StubBackend.ok(null) : StubBackend.fail("001", "消息不存在");
+            b.state(SIGNED_MESSAGES, CopyOnWriteArrayList<JSONObject>::new).add(q);
+            return StubBackend.ok(null);
         });
     }
 

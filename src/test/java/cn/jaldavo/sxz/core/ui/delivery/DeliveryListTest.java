@@ -103,6 +103,7 @@ public class DeliveryListTest {
         RecyclerView groups = firstPage(activity, R.id.rv);
         waitFor(() -> groups.getAdapter() instanceof NewAdressResolveAdapter && ((NewAdressResolveAdapter) groups.getAdapter()).getGroups().size() == 2);
         List<DeliveryAddressResolveBean> shown = ((NewAdressResolveAdapter) groups.getAdapter()).getGroups();
+        waitFor(() -> "待派3".equals(((DeliveryActivity) activity).mTitleList.get(0)));
         // Newest first: the last waybill scanned opens the list.
         assertEquals("上海市华腾路6号", shown.get(0).getParentAdress());
         assertEquals("上海市华志路18号", shown.get(1).getParentAdress());
@@ -125,6 +126,7 @@ public class DeliveryListTest {
         waitFor(() -> rows(list) == 1);
         layOut(list);
         assertNotNull(UiTestSupport.findText(list, "773000000000054"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.filterView).getVisibility());
+        assertEquals("本人(1)", ((AbnormalDeliveryActivty) activity).mTitleList.get(0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_groupby_delivery).getVisibility());
     }
 }
