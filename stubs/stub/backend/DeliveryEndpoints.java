@@ -701,15 +701,15 @@ public final class DeliveryEndpoints {
         return s == null || s.isEmpty();
     }
 
-    public static Map<String, JSONArray> conditions(StubBackend b) {
+    private static Map<String, JSONArray> conditions(StubBackend b) {
         return b.state(CONDITIONS, ConcurrentHashMap::new);
     }
 
-    public static List<JSONObject> labels(StubBackend b) {
+    private static List<JSONObject> labels(StubBackend b) {
         return b.state(LABELS, CopyOnWriteArrayList::new);
     }
 
-    public static Map<String, String> waybillGroups(StubBackend b) {
+    private static Map<String, String> waybillGroups(StubBackend b) {
         return b.state(WAYBILL_GROUPS, ConcurrentHashMap::new);
     }
 

@@ -1,16 +1,20 @@
 package cn.jaldavo.sxz.core.ui.delivery;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.sxz.core.R;
@@ -43,6 +47,7 @@ public class AddressGroupTest {
         CustomersEndpoints.register(backend);
         // The backend lives for the whole run, so groups saved by an earlier test are dropped.
         CustomersEndpoints.list(backend, "groups").clear();
+        backend.state.keySet().removeIf(key -> key.startsWith("delivery."));
         loginCourier();
     }
 
@@ -66,6 +71,21 @@ public class AddressGroupTest {
         AddressGroupManagerActivity manager = Robolectric.buildActivity(AddressGroupManagerActivity.class).setup().get();
         RecyclerView custom = manager.findViewById(R.id.recyclerView_customer);
         waitFor(() -> rows(custom) == 1);
+    }
+
+    /** The V2 groups (labels chosen at a delivery scan): one saved on the add screen is listed by the manager. */
+    @Test
+    public void savedLabelIsListedByTheManager() throws Exception {
+        FragmentActivity add = DeliveryListTest.open("/sto/add/address_group_new");
+        ((EditText) add.findViewById(R.id.et_key)).setText("华新镇");
+        tap(add.findViewById(R.id.btn));
+        waitFor(add::isFinishing);
+
+        FragmentActivity manager = DeliveryListTest.open("/sto/address_group/managerV2");
+        RecyclerView labels = manager.findViewById(R.id.recyclerView_system);
+        waitFor(() -> rows(labels) == 1);
+        layOut(labels);
+        assertNotNull(findText(labels, "华新镇"));
     }
 
     @Test

@@ -83,7 +83,9 @@ public class DeliveryListTest {
         waitFor(() -> uploaded.size() == before + waybillNos.length);
     }
 
-    private static FragmentActivity open(String route) throws Exception {
+    /** Starts the screen of a route as the app does, through the Router and the manifest. */
+    static FragmentActivity open(String route) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Router.getInstance().build(route).route(RuntimeEnvironment.getApplication(), -1, null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         @SuppressWarnings("unchecked")
