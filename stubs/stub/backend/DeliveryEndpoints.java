@@ -295,21 +295,8 @@ public final class DeliveryEndpoints {
             return StubBackend.ok(null);
         });
         b.register("face-sxz/voiceCall/record/query", r -> {
-            String mailNo = String.valueOf(r.query.get("mailNo"));
-            JSONArray content = new JSONArray();
-            for (JSONObject call : customerCalls(b).values()) {
-                if (mailNo.equals(call.getString("billCode"))) {
-                    content.add(line(call.getString("mobile"), call.getLongValue("callAnswerTime") > 0 ? "已接通" : "未接通",
-                            call.getLongValue("callRingTime")));
-                }
-            }
-            for (JSONObject call : new ArrayList<>(QueryEndpoints.calls(b))) {
-                if (mailNo.equals(call.getString("billCode"))) {
-                    content.add(line(call.getString("realNo"), "1".equals(call.getString("status")) ? "已接通" : "未接通", 0));
-                }
-            }
             JSONObject res = new JSONObject();
-            res.put("content", content);
+            res.put("content", callsOf(b, String.valueOf(r.query.get("mailNo"))));
             return StubBackend.ok(res);
         });
         b.register("app-service/customerCall/updateByType", r -> {
@@ -511,6 +498,12 @@ public final class DeliveryEndpoints {
             record.put("waybillNo", no);
             record.put("scanTime", scan.getString("opTime"));
             record.put("statusDetail", status);
+            JSONArray calls = callsOf(b, no);
+            if (!calls.isEmpty() && empty(info.getString("sendGuideType"))) {
+                // Called before delivery: the row shows the call's outcome and its records.
+                record.put("sendGuideType", "contact");
+                record.put("successFlag", String.valueOf(calls.stream().anyMatch(line -> ((JSONObject) line).getString("body").endsWith("已接通"))));
+            }
             if (END_COLLECT.equals(status)) {
                 String code = scan.getString("storeCode");
                 record.put("putStation", true);
@@ -654,10 +647,29 @@ public final class DeliveryEndpoints {
         return address.toString();
     }
 
-    private static JSONObject line(String mobile, String status, long time) {
+    /**
+     * The calls made to the customer of a waybill (those reported by the app and the safe calls the
+     * query part holds), one line each; a connected one reads "已接通".
+     */
+    private static JSONArray callsOf(StubBackend b, String waybillNo) {
+        JSONArray lines = new JSONArray();
+        for (JSONObject call : customerCalls(b).values()) {
+            if (waybillNo.equals(call.getString("billCode"))) {
+                lines.add(line(call.getString("mobile"), call.getLongValue("callAnswerTime") > 0, call.getLongValue("callRingTime")));
+            }
+        }
+        for (JSONObject call : new ArrayList<>(QueryEndpoints.calls(b))) {
+            if (waybillNo.equals(call.getString("billCode"))) {
+                lines.add(line(call.getString("realNo"), "1".equals(call.getString("status")), 0));
+            }
+        }
+        return lines;
+    }
+
+    private static JSONObject line(String mobile, boolean connected, long time) {
         JSONObject line = new JSONObject();
         line.put("body", (time > 0 ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)) + " " : "")
-                + "呼叫" + (mobile == null ? "" : mobile) + " " + status);
+                + "呼叫" + (mobile == null ? "" : mobile) + " " + (connected ? "已接通" : "未接通"));
         line.put("fromName", "person");
         return line;
     }

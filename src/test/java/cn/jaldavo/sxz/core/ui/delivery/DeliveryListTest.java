@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -118,6 +119,24 @@ public class DeliveryListTest {
         layOut(groups);
         assertNotNull(UiTestSupport.findText(groups, "773000000000052"));
         assertEquals(null, UiTestSupport.findText(groups, "773000000000051"));
+    }
+
+    /** A call made to the customer shows on the waybill's row, ungrouped, and in its call records. */
+    @Test
+    public void callRecordsOfADeliveredWaybillShowItsCall() throws Exception {
+        scanWaybills("900001023");
+        QueryEndpoints.addCall(backend, "900001023", "773000000000053", "李四", "13900000002", "1");
+        FragmentActivity activity = open("/sto/delivery_task");
+        tap(activity.findViewById(R.id.adress_check));
+        RecyclerView list = firstPage(activity, R.id.recyclerView);
+        waitFor(() -> rows(list) == 3);
+        layOut(list);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertNotNull(UiTestSupport.findText(row, "773000000000053"));
+        tap(row.findViewById(R.id.tv_call_records));
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && UiTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫13900000002 已接通") != null);
     }
 
     @Test
