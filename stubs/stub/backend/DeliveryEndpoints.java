@@ -345,7 +345,8 @@ public final class DeliveryEndpoints {
             bean.put("waybillType", info(b, no).getString("expType"));
             return StubBackend.ok(bean);
         });
-        // The consignee's info as the app reads it: Base64 text of a JSON map (no key to encrypt it with is had here).
+        // The consignee's info: the app decrypts it with a DES key that is blank in this build, so
+        // nothing can encrypt it for the app here; it is sent as Base64 of the JSON map.
         b.register("face-app/receiverInfo/getFullNetWorkConsigneeInfo", r -> {
             String no = r.query.get("billCode");
             String phone = phoneOf(b, no, true);
@@ -498,6 +499,12 @@ public final class DeliveryEndpoints {
             record.put("waybillNo", no);
             record.put("scanTime", scan.getString("opTime"));
             record.put("statusDetail", status);
+            if (b.state(REASSIGNED, ConcurrentHashMap::<String>newKeySet).contains(no) && record.getJSONArray("displaySpecialButtons") != null) {
+                // A change of delivery method is asked once: its button ("1") goes.
+                JSONArray buttons = new JSONArray(record.getJSONArray("displaySpecialButtons"));
+                buttons.remove("1");
+                record.put("displaySpecialButtons", buttons);
+            }
             JSONArray calls = callsOf(b, no);
             if (!calls.isEmpty() && empty(info.getString("sendGuideType"))) {
                 // Called before delivery: the row shows the call's outcome and its records.
