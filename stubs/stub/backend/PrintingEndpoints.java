@@ -3,9 +3,12 @@
  * (list / add / update / delete, Cainiao authorisation and cooperative network), the waybill
  * number allocation of a bill print, the wallet read by the face-sheet type picker, the print
  * record upload and the order lookup by waybill number of the scan-to-print screen.
- * State: "printing.accounts" (the accounts, by id), "printing.networks" (Cainiao cooperative
- * networks offered to the user), "printing.orders" (order detail by order number and by waybill
- * number, put there by the orders endpoints or a test), "printing.printRecords".
+ * State: "printing.accounts" (the accounts, by id), "printing.sheetAccounts" (the face-sheet
+ * customer accounts the network has issued, by bill type and customer name: password, count issued
+ * and count given out), "printing.networks" (Cainiao cooperative networks offered to the user),
+ * "printing.cloudPrinters" (each user's bound cloud printers, by user code),
+ * "printing.cloudJobs" (what was sent to a cloud printer), "printing.printRecords". The orders
+ * printed are the orders endpoints' own (OrdersEndpoints.orders).
  */
 package stub.backend;
 
@@ -51,8 +54,32 @@ public final class PrintingEndpoints {
         return b.state("printing.networks", CopyOnWriteArrayList::new);
     }
 
-    public static Map<String, JSONObject> orders(StubBackend b) {
-        return b.state("printing.orders", ConcurrentHashMap::new);
+    /** Issued face-sheet accounts by billType + "/" + cusName: cusPwd, issued, givenOut. */
+    public static Map<String, JSONObject> sheetAccounts(StubBackend b) {
+        return b.state("printing.sheetAccounts", ConcurrentHashMap::new);
+    }
+
+    /** The stock of an issued account: what was issued less what was given out. */
+    private static int stock(JSONObject issued) {
+        return issued.getIntValue("issued") - issued.getIntValue("givenOut");
+    }
+
+    public static Map<String, List<JSONObject>> cloudPrinters(StubBackend b) {
+        return b.state("printing.cloudPrinters", ConcurrentHashMap::new);
+    }
+
+    public static List<JSONObject> cloudJobs(StubBackend b) {
+        return b.state("printing.cloudJobs", CopyOnWriteArrayList::new);
+    }
+
+    /** The order of the orders endpoints whose waybill number is billCode, or null. */
+    private static JSONObject orderByBillCode(StubBackend b, String billCode) {
+        for (JSONObject order : OrdersEndpoints.orders(b).values()) {
+            if (billCode != null && billCode.equals(order.getString("billCode"))) {
+                return order;
+            }
+        }
+        return null;
     }
 
     public static List<JSONObject> printRecords(StubBackend b) {
@@ -68,6 +95,13 @@ public final class PrintingEndpoints {
             JSONArray list = new JSONArray();
             for (JSONObject account : accounts(b).values()) {
                 if (sourceType == null || sourceType.equals(account.getString("sourceType"))) {
+                    if (SELF_HAVING.equals(account.getString("sourceType"))) {
+                        // the stock of an own account is what its issued account has left
+                        JSONObject issued = sheetAccounts(b).get(account.getString("billType") + "/" + account.getString("cusName"));
+                        boolean held = issued != null && issued.getString("cusPwd").equals(account.getString("cusPwd"));
+                        account.put("totalNum", held ? String.valueOf(stock(issued)) : "0");
+                        account.put("passwordError", held ? null : "1");
+                    }
                     list.add(account);
                 }
             }
@@ -90,6 +124,13 @@ public final class PrintingEndpoints {
                     return StubBackend.fail("400", "该账号已添加");
                 }
             }
+            JSONObject issued = sheetAccounts(b).get(billType + "/" + in.getString("cusname"));
+            if (issued == null) {
+                return StubBackend.fail("400", "面单账号不存在");
+            }
+            if (!issued.getString("cusPwd").equals(in.getString("cuspwd"))) {
+                return StubBackend.fail("400", "客户密码错误");
+            }
             JSONObject account = new JSONObject();
             String id = String.valueOf(ids.incrementAndGet());
             account.put("accountId", id);
@@ -101,7 +142,6 @@ public final class PrintingEndpoints {
             account.put("cusCode", in.getString("cusCode"));
             account.put("siteCode", in.getString("siteCode"));
             account.put("userCode", in.getString("code"));
-            account.put("totalNum", "0");
             accounts(b).put(id, account);
             return StubBackend.ok(id);
         });
@@ -116,11 +156,14 @@ public final class PrintingEndpoints {
             if (billType == null) {
                 return StubBackend.fail("400", "面单类型不正确");
             }
+            JSONObject issued = sheetAccounts(b).get(billType + "/" + in.getString("cusname"));
+            if (issued == null || !issued.getString("cusPwd").equals(in.getString("cuspwd"))) {
+                return StubBackend.fail("400", issued == null ? "面单账号不存在" : "客户密码错误");
+            }
             account.put("billType", billType);
             account.put("cusName", in.getString("cusname"));
             account.put("cusPwd", in.getString("cuspwd"));
             account.put("siteName", in.getString("siteName"));
-            account.remove("passwordError");
             return StubBackend.ok(account.getString("accountId"));
         });
 
@@ -185,15 +228,32 @@ public final class PrintingEndpoints {
             if (isEmpty(orderNo)) {
                 return StubBackend.fail("400", "缺少订单号");
             }
-            JSONObject detail = orders(b).get(orderNo);
+            JSONObject detail = OrdersEndpoints.orders(b).get(orderNo);
             if (detail == null) {
                 return StubBackend.fail("404", "订单不存在");
             }
             String waybillNo = detail.getString("billCode");
             if (isEmpty(waybillNo)) {
+                String billType = in.getString("billType");
+                if ("11".equals(billType) || "13".equals(billType)) {
+                    // bought face sheets are paid from the wallet, which is never seen paid here
+                    return StubBackend.fail("30003", "钱包余额不足");
+                }
+                if ("3".equals(billType) || "4".equals(billType) || "7".equals(billType) || "8".equals(billType)) {
+                    // an own account gives out one of the face sheets issued to it
+                    JSONObject issued = sheetAccounts(b).get(billType + "/" + in.getString("sendCustomerName"));
+                    if (issued == null || !issued.getString("cusPwd").equals(in.getString("salePwd"))) {
+                        return StubBackend.fail("400", "面单账号或密码错误");
+                    }
+                    synchronized (issued) {
+                        if (stock(issued) <= 0) {
+                            return StubBackend.fail("400", "该面单数量不足,请选择其他面单");
+                        }
+                        issued.put("givenOut", issued.getIntValue("givenOut") + 1);
+                    }
+                }
                 waybillNo = String.valueOf(waybills.getAndIncrement());
                 detail.put("billCode", waybillNo);
-                orders(b).put(waybillNo, detail);
             }
             JSONObject result = new JSONObject();
             result.put("orderNo", orderNo);
@@ -203,12 +263,57 @@ public final class PrintingEndpoints {
         });
 
         b.register("face-order/sxz/order/getOrderDetailByBillCode", req -> {
-            JSONObject detail = orders(b).get(req.query.get("billCode"));
+            JSONObject detail = orderByBillCode(b, req.query.get("billCode"));
             return detail == null ? StubBackend.fail("404", "未查询到订单") : StubBackend.ok(detail);
         });
 
         b.register("face-sxz-collect/order/uploadPrintRecord", req -> {
             printRecords(b).add(new JSONObject(new java.util.LinkedHashMap<>(req.query)));
+            return StubBackend.ok("");
+        });
+
+        // 云打印机：每个用户绑定的打印机，及发给打印机的打印数据
+        b.register("face-sxz/order/cloudPrintGetList", req -> {
+            String userCode = req.query.get("userCode");
+            return isEmpty(userCode) ? StubBackend.fail("400", "缺少用户")
+                    : StubBackend.ok(cloudPrinters(b).getOrDefault(userCode, new CopyOnWriteArrayList<>()));
+        });
+
+        b.register("face-sxz/order/cloudPrintUserBind", req -> {
+            JSONObject in = req.json();
+            String printKey = in.getString("printKey");
+            if (isEmpty(printKey) || isEmpty(in.getString("userCode"))) {
+                return StubBackend.fail("400", "请输入打印机识别码");
+            }
+            List<JSONObject> printers = cloudPrinters(b).computeIfAbsent(in.getString("userCode"), k -> new CopyOnWriteArrayList<>());
+            for (JSONObject printer : printers) {
+                if (printKey.equals(printer.getString("printKey"))) {
+                    return StubBackend.fail("400", "该打印机已绑定");
+                }
+            }
+            JSONObject printer = new JSONObject();
+            printer.put("printKey", printKey);
+            printer.put("printName", "云打印机" + printKey);
+            printers.add(printer);
+            return StubBackend.ok(printer);
+        });
+
+        b.register("face-sxz/order/cloudPrintUnBind", req -> {
+            List<JSONObject> printers = cloudPrinters(b).get(String.valueOf(req.query.get("userCode")));
+            boolean removed = printers != null && printers.removeIf(p -> p.getString("printKey").equals(req.query.get("printKey")));
+            return removed ? StubBackend.ok("") : StubBackend.fail("404", "未绑定该打印机");
+        });
+
+        b.register("face-sxz/order/cloudPrinterAdd", req -> {
+            JSONObject in = req.json();
+            List<JSONObject> printers = cloudPrinters(b).get(String.valueOf(in.getString("userCode")));
+            if (printers == null || printers.stream().noneMatch(p -> p.getString("printKey").equals(in.getString("printKey")))) {
+                return StubBackend.fail("404", "未绑定该打印机");
+            }
+            if (in.getJSONObject("printData") == null) {
+                return StubBackend.fail("400", "缺少打印数据");
+            }
+            cloudJobs(b).add(in);
             return StubBackend.ok("");
         });
 

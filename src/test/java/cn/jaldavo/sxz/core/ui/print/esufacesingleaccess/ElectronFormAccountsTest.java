@@ -9,6 +9,7 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,12 @@ public class ElectronFormAccountsTest {
         JSONObject courier = employee("123456", "0012", "13800000001", "246810");
         courier.put("id", "u-1234560012");
         LoginUserManager.getInstance().setUser(user(courier));
+        // the face-sheet account that the network issued to customer 客户乙
+        JSONObject issued = new JSONObject();
+        issued.put("cusPwd", "123456");
+        issued.put("issued", 10);
+        issued.put("givenOut", 3);
+        PrintingEndpoints.sheetAccounts(backend).put("7/客户乙", issued);
     }
 
     private AddAccountActivity fillAddScreen(String type, String site, String customer, String password) {
@@ -68,47 +75,8 @@ public class ElectronFormAccountsTest {
         return activity;
     }
 
-    @Test
-    public void ownAccountsAreListedOnTheSecondTab() {
-        JSONObject account = new JSONObject();
-        account.put("accountId", "1");
-        account.put("sourceType", "2");
-        account.put("billType", "3");
-        account.put("cusName", "客户甲");
-        account.put("totalNum", "20");
-        PrintingEndpoints.accounts(backend).put("1", account);
-
-        ESufaceSingleAccessActivity activity = Robolectric.buildActivity(ESufaceSingleAccessActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        Fragment own = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
-        RecyclerView list = own.getView().findViewById(R.id.recyclerView);
-
-        waitFor(() -> rows(list) == 1);
-        layOut(list);
-        TextView type = list.getChildAt(0).findViewById(R.id.tv_type);
-        assertEquals("代收面单", type.getText().toString());
-    }
-
-    @Test
-    public void anAddedAccountIsSavedAndTheScreenCloses() {
-        AddAccountActivity activity = fillAddScreen("代收面单", "测试网点", "客户乙", "123456");
-
-        tap(activity.findViewById(R.id.btn_add));
-
-        waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        JSONObject saved = PrintingEndpoints.accounts(backend).values().iterator().next();
-        assertEquals("客户乙", saved.getString("cusName"));
-        assertEquals("3", saved.getString("billType"));
-    }
-
-    @Test
-    public void theSameAccountIsNotAddedTwice() {
-        tap(fillAddScreen("代收面单", "测试网点", "客户乙", "123456").findViewById(R.id.btn_add));
-        waitFor(() -> PrintingEndpoints.accounts(backend).size() == 1);
-
-        AddAccountActivity again = fillAddScreen("代收面单", "测试网点", "客户乙", "123456");
-        tap(again.findViewById(R.id.btn_add));
+    /** Runs the main looper for a second: a refused add changes nothing to wait for. */
+    private static void settle() {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -117,6 +85,49 @@ public class ElectronFormAccountsTest {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    @Test
+    public void anAddedAccountShowsItsStockAndIsChosenForPrinting() {
+        AddAccountActivity activity = fillAddScreen("大客户面单", "测试网点", "客户乙", "123456");
+
+        tap(activity.findViewById(R.id.btn_add));
+
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ESufaceSingleAccessActivity accounts = Robolectric.buildActivity(ESufaceSingleAccessActivity.class).setup().get();
+        ViewPager pager = accounts.findViewById(R.id.viewPager);
+        Fragment own = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        RecyclerView list = own.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 1);
+        layOut(list);
+        // issued 10, of which 3 were given out before
+        assertEquals("大客户面单", ((TextView) list.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("可用数量7", ((TextView) list.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
+
+        tap(list.getChildAt(0));
+        tap(own.getView().findViewById(R.id.tv_right));
+
+        assertTrue(accounts.isFinishing());
+        assertTrue(PrintSaveSpData.getBillType().contains("客户乙"));
+        assertEquals("大客户面单", cn.jaldavo.sxz.core.ui.print.PrintUtils.getBillType());
+    }
+
+    @Test
+    public void anAccountNotHeldAWrongPasswordOrOneAddedTwiceIsRefused() {
+        for (String[] refused : new String[][]{{"客户丙", "123456"}, {"客户乙", "654321"}}) {
+            AddAccountActivity activity = fillAddScreen("大客户面单", "测试网点", refused[0], refused[1]);
+            tap(activity.findViewById(R.id.btn_add));
+            settle();
+            assertFalse(activity.isFinishing());
+        }
+        assertTrue(PrintingEndpoints.accounts(backend).isEmpty());
+
+        tap(fillAddScreen("大客户面单", "测试网点", "客户乙", "123456").findViewById(R.id.btn_add));
+        waitFor(() -> PrintingEndpoints.accounts(backend).size() == 1);
+        AddAccountActivity again = fillAddScreen("大客户面单", "测试网点", "客户乙", "123456");
+        tap(again.findViewById(R.id.btn_add));
+        settle();
 
         assertFalse(again.isFinishing());
         assertEquals(1, PrintingEndpoints.accounts(backend).size());
