@@ -1,8 +1,10 @@
 /*
  * Stand-in backend endpoints of the printing part: the electronic face-sheet (电子面单) accounts
  * (list / add / update / delete, Cainiao authorisation and cooperative network), the waybill
- * number allocation of a bill print, the wallet read by the face-sheet type picker, the print
- * record upload and the order lookup by waybill number of the scan-to-print screen.
+ * number allocation of a bill print, the print record upload, the order lookup by waybill number
+ * of the scan-to-print screen, the user's cloud printers and the print data sent to them, the
+ * return label of a waybill, the pick-up code check, and of one code one order the paper link,
+ * the template delete (of the user part's template list) and the order of a scanned check code.
  * State: "printing.accounts" (the accounts, by id), "printing.sheetAccounts" (the face-sheet
  * customer accounts the network has issued, by bill type and customer name: password, count issued
  * and count given out), "printing.networks" (Cainiao cooperative networks offered to the user),
@@ -315,6 +317,79 @@ public final class PrintingEndpoints {
             }
             cloudJobs(b).add(in);
             return StubBackend.ok("");
+        });
+
+        // 退改件打印：运单的退回面单，寄件人为原收件人，收件人为原寄件人
+        b.register("app-service/reverseBill/print", req -> {
+            String waybillNo = req.json().getString("waybillNo");
+            JSONObject scanned = b.<Map<String, JSONObject>>state(ScanEndpoints.SMART_SCAN_RESULTS, ConcurrentHashMap::new).get(String.valueOf(waybillNo));
+            if (scanned != null && scanned.getJSONObject("postbackPrintVO") != null) {
+                return StubBackend.ok(scanned.getJSONObject("postbackPrintVO"));
+            }
+            JSONObject order = orderByBillCode(b, waybillNo);
+            if (order == null) {
+                return StubBackend.fail("404", "未查询到运单信息");
+            }
+            JSONObject info = new JSONObject();
+            info.put("waybillNo", waybillNo);
+            info.put("sendName", order.getString("recName"));
+            info.put("sendPhone", order.getString("recMobile"));
+            info.put("sendProvinceName", order.getString("recProv"));
+            info.put("sendCityName", order.getString("recCity"));
+            info.put("sendAreaName", order.getString("recArea"));
+            info.put("sendAddress", order.getString("recAddress"));
+            info.put("receiveName", order.getString("sendName"));
+            info.put("receivePhone", order.getString("sendMobile"));
+            info.put("receiveProvinceName", order.getString("sendProv"));
+            info.put("receiveCityName", order.getString("sendCity"));
+            info.put("receiveAreaName", order.getString("sendArea"));
+            info.put("receiveAddress", order.getString("sendAddress"));
+            info.put("originalSendName", order.getString("sendName"));
+            info.put("originalSendPhone", order.getString("sendMobile"));
+            info.put("originalSendDetailAddr", order.getString("senderAddress"));
+            info.put("orderSource", order.getString("orderSource"));
+            return StubBackend.ok(info);
+        });
+
+        // 一码一单：买纸链接（有则给出），删除模板，扫码查订单
+        b.register("face-order-new/forward/customerOrderDomain/api/orderCheckCode/buyPaper",
+                req -> StubBackend.ok(b.state.get("printing.paperUrl")));
+
+        b.register("face-order-new/forward/customerOrderDomain/api/orderCheckCode/deleteTemplate", req -> {
+            Object templates = UserEndpoints.map(b, "records").get("face-order-new/forward/customerOrderDomain/api/orderCheckCode/getTemplateList");
+            JSONArray items = templates instanceof JSONObject ? ((JSONObject) templates).getJSONArray("items") : null;
+            String id = req.json().getString("id");
+            if (items == null || !items.removeIf(t -> String.valueOf(((JSONObject) t).get("id")).equals(id))) {
+                return StubBackend.fail("404", "模板不存在");
+            }
+            ((JSONObject) templates).put("totalItems", items.size());
+            return StubBackend.ok(null);
+        });
+
+        b.register("face-order-new/forward/customerOrderDomain/api/orderCheckCode/getOrderIdByCheckCode", req -> {
+            JSONObject in = req.json();
+            for (JSONObject order : OrdersEndpoints.orders(b).values()) {
+                if (!isEmpty(in.getString("checkCode")) && in.getString("checkCode").equals(order.getString("checkCode"))
+                        && String.valueOf(in.getString("verificationCode")).equals(order.getString("verificationCode"))) {
+                    JSONObject result = new JSONObject();
+                    result.put("orderId", order.getString("orderId"));
+                    return StubBackend.ok(result);
+                }
+            }
+            return StubBackend.fail("404", "未查询到订单");
+        });
+
+        // 取件码校验：与订单的取件码相同即通过
+        b.register("face-sxz/order/checkPrintCode", req -> {
+            JSONObject order = OrdersEndpoints.orders(b).get(String.valueOf(req.query.get("orderId")));
+            if (order == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            if (isEmpty(req.query.get("printCode")) || !req.query.get("printCode").equals(order.getString("printCode"))) {
+                return StubBackend.fail("400", "取件码错误");
+            }
+            order.put("printCodeCheck", "1");
+            return StubBackend.ok("取件码校验成功");
         });
 
         registerScanLicenceServer(b);

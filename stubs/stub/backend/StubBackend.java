@@ -96,6 +96,7 @@ public final class StubBackend {
                 OrdersEndpoints.register(instance);
                 OrdersExcelEndpoints.register(instance);
                 PrintingEndpoints.register(instance);
+                OrderProductEndpoints.register(instance);
                 DeliveryEndpoints.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
