@@ -1,7 +1,8 @@
 /*
  * Stand-in endpoints of the app's servers for the customers part's jobs: common customers, protocol
- * customers and customer marks; delivery address groups; leave messages and their templates;
- * remind settings; sign persons / collection points (proxy addresses); sign codes. Everything is
+ * customers (with their month send code) and customer marks; business customers and their month's
+ * export; delivery address groups; leave messages and their templates; remind settings; sign
+ * persons / collection points (proxy addresses); sign codes; appeals; real-name sends. Everything is
  * answered from state kept in the StubBackend; tests put messages, protocol customers and sign-code
  * waybills in with the add* methods.
  */
@@ -99,6 +100,146 @@ public final class CustomersEndpoints {
             }
         }
         return null;
+    }
+
+    /**
+     * The customer mark groups (label, desc, values of code and name): the stand-in's base data,
+     * one mark of each group can be picked.
+     */
+    public static List<JSONObject> tagGroups(StubBackend b) {
+        return b.state("customers.tagGroups", () -> {
+            List<JSONObject> groups = new CopyOnWriteArrayList<>();
+            String[][][] data = {
+                    {{"客户类型", "按寄件量区分"}, {"VIP", "重要客户"}, {"NORMAL", "普通客户"}},
+                    {{"派送偏好", ""}, {"DOOR", "送货上门"}, {"STATION", "放驿站"}, {"CABINET", "放快递柜"}},
+                    {{"风险提示", "曾投诉或拒收的客户"}, {"COMPLAIN", "易投诉"}, {"REJECT", "易拒收"}}};
+            for (String[][] g : data) {
+                JSONObject group = new JSONObject(new java.util.LinkedHashMap<>());
+                group.put("label", g[0][0]);
+                group.put("desc", g[0][1]);
+                JSONArray values = new JSONArray();
+                for (int i = 1; i < g.length; i++) {
+                    JSONObject value = new JSONObject(new java.util.LinkedHashMap<>());
+                    value.put("code", g[i][0]);
+                    value.put("name", g[i][1]);
+                    values.add(value);
+                }
+                group.put("values", values);
+                groups.add(group);
+            }
+            return groups;
+        });
+    }
+
+    /** A saved mark as the mark list shows it (QueryCustomerMarkRes.MarkBean). */
+    private static JSONObject markRow(StubBackend b, JSONObject m) {
+        JSONObject row = new JSONObject(new java.util.LinkedHashMap<>());
+        row.put("cusTagId", m.getString("cusTagId"));
+        row.put("name", m.getString("name"));
+        row.put("mobile", m.getString("phone"));
+        row.put("address", join(m.getString("provinceName"), m.getString("cityName"), m.getString("areaName"), m.getString("address")));
+        row.put("updateTime", m.getString("updateTime"));
+        JSONArray names = new JSONArray();
+        JSONArray codes = m.getJSONArray("tagCodeList");
+        for (JSONObject group : tagGroups(b)) {
+            for (Object v : group.getJSONArray("values")) {
+                if (codes != null && codes.contains(((JSONObject) v).getString("code"))) {
+                    names.add(((JSONObject) v).getString("name"));
+                }
+            }
+        }
+        row.put("tagNameList", names);
+        return row;
+    }
+
+    /** A saved mark as the edit screens read it (CustomerMarkRes), with its tag codes under tagCodes. */
+    private static JSONObject markDetail(JSONObject m) {
+        JSONObject d = new JSONObject(new java.util.LinkedHashMap<>());
+        d.put("cusTagId", m.getString("cusTagId"));
+        d.put("billCode", m.getString("billCode"));
+        d.put("name", m.getString("name"));
+        d.put("mobile", m.getString("phone"));
+        d.put("province", m.getString("provinceName"));
+        d.put("provinceCode", m.getString("provinceCode"));
+        d.put("city", m.getString("cityName"));
+        d.put("cityCode", m.getString("cityCode"));
+        d.put("area", m.getString("areaName"));
+        d.put("areaCode", m.getString("areaCode"));
+        d.put("address", m.getString("address"));
+        d.put("tagCodes", m.getJSONArray("tagCodeList") == null ? new JSONArray() : m.getJSONArray("tagCodeList"));
+        return d;
+    }
+
+    /** A PNG of the QR code of text. */
+    static byte[] qrPng(String text) throws Exception {
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 380, 380);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    private static JSONObject orderInfo(String senderName, String senderPhone, String senderAddress,
+                                        String receiverName, String receiverPhone, String receiverAddress) {
+        JSONObject info = new JSONObject(new java.util.LinkedHashMap<>());
+        info.put("senderName", senderName);
+        info.put("senderPhone", senderPhone);
+        info.put("senderAddress", senderAddress);
+        info.put("receiverName", receiverName);
+        info.put("receiverPhone", receiverPhone);
+        info.put("receiverAddress", receiverAddress);
+        return info;
+    }
+
+    private static String join(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String p : parts) {
+            sb.append(p == null ? "" : p);
+        }
+        return sb.toString();
+    }
+
+    /** What a business customer's face sheets may be: not shared, or one of the courier's face-sheet accounts. */
+    static List<JSONObject> shareableBills(StubBackend b) {
+        List<JSONObject> types = new ArrayList<>();
+        JSONObject none = new JSONObject();
+        none.put("waybillType", "0");
+        none.put("waybillTypeDesc", "不共享运单");
+        none.put("cusPwd", "");
+        types.add(none);
+        for (JSONObject account : PrintingEndpoints.accounts(b).values()) {
+            JSONObject type = new JSONObject();
+            type.put("waybillType", account.getString("accountId"));
+            type.put("waybillTypeDesc", join(account.getString("cusName"), account.getString("siteName") == null ? "" : "（" + account.getString("siteName") + "）"));
+            type.put("cusPwd", account.getString("cusPwd"));
+            types.add(type);
+        }
+        return types;
+    }
+
+    /** The calls the stand-in holds about a waybill. */
+    static List<JSONObject> calledAbout(StubBackend b, String billCode) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject call : new ArrayList<>(QueryEndpoints.calls(b))) {
+            if (billCode != null && billCode.equals(call.getString("billCode"))) {
+                found.add(call);
+            }
+        }
+        return found;
+    }
+
+    /** The receiver phone the stand-in knows for a waybill (its sign code or its delivery), or null. */
+    static String receiverPhone(StubBackend b, String billCode) {
+        JSONObject w = billCode == null ? null : map(b, "signCodes").get(billCode);
+        JSONObject d = billCode == null ? null : QueryEndpoints.deliveries(b).get(billCode);
+        return w != null ? w.getString("receiverPhone") : d != null ? d.getString("receiverMobile") : null;
     }
 
     /** The sign persons, kept with the scan part's sign persons (the older sign API shares them). */
@@ -237,14 +378,97 @@ public final class CustomersEndpoints {
             return StubBackend.fail("404", "申请不存在");
         });
 
-        // ---- customer marks ----
+        // create: the courier's own customer joins my customers (auditStatus "0") with a new code
+        b.register("face-sxz/protocol/customer/create", r -> {
+            JSONObject c = r.json();
+            if (c.getString("customerName") == null || c.getString("customerName").isEmpty()) {
+                return StubBackend.fail("400", "请输入公司、部门或店铺名称");
+            }
+            c.put("auditStatus", "0");
+            c.put("linkMan", c.getString("customerLinkMan"));
+            c.put("mobile", c.getString("customerMobile"));
+            c.put("customerCode", "M" + nextId(b));
+            return StubBackend.ok(addProtocolCustomer(b, c).getString("id"));
+        });
+        // the month send code: a QR image (PNG) of a held customer's code
+        b.register("app-service/qr_img", r -> {
+            String code = r.query.get("customerCode");
+            for (JSONObject c : list(b, "protocol")) {
+                if (code != null && code.equals(c.getString("customerCode"))) {
+                    return qrPng(code);
+                }
+            }
+            return StubBackend.fail("404", "客户不存在");
+        });
+        // customers of a site whose name holds the text
+        b.register("face-app/vagueQueryCustomer", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject c : list(b, "protocol")) {
+                if ((c.getString("siteCode") == null || c.getString("siteCode").equals(r.query.get("siteCode")))
+                        && contains(c.getString("customerName"), r.query.get("customer"))) {
+                    JSONObject info = new JSONObject();
+                    info.put("customerName", c.getString("customerName"));
+                    info.put("customerCode", c.getString("customerCode"));
+                    found.add(info);
+                }
+            }
+            return StubBackend.ok(found);
+        });
+
+        // ---- customer marks (what the app saves: name, phone, province/city/area names and codes,
+        // address, tagCodeList; answered with the tag groups, marked as saved) ----
         b.register("app-service/cusTag/queryPage", r -> {
             JSONObject q = r.json();
-            List<JSONObject> all = list(b, "marks");
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject m : list(b, "marks")) {
+                if (contains(m.getString("name"), q.getString("queryText")) || contains(m.getString("phone"), q.getString("queryText"))) {
+                    found.add(markRow(b, m));
+                }
+            }
             int pageNum = intOf(q, "pageNum", 1), pageSize = intOf(q, "pageSize", 20);
             JSONObject data = new JSONObject();
-            data.put("cusTagList", page(all, pageNum, pageSize));
-            data.put("total", all.size());
+            data.put("cusTagList", page(found, pageNum, pageSize));
+            data.put("total", found.size());
+            return StubBackend.ok(data);
+        });
+        b.register("app-service/cusTag/getByBillCodeOrId", r -> {
+            JSONObject q = r.json();
+            JSONObject data = new JSONObject();
+            for (JSONObject m : list(b, "marks")) {
+                if ((q.getString("cusTagId") != null && q.getString("cusTagId").equals(m.getString("cusTagId")))
+                        || (q.getString("billCode") != null && q.getString("billCode").equals(m.getString("billCode")))) {
+                    data = markDetail(m);
+                }
+            }
+            if (data.isEmpty() && q.getString("cusTagId") != null) {
+                return StubBackend.fail("404", "标记不存在");
+            }
+            JSONObject delivery = q.getString("billCode") == null ? null : QueryEndpoints.deliveries(b).get(q.getString("billCode"));
+            if (data.isEmpty() && delivery != null) {
+                // a waybill not marked yet: its receiver
+                data.put("billCode", q.getString("billCode"));
+                data.put("name", delivery.getString("receiverName"));
+                data.put("mobile", delivery.getString("receiverMobile"));
+                data.put("province", delivery.getString("receiverProv"));
+                data.put("city", delivery.getString("receiverCity"));
+                data.put("area", delivery.getString("receiverArea"));
+                data.put("address", delivery.getString("receiverAddress"));
+            }
+            JSONArray codes = data.containsKey("tagCodes") ? (JSONArray) data.remove("tagCodes") : new JSONArray();
+            JSONArray groups = new JSONArray();
+            for (JSONObject group : tagGroups(b)) {
+                JSONObject g = new JSONObject(new java.util.LinkedHashMap<>(group));
+                JSONArray values = new JSONArray();
+                for (Object v : group.getJSONArray("values")) {
+                    JSONObject value = new JSONObject(new java.util.LinkedHashMap<>((JSONObject) v));
+                    value.put("mark", codes.contains(value.getString("code")));
+                    values.add(value);
+                }
+                g.put("values", values);
+                groups.add(g);
+            }
+            data.put("tagList", groups);
+            data.put("tip", "每组只能选择一个标记，标记后同地址新订单将提示");
             return StubBackend.ok(data);
         });
         b.register("app-service/cusTag/saveOrUpdate", r -> {
@@ -254,16 +478,16 @@ public final class CustomersEndpoints {
                 if (id != null && id.equals(old.getString("cusTagId"))) {
                     old.putAll(m);
                     old.put("updateTime", now());
-                    return StubBackend.ok(null);
+                    return StubBackend.ok(id);
                 }
             }
             m.put("cusTagId", nextId(b));
             m.put("updateTime", now());
             list(b, "marks").add(0, m);
-            return StubBackend.ok(null);
+            return StubBackend.ok(m.getString("cusTagId"));
         });
         b.register("app-service/cusTag/deleteByIds", r -> {
-            JSONArray ids = r.json().getJSONArray("ids");
+            JSONArray ids = r.json().getJSONArray("cusTagIdList");
             list(b, "marks").removeIf(m -> ids != null && ids.contains(m.getString("cusTagId")));
             return StubBackend.ok(null);
         });
@@ -362,6 +586,62 @@ public final class CustomersEndpoints {
             }
             data.put("list", found);
             return StubBackend.ok(data);
+        });
+        // by waybill: every message of it, received or sent
+        b.register("face-jn-v2/v2/message/getLeaveMessage/2", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject m : list(b, "messages")) {
+                if (m.getString("billCode").equals(r.query.get("billCode"))) {
+                    found.add(m);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", found);
+            data.put("total", String.valueOf(found.size()));
+            return StubBackend.ok(data);
+        });
+        // a message left by the courier is one of the sent messages (type 1)
+        b.register("face-jn-v2/v2/message/addMessage", r -> {
+            JSONObject m = r.json();
+            if (m.getString("billCode") == null || m.getString("billCode").isEmpty() || m.getString("messageTypeId") == null) {
+                return StubBackend.fail("400", "留言信息不完整");
+            }
+            m.put("type", 1);
+            return StubBackend.ok(addLeaveMessage(b, m).getString("messageId"));
+        });
+        // the order of a waybill: the stand-in's order with that waybill or order number, else its delivery
+        b.register("face-jn-v2/v2/order/transparentOrderInfo", r -> {
+            String billCode = r.query.get("billCode");
+            for (JSONObject o : OrdersEndpoints.orders(b).values()) {
+                if (billCode != null && (billCode.equals(o.getString("billCode")) || billCode.equals(o.getString("orderId")))) {
+                    return StubBackend.ok(orderInfo(o.getString("sendName"), o.getString("sendMobile"), o.getString("senderAddress"),
+                            o.getString("recName"), o.getString("recMobile"), join(o.getString("recProv"), o.getString("recCity"), o.getString("recArea"), o.getString("recAddress"))));
+                }
+            }
+            JSONObject d = billCode == null ? null : QueryEndpoints.deliveries(b).get(billCode);
+            return d == null ? StubBackend.fail("404", "未查询到订单信息")
+                    : StubBackend.ok(orderInfo(d.getString("senderName"), d.getString("senderMobile"), d.getString("senderAddress"),
+                    d.getString("receiverName"), d.getString("receiverMobile"), d.getString("receiverAddress")));
+        });
+        // the customer-service tasks of a waybill: its messages not replied yet
+        b.register("face-common/message/task/list", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject m : list(b, "messages")) {
+                if (m.getString("billCode").equals(r.query.get("billCode")) && "1".equals(m.getString("status"))) {
+                    found.add(m);
+                }
+            }
+            return StubBackend.ok(found);
+        });
+        // a reply on the message board is kept with its message id
+        b.register("face-app/message/replyMessage", r -> {
+            JSONObject reply = r.json();
+            if (reply.getString("messageId") == null || reply.getString("messageId").isEmpty()) {
+                return StubBackend.fail("400", "留言不存在");
+            }
+            reply.put("createOn", now());
+            list(b, "boardReplies").add(reply);
+            return StubBackend.ok(null);
         });
         b.register("face-jn-v2/v2/message/replyMessage", r -> {
             JSONObject reply = r.json();
@@ -536,6 +816,15 @@ public final class CustomersEndpoints {
                 return StubBackend.fail("404", "客户不存在");
             }
             String before = c.getString("availableCount");
+            if (q.getString("waybillType") != null) {
+                for (JSONObject type : shareableBills(b)) {
+                    if (type.getString("waybillType").equals(q.getString("waybillType"))) {
+                        c.put("waybillType", type.getString("waybillType"));
+                        c.put("waybillTypeDesc", type.getString("waybillTypeDesc"));
+                    }
+                }
+                return StubBackend.ok(null);
+            }
             c.put("waybillCountType", q.getString("waybillCountType"));
             String adjust = q.getString("adjustCount");
             if (adjust != null && !adjust.isEmpty()) {
@@ -551,6 +840,42 @@ public final class CustomersEndpoints {
             log.put("content", "可用单量 " + before + " → " + c.getString("availableCount"));
             c.getJSONArray("log").add(0, log);
             return StubBackend.ok(null);
+        });
+        // the face-sheet accounts a business customer may print on: none shared, or one of the courier's accounts
+        b.register("face-bill/expressSheet/getShareableBillList", r -> StubBackend.ok(shareableBills(b)));
+        // export of a business customer's month (monthCustomer, beginTime, endTime): the orders it
+        // sent in that month; other exports go on to the orders' export
+        StubBackend.Endpoint[] orderExport = new StubBackend.Endpoint[1];
+        orderExport[0] = b.register("face-order-new/downloadCenter/exportBillListExcel", r -> {
+            JSONObject q = r.json();
+            if (q.getString("monthCustomer") == null && orderExport[0] != null) {
+                return orderExport[0].handle(r);
+            }
+            JSONObject c = business(b, q.getString("monthCustomer"));
+            if (c == null) {
+                return StubBackend.fail("404", "客户不存在");
+            }
+            StringBuilder file = new StringBuilder("订单号,下单时间,寄件人,收件人,收件人电话,状态\n");
+            for (JSONObject o : OrdersEndpoints.orders(b).values()) {
+                String day = String.valueOf(o.getString("orderDate")).substring(0, 10);
+                boolean own = c.getString("customerId").equals(o.getString("customerCode"))
+                        || (c.getString("mobile") != null && c.getString("mobile").equals(o.getString("sendMobile")));
+                if (own && (q.getString("beginTime") == null || day.compareTo(q.getString("beginTime")) >= 0)
+                        && (q.getString("endTime") == null || day.compareTo(q.getString("endTime")) <= 0)) {
+                    file.append(o.getString("orderId")).append(',').append(o.getString("orderDate")).append(',')
+                            .append(o.getString("sendName")).append(',').append(o.getString("recName")).append(',')
+                            .append(o.getString("recMobile")).append(',').append(o.getString("status")).append('\n');
+                }
+            }
+            List<JSONObject> exports = OrdersEndpoints.exports(b);
+            String id = String.valueOf(exports.size() + 1);
+            JSONObject report = new JSONObject();
+            report.put("fileName", c.getString("name") + (q.getString("beginTime") == null ? "" : q.getString("beginTime").substring(0, 7)) + "电子票量" + id + ".csv");
+            report.put("fileUrl", b.baseUrl() + "face-order-new/downloadCenter/file/" + id);
+            report.put("status", 2);
+            report.put("content", file.toString());
+            exports.add(report);
+            return StubBackend.ok(id);
         });
         b.register("face-order-new/forward/customerOrderDomain/api/business/customers/queryLog", r -> {
             JSONObject q = r.json();
@@ -686,23 +1011,44 @@ public final class CustomersEndpoints {
             return StubBackend.fail("404", "打卡记录不存在");
         });
 
-        // ---- service-agreement appeals: each appeal is kept; the answer says it was accepted ----
+        // ---- service-agreement appeals: each appeal is kept with its result. The contact is
+        // proved by a call record of the waybill ("2"); without one, a known receiver phone is to
+        // be completed ("1"); a waybill the stand-in doesn't know fails ("3") ----
         b.register("sto-security-mobile/callRecord/contacted", r -> {
             JSONObject q = r.json();
-            q.put("createOn", now());
-            list(b, "appeals").add(q);
+            String billCode = q.getString("billCode");
+            String phone = receiverPhone(b, billCode);
             JSONObject data = new JSONObject();
-            data.put("result", "2");
-            data.put("message", "申诉成功");
+            if (!calledAbout(b, billCode).isEmpty()) {
+                data.put("result", "2");
+                data.put("message", "申诉成功");
+            } else if (phone != null && phone.length() == 11) {
+                data.put("result", "1");
+                data.put("message", "未查询到通话记录，请补全收件人号码");
+                JSONObject phoneInfo = new JSONObject();
+                phoneInfo.put("prefix", phone.substring(0, 3));
+                phoneInfo.put("suffix", phone.substring(7));
+                phoneInfo.put("matchLen", 4);
+                data.put("phoneInfo", phoneInfo);
+            } else {
+                data.put("result", "3");
+                data.put("message", "未查询到运单" + billCode + "的通话记录，申诉失败");
+            }
+            q.put("createOn", now());
+            q.put("result", data.getString("result"));
+            list(b, "appeals").add(q);
             return StubBackend.ok(data);
         });
+        // pre-check of an appeal by reason (bizType): the waybill's call records ("3" when one
+        // exists) and how many sign codes were sent for it
         b.register("sto-security-mobile/callRecord/preSignCodeAppeal", r -> {
             JSONObject q = r.json();
-            q.put("createOn", now());
-            list(b, "appeals").add(q);
+            String billCode = q.getString("billCode");
+            JSONObject w = billCode == null ? null : map(b, "signCodes").get(billCode);
             JSONObject data = new JSONObject();
-            data.put("result", "2");
-            data.put("message", "申诉成功");
+            data.put("bizType", q.getString("bizType"));
+            data.put("contactedRecordResult", calledAbout(b, billCode).isEmpty() ? "1" : "3");
+            data.put("signCodeSendCount", w == null ? 0 : w.getIntValue("sent"));
             return StubBackend.ok(data);
         });
         b.register("sto-security-mobile/callRecord/preDelivery/validByPhoneNumber", r -> {
@@ -758,6 +1104,105 @@ public final class CustomersEndpoints {
             }
             w.put("signed", true);
             return StubBackend.ok("校验成功");
+        });
+
+        // ---- real-name send: the sender's real-name record is kept by mobile (as batchRealAuth
+        // keeps it) and each waybill's record is kept; a waybill already sent by another sender fails ----
+        b.register("face-sxz/realSend/waybill/individual", r -> {
+            JSONObject q = r.json();
+            JSONArray mails = q.getJSONArray("mailList");
+            if (mails == null || mails.isEmpty() || q.getString("mobile") == null || q.getString("valididcardCode") == null) {
+                return StubBackend.fail("400", "实名信息不完整");
+            }
+            Map<String, JSONObject> realNames = OrdersEndpoints.realNames(b);
+            JSONObject sender = realNames.get(q.getString("mobile"));
+            if (sender == null) {
+                sender = new JSONObject(new java.util.LinkedHashMap<>());
+                sender.put("realNameId", "R" + (realNames.size() + 1));
+            }
+            sender.put("name", q.getString("name"));
+            sender.put("valididcardCode", q.getString("valididcardCode"));
+            sender.put("valididcardType", q.getString("valididcardType"));
+            sender.put("mobilephone", q.getString("mobile"));
+            realNames.put(q.getString("mobile"), sender);
+            int ok = 0;
+            for (int i = 0; i < mails.size(); i++) {
+                JSONObject mail = mails.getJSONObject(i);
+                boolean taken = false;
+                for (JSONObject old : list(b, "realSends")) {
+                    taken |= mail.getString("waybillNo").equals(old.getString("mailNo")) && !sender.getString("realNameId").equals(old.getString("realNameId"));
+                }
+                JSONObject rec = new JSONObject(new java.util.LinkedHashMap<>());
+                rec.put("id", nextId(b));
+                rec.put("mailNo", mail.getString("waybillNo"));
+                rec.put("status", taken ? "0" : "1");
+                rec.put("sysCreatetime", now());
+                rec.put("name", q.getString("name"));
+                rec.put("mobile", q.getString("mobile"));
+                rec.put("realNameId", sender.getString("realNameId"));
+                rec.put("internalsType", mail.getString("internalsType"));
+                rec.put("internalsName", mail.getString("internalsName"));
+                rec.put("addressDetailed", q.getString("addressDetailed"));
+                list(b, "realSends").add(0, rec);
+                ok += taken ? 0 : 1;
+            }
+            return StubBackend.result(StubBackend.OK_CODE, "实名寄递成功" + ok + "票" + (ok < mails.size() ? "，失败" + (mails.size() - ok) + "票" : ""), null);
+        });
+        // the records: today's count and failures, and the records whose waybill or name holds the text
+        b.register("face-sxz/realSend/getRealAuthRecord", r -> {
+            JSONObject q = r.json();
+            String text = q.getString("mailNoAfterFour");
+            String today = now().substring(0, 10);
+            int total = 0, fail = 0;
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject rec : list(b, "realSends")) {
+                if (rec.getString("sysCreatetime").startsWith(today)) {
+                    total++;
+                    fail += "1".equals(rec.getString("status")) ? 0 : 1;
+                }
+                if (contains(rec.getString("mailNo"), text) || contains(rec.getString("name"), text)) {
+                    found.add(rec);
+                }
+            }
+            JSONObject records = new JSONObject();
+            records.put("total", found.size());
+            records.put("list", page(found, intOf(q, "pageNum", 1), intOf(q, "pageSize", 20)));
+            JSONObject data = new JSONObject();
+            data.put("total", total);
+            data.put("fail", fail);
+            data.put("records", records);
+            return StubBackend.ok(data);
+        });
+        // the real-named senders whose name or mobile holds the condition
+        b.register("face-sxz/realSend/fuzzyQueryRealAuthInfo", r -> {
+            JSONObject q = r.json();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject rec : OrdersEndpoints.realNames(b).values()) {
+                if (contains(rec.getString("name"), q.getString("condition")) || contains(rec.getString("mobilephone"), q.getString("condition"))) {
+                    JSONObject item = new JSONObject(new java.util.LinkedHashMap<>());
+                    item.put("name", rec.getString("name"));
+                    item.put("mobile", rec.getString("mobilephone"));
+                    item.put("valididcardCode", rec.getString("valididcardCode"));
+                    item.put("valididcardType", rec.getString("valididcardType"));
+                    found.add(item);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", page(found, intOf(q, "pageNum", 1), intOf(q, "pageSize", 20)));
+            return StubBackend.ok(data);
+        });
+        // a sender's real-name code (its realNameId) scanned: the sender it stands for
+        b.register("face-sxz/realSend/getRealNameInfoByAYD", r -> {
+            for (JSONObject rec : OrdersEndpoints.realNames(b).values()) {
+                if (rec.getString("realNameId").equals(r.query.get("qrcode"))) {
+                    JSONObject data = new JSONObject();
+                    data.put("phone", rec.getString("mobilephone"));
+                    data.put("name", rec.getString("name"));
+                    data.put("sid", rec.getString("realNameId"));
+                    return StubBackend.ok(data);
+                }
+            }
+            return StubBackend.fail("404", "未查询到实名信息");
         });
     }
 }

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's servers behind the query screens (issue 12): waybill traces, safe-call
  * records, collect points and cabinets, face sheets, SMS notices (templates, sending, records,
- * drafts, balance) and the network phone's account and order info. Everything answered comes from
+ * drafts, balance, recharges) and the network phone's account and order info; the home search by
+ * waybill or phone; three-segment codes, prices and delivery areas from the sorting and price data
+ * held. Everything answered comes from
  * the state kept in StubBackend; tests and the start put waybills, calls and so on in with the
  * add* helpers below. Paying for SMS is refused (no payment service here).
  */
@@ -54,6 +56,14 @@ public final class QueryEndpoints {
     public static final String NET_CALL_TYPES = "query.netCallTypes";
     /** Net-call accounts registered (rtcId by phone). */
     public static final String NET_ACCOUNTS = "query.netAccounts";
+    /** SMS recharges received (SmsChargeRecordBean fields, plus outTradeNo, empCode and status). */
+    public static final String SMS_RECHARGES = "query.smsRecharges";
+    /** Calls coming in that were looked up (customerCallId, keyword, empCode, time). */
+    public static final String CUSTOMER_CALLS = "query.customerCalls";
+    /** Sorting data (province, city, area, keyword, bigWord, packgePlace). */
+    public static final String SORTATIONS = "query.sortations";
+    /** Price lines (FreightLimitationRes fields: provinces, initialUnitPrice, continuedWeightPrice, ageing). */
+    public static final String FREIGHTS = "query.freights";
 
     private static final AtomicInteger IDS = new AtomicInteger(1000);
 
@@ -75,6 +85,104 @@ public final class QueryEndpoints {
                 delivery.put("waybillNo", waybillNo);
             }
             return delivery == null ? StubBackend.fail("404", "暂无数据") : StubBackend.ok(delivery);
+        });
+
+        b.register("face-kdzs/order/getTraceListByWaybillNo", r -> {
+            JSONArray nodes = traces(b).get(String.valueOf(r.query.get("waybillNo")));
+            return StubBackend.ok(nodes == null ? new JSONArray() : nodes);
+        });
+        // the photo of an uploaded scan of the waybill (its opCode)
+        b.register("app-service/trace/getSiteImage", r -> {
+            JSONObject q = r.json();
+            List<JSONObject> scans = new ArrayList<>(b.state(FoundationsEndpoints.UPLOADED, java.util.concurrent.CopyOnWriteArrayList::new));
+            scans.addAll(b.state(ScanEndpoints.TRAIL_UPLOADED, java.util.concurrent.CopyOnWriteArrayList::new));
+            for (JSONObject scan : scans) {
+                if (eq(scan.getString("waybillNo"), q.getString("waybillNo")) && eq(scan.getString("opCode"), q.getString("opCode"))
+                        && !empty(scan.getString("imgUrl"))) {
+                    return StubBackend.ok(scan.getString("imgUrl"));
+                }
+            }
+            return StubBackend.fail("404", "未查询到图片");
+        });
+        // search by a waybill (searchType 1) or by a phone: its deliveries and orders (2 both, 3 one of them)
+        b.register("app-service/home/comprehensiveSearch", r -> {
+            JSONObject q = r.json();
+            String keyword = q.getString("keyword");
+            JSONObject info = new JSONObject(new LinkedHashMap<>());
+            JSONArray deliveryList = new JSONArray();
+            JSONArray pickUpList = new JSONArray();
+            if (!empty(keyword) && (traces(b).containsKey(keyword) || deliveries(b).containsKey(keyword))) {
+                info.put("searchType", 1);
+            } else if (!empty(keyword)) {
+                for (JSONObject delivery : deliveries(b).values()) {
+                    if (keyword.equals(delivery.getString("receiverMobile")) || keyword.equals(delivery.getString("senderMobile"))) {
+                        deliveryList.add(delivery);
+                    }
+                }
+                for (JSONObject order : OrdersEndpoints.orders(b).values()) {
+                    if (keyword.equals(order.getString("sendMobile")) || keyword.equals(order.getString("recMobile"))) {
+                        JSONObject pickUp = new JSONObject(new LinkedHashMap<>(order));
+                        pickUp.put("receiveMobile", order.getString("recMobile"));
+                        pickUpList.add(pickUp);
+                    }
+                }
+                info.put("searchType", !deliveryList.isEmpty() && !pickUpList.isEmpty() ? 2 : deliveryList.isEmpty() && pickUpList.isEmpty() ? 0 : 3);
+            }
+            if ("1".equals(q.getString("type"))) {
+                // a call coming in: the lookup is kept as the customer's call
+                JSONObject call = new JSONObject(new LinkedHashMap<>());
+                call.put("customerCallId", String.valueOf(IDS.incrementAndGet()));
+                call.put("keyword", keyword);
+                call.put("empCode", q.getString("empCode"));
+                call.put("time", now());
+                customerCalls(b).add(call);
+                info.put("customerCallId", call.getString("customerCallId"));
+            }
+            info.put("deliveryVoList", deliveryList);
+            info.put("pickUpVoList", pickUpList);
+            return StubBackend.ok(info);
+        });
+
+        // ---- three-segment code, price and time limit, delivery area (from the sorting and price data held)
+        b.register("face-bill/expressSheet/searchBigWordInfo", r -> {
+            JSONObject q = r.json();
+            JSONObject sortation = sortation(b, q.getString("receiveProvince"), q.getString("receiveCity"), q.getString("receiveArea"), q.getString("receiveAddress"));
+            JSONObject result = new JSONObject(new LinkedHashMap<>());
+            if (sortation != null) {
+                result.put("bigWord", sortation.getString("bigWord"));
+                result.put("packgePlace", sortation.getString("packgePlace"));
+            }
+            return StubBackend.ok(result);
+        });
+        b.register("face-sxz/sortationInfo/outOfDeliveryByAddress", r -> {
+            JSONObject address = r.json().getJSONObject("consigneeAddress");
+            JSONObject result = new JSONObject(new LinkedHashMap<>());
+            if (address == null) {
+                return StubBackend.fail("400", "请填写收件地址");
+            }
+            boolean out = sortation(b, address.getString("provinceName"), address.getString("cityName"), address.getString("areaName"), address.getString("detailAddress")) == null;
+            result.put("outOfDelivery", String.valueOf(out));
+            result.put("comment", out ? "收件地址" + address.getString("provinceName") + address.getString("cityName") + address.getString("areaName")
+                    + address.getString("detailAddress") + "不在派送范围内，已超区" : "");
+            return StubBackend.ok(result);
+        });
+        // the price of ykg kilos: the first kilo's price and each further kilo's, by origin and destination province
+        b.register("face-kdzs/get/freightLimitation", r -> {
+            JSONObject q = r.json();
+            for (JSONObject freight : snapshot(freights(b))) {
+                if (eq(freight.getString("originProvince"), q.getString("originProvince"))
+                        && eq(freight.getString("destinationProvince"), q.getString("destinationProvince"))) {
+                    double kilos = empty(q.getString("ykg")) ? 1 : Math.max(1, Math.ceil(q.getDoubleValue("ykg")));
+                    JSONObject result = new JSONObject(new LinkedHashMap<>(freight));
+                    for (String key : new String[]{"originCity", "originDistrict", "destinationCity", "destinationDistrict"}) {
+                        result.put(key, q.getString(key));
+                    }
+                    result.put("ykg", kilos);
+                    result.put("price", freight.getDoubleValue("initialUnitPrice") + (kilos - 1) * freight.getDoubleValue("continuedWeightPrice"));
+                    return StubBackend.ok(result);
+                }
+            }
+            return StubBackend.fail("404", "暂无该线路的报价");
         });
 
         // ---- safe calls
@@ -347,11 +455,38 @@ public final class QueryEndpoints {
             return StubBackend.ok(null);
         });
         b.register("face-pay/message/price", r -> StubBackend.ok(snapshot(prices(b))));
-        b.register("face-pay/message/record", r -> StubBackend.ok(new JSONArray()));
-        // No payment service can be had: every purchase is answered unpaid (the app's code for a
-        // wallet without the money), and the SMS balance stays as it is.
-        b.register("face-pay/notice/recharge", r -> StubBackend.fail("30003", "余额不足"));
-        b.register("face-pay/message/recharge", r -> StubBackend.fail("30003", "余额不足"));
+        // the recharges received of an employee in a month (chargeDate yyyy-MM), paid or not
+        b.register("face-pay/message/record", r -> {
+            JSONObject q = r.json();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject recharge : snapshot(recharges(b))) {
+                if (eq(recharge.getString("empCode"), q.getString("empCode"))
+                        && (empty(q.getString("chargeDate")) || recharge.getString("createTime").startsWith(q.getString("chargeDate")))) {
+                    found.add(recharge);
+                }
+            }
+            return StubBackend.ok(found);
+        });
+        // No payment service can be had: every purchase is kept unpaid and answered so (the app's
+        // code for a wallet without the money), and the SMS balance stays as it is.
+        StubBackend.Endpoint recharge = r -> {
+            JSONObject q = r.json();
+            JSONObject pack = null;
+            for (JSONObject price : snapshot(prices(b))) {
+                pack = price.getString("id").equals(q.getString("id")) ? price : pack;
+            }
+            JSONObject record = new JSONObject(new LinkedHashMap<>());
+            record.put("outTradeNo", q.getString("outTradeNo"));
+            record.put("empCode", q.getString("empCode"));
+            record.put("num", pack == null ? null : pack.getString("num"));
+            record.put("amount", pack == null ? "0" : pack.getString("realPrice"));
+            record.put("createTime", now());
+            record.put("status", "未支付");
+            recharges(b).add(record);
+            return StubBackend.fail("30003", "余额不足");
+        };
+        b.register("face-pay/notice/recharge", recharge);
+        b.register("face-pay/message/recharge", recharge);
 
         // ---- network phone
         b.register("sto-security-mobile/netCall/V2/addRtcAccountAndGetToken", r -> {
@@ -440,6 +575,47 @@ public final class QueryEndpoints {
         return b.state(NET_ACCOUNTS, ConcurrentHashMap::new);
     }
 
+    public static List<JSONObject> recharges(StubBackend b) {
+        return b.state(SMS_RECHARGES, () -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    public static List<JSONObject> customerCalls(StubBackend b) {
+        return b.state(CUSTOMER_CALLS, () -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    public static List<JSONObject> sortations(StubBackend b) {
+        return b.state(SORTATIONS, () -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    public static List<JSONObject> freights(StubBackend b) {
+        return b.state(FREIGHTS, () -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** Sorting data of an area (and, with a keyword, of the addresses there holding it): its three-segment code and package place. */
+    public static JSONObject addSortation(StubBackend b, String province, String city, String area, String keyword, String bigWord, String packgePlace) {
+        JSONObject sortation = new JSONObject(new LinkedHashMap<>());
+        sortation.put("province", province);
+        sortation.put("city", city);
+        sortation.put("area", area);
+        sortation.put("keyword", keyword);
+        sortation.put("bigWord", bigWord);
+        sortation.put("packgePlace", packgePlace);
+        sortations(b).add(sortation);
+        return sortation;
+    }
+
+    /** A price line between two provinces: the first kilo, each further kilo and the hours it takes. */
+    public static JSONObject addFreight(StubBackend b, String originProvince, String destinationProvince, double initialUnitPrice, double continuedWeightPrice, int ageing) {
+        JSONObject freight = new JSONObject(new LinkedHashMap<>());
+        freight.put("originProvince", originProvince);
+        freight.put("destinationProvince", destinationProvince);
+        freight.put("initialUnitPrice", initialUnitPrice);
+        freight.put("continuedWeightPrice", continuedWeightPrice);
+        freight.put("ageing", ageing);
+        freights(b).add(freight);
+        return freight;
+    }
+
     /** A waybill with its trace nodes, newest first: each node is {scanType, scanDate, memo}. */
     public static void addWaybill(StubBackend b, String waybillNo, String[][] nodes) {
         JSONArray list = new JSONArray();
@@ -511,6 +687,21 @@ public final class QueryEndpoints {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The sorting data of an address: the area's entry whose keyword the address holds, else the area's own. */
+    private static JSONObject sortation(StubBackend b, String province, String city, String area, String address) {
+        JSONObject found = null;
+        for (JSONObject sortation : snapshot(sortations(b))) {
+            if (eq(sortation.getString("province"), province) && eq(sortation.getString("city"), city) && eq(sortation.getString("area"), area)) {
+                if (empty(sortation.getString("keyword")) && found == null) {
+                    found = sortation;
+                } else if (!empty(sortation.getString("keyword")) && address != null && address.contains(sortation.getString("keyword"))) {
+                    return sortation;
+                }
+            }
+        }
+        return found;
+    }
 
     private static JSONObject send(StubBackend b, JSONObject q, JSONArray params) {
         if (params == null || params.isEmpty()) {

@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class StubBackend {
 
-    /** Answers one request; the returned object is written as JSON (a String as it is). */
+    /** Answers one request; the returned object is written as JSON (a String as it is, a byte[] as its bytes). */
     public interface Endpoint {
         Object handle(Request request) throws Exception;
     }
@@ -90,10 +90,10 @@ public final class StubBackend {
                 CoreServicesEndpoints.register(instance);
                 LoginEndpoints.register(instance);
                 UserEndpoints.register(instance);
-                CustomersEndpoints.register(instance);
                 QueryEndpoints.register(instance);
                 ScanEndpoints.register(instance);
                 OrdersEndpoints.register(instance);
+                CustomersEndpoints.register(instance);
                 OrdersExcelEndpoints.register(instance);
                 PrintingEndpoints.register(instance);
                 DeliveryEndpoints.register(instance);
@@ -117,10 +117,10 @@ public final class StubBackend {
 
     /**
      * Registers an endpoint by its path without the leading slash, e.g. "user/login"; a path ending
-     * in "/*" takes every path below it.
+     * in "/*" takes every path below it. Answers the endpoint it replaces, if any.
      */
-    public void register(String path, Endpoint endpoint) {
-        endpoints.put(strip(path), endpoint);
+    public Endpoint register(String path, Endpoint endpoint) {
+        return endpoints.put(strip(path), endpoint);
     }
 
     @SuppressWarnings("unchecked")
@@ -175,19 +175,21 @@ public final class StubBackend {
         }
         int status = 200;
         String answer;
+        byte[] binary = null;
         if (endpoint == null) {
             status = 404;
             answer = "{\"respCode\":\"404\",\"resMessage\":\"no such endpoint: " + path + "\"}";
         } else {
             try {
                 Object out = endpoint.handle(request);
+                binary = out instanceof byte[] ? (byte[]) out : null;
                 answer = out instanceof String ? (String) out : JSON.toJSONString(out);
             } catch (Exception e) {
                 status = 500;
                 answer = "{\"respCode\":\"500\",\"resMessage\":\"" + e + "\"}";
             }
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = binary != null ? binary : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {

@@ -337,11 +337,6 @@ public class MessageSearchActivity extends SxzCoreThemeActivity {
 
     }
 
-    @Override
-    public void setTheme(int themeType) {
-
-    }
-
     private void saveHistory(String waybillNo) {
         SearchHistoryBean bean = new SearchHistoryBean();
         bean.setTime(DateUtils.getCurrentDate("yyyy-MM-dd"));
