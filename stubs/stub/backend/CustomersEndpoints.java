@@ -685,7 +685,7 @@ public final class CustomersEndpoints {
             t.put("id", "sys1");
             t.put("code", "CY");
             t.put("name", "催件回复");
-            t.put("template", "您好，您的快件正在派送中，请耐心等待。");
+            t.put("template", "${receiverName}您好，您的快件正在派送中，请耐心等待。");
             cat.put("subTemplates", new JSONArray(java.util.Collections.singletonList(t)));
             cats.add(cat);
             return StubBackend.ok(cats);

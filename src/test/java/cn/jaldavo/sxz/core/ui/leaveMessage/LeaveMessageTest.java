@@ -1,21 +1,29 @@
 package cn.jaldavo.sxz.core.ui.leaveMessage;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static cn.jaldavo.sxz.core.ui.customer.CustomerMarkTest.open;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.app.Dialog;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.ui.leaveMessage.dialog.SelectTemplateDialog;
+import cn.jaldavo.sxz.core.ui.user.message.EditMessageActivity;
+import cn.jaldavo.sxz.core.ui.user.message.MessageSearchActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cainiao.wireless.sdk.router.Router;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -24,11 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.CustomersEndpoints;
+import stub.backend.OrdersEndpoints;
 import stub.backend.StubBackend;
 
-/** Job 3: received messages are listed on the first tab with their count; sent ones on the second. */
+/**
+ * Job 3: received messages are listed on the first tab with their count; sent ones on the second; a
+ * message left with a template is sent; messages are searched by waybill.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveMessageTest {
     private StubBackend backend;
@@ -82,5 +95,56 @@ public class LeaveMessageTest {
         tap(send);
         waitFor(() -> "2".equals(received.getString("status")));
         assertEquals("已安排今天派送", received.getJSONArray("content").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void aMessageLeftWithATemplateIsListedAsSent() {
+        JSONObject receiver = new JSONObject();
+        receiver.put("name", "赵六");
+        receiver.put("mobile", "13900000006");
+        JSONObject request = new JSONObject();
+        request.put("receiver", receiver);
+        OrdersEndpoints.addOrder(backend, request).put("billCode", "773000000009");
+        Router.getInstance().build("/sto/leave_message/add").paramString("waybill_no", "773000000009").route();
+        EditMessageActivity add = open(EditMessageActivity.class);
+        ((EditText) add.findViewById(R.id.et_netPoint)).setText("上海青浦网点");
+        // the type picker opens once the types have come; its first type is taken
+        waitFor(() -> add.findViewById(R.id.wordsTypeAction).performClick() && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("submit") != null);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("submit"));
+        ((EditText) add.findViewById(R.id.et_wordsTheme)).setText("催件");
+        tap(add.findViewById(R.id.tv_select_template));
+        Dialog templates = ShadowDialog.getLatestDialog();
+        assertEquals(SelectTemplateDialog.class, templates.getClass());
+        RecyclerView list = templates.findViewById(R.id.rvRight);
+        waitFor(() -> rows(list) == 1);
+        layOut(list);
+        tap(list.getChildAt(0));
+        EditText words = add.findViewById(R.id.et_words);
+        waitFor(() -> "赵六您好，您的快件正在派送中，请耐心等待。".equals(words.getText().toString()));
+        tap(add.findViewById(R.id.btn_submit));
+        waitFor(add::isFinishing);
+
+        Router.getInstance().build("/sto/leave_message/list").route();
+        LeaveMessageActivity sent = open(LeaveMessageActivity.class);
+        ((TabLayout) sent.findViewById(R.id.sto_scan_tab_segment)).getTabAt(1).select();
+        RecyclerView rows = sent.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(rows) == 2);
+        layOut(rows);
+        assertEquals("赵六您好，您的快件正在派送中，请耐心等待。", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_detail)).getText().toString());
+    }
+
+    @Test
+    public void searchFindsTheMessagesOfAWaybill() {
+        Router.getInstance().build("/sto/leave_message/list").route();
+        LeaveMessageActivity messages = open(LeaveMessageActivity.class);
+        tap(messages.findViewById(R.id.tv_search));
+        MessageSearchActivity search = open(MessageSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("773000000001");
+        tap(search.findViewById(R.id.tvSearchAction));
+        RecyclerView found = search.findViewById(R.id.dataView);
+        waitFor(() -> rows(found) == 1);
+        layOut(found);
+        assertEquals("773000000001", ((TextView) found.getChildAt(0).findViewById(R.id.tv_waybill)).getText().toString());
     }
 }
