@@ -1,27 +1,37 @@
 package cn.jaldavo.sxz.core.ui.sms;
 
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static cn.jaldavo.sxz.core.ui.customer.CustomerMarkTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.android.base.event.MessageEvent;
+import cn.jaldavo.android.view.layout.TitleLayout;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.ui.query.QueryTestSupport;
 import cn.jaldavo.sxz.db.ScanDataTemp;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cainiao.wireless.sdk.router.Router;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -29,7 +39,10 @@ import java.util.Collections;
 import stub.backend.QueryEndpoints;
 import stub.backend.StubBackend;
 
-/** Job 6: SMS notices are sent with a template and found in the send history; templates are added. */
+/**
+ * Job 6: SMS notices are sent with a template picked in the picker and found in the send history;
+ * templates are added; a recharge stays unpaid and is listed in the recharge history.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTest {
     private static final String SYS_TEMPLATE = "sys_template_958378156510167040";
@@ -102,5 +115,65 @@ public class SmsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
         assertEquals("余额不足，请充值", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
         assertEquals(5, QueryEndpoints.smsRemain(backend).get());
+
+        SmsConsumeHistoryActivity history = Robolectric.buildActivity(SmsConsumeHistoryActivity.class).setup().get();
+        RecyclerView records = history.findViewById(R.id.rv);
+        waitFor(() -> rows(records) == 1);
+        layOut(records);
+        assertEquals("购买短信云呼100次", ((TextView) records.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    private static <T extends Activity> T started(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the result of a screen started for it back to the screen that started it. */
+    private static void result(Activity from, Intent request, Activity screen) {
+        waitFor(screen::isFinishing);
+        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void aNoticeIsSentWithTheTemplatePickedInThePicker() {
+        QueryTestSupport.waybillRules(backend);
+        QueryEndpoints.addTemplate(backend, "1", "我的取件通知", "您的快递{{mailNo}}已到，请凭{{no}}取件");
+        Router.getInstance().build("/sto/sms/send").route();
+        SendSmsScanActivity send = open(SendSmsScanActivity.class);
+
+        // the send screen opens the template picker first; the courier's own templates show
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SmsTempletActivity picker = started(SmsTempletActivity.class, request);
+        View own = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            own = f instanceof SmsTemplateFragment && "1".equals(f.getArguments().getString(SmsTemplateFragment.FILTER_PARAM)) ? f.getView() : own;
+        }
+        RecyclerView templates = own.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(templates) == 1);
+        layOut(templates);
+        tap(templates.getChildAt(0));
+        tap(own.findViewById(R.id.tvFinish));
+        result(send, request, picker);
+        assertEquals("我的取件通知", ((TextView) send.findViewById(R.id.tvTemplateName)).getText().toString());
+
+        tap(((TitleLayout) send.findViewById(R.id.title)).getRightImageView());
+        request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SmsHandWriteActivity write = started(SmsHandWriteActivity.class, request);
+        ((EditText) write.findViewById(R.id.etPhone)).setText("13900000002");
+        ((EditText) write.findViewById(R.id.etWaybillNo)).setText("773000000000001");
+        tap(write.findViewById(R.id.tvSave));
+        result(send, request, write);
+
+        tap(send.findViewById(R.id.llNoticeType));
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        layOut(types);
+        tap(types.getChildAt(0));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
+        tap(send.findViewById(R.id.tvSend));
+
+        waitFor(() -> QueryEndpoints.records(backend).size() == 1);
+        JSONObject record = QueryEndpoints.records(backend).get(0);
+        assertEquals("13900000002", record.getString("mobile"));
+        assertEquals("您的快递773000000000001已到，请凭" + record.getString("no") + "取件", record.getString("sendContent"));
     }
 }
