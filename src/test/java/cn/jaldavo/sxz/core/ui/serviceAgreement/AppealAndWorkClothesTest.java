@@ -1,12 +1,14 @@
 package cn.jaldavo.sxz.core.ui.serviceAgreement;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import stub.backend.CustomersEndpoints;
+import stub.backend.QueryEndpoints;
 import stub.backend.StubBackend;
 
 /**
@@ -62,7 +65,7 @@ public class AppealAndWorkClothesTest {
     /** This part's backend state is shared by all tests of a run: each test starts and leaves it empty. */
     @After
     public void clearState() {
-        backend.state.keySet().removeIf(key -> key.startsWith("customers.") || key.startsWith("scan."));
+        backend.state.keySet().removeIf(key -> key.startsWith("customers.") || key.startsWith("scan.") || key.startsWith("query."));
     }
 
     @Before
@@ -80,7 +83,11 @@ public class AppealAndWorkClothesTest {
     }
 
     private AppealReasonActivity reasons(RecyclerView[] list) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppealReasonActivity.class).putExtra("waybillNo", "773000000001");
+        return reasons(list, "773000000001");
+    }
+
+    private AppealReasonActivity reasons(RecyclerView[] list, String waybillNo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppealReasonActivity.class).putExtra("waybillNo", waybillNo);
         AppealReasonActivity activity = Robolectric.buildActivity(AppealReasonActivity.class, intent).setup().get();
         list[0] = activity.findViewById(R.id.rv);
         layOut(list[0]);
@@ -89,14 +96,39 @@ public class AppealAndWorkClothesTest {
 
     @Test
     public void appealSubmittedFromTheReasonListReachesTheBackend() {
+        // the courier's call about the waybill proves the contact; a waybill without one is refused
+        QueryEndpoints.addCall(backend, "1234560012", "773000000001", "李四", "13900000002", "1");
         RecyclerView[] list = new RecyclerView[1];
+        AppealReasonActivity refused = reasons(list, "773000000002");
+        tap(list[0].getChildAt(3));
+        waitFor(() -> "未查询到运单773000000002的通话记录，申诉失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(refused.isFinishing());
+
         AppealReasonActivity activity = reasons(list);
         tap(list[0].getChildAt(3));
         waitFor(activity::isFinishing);
         List<JSONObject> appeals = CustomersEndpoints.list(backend, "appeals");
-        assertEquals(1, appeals.size());
-        assertEquals("773000000001", appeals.get(0).getString("billCode"));
-        assertEquals("用户有多包裹，我已使用APP拨打", appeals.get(0).getString("haveContactedReason"));
+        assertEquals(2, appeals.size());
+        assertEquals("773000000001", appeals.get(1).getString("billCode"));
+        assertEquals("用户有多包裹，我已使用APP拨打", appeals.get(1).getString("haveContactedReason"));
+    }
+
+    @Test
+    public void signCodeAppealGoesOnOnceACodeWasSent() {
+        CustomersEndpoints.addSignCodeWaybill(backend, "773000000001", "13900000002", "1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppealReasonActivity.class)
+                .putExtra("waybillNo", "773000000001").putExtra("type", "sign_code");
+        AppealReasonActivity activity = Robolectric.buildActivity(AppealReasonActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv);
+        layOut(list);
+        tap(list.getChildAt(1));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您未提交签收码") != null);
+
+        // a sign code is sent for the waybill
+        CustomersEndpoints.map(backend, "signCodes").get("773000000001").put("sent", 1);
+        tap(list.getChildAt(1));
+        assertEquals("用户未收到签收码（不明原因）", nextScreen().getStringExtra("reason"));
     }
 
     @Test
