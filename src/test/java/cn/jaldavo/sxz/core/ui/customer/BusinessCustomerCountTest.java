@@ -1,6 +1,8 @@
 package cn.jaldavo.sxz.core.ui.customer;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
@@ -9,8 +11,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,12 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.CustomersEndpoints;
+import stub.backend.PrintingEndpoints;
 import stub.backend.StubBackend;
 
-/** Job 1: a business customer's waybill count is raised and the change is in its record; too big a cut is refused. */
+/**
+ * Job 1: a business customer's waybill count is raised and the change is in its record; too big a
+ * cut is refused; one of the courier's face-sheet accounts is shared with it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCustomerCountTest {
     private StubBackend backend;
@@ -38,6 +48,7 @@ public class BusinessCustomerCountTest {
     @Before
     public void setUp() {
         backend = backend();
+        backend.state.keySet().removeIf(key -> key.startsWith("customers.") || key.startsWith("printing."));
         CustomersEndpoints.register(backend);
         loginCourier();
         JSONObject c = new JSONObject();
@@ -78,6 +89,45 @@ public class BusinessCustomerCountTest {
         EditCustomerWaybillCountActivity edit = adjust(R.id.rb_type_right, "10");
         assertEquals("减少的单号数量不能大于等于10票", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+        assertEquals("10", customer.getString("availableCount"));
+    }
+
+    /** The list of a bottom sheet. */
+    private static RecyclerView sheetList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = sheetList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFaceSheetAccountIsSharedWithTheCustomer() {
+        JSONObject account = new JSONObject();
+        account.put("accountId", "A1");
+        account.put("cusName", "申通昆山");
+        account.put("cusPwd", "pw1");
+        account.put("siteName", "昆山网点");
+        PrintingEndpoints.accounts(backend).put("A1", account);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessCustomerDetailActivity.class)
+                .putExtra("customerId", customer.getString("customerId"));
+        BusinessCustomerDetailActivity detail = Robolectric.buildActivity(BusinessCustomerDetailActivity.class, intent).setup().get();
+        // the sheet lists the accounts once they have come
+        TextView[] shared = new TextView[1];
+        waitFor(() -> {
+            detail.findViewById(R.id.rl_bill_type).performClick();
+            RecyclerView items = sheetList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            layOut(items);
+            return (shared[0] = findText(items, "申通昆山（昆山网点）")) != null;
+        });
+        tap((View) shared[0].getParent());
+        waitFor(() -> "申通昆山（昆山网点）".equals(((TextView) detail.findViewById(R.id.tv_bill_type)).getText().toString()));
+        assertEquals("A1", customer.getString("waybillType"));
         assertEquals("10", customer.getString("availableCount"));
     }
 }
