@@ -1055,7 +1055,8 @@ public final class CustomersEndpoints {
             JSONObject q = r.json();
             String phone = q.getString("phoneNumber");
             JSONObject data = new JSONObject();
-            boolean valid = phone != null && phone.matches("1\\d{10}");
+            String known = receiverPhone(b, q.getString("billCode"));
+            boolean valid = phone != null && phone.matches("1\\d{10}") && (known == null || known.equals(phone));
             data.put("result", valid ? "2" : "3");
             data.put("message", valid ? "号码已更新" : "号码有误");
             return StubBackend.ok(data);
