@@ -1,6 +1,7 @@
 package cn.jaldavo.sxz.core.ui.leaveMessage;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
@@ -129,9 +130,11 @@ public class LeaveMessageTest {
         LeaveMessageActivity sent = open(LeaveMessageActivity.class);
         ((TabLayout) sent.findViewById(R.id.sto_scan_tab_segment)).getTabAt(1).select();
         RecyclerView rows = sent.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(rows) == 2);
-        layOut(rows);
-        assertEquals("赵六您好，您的快件正在派送中，请耐心等待。", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_detail)).getText().toString());
+        waitFor(() -> {
+            layOut(rows);
+            return findText(rows, "赵六您好，您的快件正在派送中，请耐心等待。") != null;
+        });
+        assertEquals("发出留言 2", ((TabLayout) sent.findViewById(R.id.sto_scan_tab_segment)).getTabAt(1).getText().toString());
     }
 
     @Test
