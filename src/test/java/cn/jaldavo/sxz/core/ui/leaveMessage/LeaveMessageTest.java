@@ -128,13 +128,15 @@ public class LeaveMessageTest {
 
         Router.getInstance().build("/sto/leave_message/list").route();
         LeaveMessageActivity sent = open(LeaveMessageActivity.class);
-        ((TabLayout) sent.findViewById(R.id.sto_scan_tab_segment)).getTabAt(1).select();
+        TabLayout tabs = sent.findViewById(R.id.sto_scan_tab_segment);
+        waitFor(() -> "收到留言 2".equals(tabs.getTabAt(0).getText().toString()));
+        tabs.getTabAt(1).select();
         RecyclerView rows = sent.findViewById(R.id.recyclerView);
         waitFor(() -> {
             layOut(rows);
             return findText(rows, "赵六您好，您的快件正在派送中，请耐心等待。") != null;
         });
-        assertEquals("发出留言 2", ((TabLayout) sent.findViewById(R.id.sto_scan_tab_segment)).getTabAt(1).getText().toString());
+        assertEquals("发出留言 2", tabs.getTabAt(1).getText().toString());
     }
 
     @Test
