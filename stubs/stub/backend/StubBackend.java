@@ -90,10 +90,10 @@ public final class StubBackend {
                 CoreServicesEndpoints.register(instance);
                 LoginEndpoints.register(instance);
                 UserEndpoints.register(instance);
-                CustomersEndpoints.register(instance);
                 QueryEndpoints.register(instance);
                 ScanEndpoints.register(instance);
                 OrdersEndpoints.register(instance);
+                CustomersEndpoints.register(instance);
                 OrdersExcelEndpoints.register(instance);
                 PrintingEndpoints.register(instance);
                 OrderProductEndpoints.register(instance);
@@ -119,10 +119,10 @@ public final class StubBackend {
 
     /**
      * Registers an endpoint by its path without the leading slash, e.g. "user/login"; a path ending
-     * in "/*" takes every path below it.
+     * in "/*" takes every path below it. Answers the endpoint it replaces, if any.
      */
-    public void register(String path, Endpoint endpoint) {
-        endpoints.put(strip(path), endpoint);
+    public Endpoint register(String path, Endpoint endpoint) {
+        return endpoints.put(strip(path), endpoint);
     }
 
     @SuppressWarnings("unchecked")
