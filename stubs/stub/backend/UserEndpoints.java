@@ -337,13 +337,6 @@ public final class UserEndpoints {
         b.register("face-pay/wallet/isBindAlipay", r -> StubBackend.ok(null));
         b.register("face-pay/wallet/unBindAlipay", r -> StubBackend.fail("001", "未绑定支付宝"));
 
-        // ---- what the wallet screens read (as put in with put(path, data))
-        stored(b, true,
-                "face-pay/adjust/detail", "face-pay/personal/adjust/detail");
-        stored(b, false,
-                "face-pay/frozen/detail", "face-pay/personal/frozen/detail",
-                "face-pay/wallet/withdrawDetail", "face-pay/person/withdrawDetail",
-                "face-common/gatherInformation/queryRecord", "face-common/gatherInformation/queryByCondition");
         registerReports(b);
         registerRecords(b);
 

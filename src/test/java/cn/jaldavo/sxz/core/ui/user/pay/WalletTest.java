@@ -3,6 +3,7 @@ package cn.jaldavo.sxz.core.ui.user.pay;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
@@ -10,11 +11,13 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import stub.backend.LoginEndpoints;
 import stub.backend.StubBackend;
@@ -65,7 +70,7 @@ public class WalletTest {
         LoginEndpoints.addUser(backend, employee);
         LoginUserManager.getInstance().setUser(user(employee));
         UserEndpoints.map(backend, "payPasswords").remove("wallet:u1");
-        UserEndpoints.map(backend, "records").remove("face-common/gatherInformation/queryRecord");
+        WalletEndpoints.agreements(backend).clear();
     }
 
     private static Intent next() {
@@ -108,7 +113,9 @@ public class WalletTest {
     @Test
     public void billsOfTheWalletAreListed() {
         UserEndpoints.addBill(backend, "u1", false, bill("0", "8.00"));
-        UserEndpoints.addBill(backend, "u1", false, bill("1", "5.00"));
+        JSONObject withdrawal = bill("1", "5.00");
+        withdrawal.put("finishTime", "2026-12-01 11:00:00");
+        UserEndpoints.addBill(backend, "u1", false, withdrawal);
         UserEndpoints.addBill(backend, "u1", true, bill("0", "99.00"));
         UserEndpoints.addBill(backend, "u2", false, bill("0", "77.00"));
 
@@ -116,6 +123,16 @@ public class WalletTest {
         RecyclerView list = screen.findViewById(R.id.billList);
         waitFor(() -> rows(list) == 2);
         assertEquals("5.00", ((BillRecordInfo.BillInfoBean.ListBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getTotalAmount());
+
+        // the withdrawal's detail shows its steps, up to its arrival
+        layOut(list);
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class, next()).setup().get();
+        RecyclerView steps = detail.findViewById(R.id.recordList);
+        waitFor(() -> rows(steps) == 2);
+        layOut(steps);
+        assertEquals("到账成功", ((TextView) steps.getChildAt(1).findViewById(R.id.tv_stepName)).getText().toString());
+        assertEquals("2026-12-01 11:00:00", ((TextView) steps.getChildAt(1).findViewById(R.id.tv_recordTime)).getText().toString());
     }
 
     @Test
@@ -131,6 +148,26 @@ public class WalletTest {
         waitFor(() -> "15.50".equals(total.getText().toString()));
         assertEquals("12.50", ((TextView) screen.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("3.00", ((TextView) screen.findViewById(R.id.tv_frozen_money)).getText().toString());
+
+        // the frozen entries of this month, and the deductions made on them, by month
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        WalletEndpoints.frozen(backend).add(JSON.parseObject("{\"userId\":\"u1\",\"orderNo\":\"F1\",\"fee\":\"6\",\"accountDate\":\""
+                + today + "\",\"unFrozenDate\":\"2099-01-01\"}"));
+        WalletEndpoints.frozen(backend).add(JSON.parseObject("{\"userId\":\"u1\",\"orderNo\":\"F2\",\"fee\":\"9\",\"accountDate\":\"2020-01-05\"}"));
+        WalletEndpoints.adjustments(backend).add(JSON.parseObject("{\"userId\":\"u1\",\"orderNo\":\"F1\",\"provideId\":\"罚款\","
+                + "\"adjustAmount\":1.5,\"isPositive\":1,\"createTime\":\"" + today + " 09:00:00\"}"));
+        tap(screen.findViewById(R.id.rl_frozen));
+        FrozenBillListActivity frozen = Robolectric.buildActivity(FrozenBillListActivity.class, next()).setup().get();
+        RecyclerView entries = frozen.findViewById(R.id.rv);
+        waitFor(() -> rows(entries) == 1);
+        assertEquals("￥6.00|￥6.00|￥0.00", ((TextView) frozen.findViewById(R.id.tvAll)).getText() + "|"
+                + ((TextView) frozen.findViewById(R.id.tvRefresh)).getText() + "|" + ((TextView) frozen.findViewById(R.id.tvAldreadRefresh)).getText());
+        tap(frozen.findViewById(R.id.tvPayCount));
+        WithHoldDeductActivity deductions = Robolectric.buildActivity(WithHoldDeductActivity.class, next()).setup().get();
+        ExpandableListView months = deductions.findViewById(R.id.expandableListView);
+        waitFor(() -> months.getExpandableListAdapter() != null);
+        View month = months.getExpandableListAdapter().getGroupView(0, true, null, months);
+        assertEquals("产生扣款 ￥1.50   扣款生效 ￥0.00", ((TextView) month.findViewById(R.id.tvContent)).getText().toString());
     }
 
     @Test
@@ -174,10 +211,15 @@ public class WalletTest {
 
     @Test
     public void agreementsAreSigned() {
+        WalletEndpoints.putForm(backend, JSON.parseObject("{\"id\":\"951854661281910784\",\"bigTitle\":\"钱包服务协议\"}"));
         SxzPersonWalletActivity wallet = Robolectric.buildActivity(SxzPersonWalletActivity.class).setup().get();
         tap(wallet.findViewById(R.id.withdrawAction));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        tap(privacy.findViewById(R.id.tv_content));
+        UserAgreementActivity terms = Robolectric.buildActivity(UserAgreementActivity.class, next()).setup().get();
+        waitFor(() -> findText(terms.getWindow().getDecorView(), "钱包服务协议") != null);
+        tap(privacy.findViewById(R.id.tv_confirm));
         assertEquals(WalletWithdrawActivity.class.getName(), next().getComponent().getClassName());
         tap(wallet.findViewById(R.id.withdrawAction));
         assertEquals(WalletWithdrawActivity.class.getName(), next().getComponent().getClassName());
