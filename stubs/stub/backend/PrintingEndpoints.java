@@ -356,13 +356,10 @@ public final class PrintingEndpoints {
                 req -> StubBackend.ok(b.state.get("printing.paperUrl")));
 
         b.register("face-order-new/forward/customerOrderDomain/api/orderCheckCode/deleteTemplate", req -> {
-            Object templates = UserEndpoints.map(b, "records").get("face-order-new/forward/customerOrderDomain/api/orderCheckCode/getTemplateList");
-            JSONArray items = templates instanceof JSONObject ? ((JSONObject) templates).getJSONArray("items") : null;
             String id = req.json().getString("id");
-            if (items == null || !items.removeIf(t -> String.valueOf(((JSONObject) t).get("id")).equals(id))) {
+            if (!UserEndpoints.list(b, "templates").removeIf(t -> String.valueOf(t.get("id")).equals(id))) {
                 return StubBackend.fail("404", "模板不存在");
             }
-            ((JSONObject) templates).put("totalItems", items.size());
             return StubBackend.ok(null);
         });
 

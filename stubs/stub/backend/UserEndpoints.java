@@ -109,21 +109,9 @@ public final class UserEndpoints {
         }
     }
 
-    /**
-     * What a read endpoint answers (a bean or a list, in the app's JSON shape); tests and the start
-     * put the records the screens list. Unset, lists answer [] and beans {}.
-     */
+    /** The protocol QR code that the network hands a courier (tests put it in). */
     public static void put(StubBackend b, String path, Object data) {
         map(b, "records").put(path, data);
-    }
-
-    private static void stored(StubBackend b, boolean list, String... paths) {
-        for (String path : paths) {
-            b.register(path, r -> {
-                Object data = map(b, "records").get(path);
-                return StubBackend.ok(data != null ? data : list ? new JSONArray() : new JSONObject());
-            });
-        }
     }
 
     private static String passwordKey(boolean person, String userId) {
