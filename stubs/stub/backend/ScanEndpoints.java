@@ -44,6 +44,15 @@ public final class ScanEndpoints {
     /** Batch ids signed off. */
     public static final String EBAY_SIGNED = "scan.ebaySigned";
 
+    /** Customs receive records uploaded through the link gateway, as sent. */
+    public static final String CUSTOMS_UPLOADED = "scan.customsUploaded";
+    /** SMS sent by scan type ({scanType, mobile, number, templateParameter}). */
+    public static final String SMS_BY_SCAN_TYPE = "scan.smsByScanType";
+    /** Org code -> collect points (StagePoint fields). */
+    public static final String AGENT_STATIONS = "scan.agentStations";
+    /** Stage (batch handover) records uploaded, as sent. */
+    public static final String STAGE_UPLOADED = "scan.stageUploaded";
+
     private ScanEndpoints() {
     }
 
@@ -145,6 +154,102 @@ public final class ScanEndpoints {
         });
 
         registerEbay(b);
+        registerShopAndStage(b);
+    }
+
+    private static void registerShopAndStage(StubBackend b) {
+        FoundationsEndpoints.registerLink(b, "SXZ_CUSTOMS_DATA_UPLOAD", r -> {
+            JSONArray records = content(r).getJSONArray("records");
+            List<JSONObject> uploaded = b.state(CUSTOMS_UPLOADED, CopyOnWriteArrayList::new);
+            for (int i = 0; records != null && i < records.size(); i++) {
+                uploaded.add(records.getJSONObject(i));
+            }
+            return link(true, null, new JSONArray());
+        });
+
+        // The price of one SMS: the lowest single price of the SMS packages on sale.
+        b.register("face-sxz/sms/univalence", r -> {
+            JSONObject price = new JSONObject();
+            for (JSONObject item : new java.util.ArrayList<>(QueryEndpoints.prices(b))) {
+                String single = item.getString("singlePrice");
+                if (single != null && (price.getString("msgUnivalence") == null
+                        || new java.math.BigDecimal(single).compareTo(price.getBigDecimal("msgUnivalence")) < 0)) {
+                    price.put("msgUnivalence", single);
+                }
+            }
+            return StubBackend.ok(price);
+        });
+        b.register("face-sxz/sms/send/byScanType", r -> {
+            JSONObject request = r.json();
+            JSONArray detail = request.getJSONArray("detail");
+            if (detail == null || detail.isEmpty()) {
+                return StubBackend.fail("001", "无发送数据");
+            }
+            java.util.concurrent.atomic.AtomicInteger remain = QueryEndpoints.smsRemain(b);
+            synchronized (remain) {
+                if (remain.get() < detail.size()) {
+                    return StubBackend.fail("1002", "余额不足");
+                }
+                remain.addAndGet(-detail.size());
+            }
+            List<JSONObject> sent = b.state(SMS_BY_SCAN_TYPE, CopyOnWriteArrayList::new);
+            for (int i = 0; i < detail.size(); i++) {
+                JSONObject one = detail.getJSONObject(i);
+                one.put("scanType", request.getString("scanType"));
+                sent.add(one);
+            }
+            return StubBackend.ok(null);
+        });
+
+        // Collect points of the org whose name or code holds the search text, grouped by type.
+        FoundationsEndpoints.registerLink(b, "AGENTSTATION_LIST_BY_ORGCODE_AND_SEARCH", r -> {
+            JSONObject request = content(r);
+            String search = request.getString("search") == null ? "" : request.getString("search");
+            Map<String, JSONArray> stations = b.state(AGENT_STATIONS, ConcurrentHashMap::new);
+            Map<String, JSONObject> byType = new java.util.LinkedHashMap<>();
+            for (Object o : stations.getOrDefault(String.valueOf(request.getString("orgCode")), new JSONArray())) {
+                JSONObject point = (JSONObject) o;
+                if (!String.valueOf(point.getString("agentStationName")).contains(search)
+                        && !String.valueOf(point.getString("agentStationCode")).contains(search)) {
+                    continue;
+                }
+                JSONObject group = byType.computeIfAbsent(String.valueOf(point.getString("agentStationType")), type -> {
+                    JSONObject g = new JSONObject();
+                    g.put("agentStationType", point.getString("agentStationType"));
+                    g.put("agentStationTypeName", point.getString("agentStationTypeName"));
+                    g.put("agentStationList", new JSONArray());
+                    return g;
+                });
+                group.getJSONArray("agentStationList").add(point);
+            }
+            return link(true, null, new JSONArray(new java.util.ArrayList<>(byType.values())));
+        });
+        b.register("face-sxz/scan/messageSiteRounting", r -> {
+            JSONArray records = r.json().getJSONArray("records");
+            if (records == null || records.isEmpty()) {
+                return StubBackend.fail("001", "无上传数据");
+            }
+            List<JSONObject> uploaded = b.state(STAGE_UPLOADED, CopyOnWriteArrayList::new);
+            for (int i = 0; i < records.size(); i++) {
+                uploaded.add(records.getJSONObject(i));
+            }
+            return StubBackend.ok(null);
+        });
+    }
+
+    /** The JSON request that a link gateway call carries in its "content" field. */
+    private static JSONObject content(StubBackend.Request r) {
+        JSONObject content = JSON.parseObject(StubBackend.parseForm(r.body).get("content"));
+        return content == null ? new JSONObject() : content;
+    }
+
+    /** The link gateway's answer: success, errorMsg and data. */
+    private static JSONObject link(boolean success, String errorMsg, Object data) {
+        JSONObject answer = new JSONObject();
+        answer.put("success", success);
+        answer.put("errorMsg", errorMsg);
+        answer.put("data", data);
+        return answer;
     }
 
     private static void registerEbay(StubBackend b) {

@@ -374,7 +374,7 @@ public abstract class BaseScanActivity extends BaseWaybillNoHandleActivity imple
         queryDatasLocalDB(isOffLine);
     }
 
-    class MyUploadCallBack implements UploadCallBack {
+    protected class MyUploadCallBack implements UploadCallBack {
 
         private Long uploadStartTime = 0l;  //开始上传的时间
         private int recordsSize = 0;

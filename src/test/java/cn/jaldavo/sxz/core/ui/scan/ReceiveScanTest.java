@@ -14,10 +14,15 @@ import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.CustomerBean;
 import cn.jaldavo.sxz.core.cache.ScanLocalCache;
+import cn.jaldavo.sxz.core.ui.scan.receive.ScanCustomsReceiveActivity;
 import cn.jaldavo.sxz.core.ui.scan.receive.ScanReceiveActivity;
+import cn.jaldavo.sxz.base.data.rule.ScanRuleDownload;
+import cn.jaldavo.scan.db.engine.CustomsReceiveDbEngine;
+import stub.backend.FoundationsEndpoints;
 import cn.jaldavo.sxz.db.engine.ScanDataTempDbEngine;
 import cn.jaldavo.android.http.utils.GsonUtils;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -74,5 +79,33 @@ public class ReceiveScanTest {
         assertEquals(1, saved.size());
         assertEquals("2.5", saved.get(0).getInputWeight());
         assertEquals("C0001", saved.get(0).getCustomCode());
+    }
+
+    /** Job 1: customs waybills (55…) scanned on the customs receive screen are stored and reach the backend on upload. */
+    @Test
+    public void customsWaybillsAreStoredAndUploaded() {
+        StubBackend b = ScanTestSupport.start("900001012");
+        JSONObject customs = new JSONObject();
+        customs.put("ruleType", 1);
+        customs.put("codeRegular", "^55[0-9]{11}$");
+        b.state(FoundationsEndpoints.SCAN_RULES, JSONArray::new).add(customs);
+        new ScanRuleDownload().down();
+
+        ScanCustomsReceiveActivity activity = ScanTestSupport.open("/sto/scan/clearance_collect", ScanCustomsReceiveActivity.class, null);
+        EditText waybill = activity.findViewById(R.id.etWaybillNo);
+        RecyclerView list = activity.findViewById(R.id.scan_rcv);
+        ScanTestSupport.scan(activity, waybill, "5500000000011");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        ScanTestSupport.scan(activity, waybill, "5500000000012");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        activity.findViewById(R.id.btn_upload).performClick();
+        List<JSONObject> uploaded = b.state(ScanEndpoints.CUSTOMS_UPLOADED, CopyOnWriteArrayList::new);
+        waitFor(() -> uploaded.size() == 2);
+        assertEquals("5500000000012", uploaded.get(0).getString("waybillNo"));
+        assertEquals("5500000000011", uploaded.get(1).getString("waybillNo"));
+        CustomsReceiveDbEngine saved = DbEngineUtils.getScanDbEngine(CustomsReceiveDbEngine.class);
+        assertEquals(1, saved.getEntityByOpCodeAndNo("q_g_l_j", "5500000000011").size());
+        assertTrue(ScanDataTempDbEngine.getInstance(activity).query("q_g_l_j").isEmpty());
     }
 }

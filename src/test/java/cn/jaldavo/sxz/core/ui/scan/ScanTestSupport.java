@@ -1,6 +1,11 @@
 package cn.jaldavo.sxz.core.ui.scan;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +20,9 @@ import cn.jaldavo.sxz.core.utils.StoMmkv;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.cainiao.wireless.sdk.router.Router;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +77,16 @@ final class ScanTestSupport {
                 collect(((ViewGroup) view).getChildAt(i), text);
             }
         }
+    }
+
+    /** Opens the screen of a route (sto://sxz/path) as the Router does, with the given extras. */
+    static <T extends Activity> T open(String path, Class<T> screen, Intent extras) {
+        Intent intent = Router.getInstance().resolve(org.robolectric.RuntimeEnvironment.getApplication(), Uri.parse("sto://sxz" + path));
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** A PDA scanner types the code into the focused field and presses enter. */

@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.android.base.dialog.CommonAlertDialogUtils;
+import cn.jaldavo.android.base.dialog.CommonLoadingDialog;
 import cn.jaldavo.android.base.utils.MyToastUtils;
 import cn.jaldavo.scan.db.IScanDataEngine;
 import cn.jaldavo.scan.db.engine.CustomsReceiveDbEngine;
 import cn.jaldavo.sxz.base.data.TimeSyncManager;
 import cn.jaldavo.sxz.base.data.upload.ScanDataInsertHelper;
+import cn.jaldavo.sxz.base.data.upload.engine.CustomsReceiveUpload;
 import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 import cn.jaldavo.sxz.base.utils.WayBillNoRuleUtils;
 import cn.jaldavo.sxz.core.R;
@@ -292,7 +294,12 @@ public class ScanCustomsReceiveActivity extends BaseScanActivity {
 
     @Override
     protected void queryDatasLocalDB(boolean showExpressToast) {
-
+        CommonLoadingDialog loadingDialog = new CommonLoadingDialog(getContext(), "上传中");
+        loadingDialog.show();
+        List datas = getScanData();
+        getScanDataEngine().insertDatas(datas);
+        getTempDbEngine().delete(getOpCode());
+        new CustomsReceiveUpload(getContext(), user, getScanDataEngine(), datas).uploadAsync(new MyUploadCallBack(loadingDialog));
     }
 
     @Override

@@ -31,6 +31,7 @@ import cn.jaldavo.db.table.basedata.Store;
 import cn.jaldavo.scan.db.IScanDataEngine;
 import cn.jaldavo.scan.db.engine.StoreSignInDbEngine;
 import cn.jaldavo.sxz.base.data.upload.ScanDataInsertHelper;
+import cn.jaldavo.sxz.base.data.upload.engine.CommonScanDataUpload;
 import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.ReqScanTypeBean;
@@ -81,10 +82,16 @@ public class ScanShopActivity extends BaseScanActivity {
     }
 
     /**
-     * Left empty: this screen keeps its rows only in mBottomList, filled by scans and loadOrCheck.
+     * Stores the rows of mBottomList (filled by scans and loadOrCheck) and uploads them.
      */
     @Override
     protected void queryDatasLocalDB(boolean clearFirst) {
+        CommonLoadingDialog loadingDialog = new CommonLoadingDialog(getContext(), "上传中");
+        loadingDialog.show();
+        List datas = getScanData();
+        getScanDataEngine().insertDatas(datas);
+        getTempDbEngine().delete(getOpCode());
+        new CommonScanDataUpload(getContext(), user, getScanDataEngine(), datas).uploadAsync(new MyUploadCallBack(loadingDialog));
     }
 
     private TextView mTvNumber;
