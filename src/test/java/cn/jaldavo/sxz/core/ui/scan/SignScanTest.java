@@ -3,7 +3,14 @@ package cn.jaldavo.sxz.core.ui.scan;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +18,12 @@ import cn.jaldavo.android.http.utils.GsonUtils;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.cache.ScanLocalCache;
+import cn.jaldavo.sxz.core.ui.scan.sign.ScanShopActivity;
+import cn.jaldavo.sxz.core.ui.scan.sign.ScanShopSelectActivity;
 import cn.jaldavo.sxz.core.ui.scan.sign.ScanSignActivity;
+import cn.jaldavo.db.engine.StoreDbEngine;
+import cn.jaldavo.db.table.basedata.Store;
+import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -19,10 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stub.backend.FoundationsEndpoints;
+import stub.backend.QueryEndpoints;
 import stub.backend.ScanEndpoints;
 import stub.backend.StubBackend;
 
@@ -53,5 +69,47 @@ public class SignScanTest {
         waitFor(() -> uploaded.size() == 1);
         assertEquals("773000000000051", uploaded.get(0).getString("waybillNo"));
         assertEquals("本人", uploaded.get(0).getString("recieverSignoff"));
+    }
+
+    /**
+     * Job 5: on the shop sign screen a store is picked, two waybills are scanned (the SMS charge
+     * shown at the server's price), and on upload both reach the backend with the store, and the
+     * receivers are notified by SMS.
+     */
+    @Test
+    public void aShopSignOfTwoWaybillsReachesTheBackend() {
+        StubBackend b = ScanTestSupport.start("900001021");
+        JSONObject price = new JSONObject();
+        price.put("singlePrice", "0.05");
+        QueryEndpoints.prices(b).add(price);
+        QueryEndpoints.smsRemain(b).set(2);
+        DbEngineUtils.getCommonDbEngine(StoreDbEngine.class).insertOrReplace(Collections.singletonList(
+                new Store("1", "S001", "华新便利店", "华新路1号", "13900000001", "", "1", "1")));
+
+        ScanShopActivity shop = ScanTestSupport.open("/scan/sign/shop", ScanShopActivity.class, null);
+        ShadowActivity.IntentForResult choose = shadowOf(shop).getNextStartedActivityForResult();
+        ScanShopSelectActivity select = Robolectric.buildActivity(ScanShopSelectActivity.class, choose.intent).setup().get();
+        RecyclerView stores = select.findViewById(R.id.rcv_shop);
+        waitFor(() -> rows(stores) == 1);
+        layOut(stores);
+        tap(stores.getChildAt(0));
+        shadowOf(shop).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("华新便利店", ((TextView) shop.findViewById(R.id.tvChooseShop)).getText().toString());
+
+        EditText waybill = shop.findViewById(R.id.etWaybillNo);
+        RecyclerView list = shop.findViewById(R.id.scan_rcv);
+        ScanTestSupport.scan(shop, waybill, "773000000000091");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        ScanTestSupport.scan(shop, waybill, "773000000000092");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("扣款：￥0.1", ((TextView) shop.findViewById(R.id.tvSmsPrice)).getText().toString());
+
+        tap(shop.findViewById(R.id.btn_upload));
+        List<JSONObject> uploaded = b.state(FoundationsEndpoints.UPLOADED, CopyOnWriteArrayList::new);
+        waitFor(() -> uploaded.size() == 2);
+        assertEquals("S001", uploaded.get(0).getString("storeCode"));
+        List<JSONObject> sms = b.state(ScanEndpoints.SMS_BY_SCAN_TYPE, CopyOnWriteArrayList::new);
+        waitFor(() -> sms.size() == 2);
+        assertEquals("773000000000092", sms.get(0).getString("number"));
     }
 }
