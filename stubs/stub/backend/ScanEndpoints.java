@@ -2,8 +2,10 @@
  * Stand-in backend endpoints of the scan screens (issue 9): the trail batch upload of scans, the
  * epidemic delivery check of receive/delivery scans, the send-car next stations, the sign persons
  * the receive customers and the eBay batch loading (bags scanned into a batch, batch finished,
- * batch signed) and the smart scan's check of a scanned waybill. State is kept in the backend's state map; tests put what the server
- * would hold there (blocked waybills, stations of a shipment, customers of an org).
+ * batch signed) and the smart scan's check of a scanned waybill; the customs receive upload, the
+ * shop sign's SMS price and SMS by scan type, the collect points of an org and the stage upload.
+ * State is kept in the backend's state map; tests put what the server would hold there (blocked
+ * waybills, stations of a shipment, customers and collect points of an org).
  */
 package stub.backend;
 

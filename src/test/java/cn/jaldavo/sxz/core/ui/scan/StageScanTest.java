@@ -1,0 +1,97 @@
+package cn.jaldavo.sxz.core.ui.scan;
+
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.ui.scan.stage.ScanStageActivity;
+import cn.jaldavo.sxz.core.ui.scan.stage.StagePointActivity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stub.backend.ScanEndpoints;
+import stub.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class StageScanTest {
+
+    private static JSONObject point(String code, String name, String type, String typeName) {
+        JSONObject point = new JSONObject();
+        point.put("agentStationCode", code);
+        point.put("agentStationName", name);
+        point.put("agentStationBizCode", "B" + code);
+        point.put("agentStationType", type);
+        point.put("agentStationTypeName", typeName);
+        return point;
+    }
+
+    /**
+     * Job 8: on the stage scan a collect point of the site is found by typing part of its name, and
+     * another is picked in the chooser; two waybills then upload with the chosen point.
+     */
+    @Test
+    public void twoWaybillsUploadWithTheChosenCollectPoint() {
+        StubBackend b = ScanTestSupport.start("900001022");
+        JSONArray points = new JSONArray();
+        points.add(point("YZ001", "华新菜鸟驿站", "1", "驿站"));
+        points.add(point("YZ002", "城东快递柜", "2", "快递柜"));
+        b.state(ScanEndpoints.AGENT_STATIONS, ConcurrentHashMap<String, JSONArray>::new).put("900001", points);
+
+        ScanStageActivity stage = ScanTestSupport.open("/sto/scan/stage", ScanStageActivity.class, null);
+        EditText collectPoint = stage.findViewById(R.id.etCollectPoint);
+        RecyclerView found = stage.findViewById(R.id.rv_stage);
+        collectPoint.requestFocus();
+        collectPoint.setText("华新");
+        waitFor(() -> rows(found) == 1);
+        layOut(found);
+        tap(found.getChildAt(0).findViewById(R.id.ll));
+        assertEquals("华新菜鸟驿站", collectPoint.getText().toString());
+
+        tap(stage.findViewById(R.id.iv_chose_collect_point));
+        ShadowActivity.IntentForResult choose = shadowOf(stage).getNextStartedActivityForResult();
+        StagePointActivity chooser = Robolectric.buildActivity(StagePointActivity.class, choose.intent).setup().get();
+        RecyclerView all = chooser.findViewById(R.id.rv_stage);
+        waitFor(() -> rows(all) == 2);
+        layOut(all);
+        tap(all.getChildAt(1).findViewById(R.id.ll));
+        shadowOf(stage).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        assertEquals("城东快递柜", collectPoint.getText().toString());
+
+        EditText waybill = stage.findViewById(R.id.etWaybillNo);
+        RecyclerView list = stage.findViewById(R.id.scan_rcv);
+        ScanTestSupport.scan(stage, waybill, "773000000000101");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        ScanTestSupport.scan(stage, waybill, "773000000000102");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        tap(stage.findViewById(R.id.btn_upload));
+        List<JSONObject> uploaded = b.state(ScanEndpoints.STAGE_UPLOADED, CopyOnWriteArrayList::new);
+        waitFor(() -> uploaded.size() == 2);
+        for (JSONObject record : uploaded) {
+            assertEquals("YZ002", record.getString("agentStationCode"));
+            assertEquals("2", record.getString("agentStationType"));
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
