@@ -55,6 +55,13 @@ public final class ScanEndpoints {
     /** Stage (batch handover) records uploaded, as sent. */
     public static final String STAGE_UPLOADED = "scan.stageUploaded";
 
+    /** Temporary OSS credentials issued (security token -> {accessKey, expiration}). */
+    public static final String OSS_TOKENS = "scan.ossTokens";
+    /** Objects put into the image store (object key -> {bucket, key, size, metadata}). */
+    public static final String OSS_OBJECTS = "scan.ossObjects";
+    /** The bucket of the image store that the stand-in serves. */
+    public static final String OSS_BUCKET = "sxz-image";
+
     private ScanEndpoints() {
     }
 
@@ -157,6 +164,49 @@ public final class ScanEndpoints {
 
         registerEbay(b);
         registerShopAndStage(b);
+        registerImageStore(b);
+    }
+
+    /**
+     * The image store: the link operation hands out temporary credentials with the stand-in as the
+     * OSS endpoint; a PUT of an object (path style: bucket/key, as the OSS SDK sends it to an IP
+     * endpoint) carrying an issued, unexpired security token is stored; any other is refused (the
+     * backend answers an error status).
+     */
+    private static void registerImageStore(StubBackend b) {
+        FoundationsEndpoints.registerLink(b, "SXZ_IMAGE_UPLOAD_OSS_TOKEN", r -> {
+            String token = java.util.UUID.randomUUID().toString().replace("-", "");
+            JSONObject info = new JSONObject();
+            info.put("endpoint", b.baseUrl());
+            info.put("accessKey", "STS." + token.substring(0, 16));
+            info.put("accessKeySecret", token.substring(16));
+            info.put("securityToken", token);
+            info.put("expiration", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new java.util.Date(System.currentTimeMillis() + 3600_000L)));
+            info.put("bucketName", OSS_BUCKET);
+            info.put("filePath", "images/");
+            b.state(OSS_TOKENS, ConcurrentHashMap<String, JSONObject>::new).put(token, info);
+            return link(true, null, info);
+        });
+        b.register(OSS_BUCKET + "/*", r -> {
+            JSONObject token = b.state(OSS_TOKENS, ConcurrentHashMap<String, JSONObject>::new).get(String.valueOf(r.headers.get("x-oss-security-token")));
+            if (!"PUT".equals(r.method) || token == null || StubBackend.now().compareTo(token.getString("expiration")) > 0) {
+                throw new SecurityException("AccessDenied: 凭证无效");
+            }
+            JSONObject object = new JSONObject();
+            object.put("bucket", OSS_BUCKET);
+            object.put("key", r.path.substring(OSS_BUCKET.length() + 1));
+            object.put("size", r.raw.length);
+            JSONObject metadata = new JSONObject();
+            r.headers.forEach((name, value) -> {
+                if (name.toLowerCase().startsWith("x-oss-meta-")) {
+                    metadata.put(name.toLowerCase(), value);
+                }
+            });
+            object.put("metadata", metadata);
+            b.state(OSS_OBJECTS, ConcurrentHashMap<String, JSONObject>::new).put(object.getString("key"), object);
+            return "";
+        });
     }
 
     private static void registerShopAndStage(StubBackend b) {

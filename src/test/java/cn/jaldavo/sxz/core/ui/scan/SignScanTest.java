@@ -2,6 +2,7 @@ package cn.jaldavo.sxz.core.ui.scan;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
@@ -9,6 +10,11 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +24,11 @@ import cn.jaldavo.android.http.utils.GsonUtils;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.cache.ScanLocalCache;
+import cn.jaldavo.sxz.core.ui.scan.sign.ElectVoiceSignActivity;
 import cn.jaldavo.sxz.core.ui.scan.sign.ScanShopActivity;
+import cn.jaldavo.sxz.core.ui.scan.upload.ImageUploadManager;
+import cn.jaldavo.sxz.core.ui.scan.upload.OSSManager;
+import cn.jaldavo.sxz.db.ScanDataTemp;
 import cn.jaldavo.sxz.core.ui.scan.sign.ScanShopSelectActivity;
 import cn.jaldavo.sxz.core.ui.scan.sign.ScanSignActivity;
 import cn.jaldavo.db.engine.StoreDbEngine;
@@ -33,7 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -111,5 +124,54 @@ public class SignScanTest {
         List<JSONObject> sms = b.state(ScanEndpoints.SMS_BY_SCAN_TYPE, CopyOnWriteArrayList::new);
         waitFor(() -> sms.size() == 2);
         assertEquals("773000000000092", sms.get(0).getString("number"));
+    }
+
+    /** The image store's credentials, loaded as the home screen loads them at the app's start. */
+    static void loadImageStoreToken(StubBackend b) {
+        Map<String, JSONObject> tokens = b.state(ScanEndpoints.OSS_TOKENS, ConcurrentHashMap::new);
+        ImageUploadManager.getInstance().initIssueAndOssFromMkv();
+        waitFor(() -> tokens.size() == 1 && OSSManager.getInstance().stoOssConfig != null
+                && tokens.containsKey(OSSManager.getInstance().stoOssConfig.getSecurityToken()));
+    }
+
+    private static void stroke(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 90, 0));
+    }
+
+    /**
+     * Job 5: the electronic sign of two scanned waybills (opened from the sign scan with its rows):
+     * the signature is drawn and confirmed, its image goes to the image store, and both waybills
+     * are uploaded signed with it.
+     */
+    @Test
+    public void anElectronicSignUploadsItsWaybillsWithTheSignature() {
+        StubBackend b = ScanTestSupport.start("900001023");
+        loadImageStoreToken(b);
+        ArrayList<ScanDataTemp> rows = new ArrayList<>();
+        for (String no : new String[]{"773000000000111", "773000000000112"}) {
+            ScanDataTemp row = new ScanDataTemp();
+            row.setWaybillNo(no);
+            row.setOpCode("795");
+            row.setScanTime(System.currentTimeMillis());
+            row.setRecieverSignoff("本人");
+            rows.add(row);
+        }
+        Intent extras = new Intent().putParcelableArrayListExtra("data", rows).putExtra(ElectVoiceSignActivity.IS_COME_SCAN_SIGN, true);
+        ElectVoiceSignActivity sign = ScanTestSupport.open("/sto/scan/digital_sign", ElectVoiceSignActivity.class, extras);
+        View pad = ((ViewGroup) sign.findViewById(R.id.ll)).getChildAt(0);
+        stroke(pad.findViewById(R.id.signView));
+        tap(pad.findViewById(R.id.btnSign));
+
+        Map<String, JSONObject> images = b.state(ScanEndpoints.OSS_OBJECTS, ConcurrentHashMap::new);
+        List<JSONObject> uploaded = b.state(FoundationsEndpoints.UPLOADED, CopyOnWriteArrayList::new);
+        waitFor(() -> uploaded.size() == 2);
+        assertEquals(1, images.size());
+        JSONObject image = images.values().iterator().next();
+        assertEquals("773000000000111,773000000000112", image.getJSONObject("metadata").getString("x-oss-meta-waybillnos"));
+        assertEquals("本人", uploaded.get(0).getString("recieverSignoff"));
+        assertTrue(sign.isFinishing());
     }
 }
