@@ -62,6 +62,29 @@ public final class ScanEndpoints {
     /** The bucket of the image store that the stand-in serves. */
     public static final String OSS_BUCKET = "sxz-image";
 
+    /** Waybill number -> freight-collect amount (waybills whose freight the receiver pays). */
+    public static final String FREIGHT_COLLECT = "scan.freightCollect";
+    /** Waybill number -> receiver phone recognised on the parcel and uploaded. */
+    public static final String PHONES = "scan.phones";
+    /** Delivery-area (three-code) corrections uploaded, as sent. */
+    public static final String ADDRESS_RECTIFIED = "scan.addressRectified";
+    /** Words a signer's name must not hold. */
+    public static final String SENSITIVE_WORDS = "scan.sensitiveWords";
+    /** Company code -> problem-scan limits {dayLimit, monthLimit}. */
+    public static final String ISSUE_LIMITS = "scan.issueLimits";
+
+    /** The names of the scan operations, by op code, as the latest status of a waybill shows them. */
+    private static final Map<String, String> OP_NAMES = new java.util.HashMap<>();
+
+    static {
+        String[][] names = {{"110", "收件"}, {"120", "收件"}, {"q_g_l_j", "清关揽件"}, {"210", "发件"},
+                {"215", "转邮"}, {"220", "发包"}, {"221", "装包"}, {"231", "装车"}, {"520", "到件"},
+                {"710", "派件"}, {"720", "驿站交接"}, {"410", "问题件"}, {"411", "退回件"}, {"795", "签收"}};
+        for (String[] name : names) {
+            OP_NAMES.put(name[0], name[1]);
+        }
+    }
+
     private ScanEndpoints() {
     }
 
@@ -165,6 +188,226 @@ public final class ScanEndpoints {
         registerEbay(b);
         registerShopAndStage(b);
         registerImageStore(b);
+        registerWaybillChecks(b);
+    }
+
+    /** Every scan record the backend received, in the order received. */
+    private static List<JSONObject> receivedScans(StubBackend b) {
+        List<JSONObject> all = new java.util.ArrayList<>();
+        for (String name : new String[]{TRAIL_UPLOADED, FoundationsEndpoints.UPLOADED, CUSTOMS_UPLOADED, STAGE_UPLOADED}) {
+            all.addAll(b.state(name, CopyOnWriteArrayList<JSONObject>::new));
+        }
+        return all;
+    }
+
+    /** The waybill numbers of a request: a JSON array, or the listed field of a JSON object. */
+    private static List<String> waybillNos(StubBackend.Request r, String field) {
+        Object body = JSON.parse(r.body);
+        JSONArray nos = body instanceof JSONArray ? (JSONArray) body
+                : body instanceof JSONObject ? ((JSONObject) body).getJSONArray(field) : null;
+        return nos == null ? new java.util.ArrayList<>() : nos.toJavaList(String.class);
+    }
+
+    private static void registerWaybillChecks(StubBackend b) {
+        // The latest scan the backend received for the waybill, by scan time, named by its operation.
+        b.register("face-sxz/billCode/chkLatestStatus", r -> {
+            String billCode = r.json().getString("billCode");
+            JSONObject latest = null;
+            for (JSONObject scan : receivedScans(b)) {
+                if (String.valueOf(billCode).equals(scan.getString("waybillNo"))
+                        && (latest == null || scan.getLongValue("scanTime") >= latest.getLongValue("scanTime"))) {
+                    latest = scan;
+                }
+            }
+            JSONObject status = new JSONObject();
+            status.put("billCode", billCode);
+            status.put("latestBillState", latest == null ? "" : OP_NAMES.getOrDefault(latest.getString("opCode"), latest.getString("opCode")));
+            return StubBackend.ok(status);
+        });
+        b.register("face-jn/freight/collect/codes", r -> {
+            Map<String, String> amounts = b.state(FREIGHT_COLLECT, ConcurrentHashMap::new);
+            JSONArray data = new JSONArray();
+            for (String billCode : String.valueOf(r.query.get("BillCode")).split(",")) {
+                if (amounts.containsKey(billCode.trim())) {
+                    JSONObject one = new JSONObject();
+                    one.put("BillCode", billCode.trim());
+                    one.put("Amount", amounts.get(billCode.trim()));
+                    data.add(one);
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("Status", true);
+            answer.put("StatusCode", "200");
+            answer.put("RecordCount", String.valueOf(data.size()));
+            answer.put("Data", data);
+            return StubBackend.ok(answer);
+        });
+        // A phone uploaded for the waybill, else the receiver's phone of its delivery info.
+        b.register("sto-security-mobile/ocr/uploadPhone", r -> {
+            JSONArray infos = r.json().getJSONArray("mobileInfo");
+            if (infos == null || infos.isEmpty()) {
+                return StubBackend.fail("001", "无手机号");
+            }
+            Map<String, String> phones = b.state(PHONES, ConcurrentHashMap::new);
+            for (int i = 0; i < infos.size(); i++) {
+                phones.put(infos.getJSONObject(i).getString("waybillNo"), infos.getJSONObject(i).getString("phone"));
+            }
+            return StubBackend.ok(String.valueOf(infos.size()));
+        });
+        b.register("face-sxz/switch/getByMailNo/batch", r -> {
+            Map<String, String> phones = b.state(PHONES, ConcurrentHashMap::new);
+            JSONObject found = new JSONObject();
+            for (String mailNo : waybillNos(r, "mailNos")) {
+                JSONObject delivery = QueryEndpoints.deliveries(b).get(mailNo);
+                String phone = phones.containsKey(mailNo) ? phones.get(mailNo) : delivery == null ? null : delivery.getString("receiverMobile");
+                if (phone != null) {
+                    found.put(mailNo, phone);
+                }
+            }
+            return StubBackend.ok(found);
+        });
+        b.register("face-common/deliveryArea/addressRectify/add", r -> {
+            JSONObject correction = r.json();
+            if (correction.getString("billCode") == null || correction.getString("deliveryThirdCode") == null) {
+                return StubBackend.fail("001", "运单号或段码为空");
+            }
+            correction.put("createTime", StubBackend.now());
+            b.state(ADDRESS_RECTIFIED, CopyOnWriteArrayList<JSONObject>::new).add(correction);
+            return StubBackend.ok(correction.getString("billCode"));
+        });
+        // The sign's smart-scan result of the waybill, as the aggregation keeps it.
+        b.register("face-sxz/scan/order_info", r -> {
+            JSONObject found = b.state(SMART_SCAN_RESULTS, ConcurrentHashMap<String, JSONObject>::new).get(String.valueOf(r.json().getString("waybillNo")));
+            JSONArray results = new JSONArray();
+            if (found != null) {
+                results.add(found);
+            }
+            return StubBackend.ok(results);
+        });
+        // "0" when the signer's name holds a sensitive word, "1" when it is clean.
+        b.register("face-sxz/signature/verify", r -> {
+            String name = String.valueOf(r.query.get("name"));
+            boolean sensitive = false;
+            for (String word : b.state(SENSITIVE_WORDS, ConcurrentHashMap::<String>newKeySet)) {
+                sensitive |= name.contains(word);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("sensitiveWord", sensitive ? "0" : "1");
+            return StubBackend.ok(answer);
+        });
+        // The online intercept check of a batch: "common" intervenes when any waybill is intercepted.
+        b.register("face-sxz/order/intercept/checkBillsBatchNew", r -> {
+            Set<String> intercepted = b.state(FoundationsEndpoints.INTERCEPTED, ConcurrentHashMap::newKeySet);
+            JSONObject answer = new JSONObject();
+            StringBuilder desc = new StringBuilder();
+            for (String billNo : waybillNos(r, "billNos")) {
+                JSONObject one = new JSONObject();
+                one.put("hasIntervene", intercepted.contains(billNo));
+                one.put("desc", intercepted.contains(billNo) ? "该运单已被拦截" : "");
+                answer.put(billNo, one);
+                if (intercepted.contains(billNo)) {
+                    desc.append(desc.length() == 0 ? "" : "，").append(billNo);
+                }
+            }
+            JSONObject common = new JSONObject();
+            common.put("hasIntervene", desc.length() > 0);
+            common.put("desc", desc.length() > 0 ? "运单" + desc + "已被拦截" : "");
+            answer.put("common", common);
+            return StubBackend.ok(answer);
+        });
+        // The company's problem-scan limits against the problem scans it uploaded today and this month.
+        b.register("face-app/delivery/issue/notice/query", r -> {
+            String companyCode = r.query.get("companyCode");
+            JSONObject answer = new JSONObject();
+            answer.put("companyCode", companyCode);
+            JSONObject limits = b.state(ISSUE_LIMITS, ConcurrentHashMap<String, JSONObject>::new).get(String.valueOf(companyCode));
+            if (limits == null) {
+                answer.put("isUpload", true);
+                answer.put("isNotice", false);
+                return StubBackend.ok(answer);
+            }
+            String today = StubBackend.now().substring(0, 10);
+            int day = 0;
+            int month = 0;
+            for (JSONObject scan : receivedScans(b)) {
+                String opTime = String.valueOf(scan.getString("opTime"));
+                if ("410".equals(scan.getString("opCode")) && String.valueOf(companyCode).equals(scan.getString("orgCode"))) {
+                    day += opTime.startsWith(today) ? 1 : 0;
+                    month += opTime.startsWith(today.substring(0, 7)) ? 1 : 0;
+                }
+            }
+            int dayLeft = Math.max(0, limits.getIntValue("dayLimit") - day);
+            int monthLeft = Math.max(0, limits.getIntValue("monthLimit") - month);
+            answer.put("dayLimit", limits.getIntValue("dayLimit"));
+            answer.put("monthLimit", limits.getIntValue("monthLimit"));
+            answer.put("dayLeft", dayLeft);
+            answer.put("monthLeft", monthLeft);
+            answer.put("isUpload", dayLeft > 0 && monthLeft > 0);
+            answer.put("isNotice", true);
+            answer.put("notice", dayLeft > 0 && monthLeft > 0
+                    ? String.format("今日还可上传问题件%d单，本月还可上传%d单", dayLeft, monthLeft)
+                    : "问题件上传已达上限，暂不能上传");
+            return StubBackend.ok(answer);
+        });
+        b.register("face-sxz/bottomBill/add", r -> {
+            JSONArray bills = r.json().getJSONArray("list");
+            if (bills == null || bills.isEmpty()) {
+                return StubBackend.fail("001", "底单不能为空");
+            }
+            JSONObject owner = loggedIn(b, r);
+            for (int i = 0; i < bills.size(); i++) {
+                JSONObject sheet = bills.getJSONObject(i);
+                sheet.put("createTime", StubBackend.now());
+                if (owner != null) {
+                    sheet.put("siteCode", owner.getString("companyCode"));
+                    sheet.put("employeeCode", owner.getString("code"));
+                    sheet.put("signName", owner.getString("realName"));
+                }
+                QueryEndpoints.sheets(b).add(sheet);
+            }
+            return StubBackend.ok(null);
+        });
+        // Sign persons: a history signer linked as a door ("1") or collection point ("2") signer,
+        // and several deleted at once.
+        b.register("app-service/signature/V2/linkedHistory", r -> {
+            JSONObject request = r.json();
+            for (JSONObject person : signPersons(b)) {
+                if (String.valueOf(person.getString("id")).equals(request.getString("id"))) {
+                    person.put("addressType", request.getString("addressType"));
+                    if (request.getString("homeTag") != null) {
+                        person.put("homeTag", request.getString("homeTag"));
+                    }
+                    return StubBackend.ok(null);
+                }
+            }
+            return StubBackend.fail("001", "签收人不存在");
+        });
+        b.register("app-service/signature/V3/batch/delete", r -> {
+            List<String> ids = waybillNos(r, "ids");
+            if (ids.isEmpty()) {
+                return StubBackend.fail("001", "请选择签收人");
+            }
+            signPersons(b).removeIf(p -> ids.contains(p.getString("id")));
+            return StubBackend.ok(null);
+        });
+    }
+
+    /** The user of the session token that the request carries, else the user who logged in last. */
+    private static JSONObject loggedIn(StubBackend b, StubBackend.Request r) {
+        Map<String, String> sessions = b.state("login.sessions", ConcurrentHashMap<String, String>::new);
+        String code = null;
+        for (String value : r.headers.values()) {
+            code = code != null ? code : sessions.get(value.replace("Bearer ", "").trim());
+        }
+        if (code == null) {
+            code = b.state("login.last", java.util.concurrent.atomic.AtomicReference<String>::new).get();
+        }
+        for (JSONObject user : b.state("login.users", CopyOnWriteArrayList<JSONObject>::new)) {
+            if (user.getString("code") != null && user.getString("code").equals(code)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /**

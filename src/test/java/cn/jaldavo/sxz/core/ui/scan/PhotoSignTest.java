@@ -1,0 +1,118 @@
+package cn.jaldavo.sxz.core.ui.scan;
+
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jaldavo.android.scan.camera.CameraManager;
+import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.ui.delivery.DeliverySearchActivity;
+import cn.jaldavo.sxz.core.ui.query.ScanWayWillNoActivity;
+import cn.jaldavo.sxz.core.ui.scan.sign.ScanSignPhotoActivity;
+import cn.jaldavo.sxz.core.ui.scan.upload.ImageUploadActivity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stub.backend.ScanEndpoints;
+import stub.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoSignTest {
+
+    /** Types a number on the waybill input screen (/sto/input/scan) that from opened, and hands it back. */
+    static void typeOnInputScreen(Activity from, String waybillNo) {
+        ShadowActivity.IntentForResult input = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(ScanWayWillNoActivity.class.getName(), input.intent.getComponent().getClassName());
+        ScanWayWillNoActivity screen = Robolectric.buildActivity(ScanWayWillNoActivity.class, input.intent).setup().get();
+        tap(screen.findViewById(R.id.ll_bottom_write));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etWaybillNo)).setText(waybillNo);
+        tap(dialog.findViewById(R.id.tv_confirm));
+        shadowOf(from).receiveResult(input.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** A shot of a parcel whose barcode the decoder can't read: the number is typed in instead. */
+    private static void shootAndType(ScanSignPhotoActivity photo, Camera camera, String waybillNo) {
+        tap(photo.findViewById(R.id.iv_take_photo));
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        android.graphics.Point size = CameraManager.get().getCameraResolution();
+        shadowOf(camera).invokePreviewCallback(new byte[size.x * size.y * 3 / 2]);
+        typeOnInputScreen(photo, waybillNo);
+    }
+
+    /**
+     * Job 5 (photo sign): two parcels are shot, their numbers typed on the input screen; both are
+     * listed, signed and uploaded, and their photos go to the image store, so the image upload
+     * screen has none left.
+     */
+    @Test
+    public void photoSignWithTypedNumbersUploadsTheScansAndTheirPhotos() {
+        StubBackend b = ScanTestSupport.start("900001024");
+        SignScanTest.loadImageStoreToken(b);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+
+        ScanSignPhotoActivity photo = ScanTestSupport.open("/sto/scan/picture_sign", ScanSignPhotoActivity.class, null);
+        SurfaceView preview = photo.findViewById(R.id.sfv);
+        SurfaceHolder holder = preview.getHolder();
+        photo.surfaceCreated(holder);
+        Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+        RecyclerView signers = photo.findViewById(R.id.rv_sign_name);
+        layOut(signers);
+        tap(signers.getChildAt(0).findViewById(R.id.tv_name));
+
+        shootAndType(photo, camera, "773000000000121");
+        TextView count = photo.findViewById(R.id.tv_count);
+        waitFor(() -> "1".equals(count.getText().toString()));
+        shootAndType(photo, camera, "773000000000122");
+        waitFor(() -> "2".equals(count.getText().toString()));
+
+        Map<String, JSONObject> images = b.state(ScanEndpoints.OSS_OBJECTS, ConcurrentHashMap::new);
+        waitFor(() -> images.size() == 2);
+        tap(photo.findViewById(R.id.ll_load));
+        List<JSONObject> uploaded = b.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
+        waitFor(() -> uploaded.size() == 2);
+        assertEquals("本人", uploaded.get(0).getString("recieverSignoff"));
+
+        ImageUploadActivity upload = ScanTestSupport.open("/sto/scan/imageupload", ImageUploadActivity.class, null);
+        assertEquals("剩余 0 张图片", ((TextView) upload.findViewById(R.id.tv_number)).getText().toString());
+    }
+
+    /** Job 5 (waybill input): a number typed on the input screen comes back to the delivery search's box. */
+    @Test
+    public void aTypedNumberComesBackToTheDeliverySearch() {
+        ScanTestSupport.start("900001025");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DeliverySearchActivity search = ScanTestSupport.open("/sto/delivery/search", DeliverySearchActivity.class, null);
+        tap(search.findViewById(R.id.iv_scan));
+        typeOnInputScreen(search, "773000000000131");
+        assertEquals("773000000000131", ((EditText) search.findViewById(R.id.etSearch)).getText().toString());
+    }
+}
