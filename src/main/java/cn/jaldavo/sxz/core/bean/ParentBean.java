@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class ParentBean {
 
-    private ArrayList<IssueExpress> list;
+    private ArrayList<IssueExpress> list = new ArrayList<>();
     private String name;
     private String id;
     private String code;

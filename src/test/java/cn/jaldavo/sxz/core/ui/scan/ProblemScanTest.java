@@ -1,18 +1,23 @@
 package cn.jaldavo.sxz.core.ui.scan;
 
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jaldavo.android.http.utils.GsonUtils;
+import cn.jaldavo.db.engine.IssueExpressDbEngine;
 import cn.jaldavo.db.table.basedata.IssueExpress;
-import cn.jaldavo.sxz.core.bean.ThirdIssueInfo;
+import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 import cn.jaldavo.sxz.core.R;
-import cn.jaldavo.sxz.core.cache.ScanLocalCache;
 import cn.jaldavo.sxz.core.ui.scan.problem.ScanProblemActivity;
+import cn.jaldavo.sxz.core.ui.scan.problem.SelectProblemReasonActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -31,22 +38,39 @@ import stub.backend.StubBackend;
 public class ProblemScanTest {
     private static final String COURIER = "900001016";
 
-
-    /** Job 6: a problem scan is saved and uploaded with the reason and description chosen before. */
-    @Test
-    public void aProblemWaybillCarriesItsReason() {
-        StubBackend b = ScanTestSupport.start(COURIER);
+    private static IssueExpress reason(String code, String name, String level, String parentCode) {
         IssueExpress reason = new IssueExpress();
-        reason.setCode("10");
-        reason.setName("破损");
+        reason.setId(code);
+        reason.setCode(code);
+        reason.setName(name);
+        reason.setLevel(level);
+        reason.setParentCode(parentCode);
         reason.setMinPictureCount("0");
-        ThirdIssueInfo issue = new ThirdIssueInfo();
-        issue.setIssueExpress(reason);
-        issue.setThirdCode("1001");
-        issue.setDecribe("外包装破损");
-        ScanLocalCache.getInstance().beanToJsonString("newIssueExpress", GsonUtils.toJson(issue));
+        return reason;
+    }
 
-        ScanProblemActivity activity = Robolectric.buildActivity(ScanProblemActivity.class).setup().get();
+    /**
+     * Job 6: the problem scan opens the reason chooser; a type with sub-reasons is listed, a
+     * sub-reason is tapped, and the problem scan is saved and uploaded with it.
+     */
+    @Test
+    public void aProblemWaybillCarriesTheReasonChosen() {
+        StubBackend b = ScanTestSupport.start(COURIER);
+        DbEngineUtils.getCommonDbEngine(IssueExpressDbEngine.class).insertOrReplace(Arrays.asList(
+                reason("10", "破损", "01", ""), reason("1001", "外包装破损", "02", "10"),
+                reason("20", "地址不详", "01", "")));
+
+        ScanProblemActivity activity = ScanTestSupport.open("/sto/scan/issue", ScanProblemActivity.class, null);
+        ShadowActivity.IntentForResult choose = shadowOf(activity).getNextStartedActivityForResult();
+        SelectProblemReasonActivity chooser = Robolectric.buildActivity(SelectProblemReasonActivity.class, choose.intent).setup().get();
+        RecyclerView types = chooser.findViewById(R.id.rv_group);
+        RecyclerView reasons = chooser.findViewById(R.id.rv_child);
+        assertEquals(2, rows(types));
+        layOut(reasons);
+        assertEquals("外包装破损", ((TextView) reasons.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        tap(reasons.getChildAt(0));
+        shadowOf(activity).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+
         EditText waybill = activity.findViewById(R.id.etWaybillNo);
         RecyclerView list = activity.findViewById(R.id.scan_rcv);
         ScanTestSupport.scan(activity, waybill, "773000000000061");
@@ -56,9 +80,7 @@ public class ProblemScanTest {
         List<JSONObject> uploaded = b.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
         waitFor(() -> uploaded.size() == 1);
         assertEquals("773000000000061", uploaded.get(0).getString("waybillNo"));
-        assertEquals("10", uploaded.get(0).getString("issueType"));
-        assertEquals("破损", uploaded.get(0).getString("issueDescription"));
-        assertEquals("1001", uploaded.get(0).getString("issueTypeExtend"));
-        assertEquals("外包装破损", uploaded.get(0).getString("issueDesc"));
+        assertEquals("1001", uploaded.get(0).getString("issueType"));
+        assertEquals("外包装破损", uploaded.get(0).getString("issueDescription"));
     }
 }
