@@ -24,6 +24,7 @@ import cn.jaldavo.sxz.core.ui.delivery.DeliverySearchActivity;
 import cn.jaldavo.sxz.core.ui.query.ScanWayWillNoActivity;
 import cn.jaldavo.sxz.core.ui.scan.sign.ScanSignPhotoActivity;
 import cn.jaldavo.sxz.core.ui.scan.upload.ImageUploadActivity;
+import cn.jaldavo.sxz.core.ui.scan.upload.OSSManager;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -70,13 +71,15 @@ public class PhotoSignTest {
 
     /**
      * Job 5 (photo sign): two parcels are shot, their numbers typed on the input screen; both are
-     * listed, signed and uploaded, and their photos go to the image store, so the image upload
-     * screen has none left.
+     * listed, signed and uploaded; the first photo, taken before the image store's credentials came,
+     * is listed on the image upload screen and uploaded from there, so none is left.
      */
     @Test
     public void photoSignWithTypedNumbersUploadsTheScansAndTheirPhotos() {
         StubBackend b = ScanTestSupport.start("900001024");
-        SignScanTest.loadImageStoreToken(b);
+        // As at a fresh start of the app, no image store credentials are held: the first photo's
+        // upload asks for them and waits on the image upload screen.
+        OSSManager.getInstance().stoOssConfig = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
 
         ScanSignPhotoActivity photo = ScanTestSupport.open("/sto/scan/picture_sign", ScanSignPhotoActivity.class, null);
@@ -95,14 +98,19 @@ public class PhotoSignTest {
         waitFor(() -> "2".equals(count.getText().toString()));
 
         Map<String, JSONObject> images = b.state(ScanEndpoints.OSS_OBJECTS, ConcurrentHashMap::new);
-        waitFor(() -> images.size() == 2);
+        waitFor(() -> images.size() == 1);
         tap(photo.findViewById(R.id.ll_load));
         List<JSONObject> uploaded = b.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
         waitFor(() -> uploaded.size() == 2);
         assertEquals("本人", uploaded.get(0).getString("recieverSignoff"));
 
         ImageUploadActivity upload = ScanTestSupport.open("/sto/scan/imageupload", ImageUploadActivity.class, null);
-        assertEquals("剩余 0 张图片", ((TextView) upload.findViewById(R.id.tv_number)).getText().toString());
+        TextView left = upload.findViewById(R.id.tv_number);
+        waitFor(() -> "剩余 0 张图片".equals(left.getText().toString()));
+        assertEquals(2, images.size());
+        assertEquals("773000000000121", images.values().stream()
+                .filter(image -> image.getJSONObject("metadata").containsKey("x-oss-meta-waybillno"))
+                .map(image -> image.getJSONObject("metadata").getString("x-oss-meta-waybillno")).sorted().findFirst().get());
     }
 
     /** Job 5 (waybill input): a number typed on the input screen comes back to the delivery search's box. */
