@@ -3,7 +3,10 @@
  * epidemic delivery check of receive/delivery scans, the send-car next stations, the sign persons
  * the receive customers and the eBay batch loading (bags scanned into a batch, batch finished,
  * batch signed) and the smart scan's check of a scanned waybill; the customs receive upload, the
- * shop sign's SMS price and SMS by scan type, the collect points of an org and the stage upload.
+ * shop sign's SMS price and SMS by scan type, the collect points of an org and the stage upload;
+ * the image store (its credentials through the link gateway, the objects put); the checks of a
+ * scanned waybill (latest status, freight collect, phones, intercepts, problem limits), bottom
+ * bills, sensitive signer names and the sign persons' link and batch delete.
  * State is kept in the backend's state map; tests put what the server would hold there (blocked
  * waybills, stations of a shipment, customers and collect points of an org).
  */
