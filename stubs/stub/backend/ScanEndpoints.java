@@ -278,7 +278,7 @@ public final class ScanEndpoints {
             b.state(ADDRESS_RECTIFIED, CopyOnWriteArrayList<JSONObject>::new).add(correction);
             return StubBackend.ok(correction.getString("billCode"));
         });
-        // The sign's smart-scan result of the waybill, as the aggregation keeps it.
+        // The smart-scan result of the waybill, as the aggregation keeps it.
         b.register("face-sxz/scan/order_info", r -> {
             JSONObject found = b.state(SMART_SCAN_RESULTS, ConcurrentHashMap<String, JSONObject>::new).get(String.valueOf(r.json().getString("waybillNo")));
             JSONArray results = new JSONArray();
