@@ -59,6 +59,8 @@ public final class OrdersEndpoints {
         JSONObject o = new JSONObject(new java.util.LinkedHashMap<>());
         o.put("orderId", nextOrderId(b));
         o.put("level", 2);
+        o.put("blNewDetail", "1");
+        o.put("orderSource", request.getString("orderSource"));
         o.put("status", UNFINISHED);
         o.put("isAuth", "0");
         o.put("payStatus", "0");
@@ -167,7 +169,10 @@ public final class OrdersEndpoints {
             JSONObject o = e.getString("orderNo") == null ? null : orders(b).get(e.getString("orderNo"));
             if (o != null && cash) {
                 o.put("payStatus", "1");
+                o.put("paidBy", "CASH");
                 o.put("realPrice", e.getString("totalAmount"));
+            } else if (o != null) {
+                o.put("waitingPay", tradeNo);
             }
         }
         return recorded;
@@ -192,7 +197,139 @@ public final class OrdersEndpoints {
         return b.state("orders.exports", CopyOnWriteArrayList::new);
     }
 
+    private static JSONObject named(String codeKey, String code, String nameKey, String name) {
+        JSONObject item = new JSONObject(new java.util.LinkedHashMap<>());
+        item.put(codeKey, code);
+        item.put(nameKey, name);
+        return item;
+    }
+
+    /**
+     * The detail of an order: an open order can be changed, cancelled and turned to others, any
+     * other only ordered again; an unpaid pay-now order can be collected; one whose online
+     * payment is pending waits for it before printing.
+     */
+    static JSONObject detail(JSONObject o) {
+        JSONObject d = new JSONObject(new java.util.LinkedHashMap<>(o));
+        boolean open = UNFINISHED.equals(o.getString("status"));
+        JSONArray actions = new JSONArray();
+        if (open) {
+            actions.add(named("code", "EDIT", "name", "修改订单"));
+            actions.add(named("code", "CANCLE", "name", "取消订单"));
+            actions.add(named("code", "RETURN", "name", "转单"));
+        } else {
+            actions.add(named("code", "AGAIN", "name", "再来一单"));
+        }
+        d.put("orderAction", actions);
+        boolean unpaid = !"1".equals(o.getString("payStatus"));
+        JSONArray methods = new JSONArray();
+        if (open && unpaid && "现付".equals(o.getString("payType"))) {
+            methods.add(named("code", "CASH_COLLECTION", "content", "现金收款"));
+            methods.add(named("code", "ALIPAY_QR_CODE", "content", "支付宝扫码收款"));
+            methods.add(named("code", "PUSH_BILL_TO_WECHAT", "content", "推送账单至微信"));
+            methods.add(named("code", "PUSH_BILL_TO_ALIPAY", "content", "推送账单至支付宝"));
+        }
+        d.put("paymentMethod", methods);
+        JSONArray control = new JSONArray();
+        if (open && unpaid && o.getString("waitingPay") != null) {
+            control.add(named("code", "F1003", "content", "待用户支付"));
+        }
+        d.put("processControl", control);
+        d.put("goodsWeight", o.getString("weight"));
+        return d;
+    }
+
+    /** The valid regions of the base data (rows of code, name, parentCode) whose parent is parentCode. */
+    private static List<JSONObject> regions(StubBackend b, String parentCode) {
+        Map<String, JSONArray> data = b.state(FoundationsEndpoints.BASE_DATA, ConcurrentHashMap::new);
+        JSONArray rows = data.getOrDefault("REGION", new JSONArray());
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (!"0".equals(row.getString("status")) && (parentCode == null || parentCode.equals(row.getString("parentCode")))) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    /** The region among candidates whose name comes first in text at or after from, or null. */
+    private static JSONObject firstIn(String text, int from, List<JSONObject> candidates) {
+        JSONObject best = null;
+        int at = Integer.MAX_VALUE;
+        for (JSONObject c : candidates) {
+            int i = c.getString("name") == null ? -1 : text.indexOf(c.getString("name"), from);
+            if (i >= 0 && i < at) {
+                at = i;
+                best = c;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Parses "name phone province city district address" (in any order of name, phone and address)
+     * against the base data's regions: the mobile (or fixed phone), the regions named in the text, the
+     * address that follows them and the name that is left.
+     */
+    static JSONObject smartParse(StubBackend b, String content) {
+        String text = content == null ? "" : content;
+        JSONObject p = new JSONObject(new java.util.LinkedHashMap<>());
+        java.util.regex.Matcher mobile = java.util.regex.Pattern.compile("1\\d{10}").matcher(text);
+        java.util.regex.Matcher phone = java.util.regex.Pattern.compile("0\\d{2,3}-?\\d{7,8}").matcher(text);
+        String number = "";
+        if (mobile.find()) {
+            number = mobile.group();
+        } else if (phone.find()) {
+            number = phone.group();
+        }
+        p.put("Mobile", number.startsWith("1") ? number : "");
+        p.put("Phone", number.startsWith("1") ? "" : number);
+        text = number.isEmpty() ? text : text.replace(number, " ");
+        JSONObject prov = firstIn(text, 0, regions(b, "86"));
+        int start = prov == null ? -1 : text.indexOf(prov.getString("name"));
+        int end = prov == null ? 0 : start + prov.getString("name").length();
+        JSONObject[] levels = {prov, null, null};
+        for (int level = 1; level < 3 && levels[level - 1] != null; level++) {
+            levels[level] = firstIn(text, end, regions(b, levels[level - 1].getString("code")));
+            if (levels[level] != null) {
+                end = text.indexOf(levels[level].getString("name"), end) + levels[level].getString("name").length();
+            }
+        }
+        String[] keys = {"Province", "City", "District"};
+        for (int i = 0; i < 3; i++) {
+            p.put(keys[i], levels[i] == null ? "" : levels[i].getString("name"));
+            p.put(keys[i] + "Id", levels[i] == null ? "" : levels[i].getString("code"));
+        }
+        String address = "";
+        String rest = text;
+        if (start >= 0) {
+            String after = text.substring(end).trim();
+            address = after.split("[\\s,，;；]+")[0];
+            rest = text.substring(0, start) + " " + after.substring(address.length());
+        }
+        p.put("Address", address);
+        String name = "";
+        for (String part : rest.split("[\\s,，;；:：]+")) {
+            if (!part.isEmpty()) {
+                name = part;
+                break;
+            }
+        }
+        p.put("RealName", name);
+        p.put("PostCode", "");
+        p.put("Fax", "");
+        p.put("Email", "");
+        return p;
+    }
+
     public static void register(StubBackend b) {
+        // paste and identify: one parse of the pasted text
+        b.register("face-common/region/smartParse", r -> {
+            JSONArray parsed = new JSONArray();
+            parsed.add(smartParse(b, r.json().getString("content")));
+            return StubBackend.ok(parsed);
+        });
         // payments: cash is recorded as paid; online payments get a QR code and stay unpaid
         b.register("face-pay/pay/ordersCash", r -> {
             recordPayments(b, r.json());
@@ -299,16 +436,24 @@ public final class OrdersEndpoints {
             data.put("hasNext", false);
             return StubBackend.ok(data);
         });
-        // search by phone or number (keyWord), over all orders whatever their status
+        // search by phone or number (keyWord), over all orders whatever their status; without a
+        // keyword, the orders of the days from beginTime to endTime (yyyy-MM-dd) of a month customer
         StubBackend.Endpoint search = r -> {
             JSONObject body = r.json();
             String keyword = body.getString("keyWord") != null ? body.getString("keyWord") : body.getString("content");
+            String begin = body.getString("beginTime");
+            String end = body.getString("endTime");
+            String customer = body.getString("monthCustomer");
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject o : orders(b).values()) {
-                if (keyword != null && !keyword.isEmpty() && matches(o, keyword)) {
+                String day = String.valueOf(o.getString("orderDate")).substring(0, 10);
+                if (keyword != null && !keyword.isEmpty() ? matches(o, keyword)
+                        : begin != null && end != null && day.compareTo(begin) >= 0 && day.compareTo(end) <= 0
+                        && (customer == null || customer.equals(o.getString("monthCustomer")))) {
                     items.add(o);
                 }
             }
+            items.sort((x, y) -> y.getString("orderId").compareTo(x.getString("orderId")));
             return items;
         };
         for (String path : new String[]{"face-order-new/orderQuery/getOrderListAndFilter",
@@ -316,14 +461,59 @@ public final class OrdersEndpoints {
             b.register(path, r -> {
                 @SuppressWarnings("unchecked")
                 List<JSONObject> items = (List<JSONObject>) search.handle(r);
+                int pageNum = r.json().getIntValue("pageNum");
+                int pageSize = r.json().getIntValue("pageSize");
                 JSONObject data = new JSONObject();
-                data.put("list", items);
+                data.put("list", StubBackend.page(items, pageNum, pageSize));
                 data.put("totalNum", String.valueOf(items.size()));
-                data.put("hasNext", false);
+                data.put("hasNext", pageSize > 0 && Math.max(pageNum, 1) * pageSize < items.size());
                 return StubBackend.ok(data);
             });
         }
         b.register("face-sxz-collect/order/queryOrderList", r -> StubBackend.ok(search.handle(r)));
+        // own collect: the open and finished orders whose payment status is the one asked, a page of them
+        b.register("face-sxz-collect/order/getOrderList", r -> {
+            JSONObject query = r.json();
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject o : orders(b).values()) {
+                if (!CANCELLED.equals(o.getString("status")) && !TRANSFERRED.equals(o.getString("status"))
+                        && (query.getString("payStatus") == null || query.getString("payStatus").equals(o.getString("payStatus")))) {
+                    JSONObject item = new JSONObject(new java.util.LinkedHashMap<>(o));
+                    item.put("receiveMobile", o.getString("recMobile"));
+                    item.put("paymentStatus", o.getString("payStatus"));
+                    items.add(item);
+                }
+            }
+            items.sort((x, y) -> y.getString("orderId").compareTo(x.getString("orderId")));
+            JSONObject data = new JSONObject();
+            data.put("list", StubBackend.page(items, query.getIntValue("pageNum"), query.getIntValue("pageSize")));
+            data.put("totalNum", String.valueOf(items.size()));
+            return StubBackend.ok(data);
+        });
+        // the simple detail (and fee detail) of an order: its parties and its fee as settled
+        b.register("face-sxz/order/getBillDetail", r -> {
+            JSONObject o = orders(b).get(String.valueOf(r.json().getString("orderId")));
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            JSONObject d = new JSONObject(new java.util.LinkedHashMap<>());
+            for (String k : new String[]{"sendName", "sendMobile", "sendProv", "sendCity", "sendArea", "sendAddress", "recName",
+                    "recMobile", "recProv", "recCity", "recArea", "recAddress", "payType", "monthCustomer", "orderSource"}) {
+                d.put(k, o.getString(k));
+            }
+            d.put("goodsType", o.getString("goodsName"));
+            boolean paid = "1".equals(o.getString("payStatus"));
+            d.put("orderIncome", paid ? o.getString("realPrice") : null);
+            d.put("feeSetl", paid ? o.getString("realPrice") : null);
+            d.put("feeSetlEmp", paid ? o.getString("realPrice") : null);
+            JSONArray properties = new JSONArray();
+            properties.add(named("title", "订单状态", "value", o.getString("status")));
+            properties.add(named("title", "下单时间", "value", o.getString("orderDate")));
+            properties.add(named("title", "重量(kg)", "value", o.getString("weight")));
+            properties.add(named("title", "运费", "value", o.getString("totalFee")));
+            d.put("billPropertyList", properties);
+            return StubBackend.ok(d);
+        });
         b.register("face-sxz-collect/order/uploadPickUpImage", r -> {
             JSONObject body = r.json();
             JSONObject o = orders(b).get(String.valueOf(body.getString("orderId")));
@@ -366,7 +556,7 @@ public final class OrdersEndpoints {
         b.register("face-order-new/orderQuery/getFilterCriteriaResponse", r -> StubBackend.ok(new JSONArray()));
         b.register("face-sxz/order/getOrderDetail", r -> {
             JSONObject o = orders(b).get(String.valueOf(r.json().getString("orderId")));
-            return o == null ? StubBackend.fail("404", "订单不存在") : StubBackend.ok(o);
+            return o == null ? StubBackend.fail("404", "订单不存在") : StubBackend.ok(detail(o));
         });
         b.register("face-sxz-collect/order/update", r -> {
             JSONObject body = r.json();
@@ -419,10 +609,10 @@ public final class OrdersEndpoints {
             o.put("cancelReason", body.getString("cancelReason"));
             return StubBackend.ok("取消成功");
         });
-        // refund needed before a cancel: only an order paid online
+        // refund needed before a cancel: only an order paid online, not one paid in cash
         b.register("face-order-new/forward/collectDomain/api/order/pay/judgeOnlineRefund", r -> {
             JSONObject o = orders(b).get(String.valueOf(r.json().getString("orderId")));
-            return StubBackend.ok(o != null && "1".equals(o.getString("payStatus")));
+            return StubBackend.ok(o != null && "1".equals(o.getString("payStatus")) && !"CASH".equals(o.getString("paidBy")));
         });
         b.register("face-order-new/forward/customerOrderDomain/api/order/queryCancelReason", r -> {
             JSONArray reasons = new JSONArray();

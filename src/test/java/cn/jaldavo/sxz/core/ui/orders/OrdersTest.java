@@ -1,47 +1,67 @@
 package cn.jaldavo.sxz.core.ui.orders;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jaldavo.android.base.event.MessageEvent;
-import cn.jaldavo.sxz.core.bean.AddressBookReq;
+import cn.jaldavo.android.view.layout.TitleLayout;
+import cn.jaldavo.db.engine.RegionNewDbEngine;
+import cn.jaldavo.db.table.basedata.RegionNew;
+import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.OrderBean;
-import cn.jaldavo.sxz.core.bean.OrderDetailRes;
 import cn.jaldavo.sxz.core.ui.adapter.last.StoBaseAdapter;
+import cn.jaldavo.sxz.core.ui.orders.ebay.EBayDetailsActivity;
+import cn.jaldavo.sxz.core.ui.orders.last.AddSenderOrReceiverActivityLast;
 import cn.jaldavo.sxz.core.ui.orders.last.CreateOrderActivityLast;
 import cn.jaldavo.sxz.core.ui.orders.last.OrderDetailActivityLast;
 import cn.jaldavo.sxz.core.ui.orders.last.OrderFragmentLast;
 import cn.jaldavo.sxz.core.ui.orders.last.OrdersActivityLast;
 import cn.jaldavo.sxz.core.ui.orders.last.SearchOrdersActivityLast;
+import cn.jaldavo.sxz.core.view.dialog.RegionChooseDialogNew;
 
-import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import stub.backend.CustomersEndpoints;
+import stub.backend.FoundationsEndpoints;
 import stub.backend.OrdersEndpoints;
 import stub.backend.StubBackend;
 
@@ -95,10 +115,32 @@ public class OrdersTest {
         return ids;
     }
 
-    /** Job 1: orders in the backend are listed by status, and found by phone. */
+    /** The screen that the app started last, set up from its intent. */
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The drawn row (or list child) that shows text. */
+    private static View rowShowing(RecyclerView list, String text) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Job 1: orders are drawn as rows by status, a tap opens the detail (eBay's own), and are found by phone. */
     @Test
-    public void ordersAreListedByStatusAndFoundByPhone() {
+    public void ordersAreDrawnByStatusOpenedByTapAndFoundByPhone() {
         String open = OrdersEndpoints.addOrder(backend, request("李四", "13900000002")).getString("orderId");
+        JSONObject ebay = request("赵六", "13900000005");
+        ebay.put("orderSource", "EBAY");
+        String ebayId = OrdersEndpoints.addOrder(backend, ebay).getString("orderId");
         JSONObject done = OrdersEndpoints.addOrder(backend, request("王五", "13900000003"));
         done.put("status", OrdersEndpoints.CANCELLED);
 
@@ -106,7 +148,11 @@ public class OrdersTest {
         OrderFragmentLast unfinished = (OrderFragmentLast) orders.getSupportFragmentManager().getFragments().get(0);
         RecyclerView rv = unfinished.getView().findViewById(R.id.recyclerView);
         waitFor(() -> !orderIds(rv).isEmpty());
-        assertEquals(List.of(open), orderIds(rv));
+        tap(rowShowing(rv, "李四"));
+        OrderDetailActivityLast detail = next(OrderDetailActivityLast.class);
+        assertEquals(open, detail.getIntent().getStringExtra("businessId"));
+        tap(rowShowing(rv, "赵六"));
+        assertEquals(ebayId, next(EBayDetailsActivity.class).getIntent().getStringExtra("orderId"));
 
         SearchOrdersActivityLast search = Robolectric.buildActivity(SearchOrdersActivityLast.class).setup().get();
         EditText input = search.findViewById(R.id.etSearch);
@@ -115,79 +161,171 @@ public class OrdersTest {
         RecyclerView found = search.findViewById(R.id.recyclerView);
         waitFor(() -> !orderIds(found).isEmpty());
         assertEquals(List.of(done.getString("orderId")), orderIds(found));
+        rowShowing(found, "王五");
     }
 
-    private static AddressBookReq book(String name, String phone, String prov, String city, String area, String address) {
-        AddressBookReq book = new AddressBookReq();
-        book.setName(name);
-        book.setPhone(phone);
-        book.setProv(prov);
-        book.setCity(city);
-        book.setArea(area);
-        book.setAddress(address);
-        book.setWeight("1");
-        book.setPayMode("1");
-        return book;
+    private static JSONObject region(String code, String name, String parentCode) {
+        JSONObject r = new JSONObject();
+        r.put("id", code);
+        r.put("code", code);
+        r.put("name", name);
+        r.put("parentCode", parentCode);
+        r.put("status", "1");
+        r.put("versionNo", "1");
+        return r;
     }
 
-    /** The order ids listed on one tab (index 0 unfinished, 3 finished) of the order list screen. */
-    private static List<String> listedOn(int tab) {
-        OrdersActivityLast orders = Robolectric.buildActivity(OrdersActivityLast.class).setup().get();
-        OrderFragmentLast page = (OrderFragmentLast) orders.getSupportFragmentManager().getFragments().get(tab);
-        if (tab != 0) {
-            // The shown tab loads itself on attach; a second refresh in flight would append its rows.
-            page.refresh();
+    /** The regions of the base data, in the stand-in and as downloaded to the device. */
+    private void regions() {
+        JSONArray rows = new JSONArray();
+        rows.add(region("310000", "上海市", "86"));
+        rows.add(region("310100", "上海市", "310000"));
+        rows.add(region("310118", "青浦区", "310100"));
+        rows.add(region("330000", "浙江省", "86"));
+        rows.add(region("330100", "杭州市", "330000"));
+        rows.add(region("330106", "西湖区", "330100"));
+        rows.add(region("330108", "滨江区", "330100"));
+        Map<String, JSONArray> data = backend.state(FoundationsEndpoints.BASE_DATA, ConcurrentHashMap::new);
+        data.put("REGION", rows);
+        RegionNewDbEngine engine = DbEngineUtils.getCommonDbEngine(RegionNewDbEngine.class);
+        engine.deleteAll();
+        engine.insertOrReplace(rows.toJavaList(RegionNew.class));
+    }
+
+    /** Taps the region rows of the open region picker, one level after another. */
+    private static void pickRegion(String... names) {
+        Dialog picker = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            picker = shown instanceof RegionChooseDialogNew ? shown : picker;
         }
-        RecyclerView rv = page.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> !orderIds(rv).isEmpty());
-        return orderIds(rv);
+        assertNotNull("no region picker is shown", picker);
+        RecyclerView list = picker.findViewById(R.id.rcvRegion);
+        for (String name : names) {
+            waitFor(() -> {
+                layOut(list);
+                return findText(list, name) != null;
+            });
+            tap(rowShowing(list, name));
+        }
+        Dialog shown = picker;
+        waitFor(() -> !shown.isShowing());
     }
 
-    /** Job 2: a filled form is sent and then listed; a receiver without phone is refused. */
+    /**
+     * Job 2: a pasted sender is identified into the add screen and saved, a receiver's province,
+     * city and district are picked; the order is sent and listed; a receiver without phone is refused.
+     */
     @Test
-    public void filledFormIsSentAndListedAndMissingPhoneIsRefused() {
+    public void pastedSenderAndPickedReceiverAreSentAndListedAndMissingPhoneIsRefused() {
+        regions();
         CreateOrderActivityLast create = Robolectric.buildActivity(CreateOrderActivityLast.class).setup().get();
-        EventBus.getDefault().post(new MessageEvent<>(20012, book("张三", "13800000009", "上海市", "上海市", "青浦区", "华新镇华志路1号")));
-        EventBus.getDefault().post(new MessageEvent<>(20013, book("李四", "", "浙江省", "杭州市", "西湖区", "文三路2号")));
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("address", "张三 13800000009 上海市上海市青浦区华新镇华志路1号"));
+        tap(create.findViewById(R.id.tv_sender_paste_text));
+        AddSenderOrReceiverActivityLast sender = next(AddSenderOrReceiverActivityLast.class);
+        TextView senderName = sender.findViewById(R.id.et_name);
+        waitFor(() -> "张三".contentEquals(senderName.getText()));
+        assertEquals("13800000009", ((TextView) sender.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("上海市 上海市 青浦区", ((TextView) sender.findViewById(R.id.tv_sender_provinceCityDistrict)).getText().toString());
+        assertEquals("华新镇华志路1号", ((TextView) sender.findViewById(R.id.et_address)).getText().toString());
+        tap(sender.findViewById(R.id.btn_save));
+        assertTrue(sender.isFinishing());
+
+        ((EditText) create.findViewById(R.id.et_receiver_name)).setText("李四");
+        ((EditText) create.findViewById(R.id.et_receiver_detail_address)).setText("文三路2号");
+        tap(create.findViewById(R.id.tv_check_receiver_provinceCityDistrict));
+        pickRegion("浙江省", "杭州市", "西湖区");
+        assertEquals("浙江省 杭州市 西湖区", ((TextView) create.findViewById(R.id.tv_receiver_provinceCityDistrict)).getText().toString());
         tap(create.findViewById(R.id.tv_submit));
         assertEquals("请补全订单信息", ShadowToast.getTextOfLatestToast());
         assertTrue(OrdersEndpoints.orders(backend).toString(), OrdersEndpoints.orders(backend).isEmpty());
 
-        EventBus.getDefault().post(new MessageEvent<>(20013, book("李四", "13900000002", "浙江省", "杭州市", "西湖区", "文三路2号")));
+        ((EditText) create.findViewById(R.id.et_receiver_phone)).setText("13900000002");
         tap(create.findViewById(R.id.tv_submit));
         waitFor(() -> !OrdersEndpoints.orders(backend).isEmpty());
         JSONObject sent = OrdersEndpoints.orders(backend).values().iterator().next();
+        assertEquals("13800000009", sent.getString("sendMobile"));
+        assertEquals("青浦区", sent.getString("sendArea"));
         assertEquals("13900000002", sent.getString("recMobile"));
-        assertEquals(List.of(sent.getString("orderId")), listedOn(0));
+        assertEquals("西湖区", sent.getString("recArea"));
+
+        OrdersActivityLast orders = Robolectric.buildActivity(OrdersActivityLast.class).setup().get();
+        OrderFragmentLast page = (OrderFragmentLast) orders.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView rv = page.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> !orderIds(rv).isEmpty());
+        assertEquals(List.of(sent.getString("orderId")), orderIds(rv));
     }
 
-    /** Job 3: an order is opened, changed, cancelled with a chosen reason, and then listed as finished. */
-    @Test
-    public void openedOrderIsChangedThenCancelledWithReasonAndListedAsFinished() {
-        String id = OrdersEndpoints.addOrder(backend, request("李四", "13900000002")).getString("orderId");
+    /** Taps the entry of the detail's top-right menu that reads action. */
+    private static void menu(OrderDetailActivityLast detail, String action) {
+        tap(((TitleLayout) detail.findViewById(R.id.title)).getRightImageView());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = listIn(popup.getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (action.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + action);
+    }
 
-        Intent open = new Intent().putExtra("businessId", id);
-        OrderDetailActivityLast detail = Robolectric.buildActivity(OrderDetailActivityLast.class, open).setup().get();
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 3: from an order's detail, its menu changes one order, and cancels another that was paid
+     * in cash (no online refund notice) with a chosen reason; the cancelled one is then listed as finished.
+     */
+    @Test
+    public void detailMenuChangesOneOrderAndCancelsAnotherWithReason() {
+        String changed = OrdersEndpoints.addOrder(backend, request("李四", "13900000002")).getString("orderId");
+        String cancelled = OrdersEndpoints.addOrder(backend, request("王五", "13900000003")).getString("orderId");
+
+        OrderDetailActivityLast detail = Robolectric.buildActivity(OrderDetailActivityLast.class,
+                new Intent().putExtra("businessId", changed)).setup().get();
         TextView receiver = detail.findViewById(R.id.tv_receiver_name);
         waitFor(() -> "李四".contentEquals(receiver.getText()));
-
-        OrderDetailRes loaded = JSON.parseObject(OrdersEndpoints.orders(backend).get(id).toJSONString(), OrderDetailRes.class);
-        ChangeOrdersActivity change = Robolectric.buildActivity(ChangeOrdersActivity.class,
-                new Intent().putExtra("data", loaded)).setup().get();
+        menu(detail, "修改订单");
+        ChangeOrdersActivity change = next(ChangeOrdersActivity.class);
         ((EditText) change.findViewById(R.id.et_receiver_phone)).setText("13900000004");
         tap(change.findViewById(R.id.btn));
         waitFor(change::isFinishing);
-        assertEquals("13900000004", OrdersEndpoints.orders(backend).get(id).getString("recMobile"));
+        assertEquals("13900000004", OrdersEndpoints.orders(backend).get(changed).getString("recMobile"));
 
-        CancelOrderReasonActivity cancel = Robolectric.buildActivity(CancelOrderReasonActivity.class,
-                new Intent().putExtra("orderId", id)).setup().get();
+        CashReceiptsActivity cash = Robolectric.buildActivity(CashReceiptsActivity.class,
+                new Intent().putExtra("orderId", cancelled).putExtra("realPrice", "12.00")).setup().get();
+        tap(cash.findViewById(R.id.btnCash));
+        waitFor(cash::isFinishing);
+        OrderDetailActivityLast other = Robolectric.buildActivity(OrderDetailActivityLast.class,
+                new Intent().putExtra("businessId", cancelled)).setup().get();
+        TextView otherReceiver = other.findViewById(R.id.tv_receiver_name);
+        waitFor(() -> "王五".contentEquals(otherReceiver.getText()));
+        menu(other, "取消订单");
+        CancelOrderReasonActivity cancel = next(CancelOrderReasonActivity.class);
         RecyclerView reasons = cancel.findViewById(R.id.rvDetail);
         waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() > 0);
-        layOut(reasons);
-        tap(reasons.getChildAt(1));
+        tap(rowShowing(reasons, "物品不符合收寄要求"));
         tap(cancel.findViewById(R.id.btn));
-        waitFor(() -> OrdersEndpoints.CANCELLED.equals(OrdersEndpoints.orders(backend).get(id).getString("status")));
-        assertEquals("物品不符合收寄要求", OrdersEndpoints.orders(backend).get(id).getString("cancelReason"));
-        assertEquals(List.of(id), listedOn(3));
+        waitFor(() -> OrdersEndpoints.CANCELLED.equals(OrdersEndpoints.orders(backend).get(cancelled).getString("status")));
+        assertEquals("物品不符合收寄要求", OrdersEndpoints.orders(backend).get(cancelled).getString("cancelReason"));
+
+        OrdersActivityLast orders = Robolectric.buildActivity(OrdersActivityLast.class).setup().get();
+        OrderFragmentLast finished = (OrderFragmentLast) orders.getSupportFragmentManager().getFragments().get(3);
+        // The shown tab loads itself on attach; a second refresh in flight would append its rows.
+        finished.refresh();
+        RecyclerView rv = finished.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> !orderIds(rv).isEmpty());
+        assertEquals(List.of(cancelled), orderIds(rv));
     }
 }
