@@ -1,12 +1,14 @@
 package cn.jaldavo.sxz.core.ui.orders;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jaldavo.android.view.layout.TitleLayout;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.ui.orders.ebay.CancelReasonActivity;
 import cn.jaldavo.sxz.core.ui.orders.ebay.EBayDetailsActivity;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.OrdersEndpoints;
 import stub.backend.StubBackend;
@@ -72,7 +76,7 @@ public class ReceiptsAndEbayTest {
         assertFalse(qr.isFinishing());
     }
 
-    /** Job 6: an eBay order's detail is shown, and a chosen reason cancels it. */
+    /** Job 6: an eBay order's detail is shown; its cancel takes no reason unchosen, and a chosen reason cancels it. */
     @Test
     public void ebayOrderIsShownAndCancelledWithReason() {
         EBayDetailsActivity detail = Robolectric.buildActivity(EBayDetailsActivity.class,
@@ -80,14 +84,18 @@ public class ReceiptsAndEbayTest {
         TextView number = detail.findViewById(R.id.tv_order_num);
         waitFor(() -> orderId.contentEquals(number.getText()));
 
-        CancelReasonActivity reasons = Robolectric.buildActivity(CancelReasonActivity.class).setup().get();
+        tap(((TitleLayout) detail.findViewById(R.id.title)).getRightImageView());
+        tap(findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "取消订单"));
+        Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+        CancelReasonActivity reasons = Robolectric.buildActivity(CancelReasonActivity.class, open).setup().get();
+        assertFalse(reasons.findViewById(R.id.btn).isEnabled());
         RecyclerView list = reasons.findViewById(R.id.recyclerView);
         layOut(list);
         tap(list.getChildAt(2));
+        assertTrue(reasons.findViewById(R.id.btn).isEnabled());
         tap(reasons.findViewById(R.id.btn));
-        Intent chosen = shadowOf(reasons).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(reasons).getResultCode());
-        detail.onActivityResult(101, Activity.RESULT_OK, chosen);
+        shadowOf(detail).receiveResult(open, Activity.RESULT_OK, shadowOf(reasons).getResultIntent());
         waitFor(() -> OrdersEndpoints.CANCELLED.equals(OrdersEndpoints.orders(backend).get(orderId).getString("status")));
         assertEquals("客户联系不上", OrdersEndpoints.orders(backend).get(orderId).getString("cancelReason"));
     }

@@ -1,0 +1,171 @@
+package cn.jaldavo.sxz.core.ui.orders;
+
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.RespSendOrdersBean;
+import cn.jaldavo.sxz.core.ui.orders.last.CreateOrderActivityLast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cainiao.wireless.sdk.router.Router;
+import com.cainiao.wireless.sdk.router.builder.IBuilder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import stub.backend.OrdersEndpoints;
+import stub.backend.StubBackend;
+
+/** What is shown of orders once created: the result page, the simple detail, own collect and the history. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRecordsTest {
+    private StubBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = backend();
+        backend.state.keySet().removeIf(key -> key.startsWith("orders."));
+        OrdersEndpoints.register(backend);
+        loginCourier();
+    }
+
+    private JSONObject order(String receiverName, String receiverMobile) {
+        JSONObject sender = new JSONObject();
+        sender.put("name", "张三");
+        sender.put("mobile", "13800000009");
+        sender.put("prov", "上海市");
+        sender.put("city", "上海市");
+        sender.put("area", "青浦区");
+        sender.put("address", "华新镇华志路1号");
+        JSONObject receiver = new JSONObject();
+        receiver.put("name", receiverName);
+        receiver.put("mobile", receiverMobile);
+        receiver.put("prov", "浙江省");
+        receiver.put("city", "杭州市");
+        receiver.put("area", "西湖区");
+        receiver.put("address", "文三路2号");
+        JSONObject req = new JSONObject();
+        req.put("sender", sender);
+        req.put("receiver", receiver);
+        req.put("weight", "2");
+        req.put("payMode", "1");
+        req.put("estimatePrice", "12");
+        return OrdersEndpoints.addOrder(backend, req);
+    }
+
+    /** The screen that the app started last, set up from its intent. */
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen that a route opens, as the app's Router starts it. */
+    private static <T extends Activity> T route(Class<T> type, IBuilder builder) {
+        builder.route();
+        return next(type);
+    }
+
+    /** Lays a screen out on a phone-sized area; returns the view showing text, which must have a size. */
+    private static View shown(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        TextView view = findText(root, text);
+        assertNotNull("nothing shows " + text, view);
+        assertEquals(text + " is on screen", View.VISIBLE, view.getVisibility());
+        assertEquals(text + " has a size", true, view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
+    /** Job: after a full success the result page offers 继续下单 and 查看订单, each opening its screen. */
+    @Test
+    public void orderResultOpensANewOrderAndTheCreatedOne() {
+        String id = order("李四", "13900000002").getString("orderId");
+        JSONObject result = new JSONObject();
+        result.put("orderId", id);
+        result.put("receiverName", "李四");
+        result.put("status", "Y");
+        JSONObject answer = new JSONObject();
+        answer.put("success", 1);
+        answer.put("fail", 0);
+        answer.put("resultList", java.util.List.of(result));
+        RespSendOrdersBean sent = JSON.parseObject(answer.toJSONString(), RespSendOrdersBean.class);
+
+        OrderResultActivity page = route(OrderResultActivity.class, Router.getInstance().build("/business/order/OrderResult")
+                .paramParcelable("respSendOrdersBean", sent).paramInt("success", 1).paramInt("fail", 0));
+        tap((View) shown(page, "继续下单").getParent());
+        next(CreateOrderActivityLast.class);
+
+        page = route(OrderResultActivity.class, Router.getInstance().build("/business/order/OrderResult")
+                .paramParcelable("respSendOrdersBean", sent).paramInt("success", 1).paramInt("fail", 0));
+        tap((View) shown(page, "查看订单").getParent());
+        assertEquals(id, next(OrdersDetailsActivity.class).getIntent().getStringExtra("businessId"));
+    }
+
+    /**
+     * Job: a created order shows in its simple detail, in own collect while unpaid, and in the
+     * history of its day but not of another day.
+     */
+    @Test
+    public void createdOrderShowsInSimpleDetailOwnCollectAndHistoryOfItsDay() {
+        String id = order("李四", "13900000002").getString("orderId");
+        JSONObject older = order("王五", "13900000003");
+        older.put("orderDate", "2020-01-02 10:00:00");
+
+        Activity simple = route(cn.jaldavo.sxz.core.ui.orders.last.SimpleOrderDetailActivity.class,
+                Router.getInstance().build("/sto/order/simplle_order_detail").paramString("orderId", id));
+        TextView address = simple.findViewById(R.id.tv_receiver_address);
+        waitFor(() -> "浙江省,杭州市,西湖区,文三路2号".contentEquals(address.getText()));
+        RecyclerView properties = simple.findViewById(R.id.recyclerView);
+        layOut(properties);
+        assertNotNull(findText(properties, "12"));
+
+        FragmentActivity own = (FragmentActivity) route(cn.jaldavo.sxz.core.ui.orders.receipt.ReceiptsListActivity.class,
+                Router.getInstance().buildUri(Uri.parse("sto://sxz/sto/own/collect")));
+        RecyclerView unpaid = own.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            layOut(unpaid);
+            return findText(unpaid, id) != null;
+        });
+        assertNotNull(findText(unpaid, older.getString("orderId")));
+
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Activity history = route(cn.jaldavo.sxz.core.ui.orders.last.HistorySearchOrdersActivityLast.class,
+                Router.getInstance().build("/sto/collect/history_search_last").paramString("beginTime", today).paramString("endTime", today));
+        RecyclerView days = history.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            layOut(days);
+            return findText(days, "李四") != null;
+        });
+        assertNull(findText(days, "王五"));
+    }
+}
