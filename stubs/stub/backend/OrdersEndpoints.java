@@ -10,6 +10,7 @@ package stub.backend;
 
 import static stub.backend.StubBackend.now;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -46,6 +47,26 @@ public final class OrdersEndpoints {
 
     public static List<String> cancelReasons(StubBackend b) {
         return b.state("orders.cancelReasons", () -> new CopyOnWriteArrayList<>(new String[]{"客户取消寄件", "物品不符合收寄要求", "客户联系不上"}));
+    }
+
+    /** Reasons a courier can give for weighing an order after it is taken. */
+    public static List<String> delayReasons(StubBackend b) {
+        return b.state("orders.delayReasons", () -> new CopyOnWriteArrayList<>(new String[]{"客户不在现场", "现场无称重工具", "包裹需到网点称重"}));
+    }
+
+    /** Site codes whose orders must be printed on privacy waybills. */
+    public static java.util.Set<String> privacySites(StubBackend b) {
+        return b.state("orders.privacySites", java.util.concurrent.ConcurrentHashMap::newKeySet);
+    }
+
+    /** Freight rates by destination province: first (the first kg) and extra (each further kg). */
+    public static Map<String, JSONObject> freightRates(StubBackend b) {
+        return b.state("orders.freightRates", ConcurrentHashMap::new);
+    }
+
+    /** Turn-to-others records: orderNo, type, reason, createUserCode, toEmployeeCode, createOn. */
+    public static List<JSONObject> transfers(StubBackend b) {
+        return b.state("orders.transfers", CopyOnWriteArrayList::new);
     }
 
     static String nextOrderId(StubBackend b) {
@@ -237,6 +258,65 @@ public final class OrdersEndpoints {
         d.put("processControl", control);
         d.put("goodsWeight", o.getString("weight"));
         return d;
+    }
+
+    /** An order as a row of the lists (OrderRes, RespOrderListBean). */
+    static JSONObject row(JSONObject o) {
+        JSONObject item = new JSONObject(new java.util.LinkedHashMap<>(o));
+        item.put("receiveMobile", o.getString("recMobile"));
+        item.put("paymentStatus", o.getString("payStatus"));
+        item.put("senderProvince", o.getString("sendProv"));
+        item.put("senderCity", o.getString("sendCity"));
+        item.put("senderDistrict", o.getString("sendArea"));
+        return item;
+    }
+
+    /** A page of rows (newest first) with its total, in the shape of NewOrderRes / OrderListBean. */
+    static JSONObject pageOf(List<JSONObject> items, int pageNum, int pageSize) {
+        items.sort((x, y) -> y.getString("orderId").compareTo(x.getString("orderId")));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject o : StubBackend.page(items, pageNum, pageSize)) {
+            rows.add(row(o));
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", rows);
+        data.put("totalNum", String.valueOf(items.size()));
+        return data;
+    }
+
+    /** The day (yyyy-MM-dd) of the order lies from begin to end; an empty bound holds any day. */
+    static boolean within(JSONObject o, String begin, String end) {
+        String day = String.valueOf(o.getString("orderDate")).substring(0, 10);
+        return (begin == null || begin.isEmpty() || day.compareTo(begin.substring(0, Math.min(10, begin.length()))) >= 0)
+                && (end == null || end.isEmpty() || day.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0);
+    }
+
+    /** The open order of a request's orderId, or null. */
+    static JSONObject open(StubBackend b, JSONObject request) {
+        JSONObject o = orders(b).get(String.valueOf(request.getString("orderId")));
+        return o != null && UNFINISHED.equals(o.getString("status")) ? o : null;
+    }
+
+    /** A box order's state in the shape of BoxStatusBean. */
+    static JSONObject box(boolean status, String value, String message) {
+        JSONObject box = new JSONObject(new java.util.LinkedHashMap<>());
+        box.put("Status", status);
+        box.put("ResultValue", value);
+        box.put("StatusCode", status ? "0" : "1");
+        box.put("StatusMessage", message);
+        box.put("RecordCount", status ? 1 : 0);
+        return box;
+    }
+
+    /** The freight of weight kg to a destination province by the rates held, or null without a rate. */
+    static String freight(StubBackend b, String province, String weight) {
+        JSONObject rate = province == null ? null : freightRates(b).get(province);
+        if (rate == null) {
+            return null;
+        }
+        double kg = weight == null || weight.isEmpty() ? 1 : Double.parseDouble(weight);
+        double fee = rate.getDoubleValue("first") + Math.max(0, Math.ceil(kg) - 1) * rate.getDoubleValue("extra");
+        return String.format("%.2f", fee);
     }
 
     /** The valid regions of the base data (rows of code, name, parentCode) whose parent is parentCode. */
@@ -478,17 +558,10 @@ public final class OrdersEndpoints {
             for (JSONObject o : orders(b).values()) {
                 if (!CANCELLED.equals(o.getString("status")) && !TRANSFERRED.equals(o.getString("status"))
                         && (query.getString("payStatus") == null || query.getString("payStatus").equals(o.getString("payStatus")))) {
-                    JSONObject item = new JSONObject(new java.util.LinkedHashMap<>(o));
-                    item.put("receiveMobile", o.getString("recMobile"));
-                    item.put("paymentStatus", o.getString("payStatus"));
-                    items.add(item);
+                    items.add(o);
                 }
             }
-            items.sort((x, y) -> y.getString("orderId").compareTo(x.getString("orderId")));
-            JSONObject data = new JSONObject();
-            data.put("list", StubBackend.page(items, query.getIntValue("pageNum"), query.getIntValue("pageSize")));
-            data.put("totalNum", String.valueOf(items.size()));
-            return StubBackend.ok(data);
+            return StubBackend.ok(pageOf(items, query.getIntValue("pageNum"), query.getIntValue("pageSize")));
         });
         // the simple detail (and fee detail) of an order: its parties and its fee as settled
         b.register("face-sxz/order/getBillDetail", r -> {
@@ -594,6 +667,12 @@ public final class OrdersEndpoints {
             o.put("transferType", body.getString("type"));
             o.put("transferReason", body.getString("reason"));
             o.put("toEmployeeCode", body.getString("toEmployeeCode"));
+            JSONObject record = new JSONObject(new java.util.LinkedHashMap<>());
+            for (String k : new String[]{"orderNo", "type", "reason", "createUserCode", "toEmployeeCode"}) {
+                record.put(k, body.getString(k));
+            }
+            record.put("createOn", now());
+            transfers(b).add(record);
             return StubBackend.ok("转单成功");
         });
         b.register("face-kdzs/order/cancel", r -> {
@@ -622,6 +701,325 @@ public final class OrdersEndpoints {
                 reasons.add(reason);
             }
             return StubBackend.ok(reasons);
+        });
+        // the first order screens: the site's privacy waybill rule, and the orders by status tab
+        // ("0" open, "1" finished, "2" cancelled, "" all) of the days asked, a page of them
+        b.register("app-service/config/privacyBill/switch", r ->
+                StubBackend.ok(privacySites(b).contains(String.valueOf(r.json().getString("siteCode")))));
+        StubBackend.Endpoint byStatus = r -> {
+            JSONObject q = r.json();
+            String status = q.getString("status");
+            String wanted = "0".equals(status) ? UNFINISHED : "1".equals(status) ? "已完成" : "2".equals(status) ? CANCELLED : null;
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject o : orders(b).values()) {
+                if ((wanted == null || wanted.equals(o.getString("status"))) && within(o, q.getString("beginTime"), q.getString("endTime"))
+                        && (q.getString("payStatus") == null || q.getString("payStatus").isEmpty() || q.getString("payStatus").equals(o.getString("payStatus")))
+                        && (q.getString("serviceType") == null || q.getString("serviceType").equals(o.getString("serviceType")))) {
+                    items.add(o);
+                }
+            }
+            return StubBackend.ok(pageOf(items, q.getIntValue("pageNum"), q.getIntValue("pageSize")));
+        };
+        b.register("face-sxz/order/getOrderList", byStatus);
+        b.register("face-order-new/order/getOrderListByPageByUserCode", byStatus);
+        // the first create screen: one order per receiver (a receiver without a mobile is refused)
+        b.register("face-sxz-collect/order/add", r -> {
+            JSONObject body = r.json();
+            JSONArray receivers = JSON.parseArray(body.getString("receiver") == null ? "[]" : body.getString("receiver"));
+            JSONObject sender = new JSONObject();
+            sender.put("name", body.getString("senderName"));
+            sender.put("mobile", body.getString("senderMobile"));
+            sender.put("prov", body.getString("senderProv"));
+            sender.put("city", body.getString("senderCity"));
+            sender.put("area", body.getString("senderArea"));
+            sender.put("address", body.getString("senderAddress"));
+            JSONArray results = new JSONArray();
+            int success = 0;
+            for (int i = 0; i < receivers.size(); i++) {
+                JSONObject rec = receivers.getJSONObject(i);
+                JSONObject res = new JSONObject(new java.util.LinkedHashMap<>());
+                for (String k : new String[]{"receiverId", "receiverName", "receiverMobile", "receiverProv", "receiverCity", "receiverAddress"}) {
+                    res.put(k, rec.getString(k));
+                }
+                if (rec.getString("receiverMobile") == null || rec.getString("receiverMobile").isEmpty()) {
+                    res.put("status", "N");
+                    res.put("message", "收件人电话不能为空");
+                } else {
+                    JSONObject receiver = new JSONObject();
+                    receiver.put("name", rec.getString("receiverName"));
+                    receiver.put("mobile", rec.getString("receiverMobile"));
+                    receiver.put("prov", rec.getString("receiverProv"));
+                    receiver.put("city", rec.getString("receiverCity"));
+                    receiver.put("area", rec.getString("receiverArea"));
+                    receiver.put("address", rec.getString("receiverAddress"));
+                    JSONObject req = new JSONObject();
+                    req.put("sender", sender);
+                    req.put("receiver", receiver);
+                    req.put("weight", rec.getString("weight"));
+                    req.put("payMode", rec.getString("payMode"));
+                    req.put("estimatePrice", rec.getString("estimatePrice"));
+                    req.put("productType", rec.getString("productType"));
+                    req.put("orderSource", body.getString("orderSource"));
+                    res.put("orderId", addOrder(b, req).getString("orderId"));
+                    res.put("status", "Y");
+                    res.put("message", "下单成功");
+                    success++;
+                }
+                results.add(res);
+            }
+            JSONObject data = new JSONObject();
+            data.put("success", success);
+            data.put("fail", receivers.size() - success);
+            data.put("resultList", results);
+            return StubBackend.ok(data);
+        });
+        // ordering again: the parties of an order
+        b.register("face-sxz-collect/order/getBasicOrderInfo", r -> {
+            JSONObject o = orders(b).get(String.valueOf(r.json().getString("orderId")));
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            JSONObject d = new JSONObject(new java.util.LinkedHashMap<>());
+            String[][] fields = {{"senderName", "sendName"}, {"senderMobile", "sendMobile"}, {"senderProv", "sendProv"},
+                    {"senderCity", "sendCity"}, {"senderArea", "sendArea"}, {"senderAddress", "sendAddress"},
+                    {"receiverName", "recName"}, {"receiverMobile", "recMobile"}, {"receiverProv", "recProv"},
+                    {"receiverCity", "recCity"}, {"receiverArea", "recArea"}, {"receiverAddress", "recAddress"},
+                    {"weight", "weight"}, {"tranFee", "tranFee"}, {"monthCustomer", "monthCustomer"}};
+            for (String[] f : fields) {
+                d.put(f[0], o.getString(f[1]));
+            }
+            return StubBackend.ok(d);
+        });
+        // the freight of each receiver of a create screen, by the rates held
+        b.register("face-kdzs/get/freightLimitationList", r -> {
+            JSONArray list = r.json().getJSONArray("list");
+            JSONArray prices = new JSONArray();
+            double total = 0;
+            for (int i = 0; list != null && i < list.size(); i++) {
+                String fee = freight(b, list.getJSONObject(i).getString("destinationProvince"), list.getJSONObject(i).getString("ykg"));
+                JSONObject price = new JSONObject();
+                price.put("price", fee);
+                price.put("finalPrice", fee);
+                prices.add(price);
+                total += fee == null ? 0 : Double.parseDouble(fee);
+            }
+            JSONObject data = new JSONObject();
+            data.put("price", String.format("%.2f", total));
+            data.put("list", prices);
+            return StubBackend.ok(data);
+        });
+        // the month customers of the courier: the protocol customers of the customers part that are his
+        b.register("face-sxz/employee_info/customer_list_by_employee", r -> {
+            JSONObject q = r.json();
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject c : CustomersEndpoints.list(b, "protocol")) {
+                if ("0".equals(c.getString("auditStatus")) && (c.getString("employeeCode") == null
+                        || c.getString("employeeCode").equals(q.getString("employeeCode")))) {
+                    mine.add(c);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("pageNo", q.getIntValue("pageIndex"));
+            data.put("pageSize", q.getIntValue("pageSize"));
+            data.put("totalRows", mine.size());
+            data.put("customerList", StubBackend.page(mine, q.getIntValue("pageIndex"), q.getIntValue("pageSize")));
+            return StubBackend.ok(data);
+        });
+        // turn records: "1" turned by me to others, "2" turned to me, "3" sent back to the site
+        b.register("face-sxz-collect/transfer/getList", r -> {
+            JSONObject q = r.json();
+            String me = q.getString("empCode");
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject t : transfers(b)) {
+                boolean back = "2".equals(t.getString("type"));
+                if ("2".equals(q.getString("flag")) ? me != null && me.equals(t.getString("toEmployeeCode"))
+                        : me != null && me.equals(t.getString("createUserCode")) && back == "3".equals(q.getString("flag"))) {
+                    items.add(t);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", StubBackend.page(items, q.getIntValue("pageNum"), q.getIntValue("pageSize")));
+            return StubBackend.ok(data);
+        });
+        // binding a waybill number to an open order; a number bound to another order is refused
+        b.register("face-sxz-collect/order/bind", r -> {
+            JSONObject q = r.json();
+            JSONObject o = open(b, q);
+            String waybill = q.getString("waybillNo");
+            if (o == null || waybill == null || waybill.isEmpty()) {
+                return StubBackend.fail("400", "订单不存在或已结束");
+            }
+            for (JSONObject other : orders(b).values()) {
+                if (other != o && waybill.equals(other.getString("billCode"))) {
+                    return StubBackend.fail("409", "单号已被其他订单使用");
+                }
+            }
+            o.put("billCode", waybill);
+            o.put("bindBillCodeDate", now());
+            return StubBackend.ok("绑定成功");
+        });
+        // more packages of an order: count new orders with the same parties
+        b.register("face-sxz-collect/order/multiPackageAdd", r -> {
+            JSONObject q = r.json();
+            JSONObject o = open(b, q);
+            if (o == null) {
+                return StubBackend.fail("400", "订单不存在或已结束");
+            }
+            JSONArray created = new JSONArray();
+            for (int i = 0; i < q.getIntValue("count"); i++) {
+                JSONObject child = new JSONObject(new java.util.LinkedHashMap<>(o));
+                child.put("orderId", nextOrderId(b));
+                child.put("parentOrderId", o.getString("orderId"));
+                child.remove("billCode");
+                orders(b).put(child.getString("orderId"), child);
+                created.add(row(child));
+            }
+            return StubBackend.ok(created);
+        });
+        // sending the waybill number to the customer
+        b.register("face-sxz-collect/order/sendBill/*", r -> {
+            JSONObject o = orders(b).get(r.path.substring(r.path.lastIndexOf('/') + 1));
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            o.put("billSentDate", now());
+            return StubBackend.ok("发送成功");
+        });
+        // the pick-up time: the slots of today and the next two days not yet past, and moving an open order to one
+        b.register("face-order-new/forward/customerOrderDomain/api/v2/order/getOptionalTimeRangeList", r -> {
+            if (open(b, r.json()) == null) {
+                return StubBackend.fail("400", "订单不存在或已结束");
+            }
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            String nowText = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+            JSONArray days = new JSONArray();
+            String[] titles = {"今天", "明天", "后天"};
+            for (int d = 0; d < 3; d++) {
+                String date = day.format(new Date(System.currentTimeMillis() + d * 86_400_000L));
+                JSONArray slots = new JSONArray();
+                for (int h = 9; h < 21; h += 2) {
+                    JSONObject slot = new JSONObject();
+                    slot.put("startTime", String.format("%02d:00", h));
+                    slot.put("endTime", String.format("%02d:00", h + 2));
+                    slot.put("selectable", (date + " " + slot.getString("endTime")).compareTo(nowText) > 0);
+                    slots.add(slot);
+                }
+                JSONObject entry = new JSONObject();
+                entry.put("title", titles[d]);
+                entry.put("date", date);
+                entry.put("timeList", slots);
+                days.add(entry);
+            }
+            JSONObject data = new JSONObject();
+            data.put("code", "OPTIONAL");
+            data.put("optionalTimeList", days);
+            return StubBackend.ok(data);
+        });
+        StubBackend.Endpoint fetchDate = r -> {
+            JSONObject q = r.json();
+            JSONObject o = open(b, q);
+            if (o == null || q.getString("beginTime") == null || q.getString("endTime") == null) {
+                return StubBackend.fail("400", "订单不存在或已结束");
+            }
+            o.put("fetchStartDate", q.getString("beginTime").substring(0, Math.min(16, q.getString("beginTime").length())));
+            o.put("fetchEndDate", q.getString("endTime").substring(0, Math.min(16, q.getString("endTime").length())));
+            return StubBackend.ok("修改成功");
+        };
+        b.register("face-sxz-collect/order/updateFetchDate", fetchDate);
+        b.register("face-order-new/order/updateFetchDate", fetchDate);
+        // contact records and the reason to weigh later, kept on the order
+        b.register("face-order-new/forward/customerOrderDomain/api/user/saveOfflineContactRecord", r -> {
+            JSONObject q = r.json();
+            JSONObject o = orders(b).get(String.valueOf(q.getString("orderId")));
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            JSONArray records = o.getJSONArray("contactRecords") == null ? new JSONArray() : o.getJSONArray("contactRecords");
+            q.put("createOn", now());
+            records.add(q);
+            o.put("contactRecords", records);
+            return StubBackend.ok(null);
+        });
+        b.register("face-order-new/forward/customerOrderDomain/api/order/delayCheckWeightReason", r -> {
+            JSONObject data = new JSONObject();
+            data.put("reasonPropmt", "请选择延迟核重的原因");
+            data.put("reasonContent", delayReasons(b));
+            return StubBackend.ok(data);
+        });
+        b.register("face-order-new/forward/customerOrderDomain/api/order/confirmDelayCheckWeight", r -> {
+            JSONObject q = r.json();
+            JSONObject o = open(b, q);
+            if (o == null || !delayReasons(b).contains(q.getString("reasonContent"))) {
+                return StubBackend.fail("400", "订单不存在或原因无效");
+            }
+            o.put("delayCheckReason", q.getString("reasonContent"));
+            o.put("delayCheckMan", q.getString("manCode"));
+            return StubBackend.ok(null);
+        });
+        // the fee of an order as the courier sets it, and as it was paid
+        b.register("face-order/order/updateRealFeeByOrderIdV2", r -> {
+            JSONObject q = r.json();
+            JSONObject o = orders(b).get(String.valueOf(q.getString("orderId")));
+            if (o == null || CANCELLED.equals(o.getString("status"))) {
+                return StubBackend.fail("400", "订单不存在或已取消");
+            }
+            for (String k : new String[]{"couponFee", "insuranceFee", "length", "width", "height"}) {
+                if (q.get(k) != null) {
+                    o.put(k, q.getString(k));
+                }
+            }
+            o.put("tranFee", q.getString("realFee"));
+            o.put("totalFee", q.getString("realFee"));
+            return StubBackend.ok("");
+        });
+        b.register("face-order-new/forward/collectDomain/bill/info/queryBillBenefitInfo", r -> {
+            String orderNo = String.valueOf(r.json().getString("orderNo"));
+            JSONObject o = orders(b).get(orderNo);
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            JSONObject d = new JSONObject(new java.util.LinkedHashMap<>());
+            d.put("orderNo", orderNo);
+            d.put("weight", o.getString("weight"));
+            for (JSONObject p : payments(b)) {
+                if (orderNo.equals(p.getString("orderNo")) && "PAID".equals(p.getString("status"))) {
+                    d.put("tradeNo", p.getString("tradeNo"));
+                    d.put("channel", p.getString("payChannel"));
+                    d.put("feeSetl", p.getString("totalAmount"));
+                    d.put("feeSetlEmp", p.getString("totalAmount"));
+                }
+            }
+            return StubBackend.ok(d);
+        });
+        // box orders: their state, and rejecting one with a reason
+        b.register("face-order/schedule/getBoxOrderStatus", r -> {
+            JSONObject o = orders(b).get(String.valueOf(r.json().getString("orderId")));
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            boolean can = "3".equals(o.getString("takeOrderType")) && UNFINISHED.equals(o.getString("status"));
+            return StubBackend.ok(box(can, can ? "1" : "0", can ? "可拒收" : "非待处理的柜机订单"));
+        });
+        b.register("face-order/schedule/boxOrderReject", r -> {
+            JSONObject q = r.json();
+            JSONObject o = open(b, q);
+            if (o == null || !"3".equals(o.getString("takeOrderType"))) {
+                return StubBackend.ok(box(false, "0", "非待处理的柜机订单"));
+            }
+            o.put("status", CANCELLED);
+            o.put("cancelReason", q.getString("reason"));
+            return StubBackend.ok(box(true, "1", "拒收成功"));
+        });
+        // the photos of an inspected order
+        b.register("face-sxz/order/modifyOrderImageUrl", r -> {
+            JSONObject q = r.json();
+            JSONObject o = orders(b).get(String.valueOf(q.getString("orderId")));
+            if (o == null || q.getString("imageUrl") == null || q.getString("imageUrl").isEmpty()) {
+                return StubBackend.fail("400", "订单不存在或没有照片");
+            }
+            o.put("imageUrl", q.getString("imageUrl"));
+            o.put("checkImageStatus", "2");
+            return StubBackend.ok("验视成功");
         });
     }
 }

@@ -134,7 +134,10 @@ public class OrdersTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** Job 1: orders are drawn as rows by status, a tap opens the detail (eBay's own), and are found by phone. */
+    /**
+     * Job 1: orders are drawn as rows by status (in the list and the first list), a tap opens the
+     * detail (eBay's own), and they are found by phone.
+     */
     @Test
     public void ordersAreDrawnByStatusOpenedByTapAndFoundByPhone() {
         String open = OrdersEndpoints.addOrder(backend, request("李四", "13900000002")).getString("orderId");
@@ -153,6 +156,15 @@ public class OrdersTest {
         assertEquals(open, detail.getIntent().getStringExtra("businessId"));
         tap(rowShowing(rv, "赵六"));
         assertEquals(ebayId, next(EBayDetailsActivity.class).getIntent().getStringExtra("orderId"));
+
+        OrdersActivity first = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        OrderFragment firstTab = (OrderFragment) first.getSupportFragmentManager().getFragments().get(0);
+        firstTab.refresh(); // as pulling the list down does
+        RecyclerView firstRows = firstTab.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            layOut(firstRows);
+            return findText(firstRows, open) != null && findText(firstRows, done.getString("orderId")) == null;
+        });
 
         SearchOrdersActivityLast search = Robolectric.buildActivity(SearchOrdersActivityLast.class).setup().get();
         EditText input = search.findViewById(R.id.etSearch);
@@ -285,7 +297,8 @@ public class OrdersTest {
 
     /**
      * Job 3: from an order's detail, its menu changes one order, and cancels another that was paid
-     * in cash (no online refund notice) with a chosen reason; the cancelled one is then listed as finished.
+     * in cash (no online refund notice) with a chosen reason, offers the transfer of an open one and
+     * ordering a finished one again; the cancelled one is then listed as finished.
      */
     @Test
     public void detailMenuChangesOneOrderAndCancelsAnotherWithReason() {
@@ -302,6 +315,8 @@ public class OrdersTest {
         tap(change.findViewById(R.id.btn));
         waitFor(change::isFinishing);
         assertEquals("13900000004", OrdersEndpoints.orders(backend).get(changed).getString("recMobile"));
+        menu(detail, "转单");
+        next(ReceiveAbnormalReasonActivity.class);
 
         CashReceiptsActivity cash = Robolectric.buildActivity(CashReceiptsActivity.class,
                 new Intent().putExtra("orderId", cancelled).putExtra("realPrice", "12.00")).setup().get();
@@ -319,6 +334,12 @@ public class OrdersTest {
         tap(cancel.findViewById(R.id.btn));
         waitFor(() -> OrdersEndpoints.CANCELLED.equals(OrdersEndpoints.orders(backend).get(cancelled).getString("status")));
         assertEquals("物品不符合收寄要求", OrdersEndpoints.orders(backend).get(cancelled).getString("cancelReason"));
+        OrderDetailActivityLast done = Robolectric.buildActivity(OrderDetailActivityLast.class,
+                new Intent().putExtra("businessId", cancelled)).setup().get();
+        waitFor(() -> "王五".contentEquals(((TextView) done.findViewById(R.id.tv_receiver_name)).getText()));
+        menu(done, "再来一单");
+        CreateOrderActivityLast again = next(CreateOrderActivityLast.class);
+        waitFor(() -> "王五".contentEquals(((TextView) again.findViewById(R.id.et_receiver_name)).getText()));
 
         OrdersActivityLast orders = Robolectric.buildActivity(OrdersActivityLast.class).setup().get();
         OrderFragmentLast finished = (OrderFragmentLast) orders.getSupportFragmentManager().getFragments().get(3);
