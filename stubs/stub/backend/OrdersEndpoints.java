@@ -94,6 +94,7 @@ public final class OrdersEndpoints {
         o.put("boolPushCustomerPayment", false);
         o.put("estimatePrice", request.getString("estimatePrice") == null ? "0" : request.getString("estimatePrice"));
         o.put("totalFee", o.getString("estimatePrice"));
+        o.put("rewardPrice", request.getString("rewardPrice") == null ? "0" : request.getString("rewardPrice"));
         o.put("tranFee", o.getString("estimatePrice"));
         o.put("orderDate", now());
         long start = System.currentTimeMillis();

@@ -81,8 +81,12 @@ public class OrderRecordsTest {
 
     /** The screen that the app started last, set up from its intent. */
     private static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
+        Intent[] started = new Intent[1];
+        waitFor(() -> { // a screen, not a permission request
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null;
+        });
+        Intent intent = started[0];
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -99,6 +99,7 @@ public class OrdersTest {
         req.put("weight", "1");
         req.put("payMode", "1");
         req.put("goodsName", "文件");
+        req.put("estimatePrice", "12");
         return req;
     }
 
@@ -117,8 +118,12 @@ public class OrdersTest {
 
     /** The screen that the app started last, set up from its intent. */
     private static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
+        Intent[] started = new Intent[1];
+        waitFor(() -> { // a screen, not a permission request
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null;
+        });
+        Intent intent = started[0];
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -296,9 +301,10 @@ public class OrdersTest {
     }
 
     /**
-     * Job 3: from an order's detail, its menu changes one order, and cancels another that was paid
-     * in cash (no online refund notice) with a chosen reason, offers the transfer of an open one and
-     * ordering a finished one again; the cancelled one is then listed as finished.
+     * Job 3: from an order's detail, its menu changes one order, and cancels another that was
+     * collected in cash from its detail (no online refund notice) with a chosen reason; it offers
+     * the transfer of an open order and ordering a finished one again; the cancelled one is then
+     * listed as finished.
      */
     @Test
     public void detailMenuChangesOneOrderAndCancelsAnotherWithReason() {
@@ -318,14 +324,18 @@ public class OrdersTest {
         menu(detail, "转单");
         next(ReceiveAbnormalReasonActivity.class);
 
-        CashReceiptsActivity cash = Robolectric.buildActivity(CashReceiptsActivity.class,
-                new Intent().putExtra("orderId", cancelled).putExtra("realPrice", "12.00")).setup().get();
-        tap(cash.findViewById(R.id.btnCash));
-        waitFor(cash::isFinishing);
         OrderDetailActivityLast other = Robolectric.buildActivity(OrderDetailActivityLast.class,
                 new Intent().putExtra("businessId", cancelled)).setup().get();
         TextView otherReceiver = other.findViewById(R.id.tv_receiver_name);
         waitFor(() -> "王五".contentEquals(otherReceiver.getText()));
+        tap(other.findViewById(R.id.btn_collect_money));
+        RecyclerView ways = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        tap(rowShowing(ways, "现金收款"));
+        CashReceiptsActivity cash = next(CashReceiptsActivity.class);
+        assertEquals("¥12.0", ((TextView) cash.findViewById(R.id.tvMoney)).getText().toString());
+        tap(cash.findViewById(R.id.btnCash));
+        waitFor(cash::isFinishing);
+        assertEquals("1", OrdersEndpoints.orders(backend).get(cancelled).getString("payStatus"));
         menu(other, "取消订单");
         CancelOrderReasonActivity cancel = next(CancelOrderReasonActivity.class);
         RecyclerView reasons = cancel.findViewById(R.id.rvDetail);
