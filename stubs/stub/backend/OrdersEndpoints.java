@@ -3,8 +3,11 @@
  * without phone is refused), order lists by status, search by phone or number, detail, change,
  * cancel with reason (and its reason list), turn to others / abnormal, real-name lookup and
  * verification, export reports with their downloadable file, payments (cash is recorded as paid;
- * online payments get a QR code and are never seen paid), pick-up images. Everything is answered
- * from state kept in the StubBackend under "orders.*"; tests add orders with addOrder.
+ * online payments get a QR code and are never seen paid), pick-up images, the detail's actions from
+ * the order's state, smart parse against the base data's regions, the first list and create
+ * screens, order history by days, own collect, turn records and the other order paths the screens
+ * call. Everything is answered from state kept in the StubBackend under "orders.*"; tests add
+ * orders with addOrder; orders(b) is the one store of orders (by orderId) that other parts read.
  */
 package stub.backend;
 
