@@ -3,13 +3,17 @@
  * without phone is refused), order lists by status, search by phone or number, detail, change,
  * cancel with reason (and its reason list), turn to others / abnormal, real-name lookup and
  * verification, export reports with their downloadable file, payments (cash is recorded as paid;
- * online payments get a QR code and are never seen paid), pick-up images. Everything is answered
- * from state kept in the StubBackend under "orders.*"; tests add orders with addOrder.
+ * online payments get a QR code and are never seen paid), pick-up images, the detail's actions from
+ * the order's state, smart parse against the base data's regions, the first list and create
+ * screens, order history by days, own collect, turn records and the other order paths the screens
+ * call. Everything is answered from state kept in the StubBackend under "orders.*"; tests add
+ * orders with addOrder; orders(b) is the one store of orders (by orderId) that other parts read.
  */
 package stub.backend;
 
 import static stub.backend.StubBackend.now;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -48,6 +52,26 @@ public final class OrdersEndpoints {
         return b.state("orders.cancelReasons", () -> new CopyOnWriteArrayList<>(new String[]{"客户取消寄件", "物品不符合收寄要求", "客户联系不上"}));
     }
 
+    /** Reasons a courier can give for weighing an order after it is taken. */
+    public static List<String> delayReasons(StubBackend b) {
+        return b.state("orders.delayReasons", () -> new CopyOnWriteArrayList<>(new String[]{"客户不在现场", "现场无称重工具", "包裹需到网点称重"}));
+    }
+
+    /** Site codes whose orders must be printed on privacy waybills. */
+    public static java.util.Set<String> privacySites(StubBackend b) {
+        return b.state("orders.privacySites", java.util.concurrent.ConcurrentHashMap::newKeySet);
+    }
+
+    /** Freight rates by destination province: first (the first kg) and extra (each further kg). */
+    public static Map<String, JSONObject> freightRates(StubBackend b) {
+        return b.state("orders.freightRates", ConcurrentHashMap::new);
+    }
+
+    /** Turn-to-others records: orderNo, type, reason, createUserCode, toEmployeeCode, createOn. */
+    public static List<JSONObject> transfers(StubBackend b) {
+        return b.state("orders.transfers", CopyOnWriteArrayList::new);
+    }
+
     static String nextOrderId(StubBackend b) {
         return "SXZ" + b.state("orders.ids", () -> new AtomicLong(880000)).incrementAndGet();
     }
@@ -59,6 +83,8 @@ public final class OrdersEndpoints {
         JSONObject o = new JSONObject(new java.util.LinkedHashMap<>());
         o.put("orderId", nextOrderId(b));
         o.put("level", 2);
+        o.put("blNewDetail", "1");
+        o.put("orderSource", request.getString("orderSource"));
         o.put("status", UNFINISHED);
         o.put("isAuth", "0");
         o.put("payStatus", "0");
@@ -71,6 +97,7 @@ public final class OrdersEndpoints {
         o.put("boolPushCustomerPayment", false);
         o.put("estimatePrice", request.getString("estimatePrice") == null ? "0" : request.getString("estimatePrice"));
         o.put("totalFee", o.getString("estimatePrice"));
+        o.put("rewardPrice", request.getString("rewardPrice") == null ? "0" : request.getString("rewardPrice"));
         o.put("tranFee", o.getString("estimatePrice"));
         o.put("orderDate", now());
         long start = System.currentTimeMillis();
@@ -167,7 +194,10 @@ public final class OrdersEndpoints {
             JSONObject o = e.getString("orderNo") == null ? null : orders(b).get(e.getString("orderNo"));
             if (o != null && cash) {
                 o.put("payStatus", "1");
+                o.put("paidBy", "CASH");
                 o.put("realPrice", e.getString("totalAmount"));
+            } else if (o != null) {
+                o.put("waitingPay", tradeNo);
             }
         }
         return recorded;
@@ -192,7 +222,198 @@ public final class OrdersEndpoints {
         return b.state("orders.exports", CopyOnWriteArrayList::new);
     }
 
+    private static JSONObject named(String codeKey, String code, String nameKey, String name) {
+        JSONObject item = new JSONObject(new java.util.LinkedHashMap<>());
+        item.put(codeKey, code);
+        item.put(nameKey, name);
+        return item;
+    }
+
+    /**
+     * The detail of an order: an open order can be changed, cancelled and turned to others, any
+     * other only ordered again; an unpaid pay-now order can be collected; one whose online
+     * payment is pending waits for it before printing.
+     */
+    static JSONObject detail(JSONObject o) {
+        JSONObject d = new JSONObject(new java.util.LinkedHashMap<>(o));
+        boolean open = UNFINISHED.equals(o.getString("status"));
+        JSONArray actions = new JSONArray();
+        if (open) {
+            actions.add(named("code", "EDIT", "name", "修改订单"));
+            actions.add(named("code", "CANCLE", "name", "取消订单"));
+            actions.add(named("code", "RETURN", "name", "转单"));
+        } else {
+            actions.add(named("code", "AGAIN", "name", "再来一单"));
+        }
+        d.put("orderAction", actions);
+        boolean unpaid = !"1".equals(o.getString("payStatus"));
+        JSONArray methods = new JSONArray();
+        if (open && unpaid && "现付".equals(o.getString("payType"))) {
+            methods.add(named("code", "CASH_COLLECTION", "content", "现金收款"));
+            methods.add(named("code", "ALIPAY_QR_CODE", "content", "支付宝扫码收款"));
+            methods.add(named("code", "PUSH_BILL_TO_WECHAT", "content", "推送账单至微信"));
+            methods.add(named("code", "PUSH_BILL_TO_ALIPAY", "content", "推送账单至支付宝"));
+        }
+        d.put("paymentMethod", methods);
+        JSONArray control = new JSONArray();
+        if (open && unpaid && o.getString("waitingPay") != null) {
+            control.add(named("code", "F1003", "content", "待用户支付"));
+        }
+        d.put("processControl", control);
+        d.put("goodsWeight", o.getString("weight"));
+        return d;
+    }
+
+    /** An order as a row of the lists (OrderRes, RespOrderListBean). */
+    static JSONObject row(JSONObject o) {
+        JSONObject item = new JSONObject(new java.util.LinkedHashMap<>(o));
+        item.put("receiveMobile", o.getString("recMobile"));
+        item.put("paymentStatus", o.getString("payStatus"));
+        item.put("senderProvince", o.getString("sendProv"));
+        item.put("senderCity", o.getString("sendCity"));
+        item.put("senderDistrict", o.getString("sendArea"));
+        return item;
+    }
+
+    /** A page of rows (newest first) with its total, in the shape of NewOrderRes / OrderListBean. */
+    static JSONObject pageOf(List<JSONObject> items, int pageNum, int pageSize) {
+        items.sort((x, y) -> y.getString("orderId").compareTo(x.getString("orderId")));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject o : StubBackend.page(items, pageNum, pageSize)) {
+            rows.add(row(o));
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", rows);
+        data.put("totalNum", String.valueOf(items.size()));
+        return data;
+    }
+
+    /** The day (yyyy-MM-dd) of the order lies from begin to end; an empty bound holds any day. */
+    static boolean within(JSONObject o, String begin, String end) {
+        String day = String.valueOf(o.getString("orderDate")).substring(0, 10);
+        return (begin == null || begin.isEmpty() || day.compareTo(begin.substring(0, Math.min(10, begin.length()))) >= 0)
+                && (end == null || end.isEmpty() || day.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0);
+    }
+
+    /** The open order of a request's orderId, or null. */
+    static JSONObject open(StubBackend b, JSONObject request) {
+        JSONObject o = orders(b).get(String.valueOf(request.getString("orderId")));
+        return o != null && UNFINISHED.equals(o.getString("status")) ? o : null;
+    }
+
+    /** A box order's state in the shape of BoxStatusBean. */
+    static JSONObject box(boolean status, String value, String message) {
+        JSONObject box = new JSONObject(new java.util.LinkedHashMap<>());
+        box.put("Status", status);
+        box.put("ResultValue", value);
+        box.put("StatusCode", status ? "0" : "1");
+        box.put("StatusMessage", message);
+        box.put("RecordCount", status ? 1 : 0);
+        return box;
+    }
+
+    /** The freight of weight kg to a destination province by the rates held, or null without a rate. */
+    static String freight(StubBackend b, String province, String weight) {
+        JSONObject rate = province == null ? null : freightRates(b).get(province);
+        if (rate == null) {
+            return null;
+        }
+        double kg = weight == null || weight.isEmpty() ? 1 : Double.parseDouble(weight);
+        double fee = rate.getDoubleValue("first") + Math.max(0, Math.ceil(kg) - 1) * rate.getDoubleValue("extra");
+        return String.format("%.2f", fee);
+    }
+
+    /** The valid regions of the base data (rows of code, name, parentCode) whose parent is parentCode. */
+    private static List<JSONObject> regions(StubBackend b, String parentCode) {
+        Map<String, JSONArray> data = b.state(FoundationsEndpoints.BASE_DATA, ConcurrentHashMap::new);
+        JSONArray rows = data.getOrDefault("REGION", new JSONArray());
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (!"0".equals(row.getString("status")) && (parentCode == null || parentCode.equals(row.getString("parentCode")))) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    /** The region among candidates whose name comes first in text at or after from, or null. */
+    private static JSONObject firstIn(String text, int from, List<JSONObject> candidates) {
+        JSONObject best = null;
+        int at = Integer.MAX_VALUE;
+        for (JSONObject c : candidates) {
+            int i = c.getString("name") == null ? -1 : text.indexOf(c.getString("name"), from);
+            if (i >= 0 && i < at) {
+                at = i;
+                best = c;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Parses "name phone province city district address" (in any order of name, phone and address)
+     * against the base data's regions: the mobile (or fixed phone), the regions named in the text, the
+     * address that follows them and the name that is left.
+     */
+    static JSONObject smartParse(StubBackend b, String content) {
+        String text = content == null ? "" : content;
+        JSONObject p = new JSONObject(new java.util.LinkedHashMap<>());
+        java.util.regex.Matcher mobile = java.util.regex.Pattern.compile("1\\d{10}").matcher(text);
+        java.util.regex.Matcher phone = java.util.regex.Pattern.compile("0\\d{2,3}-?\\d{7,8}").matcher(text);
+        String number = "";
+        if (mobile.find()) {
+            number = mobile.group();
+        } else if (phone.find()) {
+            number = phone.group();
+        }
+        p.put("Mobile", number.startsWith("1") ? number : "");
+        p.put("Phone", number.startsWith("1") ? "" : number);
+        text = number.isEmpty() ? text : text.replace(number, " ");
+        JSONObject prov = firstIn(text, 0, regions(b, "86"));
+        int start = prov == null ? -1 : text.indexOf(prov.getString("name"));
+        int end = prov == null ? 0 : start + prov.getString("name").length();
+        JSONObject[] levels = {prov, null, null};
+        for (int level = 1; level < 3 && levels[level - 1] != null; level++) {
+            levels[level] = firstIn(text, end, regions(b, levels[level - 1].getString("code")));
+            if (levels[level] != null) {
+                end = text.indexOf(levels[level].getString("name"), end) + levels[level].getString("name").length();
+            }
+        }
+        String[] keys = {"Province", "City", "District"};
+        for (int i = 0; i < 3; i++) {
+            p.put(keys[i], levels[i] == null ? "" : levels[i].getString("name"));
+            p.put(keys[i] + "Id", levels[i] == null ? "" : levels[i].getString("code"));
+        }
+        String address = "";
+        String rest = text;
+        if (start >= 0) {
+            String after = text.substring(end).trim();
+            address = after.split("[\\s,，;；]+")[0];
+            rest = text.substring(0, start) + " " + after.substring(address.length());
+        }
+        p.put("Address", address);
+        String name = "";
+        for (String part : rest.split("[\\s,，;；:：]+")) {
+            if (!part.isEmpty()) {
+                name = part;
+                break;
+            }
+        }
+        p.put("RealName", name);
+        p.put("PostCode", "");
+        p.put("Fax", "");
+        p.put("Email", "");
+        return p;
+    }
+
     public static void register(StubBackend b) {
+        // paste and identify: one parse of the pasted text
+        b.register("face-common/region/smartParse", r -> {
+            JSONArray parsed = new JSONArray();
+            parsed.add(smartParse(b, r.json().getString("content")));
+            return StubBackend.ok(parsed);
+        });
         // payments: cash is recorded as paid; online payments get a QR code and stay unpaid
         b.register("face-pay/pay/ordersCash", r -> {
             recordPayments(b, r.json());
@@ -299,16 +520,24 @@ public final class OrdersEndpoints {
             data.put("hasNext", false);
             return StubBackend.ok(data);
         });
-        // search by phone or number (keyWord), over all orders whatever their status
+        // search by phone or number (keyWord), over all orders whatever their status; without a
+        // keyword, the orders of the days from beginTime to endTime (yyyy-MM-dd) of a month customer
         StubBackend.Endpoint search = r -> {
             JSONObject body = r.json();
             String keyword = body.getString("keyWord") != null ? body.getString("keyWord") : body.getString("content");
+            String begin = body.getString("beginTime");
+            String end = body.getString("endTime");
+            String customer = body.getString("monthCustomer");
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject o : orders(b).values()) {
-                if (keyword != null && !keyword.isEmpty() && matches(o, keyword)) {
+                String day = String.valueOf(o.getString("orderDate")).substring(0, 10);
+                if (keyword != null && !keyword.isEmpty() ? matches(o, keyword)
+                        : begin != null && end != null && day.compareTo(begin) >= 0 && day.compareTo(end) <= 0
+                        && (customer == null || customer.equals(o.getString("monthCustomer")))) {
                     items.add(o);
                 }
             }
+            items.sort((x, y) -> y.getString("orderId").compareTo(x.getString("orderId")));
             return items;
         };
         for (String path : new String[]{"face-order-new/orderQuery/getOrderListAndFilter",
@@ -316,14 +545,52 @@ public final class OrdersEndpoints {
             b.register(path, r -> {
                 @SuppressWarnings("unchecked")
                 List<JSONObject> items = (List<JSONObject>) search.handle(r);
+                int pageNum = r.json().getIntValue("pageNum");
+                int pageSize = r.json().getIntValue("pageSize");
                 JSONObject data = new JSONObject();
-                data.put("list", items);
+                data.put("list", StubBackend.page(items, pageNum, pageSize));
                 data.put("totalNum", String.valueOf(items.size()));
-                data.put("hasNext", false);
+                data.put("hasNext", pageSize > 0 && Math.max(pageNum, 1) * pageSize < items.size());
                 return StubBackend.ok(data);
             });
         }
         b.register("face-sxz-collect/order/queryOrderList", r -> StubBackend.ok(search.handle(r)));
+        // own collect: the open and finished orders whose payment status is the one asked, a page of them
+        b.register("face-sxz-collect/order/getOrderList", r -> {
+            JSONObject query = r.json();
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject o : orders(b).values()) {
+                if (!CANCELLED.equals(o.getString("status")) && !TRANSFERRED.equals(o.getString("status"))
+                        && (query.getString("payStatus") == null || query.getString("payStatus").equals(o.getString("payStatus")))) {
+                    items.add(o);
+                }
+            }
+            return StubBackend.ok(pageOf(items, query.getIntValue("pageNum"), query.getIntValue("pageSize")));
+        });
+        // the simple detail (and fee detail) of an order: its parties and its fee as settled
+        b.register("face-sxz/order/getBillDetail", r -> {
+            JSONObject o = orders(b).get(String.valueOf(r.json().getString("orderId")));
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            JSONObject d = new JSONObject(new java.util.LinkedHashMap<>());
+            for (String k : new String[]{"sendName", "sendMobile", "sendProv", "sendCity", "sendArea", "sendAddress", "recName",
+                    "recMobile", "recProv", "recCity", "recArea", "recAddress", "payType", "monthCustomer", "orderSource"}) {
+                d.put(k, o.getString(k));
+            }
+            d.put("goodsType", o.getString("goodsName"));
+            boolean paid = "1".equals(o.getString("payStatus"));
+            d.put("orderIncome", paid ? o.getString("realPrice") : null);
+            d.put("feeSetl", paid ? o.getString("realPrice") : null);
+            d.put("feeSetlEmp", paid ? o.getString("realPrice") : null);
+            JSONArray properties = new JSONArray();
+            properties.add(named("title", "订单状态", "value", o.getString("status")));
+            properties.add(named("title", "下单时间", "value", o.getString("orderDate")));
+            properties.add(named("title", "重量(kg)", "value", o.getString("weight")));
+            properties.add(named("title", "运费", "value", o.getString("totalFee")));
+            d.put("billPropertyList", properties);
+            return StubBackend.ok(d);
+        });
         b.register("face-sxz-collect/order/uploadPickUpImage", r -> {
             JSONObject body = r.json();
             JSONObject o = orders(b).get(String.valueOf(body.getString("orderId")));
@@ -366,7 +633,7 @@ public final class OrdersEndpoints {
         b.register("face-order-new/orderQuery/getFilterCriteriaResponse", r -> StubBackend.ok(new JSONArray()));
         b.register("face-sxz/order/getOrderDetail", r -> {
             JSONObject o = orders(b).get(String.valueOf(r.json().getString("orderId")));
-            return o == null ? StubBackend.fail("404", "订单不存在") : StubBackend.ok(o);
+            return o == null ? StubBackend.fail("404", "订单不存在") : StubBackend.ok(detail(o));
         });
         b.register("face-sxz-collect/order/update", r -> {
             JSONObject body = r.json();
@@ -404,6 +671,12 @@ public final class OrdersEndpoints {
             o.put("transferType", body.getString("type"));
             o.put("transferReason", body.getString("reason"));
             o.put("toEmployeeCode", body.getString("toEmployeeCode"));
+            JSONObject record = new JSONObject(new java.util.LinkedHashMap<>());
+            for (String k : new String[]{"orderNo", "type", "reason", "createUserCode", "toEmployeeCode"}) {
+                record.put(k, body.getString(k));
+            }
+            record.put("createOn", now());
+            transfers(b).add(record);
             return StubBackend.ok("转单成功");
         });
         b.register("face-kdzs/order/cancel", r -> {
@@ -419,10 +692,10 @@ public final class OrdersEndpoints {
             o.put("cancelReason", body.getString("cancelReason"));
             return StubBackend.ok("取消成功");
         });
-        // refund needed before a cancel: only an order paid online
+        // refund needed before a cancel: only an order paid online, not one paid in cash
         b.register("face-order-new/forward/collectDomain/api/order/pay/judgeOnlineRefund", r -> {
             JSONObject o = orders(b).get(String.valueOf(r.json().getString("orderId")));
-            return StubBackend.ok(o != null && "1".equals(o.getString("payStatus")));
+            return StubBackend.ok(o != null && "1".equals(o.getString("payStatus")) && !"CASH".equals(o.getString("paidBy")));
         });
         b.register("face-order-new/forward/customerOrderDomain/api/order/queryCancelReason", r -> {
             JSONArray reasons = new JSONArray();
@@ -432,6 +705,325 @@ public final class OrdersEndpoints {
                 reasons.add(reason);
             }
             return StubBackend.ok(reasons);
+        });
+        // the first order screens: the site's privacy waybill rule, and the orders by status tab
+        // ("0" open, "1" finished, "2" cancelled, "" all) of the days asked, a page of them
+        b.register("app-service/config/privacyBill/switch", r ->
+                StubBackend.ok(privacySites(b).contains(String.valueOf(r.json().getString("siteCode")))));
+        StubBackend.Endpoint byStatus = r -> {
+            JSONObject q = r.json();
+            String status = q.getString("status");
+            String wanted = "0".equals(status) ? UNFINISHED : "1".equals(status) ? "已完成" : "2".equals(status) ? CANCELLED : null;
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject o : orders(b).values()) {
+                if ((wanted == null || wanted.equals(o.getString("status"))) && within(o, q.getString("beginTime"), q.getString("endTime"))
+                        && (q.getString("payStatus") == null || q.getString("payStatus").isEmpty() || q.getString("payStatus").equals(o.getString("payStatus")))
+                        && (q.getString("serviceType") == null || q.getString("serviceType").equals(o.getString("serviceType")))) {
+                    items.add(o);
+                }
+            }
+            return StubBackend.ok(pageOf(items, q.getIntValue("pageNum"), q.getIntValue("pageSize")));
+        };
+        b.register("face-sxz/order/getOrderList", byStatus);
+        b.register("face-order-new/order/getOrderListByPageByUserCode", byStatus);
+        // the first create screen: one order per receiver (a receiver without a mobile is refused)
+        b.register("face-sxz-collect/order/add", r -> {
+            JSONObject body = r.json();
+            JSONArray receivers = JSON.parseArray(body.getString("receiver") == null ? "[]" : body.getString("receiver"));
+            JSONObject sender = new JSONObject();
+            sender.put("name", body.getString("senderName"));
+            sender.put("mobile", body.getString("senderMobile"));
+            sender.put("prov", body.getString("senderProv"));
+            sender.put("city", body.getString("senderCity"));
+            sender.put("area", body.getString("senderArea"));
+            sender.put("address", body.getString("senderAddress"));
+            JSONArray results = new JSONArray();
+            int success = 0;
+            for (int i = 0; i < receivers.size(); i++) {
+                JSONObject rec = receivers.getJSONObject(i);
+                JSONObject res = new JSONObject(new java.util.LinkedHashMap<>());
+                for (String k : new String[]{"receiverId", "receiverName", "receiverMobile", "receiverProv", "receiverCity", "receiverAddress"}) {
+                    res.put(k, rec.getString(k));
+                }
+                if (rec.getString("receiverMobile") == null || rec.getString("receiverMobile").isEmpty()) {
+                    res.put("status", "N");
+                    res.put("message", "收件人电话不能为空");
+                } else {
+                    JSONObject receiver = new JSONObject();
+                    receiver.put("name", rec.getString("receiverName"));
+                    receiver.put("mobile", rec.getString("receiverMobile"));
+                    receiver.put("prov", rec.getString("receiverProv"));
+                    receiver.put("city", rec.getString("receiverCity"));
+                    receiver.put("area", rec.getString("receiverArea"));
+                    receiver.put("address", rec.getString("receiverAddress"));
+                    JSONObject req = new JSONObject();
+                    req.put("sender", sender);
+                    req.put("receiver", receiver);
+                    req.put("weight", rec.getString("weight"));
+                    req.put("payMode", rec.getString("payMode"));
+                    req.put("estimatePrice", rec.getString("estimatePrice"));
+                    req.put("productType", rec.getString("productType"));
+                    req.put("orderSource", body.getString("orderSource"));
+                    res.put("orderId", addOrder(b, req).getString("orderId"));
+                    res.put("status", "Y");
+                    res.put("message", "下单成功");
+                    success++;
+                }
+                results.add(res);
+            }
+            JSONObject data = new JSONObject();
+            data.put("success", success);
+            data.put("fail", receivers.size() - success);
+            data.put("resultList", results);
+            return StubBackend.ok(data);
+        });
+        // ordering again: the parties of an order
+        b.register("face-sxz-collect/order/getBasicOrderInfo", r -> {
+            JSONObject o = orders(b).get(String.valueOf(r.json().getString("orderId")));
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            JSONObject d = new JSONObject(new java.util.LinkedHashMap<>());
+            String[][] fields = {{"senderName", "sendName"}, {"senderMobile", "sendMobile"}, {"senderProv", "sendProv"},
+                    {"senderCity", "sendCity"}, {"senderArea", "sendArea"}, {"senderAddress", "sendAddress"},
+                    {"receiverName", "recName"}, {"receiverMobile", "recMobile"}, {"receiverProv", "recProv"},
+                    {"receiverCity", "recCity"}, {"receiverArea", "recArea"}, {"receiverAddress", "recAddress"},
+                    {"weight", "weight"}, {"tranFee", "tranFee"}, {"monthCustomer", "monthCustomer"}};
+            for (String[] f : fields) {
+                d.put(f[0], o.getString(f[1]));
+            }
+            return StubBackend.ok(d);
+        });
+        // the freight of each receiver of a create screen, by the rates held
+        b.register("face-kdzs/get/freightLimitationList", r -> {
+            JSONArray list = r.json().getJSONArray("list");
+            JSONArray prices = new JSONArray();
+            double total = 0;
+            for (int i = 0; list != null && i < list.size(); i++) {
+                String fee = freight(b, list.getJSONObject(i).getString("destinationProvince"), list.getJSONObject(i).getString("ykg"));
+                JSONObject price = new JSONObject();
+                price.put("price", fee);
+                price.put("finalPrice", fee);
+                prices.add(price);
+                total += fee == null ? 0 : Double.parseDouble(fee);
+            }
+            JSONObject data = new JSONObject();
+            data.put("price", String.format("%.2f", total));
+            data.put("list", prices);
+            return StubBackend.ok(data);
+        });
+        // the month customers of the courier: the protocol customers of the customers part that are his
+        b.register("face-sxz/employee_info/customer_list_by_employee", r -> {
+            JSONObject q = r.json();
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject c : CustomersEndpoints.list(b, "protocol")) {
+                if ("0".equals(c.getString("auditStatus")) && (c.getString("employeeCode") == null
+                        || c.getString("employeeCode").equals(q.getString("employeeCode")))) {
+                    mine.add(c);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("pageNo", q.getIntValue("pageIndex"));
+            data.put("pageSize", q.getIntValue("pageSize"));
+            data.put("totalRows", mine.size());
+            data.put("customerList", StubBackend.page(mine, q.getIntValue("pageIndex"), q.getIntValue("pageSize")));
+            return StubBackend.ok(data);
+        });
+        // turn records: "1" turned by me to others, "2" turned to me, "3" sent back to the site
+        b.register("face-sxz-collect/transfer/getList", r -> {
+            JSONObject q = r.json();
+            String me = q.getString("empCode");
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject t : transfers(b)) {
+                boolean back = "2".equals(t.getString("type"));
+                if ("2".equals(q.getString("flag")) ? me != null && me.equals(t.getString("toEmployeeCode"))
+                        : me != null && me.equals(t.getString("createUserCode")) && back == "3".equals(q.getString("flag"))) {
+                    items.add(t);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", StubBackend.page(items, q.getIntValue("pageNum"), q.getIntValue("pageSize")));
+            return StubBackend.ok(data);
+        });
+        // binding a waybill number to an open order; a number bound to another order is refused
+        b.register("face-sxz-collect/order/bind", r -> {
+            JSONObject q = r.json();
+            JSONObject o = open(b, q);
+            String waybill = q.getString("waybillNo");
+            if (o == null || waybill == null || waybill.isEmpty()) {
+                return StubBackend.fail("400", "订单不存在或已结束");
+            }
+            for (JSONObject other : orders(b).values()) {
+                if (other != o && waybill.equals(other.getString("billCode"))) {
+                    return StubBackend.fail("409", "单号已被其他订单使用");
+                }
+            }
+            o.put("billCode", waybill);
+            o.put("bindBillCodeDate", now());
+            return StubBackend.ok("绑定成功");
+        });
+        // more packages of an order: count new orders with the same parties
+        b.register("face-sxz-collect/order/multiPackageAdd", r -> {
+            JSONObject q = r.json();
+            JSONObject o = open(b, q);
+            if (o == null) {
+                return StubBackend.fail("400", "订单不存在或已结束");
+            }
+            JSONArray created = new JSONArray();
+            for (int i = 0; i < q.getIntValue("count"); i++) {
+                JSONObject child = new JSONObject(new java.util.LinkedHashMap<>(o));
+                child.put("orderId", nextOrderId(b));
+                child.put("parentOrderId", o.getString("orderId"));
+                child.remove("billCode");
+                orders(b).put(child.getString("orderId"), child);
+                created.add(row(child));
+            }
+            return StubBackend.ok(created);
+        });
+        // sending the waybill number to the customer
+        b.register("face-sxz-collect/order/sendBill/*", r -> {
+            JSONObject o = orders(b).get(r.path.substring(r.path.lastIndexOf('/') + 1));
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            o.put("billSentDate", now());
+            return StubBackend.ok("发送成功");
+        });
+        // the pick-up time: the slots of today and the next two days not yet past, and moving an open order to one
+        b.register("face-order-new/forward/customerOrderDomain/api/v2/order/getOptionalTimeRangeList", r -> {
+            if (open(b, r.json()) == null) {
+                return StubBackend.fail("400", "订单不存在或已结束");
+            }
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            String nowText = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+            JSONArray days = new JSONArray();
+            String[] titles = {"今天", "明天", "后天"};
+            for (int d = 0; d < 3; d++) {
+                String date = day.format(new Date(System.currentTimeMillis() + d * 86_400_000L));
+                JSONArray slots = new JSONArray();
+                for (int h = 9; h < 21; h += 2) {
+                    JSONObject slot = new JSONObject();
+                    slot.put("startTime", String.format("%02d:00", h));
+                    slot.put("endTime", String.format("%02d:00", h + 2));
+                    slot.put("selectable", (date + " " + slot.getString("endTime")).compareTo(nowText) > 0);
+                    slots.add(slot);
+                }
+                JSONObject entry = new JSONObject();
+                entry.put("title", titles[d]);
+                entry.put("date", date);
+                entry.put("timeList", slots);
+                days.add(entry);
+            }
+            JSONObject data = new JSONObject();
+            data.put("code", "OPTIONAL");
+            data.put("optionalTimeList", days);
+            return StubBackend.ok(data);
+        });
+        StubBackend.Endpoint fetchDate = r -> {
+            JSONObject q = r.json();
+            JSONObject o = open(b, q);
+            if (o == null || q.getString("beginTime") == null || q.getString("endTime") == null) {
+                return StubBackend.fail("400", "订单不存在或已结束");
+            }
+            o.put("fetchStartDate", q.getString("beginTime").substring(0, Math.min(16, q.getString("beginTime").length())));
+            o.put("fetchEndDate", q.getString("endTime").substring(0, Math.min(16, q.getString("endTime").length())));
+            return StubBackend.ok("修改成功");
+        };
+        b.register("face-sxz-collect/order/updateFetchDate", fetchDate);
+        b.register("face-order-new/order/updateFetchDate", fetchDate);
+        // contact records and the reason to weigh later, kept on the order
+        b.register("face-order-new/forward/customerOrderDomain/api/user/saveOfflineContactRecord", r -> {
+            JSONObject q = r.json();
+            JSONObject o = orders(b).get(String.valueOf(q.getString("orderId")));
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            JSONArray records = o.getJSONArray("contactRecords") == null ? new JSONArray() : o.getJSONArray("contactRecords");
+            q.put("createOn", now());
+            records.add(q);
+            o.put("contactRecords", records);
+            return StubBackend.ok(null);
+        });
+        b.register("face-order-new/forward/customerOrderDomain/api/order/delayCheckWeightReason", r -> {
+            JSONObject data = new JSONObject();
+            data.put("reasonPropmt", "请选择延迟核重的原因");
+            data.put("reasonContent", delayReasons(b));
+            return StubBackend.ok(data);
+        });
+        b.register("face-order-new/forward/customerOrderDomain/api/order/confirmDelayCheckWeight", r -> {
+            JSONObject q = r.json();
+            JSONObject o = open(b, q);
+            if (o == null || !delayReasons(b).contains(q.getString("reasonContent"))) {
+                return StubBackend.fail("400", "订单不存在或原因无效");
+            }
+            o.put("delayCheckReason", q.getString("reasonContent"));
+            o.put("delayCheckMan", q.getString("manCode"));
+            return StubBackend.ok(null);
+        });
+        // the fee of an order as the courier sets it, and as it was paid
+        b.register("face-order/order/updateRealFeeByOrderIdV2", r -> {
+            JSONObject q = r.json();
+            JSONObject o = orders(b).get(String.valueOf(q.getString("orderId")));
+            if (o == null || CANCELLED.equals(o.getString("status"))) {
+                return StubBackend.fail("400", "订单不存在或已取消");
+            }
+            for (String k : new String[]{"couponFee", "insuranceFee", "length", "width", "height"}) {
+                if (q.get(k) != null) {
+                    o.put(k, q.getString(k));
+                }
+            }
+            o.put("tranFee", q.getString("realFee"));
+            o.put("totalFee", q.getString("realFee"));
+            return StubBackend.ok("");
+        });
+        b.register("face-order-new/forward/collectDomain/bill/info/queryBillBenefitInfo", r -> {
+            String orderNo = String.valueOf(r.json().getString("orderNo"));
+            JSONObject o = orders(b).get(orderNo);
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            JSONObject d = new JSONObject(new java.util.LinkedHashMap<>());
+            d.put("orderNo", orderNo);
+            d.put("weight", o.getString("weight"));
+            for (JSONObject p : payments(b)) {
+                if (orderNo.equals(p.getString("orderNo")) && "PAID".equals(p.getString("status"))) {
+                    d.put("tradeNo", p.getString("tradeNo"));
+                    d.put("channel", p.getString("payChannel"));
+                    d.put("feeSetl", p.getString("totalAmount"));
+                    d.put("feeSetlEmp", p.getString("totalAmount"));
+                }
+            }
+            return StubBackend.ok(d);
+        });
+        // box orders: their state, and rejecting one with a reason
+        b.register("face-order/schedule/getBoxOrderStatus", r -> {
+            JSONObject o = orders(b).get(String.valueOf(r.json().getString("orderId")));
+            if (o == null) {
+                return StubBackend.fail("404", "订单不存在");
+            }
+            boolean can = "3".equals(o.getString("takeOrderType")) && UNFINISHED.equals(o.getString("status"));
+            return StubBackend.ok(box(can, can ? "1" : "0", can ? "可拒收" : "非待处理的柜机订单"));
+        });
+        b.register("face-order/schedule/boxOrderReject", r -> {
+            JSONObject q = r.json();
+            JSONObject o = open(b, q);
+            if (o == null || !"3".equals(o.getString("takeOrderType"))) {
+                return StubBackend.ok(box(false, "0", "非待处理的柜机订单"));
+            }
+            o.put("status", CANCELLED);
+            o.put("cancelReason", q.getString("reason"));
+            return StubBackend.ok(box(true, "1", "拒收成功"));
+        });
+        // the photos of an inspected order
+        b.register("face-sxz/order/modifyOrderImageUrl", r -> {
+            JSONObject q = r.json();
+            JSONObject o = orders(b).get(String.valueOf(q.getString("orderId")));
+            if (o == null || q.getString("imageUrl") == null || q.getString("imageUrl").isEmpty()) {
+                return StubBackend.fail("400", "订单不存在或没有照片");
+            }
+            o.put("imageUrl", q.getString("imageUrl"));
+            o.put("checkImageStatus", "2");
+            return StubBackend.ok("验视成功");
         });
     }
 }
