@@ -82,7 +82,6 @@ public final class OrdersEndpoints {
         JSONObject receiver = request.getJSONObject("receiver") == null ? new JSONObject() : request.getJSONObject("receiver");
         JSONObject o = new JSONObject(new java.util.LinkedHashMap<>());
         o.put("orderId", nextOrderId(b));
-        o.put("level", 2);
         o.put("blNewDetail", "1");
         o.put("orderSource", request.getString("orderSource"));
         o.put("status", UNFINISHED);

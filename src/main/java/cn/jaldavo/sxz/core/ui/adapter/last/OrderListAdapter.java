@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Order list with header rows mixed in. A level of 1 marks a date header; every other level is
- * an order row. Selection lives on each OrderBean's check flag, and count and
+ * Order list with header rows mixed in. An item's level is its view type: 0 for an order row,
+ * anything else for a date header. Selection lives on each OrderBean's check flag, and count and
  * lastOrderBean must stay in step with it.
  */
 public class OrderListAdapter extends StoBaseAdapter<OrderBean> {
@@ -50,13 +50,13 @@ public class OrderListAdapter extends StoBaseAdapter<OrderBean> {
 
     @Override
     public boolean isStick(int position) {
-        // True for every header row (level 1); false on an empty list.
-        return list != null && list.size() != 0 && list.get(position).getLevel() == 1;
+        // True for every header row (non-zero level); false on an empty list.
+        return list != null && list.size() != 0 && list.get(position).getLevel() != 0;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // View type 0 gets the order layout; header rows (type 1) get the header layout.
+        // View type 0 gets the order layout; every other level gets the header layout.
         View rootView = (viewType == 0) ?
                 inflater.inflate(R.layout.item_orders_last, null) :
                 inflater.inflate(R.layout.item_orders_last_header2, null);
@@ -260,8 +260,9 @@ public class OrderListAdapter extends StoBaseAdapter<OrderBean> {
 
     @Override
     public int getItemViewType(int position) {
-        // Header rows (level 1) are type 1; order rows of any other level are type 0.
-        return list.get(position).getLevel() == 1 ? 1 : 0;
+        // The level is used directly as the view type, so it must be 0 for order rows to get the
+        // order layout.
+        return list.get(position).getLevel();
     }
 
 
