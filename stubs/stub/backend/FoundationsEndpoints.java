@@ -259,7 +259,7 @@ public final class FoundationsEndpoints {
     }
 
     /** The link gateway's answer: success as "true"/"false", errorMsg and data. */
-    private static JSONObject link(boolean success, String errorMsg, Object data) {
+    static JSONObject link(boolean success, String errorMsg, Object data) {
         JSONObject answer = new JSONObject();
         answer.put("success", success);
         answer.put("errorMsg", errorMsg);

@@ -432,7 +432,7 @@ public final class ScanEndpoints {
             info.put("bucketName", OSS_BUCKET);
             info.put("filePath", "images/");
             b.state(OSS_TOKENS, ConcurrentHashMap<String, JSONObject>::new).put(token, info);
-            return link(true, null, info);
+            return FoundationsEndpoints.link(true, null, info);
         });
         b.register(OSS_BUCKET + "/*", r -> {
             JSONObject token = b.state(OSS_TOKENS, ConcurrentHashMap<String, JSONObject>::new).get(String.valueOf(r.headers.get("x-oss-security-token")));
@@ -462,7 +462,7 @@ public final class ScanEndpoints {
             for (int i = 0; records != null && i < records.size(); i++) {
                 uploaded.add(records.getJSONObject(i));
             }
-            return link(true, null, new JSONArray());
+            return FoundationsEndpoints.link(true, null, new JSONArray());
         });
 
         // The price of one SMS: the lowest single price of the SMS packages on sale.
@@ -520,7 +520,7 @@ public final class ScanEndpoints {
                 });
                 group.getJSONArray("agentStationList").add(point);
             }
-            return link(true, null, new JSONArray(new java.util.ArrayList<>(byType.values())));
+            return FoundationsEndpoints.link(true, null, new JSONArray(new java.util.ArrayList<>(byType.values())));
         });
         b.register("face-sxz/scan/messageSiteRounting", r -> {
             JSONArray records = r.json().getJSONArray("records");
@@ -539,15 +539,6 @@ public final class ScanEndpoints {
     private static JSONObject content(StubBackend.Request r) {
         JSONObject content = JSON.parseObject(StubBackend.parseForm(r.body).get("content"));
         return content == null ? new JSONObject() : content;
-    }
-
-    /** The link gateway's answer: success, errorMsg and data. */
-    private static JSONObject link(boolean success, String errorMsg, Object data) {
-        JSONObject answer = new JSONObject();
-        answer.put("success", success);
-        answer.put("errorMsg", errorMsg);
-        answer.put("data", data);
-        return answer;
     }
 
     private static void registerEbay(StubBackend b) {
