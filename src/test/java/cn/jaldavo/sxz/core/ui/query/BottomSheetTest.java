@@ -1,14 +1,21 @@
 package cn.jaldavo.sxz.core.ui.query;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.ui.query.sheet.BottomSheetDetailActivity;
 import cn.jaldavo.sxz.core.ui.query.sheet.BottomSheetQueryResultActivity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.QueryEndpoints;
 import stub.backend.StubBackend;
@@ -50,5 +59,29 @@ public class BottomSheetTest {
         Activity activity = Robolectric.buildActivity(BottomSheetQueryResultActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvSearchResult);
         waitFor(() -> rows(list) == 1);
+    }
+
+    /** Issue 27: a number typed in the scanner opened by the result screen's scan button is searched there. */
+    @Test
+    public void aScannedNumberIsSearchedOnTheResultScreen() {
+        StubBackend backend = QueryTestSupport.backend();
+        QueryEndpoints.sheets(backend).add(sheet("660000003833", QueryTestSupport.EMP_CODE));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        Activity result = Robolectric.buildActivity(BottomSheetQueryResultActivity.class).setup().get();
+        tap(result.findViewById(R.id.llScan));
+        ShadowActivity.IntentForResult input = shadowOf(result).getNextStartedActivityForResult();
+        assertEquals(ScanWayWillNoActivity.class.getName(), input.intent.getComponent().getClassName());
+        ScanWayWillNoActivity scanner = Robolectric.buildActivity(ScanWayWillNoActivity.class, input.intent).setup().get();
+        tap(scanner.findViewById(R.id.ll_bottom_write));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etWaybillNo)).setText("660000003833");
+        tap(dialog.findViewById(R.id.tv_confirm));
+        shadowOf(result).receiveResult(input.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        assertEquals("660000003833", ((EditText) result.findViewById(R.id.etSearch)).getText().toString());
+        RecyclerView list = result.findViewById(R.id.rvSearchResult);
+        waitFor(() -> rows(list) == 1);
+        assertEquals(BottomSheetDetailActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.ui.query.sheet;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -131,6 +132,29 @@ public class BottomSheetQueryResultActivity extends SxzCoreThemeActivity {
                 return false;
             }
         });
+    }
+
+    /**
+     * A successful scan for REQUEST_CODE with non-empty text is searched as if it came from the
+     * Intent. Everything else, including a null Intent, is ignored.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (data == null) {
+            return;
+        }
+        if (REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK) {
+            String qrcode = data.getStringExtra("scan_result_data");
+            if (TextUtils.isEmpty(qrcode)) {
+                return;
+            }
+            wayBillNo = qrcode;
+            etSearch.setText(wayBillNo);
+            etSearch.setSelection(wayBillNo.length());
+            initData(wayBillNo);
+        }
     }
 
     private void initRv() {
