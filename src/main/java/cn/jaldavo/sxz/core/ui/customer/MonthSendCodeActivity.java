@@ -226,7 +226,7 @@ public class MonthSendCodeActivity extends SxzCoreThemeActivity {
         if (user == null) return;
         Router.getInstance().build("/home/QrCodeShare")
                 .paramBoolean("show_protocol", false)
-                .paramString("qrcode_url", String.format(WX_BASE_URL, user.getCode(), user.getRealName(), code, JSON.toJSONString(bean)))
+                .paramString("qrcode_url", String.format(WX_BASE_URL, code, JSON.toJSONString(bean)))
                 .paramString("person_name", user.getRealName())
                 .paramString("person_phone", user.getMobile())
                 .paramString("person_companyName", user.getCompanyName())

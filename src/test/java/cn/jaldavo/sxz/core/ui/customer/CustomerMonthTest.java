@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.ui.user.person.ShareQrCodeActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -26,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -50,25 +53,44 @@ public class CustomerMonthTest {
 
     @Test
     public void monthSendCodeIsTheQrOfTheCustomerCode() throws Exception {
+        MonthSendCodeActivity code = monthSendCode("M20240001");
+        assertEquals("M20240001", qrText(code.findViewById(R.id.iv_qrCode)));
+    }
+
+    /** A protocol customer with that card code, its detail opened and its month send code tapped. */
+    private MonthSendCodeActivity monthSendCode(String cardCode) {
         JSONObject c = new JSONObject();
         c.put("customerName", "华新服装厂");
-        c.put("customerCode", "M20240001");
+        c.put("customerCode", cardCode);
         c.put("auditStatus", "0");
         c.put("province", "上海市");
         String id = CustomersEndpoints.addProtocolCustomer(backend, c).getString("id");
-        Router.getInstance().build("/sto/client/protocol/examine").paramString("id", id).paramString("code", "M20240001").route();
+        Router.getInstance().build("/sto/client/protocol/examine").paramString("id", id).paramString("code", cardCode).route();
         ProtocolCustomerDetailsActivity detail = open(ProtocolCustomerDetailsActivity.class);
         waitFor(() -> detail.getSupportFragmentManager().getFragments().size() > 0);
-
         tap(detail.findViewById(R.id.iv_qrCode));
-        MonthSendCodeActivity code = open(MonthSendCodeActivity.class);
-        ImageView qr = code.findViewById(R.id.iv_qrCode);
+        return open(MonthSendCodeActivity.class);
+    }
+
+    /** The text of the QR image the view shows once it has loaded. */
+    private static String qrText(ImageView qr) throws Exception {
         waitFor(() -> qr.getDrawable() != null && qr.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
         Bitmap bitmap = ((GlideBitmapDrawable) qr.getDrawable().getCurrent()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        assertEquals("M20240001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharedMonthSendCodeIsTheQrOfTheCustomerCode() throws Exception {
+        MonthSendCodeActivity code = monthSendCode("K5710001");
+        tap(code.findViewById(R.id.shareAction));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_weChatFriend));
+        ShareQrCodeActivity share = open(ShareQrCodeActivity.class);
+        // the share screen scales the stand-in's image to its width, which needs real drawing
+        assertEquals("K5710001", qrText(share.findViewById(R.id.iv_qrCode)));
     }
 
     private String order(String senderMobile, int monthsAgo) {
