@@ -357,7 +357,7 @@ public final class ScanEndpoints {
             if (bills == null || bills.isEmpty()) {
                 return StubBackend.fail("001", "底单不能为空");
             }
-            JSONObject owner = loggedIn(b, r);
+            JSONObject owner = LoginEndpoints.currentUser(b, r);
             for (int i = 0; i < bills.size(); i++) {
                 JSONObject sheet = bills.getJSONObject(i);
                 sheet.put("createTime", StubBackend.now());
@@ -393,24 +393,6 @@ public final class ScanEndpoints {
             signPersons(b).removeIf(p -> ids.contains(p.getString("id")));
             return StubBackend.ok(null);
         });
-    }
-
-    /** The user of the session token that the request carries, else the user who logged in last. */
-    private static JSONObject loggedIn(StubBackend b, StubBackend.Request r) {
-        Map<String, String> sessions = b.state("login.sessions", ConcurrentHashMap<String, String>::new);
-        String code = null;
-        for (String value : r.headers.values()) {
-            code = code != null ? code : sessions.get(value.replace("Bearer ", "").trim());
-        }
-        if (code == null) {
-            code = b.state("login.last", java.util.concurrent.atomic.AtomicReference<String>::new).get();
-        }
-        for (JSONObject user : b.state("login.users", CopyOnWriteArrayList<JSONObject>::new)) {
-            if (user.getString("code") != null && user.getString("code").equals(code)) {
-                return user;
-            }
-        }
-        return null;
     }
 
     /**
