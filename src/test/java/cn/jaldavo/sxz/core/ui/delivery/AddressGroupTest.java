@@ -14,11 +14,11 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.ui.delivery.bean.AddressGroupBean;
+import cn.jaldavo.sxz.core.ui.scan.ScanTestSupport;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -76,12 +76,12 @@ public class AddressGroupTest {
     /** The V2 groups (labels chosen at a delivery scan): one saved on the add screen is listed by the manager. */
     @Test
     public void savedLabelIsListedByTheManager() throws Exception {
-        FragmentActivity add = DeliveryListTest.open("/sto/add/address_group_new");
+        AddAddressGroupActivityNew add = ScanTestSupport.open("/sto/add/address_group_new", AddAddressGroupActivityNew.class, null);
         ((EditText) add.findViewById(R.id.et_key)).setText("华新镇");
         tap(add.findViewById(R.id.btn));
         waitFor(add::isFinishing);
 
-        FragmentActivity manager = DeliveryListTest.open("/sto/address_group/managerV2");
+        AddressGroupManagerActivityNew manager = ScanTestSupport.open("/sto/address_group/managerV2", AddressGroupManagerActivityNew.class, null);
         RecyclerView labels = manager.findViewById(R.id.recyclerView_system);
         waitFor(() -> rows(labels) == 1);
         layOut(labels);

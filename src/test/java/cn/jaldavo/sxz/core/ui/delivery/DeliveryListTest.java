@@ -6,9 +6,7 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,13 +24,11 @@ import cn.jaldavo.sxz.core.ui.scan.delivery.ScanDeliveryActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.cainiao.wireless.sdk.router.Router;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -84,16 +80,6 @@ public class DeliveryListTest {
         waitFor(() -> uploaded.size() == before + waybillNos.length);
     }
 
-    /** Starts the screen of a route as the app does, through the Router and the manifest. */
-    static FragmentActivity open(String route) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Router.getInstance().build(route).route(RuntimeEnvironment.getApplication(), -1, null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends FragmentActivity> screen = (Class<? extends FragmentActivity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** The list on the first page of the screen's pager. */
     private static RecyclerView firstPage(FragmentActivity activity, int id) {
         return activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(id);
@@ -102,11 +88,11 @@ public class DeliveryListTest {
     @Test
     public void taskListShowsTheDeliveredWaybillsByAddressAndFiltersToDoorDelivery() throws Exception {
         scanWaybills("900001021");
-        FragmentActivity activity = open("/sto/delivery_task");
+        DeliveryActivity activity = ScanTestSupport.open("/sto/delivery_task", DeliveryActivity.class, null);
         RecyclerView groups = firstPage(activity, R.id.rv);
         waitFor(() -> groups.getAdapter() instanceof NewAdressResolveAdapter && ((NewAdressResolveAdapter) groups.getAdapter()).getGroups().size() == 2);
         List<DeliveryAddressResolveBean> shown = ((NewAdressResolveAdapter) groups.getAdapter()).getGroups();
-        waitFor(() -> "待派3".equals(((DeliveryActivity) activity).mTitleList.get(0)));
+        waitFor(() -> "待派3".equals(activity.mTitleList.get(0)));
         // Newest first: the last waybill scanned opens the list.
         assertEquals("上海市华腾路6号", shown.get(0).getParentAdress());
         assertEquals("上海市华志路18号", shown.get(1).getParentAdress());
@@ -126,7 +112,7 @@ public class DeliveryListTest {
     public void callRecordsOfADeliveredWaybillShowItsCall() throws Exception {
         scanWaybills("900001023");
         QueryEndpoints.addCall(backend, "900001023", "773000000000053", "李四", "13900000002", "1");
-        FragmentActivity activity = open("/sto/delivery_task");
+        DeliveryActivity activity = ScanTestSupport.open("/sto/delivery_task", DeliveryActivity.class, null);
         tap(activity.findViewById(R.id.adress_check));
         RecyclerView list = firstPage(activity, R.id.recyclerView);
         waitFor(() -> rows(list) == 3);
@@ -142,12 +128,12 @@ public class DeliveryListTest {
     @Test
     public void abnormalListShowsTheArrivedWaybillNotDelivered() throws Exception {
         scanWaybills("900001022");
-        FragmentActivity activity = open("/sto/abnormal/delivery");
+        AbnormalDeliveryActivty activity = ScanTestSupport.open("/sto/abnormal/delivery", AbnormalDeliveryActivty.class, null);
         RecyclerView list = firstPage(activity, R.id.recyclerView);
         waitFor(() -> rows(list) == 1);
         layOut(list);
         assertNotNull(UiTestSupport.findText(list, "773000000000054"));
-        assertEquals("本人(1)", ((AbnormalDeliveryActivty) activity).mTitleList.get(0));
+        assertEquals("本人(1)", activity.mTitleList.get(0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_groupby_delivery).getVisibility());
     }
 }

@@ -80,7 +80,7 @@ public final class ScanTestSupport {
     }
 
     /** Opens the screen of a route (sto://sxz/path) as the Router does, with the given extras. */
-    static <T extends Activity> T open(String path, Class<T> screen, Intent extras) {
+    public static <T extends Activity> T open(String path, Class<T> screen, Intent extras) {
         Intent intent = Router.getInstance().resolve(org.robolectric.RuntimeEnvironment.getApplication(), Uri.parse("sto://sxz" + path));
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         if (extras != null) {
