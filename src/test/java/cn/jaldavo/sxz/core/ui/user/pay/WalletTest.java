@@ -8,13 +8,13 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static cn.jaldavo.sxz.core.ui.user.report.ReportTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -32,7 +32,6 @@ import cn.jaldavo.sxz.core.ui.user.report.WalletWithdrawActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.cainiao.wireless.sdk.router.Router;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
@@ -210,7 +209,7 @@ public class WalletTest {
     }
 
     @Test
-    public void agreementsAreSigned() {
+    public void agreementsAreSigned() throws Exception {
         WalletEndpoints.putForm(backend, JSON.parseObject("{\"id\":\"951854661281910784\",\"bigTitle\":\"钱包服务协议\"}"));
         SxzPersonWalletActivity wallet = Robolectric.buildActivity(SxzPersonWalletActivity.class).setup().get();
         tap(wallet.findViewById(R.id.withdrawAction));
@@ -226,8 +225,7 @@ public class WalletTest {
 
         WalletEndpoints.putForm(backend, JSON.parseObject("{\"id\":\"F1\",\"bigTitle\":\"星计划协议\","
                 + "\"detailContentList\":[{\"id\":\"D1\",\"contentType\":4,\"title\":\"面签\"}]}"));
-        Intent intent = Router.getInstance().resolve(RuntimeEnvironment.getApplication(), Uri.parse("sto://sxz/sto/user/agreement?taskId=F1"));
-        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class, intent).setup().get();
+        UserAgreementActivity agreement = open("/sto/user/agreement?taskId=F1");
         waitFor(() -> findText(agreement.getWindow().getDecorView(), "同意") != null);
         tap(findText(agreement.getWindow().getDecorView(), "同意"));
         waitFor(agreement::isFinishing);
