@@ -784,7 +784,7 @@ public final class LoginEndpoints {
     }
 
     /** The code of the asker (see currentUser); null when nobody is known. */
-    private static String code(StubBackend b, StubBackend.Request r) {
+    static String code(StubBackend b, StubBackend.Request r) {
         JSONObject user = currentUser(b, r);
         return user == null ? null : user.getString("code");
     }

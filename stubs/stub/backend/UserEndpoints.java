@@ -338,7 +338,7 @@ public final class UserEndpoints {
             invitation.put("laborDuration", body.getString("laborDuration"));
             invitation.put("staffType", body.getString("staffType"));
             invitation.put("code", "INV" + (list(b, "invitations").size() + 1));
-            invitation.put("leaderCode", owner(b, r));
+            invitation.put("leaderCode", LoginEndpoints.code(b, r));
             list(b, "invitations").add(invitation);
             return StubBackend.ok(invitation.getString("code"));
         });
@@ -495,12 +495,6 @@ public final class UserEndpoints {
         return out;
     }
 
-    /** The code of the user whose session the request carries (or who logged in last); null when none. */
-    static String owner(StubBackend b, StubBackend.Request r) {
-        JSONObject user = LoginEndpoints.currentUser(b, r);
-        return user == null ? null : user.getString("code");
-    }
-
     /** Whether a record of owner value is the asker's (an unknown asker is shown every record). */
     private static boolean of(String asker, Object value) {
         return asker == null || asker.isEmpty() || asker.equals(String.valueOf(value));
@@ -573,7 +567,7 @@ public final class UserEndpoints {
 
     /** The receive scans (110, 120) of the asker: the session's user, or the employee name asked for. */
     private static List<JSONObject> received(StubBackend b, StubBackend.Request r) {
-        String asker = owner(b, r);
+        String asker = LoginEndpoints.code(b, r);
         String name = r.query.get("empName");
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject s : scans(b)) {
@@ -653,7 +647,7 @@ public final class UserEndpoints {
 
     /** Points of the asker's star plan in a month (all months when none is asked). */
     private static List<JSONObject> stars(StubBackend b, StubBackend.Request r, String month) {
-        String asker = owner(b, r);
+        String asker = LoginEndpoints.code(b, r);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject x : list(b, "starRecords")) {
             if (of(asker, x.get("userCode")) && (month == null || month.equals(x.getString("belongDate")))) {
@@ -684,7 +678,7 @@ public final class UserEndpoints {
 
     /** The quality figures (UserQulityData) of the asker's scans and losses from..to. */
     private static JSONObject quality(StubBackend b, StubBackend.Request r, String from, String to) {
-        String asker = owner(b, r);
+        String asker = LoginEndpoints.code(b, r);
         int[] counts = new int[3];
         for (JSONObject s : scans(b)) {
             if (of(asker, s.get("userCode")) && within(day(s), from, to)) {
@@ -783,7 +777,7 @@ public final class UserEndpoints {
         b.register("app-service/bill/queryFinanceCount", r -> {
             JSONObject body = r.json();
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject x : where(b, "finance", "userCode", owner(b, r))) {
+            for (JSONObject x : where(b, "finance", "userCode", LoginEndpoints.code(b, r))) {
                 if (within(x.getString("createTime"), body.getString("startTime"), body.getString("endTime"))) {
                     rows.add(x);
                 }
@@ -811,7 +805,7 @@ public final class UserEndpoints {
             JSONArray waybills = params.getJSONArray("waybillNoList");
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject x : where(b, "finance", "itemType", params.getString("queryType"))) {
-                if (of(owner(b, r), x.get("userCode")) && within(x.getString("createTime"), params.getString("startTime"), params.getString("endTime"))
+                if (of(LoginEndpoints.code(b, r), x.get("userCode")) && within(x.getString("createTime"), params.getString("startTime"), params.getString("endTime"))
                         && (waybills == null || waybills.isEmpty() || waybills.contains(x.getString("waybillNo")))) {
                     rows.add(x);
                 }
@@ -828,7 +822,7 @@ public final class UserEndpoints {
         b.register("app-service/forward/deliveryDomain/api/delivery/quality/detail", r -> {
             JSONObject body = r.json();
             String month = body.getString("belongDate");
-            return StubBackend.ok(row("records", page(losses(b, owner(b, r), month, month), intOf(body.get("pageNum"), 1), intOf(body.get("pageSize"), 0))));
+            return StubBackend.ok(row("records", page(losses(b, LoginEndpoints.code(b, r), month, month), intOf(body.get("pageNum"), 1), intOf(body.get("pageSize"), 0))));
         });
         // a quarter (yyyy-Qn): the asker's losses by type, and the sites ranked by their losses
         b.register("app-service/forward/deliveryDomain/api/delivery/quality/type", r -> {
@@ -836,7 +830,7 @@ public final class UserEndpoints {
             int last = 3 * intOf(quarter.length > 1 ? quarter[1] : null, 4);
             String from = quarter[0] + String.format("%02d", last - 2);
             String to = quarter[0] + String.format("%02d", last);
-            List<JSONObject> mine = losses(b, owner(b, r), from, to);
+            List<JSONObject> mine = losses(b, LoginEndpoints.code(b, r), from, to);
             JSONArray types = new JSONArray();
             group(mine, x -> x.getString("typeName")).forEach((type, rows) ->
                     types.add(row("typeName", type, "count", rows.size(), "percentRatio", (double) rows.size() / mine.size())));
@@ -1162,7 +1156,7 @@ public final class UserEndpoints {
             if (boundElsewhere(b, r, body.getString("idNo"))) {
                 return StubBackend.fail("1001", "该身份证已被其他工号绑定");
             }
-            String asker = owner(b, r);
+            String asker = LoginEndpoints.code(b, r);
             map(b, "realAuths").put(asker == null ? "" : asker, row("name", body.getString("name"), "idNo", body.getString("idNo"), "mobile", body.getString("mobile")));
             JSONObject user = LoginEndpoints.currentUser(b, r);
             if (user != null) {
@@ -1173,7 +1167,7 @@ public final class UserEndpoints {
             return StubBackend.ok("认证成功");
         });
         b.register("face-sxz/realAuth/getRealAuthInfo", r -> {
-            String asker = owner(b, r);
+            String asker = LoginEndpoints.code(b, r);
             Object info = map(b, "realAuths").get(asker == null ? "" : asker);
             return info == null ? StubBackend.fail("404", "未实名认证") : StubBackend.ok(info);
         });
@@ -1188,7 +1182,7 @@ public final class UserEndpoints {
 
     /** Whether an identity card is bound to another courier than the asker. */
     private static boolean boundElsewhere(StubBackend b, StubBackend.Request r, String idNo) {
-        String asker = owner(b, r);
+        String asker = LoginEndpoints.code(b, r);
         for (Map.Entry<String, Object> e : map(b, "realAuths").entrySet()) {
             if (!e.getKey().equals(asker == null ? "" : asker) && idNo != null && idNo.equals(((JSONObject) e.getValue()).getString("idNo"))) {
                 return true;

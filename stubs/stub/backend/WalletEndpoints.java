@@ -235,7 +235,7 @@ public final class WalletEndpoints {
             if (!"1".equals(body.getString("sign")) || body.getString("bizType") == null) {
                 return StubBackend.fail("001", "签署信息有误");
             }
-            String asker = UserEndpoints.owner(b, r);
+            String asker = LoginEndpoints.code(b, r);
             agreements(b).removeIf(a -> Objects.equals(asker, a.getString("userCode")) && body.getString("bizType").equals(a.getString("bizType")));
             JSONObject signed = new JSONObject();
             signed.put("userCode", asker);
@@ -246,7 +246,7 @@ public final class WalletEndpoints {
             return StubBackend.ok("签署成功");
         });
         b.register("face-common/gatherInformation/queryRecord", r -> {
-            String asker = UserEndpoints.owner(b, r);
+            String asker = LoginEndpoints.code(b, r);
             String bizType = r.json().getString("bizType");
             JSONObject status = new JSONObject();
             status.put("bizType", bizType);
