@@ -109,17 +109,6 @@ public final class WalletEndpoints {
         return null;
     }
 
-    /** The registered user whose session token travels in the tokenId header, or null. */
-    private static JSONObject caller(StubBackend b, StubBackend.Request r) {
-        String code = LoginEndpoints.sessions(b).get(r.headers.getOrDefault("tokenId", ""));
-        for (JSONObject u : LoginEndpoints.users(b)) {
-            if (code != null && code.equals(u.getString("code"))) {
-                return u;
-            }
-        }
-        return null;
-    }
-
     private static double amount(Object v) {
         try {
             return v == null ? 0 : Double.parseDouble(String.valueOf(v));
@@ -219,7 +208,7 @@ public final class WalletEndpoints {
         // ---- account and wallet sync of the logged-in user: category 2 answers the bound Alipay
         // account, and none is ever bound here
         b.register("app-service/user/syncAccountAndWallet", r -> {
-            JSONObject user = caller(b, r);
+            JSONObject user = LoginEndpoints.currentUser(b, r);
             if (user == null) {
                 return StubBackend.fail("401", "登录已失效，请重新登录");
             }
