@@ -101,6 +101,11 @@ public final class UserEndpoints {
         return (String) map(b, "smsCodes").get(mobile);
     }
 
+    /** Sends a fresh SMS code to mobile (the one smsCode reads). */
+    static void sendCode(StubBackend b, String mobile) {
+        map(b, "smsCodes").put(mobile, String.format("%06d", (Math.abs(mobile.hashCode()) + System.nanoTime() / 1000) % 1000000));
+    }
+
     private static int intOf(Object v, int dflt) {
         try {
             return v == null ? dflt : Integer.parseInt(String.valueOf(v));
@@ -125,8 +130,7 @@ public final class UserEndpoints {
             if (mobile == null || mobile.isEmpty()) {
                 return StubBackend.fail("001", "手机号为空");
             }
-            String code = String.format("%06d", (Math.abs(mobile.hashCode()) + System.nanoTime() / 1000) % 1000000);
-            map(b, "smsCodes").put(mobile, code);
+            sendCode(b, mobile);
             return StubBackend.ok("发送成功");
         });
         b.register("face-common/validateVerificationCode", r -> {
@@ -1143,7 +1147,7 @@ public final class UserEndpoints {
             if (mobile == null || !mobile.matches("1\\d{10}")) {
                 return StubBackend.fail("001", "手机号格式不正确");
             }
-            map(b, "smsCodes").put(mobile, String.format("%06d", (Math.abs(mobile.hashCode()) + System.nanoTime() / 1000) % 1000000));
+            sendCode(b, mobile);
             return StubBackend.ok("发送成功");
         });
         b.register("face-sxz/realAuth/isBind/idNo", r -> boundElsewhere(b, r, r.query.get("idNo"))

@@ -25,7 +25,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ThreadLocalRandom;
 
 public final class WalletEndpoints {
 
@@ -151,7 +150,7 @@ public final class WalletEndpoints {
             if (mobile == null) {
                 return StubBackend.fail("001", "用户不存在");
             }
-            UserEndpoints.map(b, "smsCodes").put(mobile, String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+            UserEndpoints.sendCode(b, mobile);
             return StubBackend.ok("发送成功");
         };
         StubBackend.Endpoint validateSmsCode = r -> {
