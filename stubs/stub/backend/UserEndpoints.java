@@ -532,8 +532,7 @@ public final class UserEndpoints {
     private static double sum(List<JSONObject> rows, String field) {
         double total = 0;
         for (JSONObject x : rows) {
-            double v = money(x.get(field));
-            total += Double.isNaN(v) ? 0 : v;
+            total += amount(x.get(field));
         }
         return total;
     }
@@ -583,9 +582,10 @@ public final class UserEndpoints {
         return out;
     }
 
-    private static double weightOf(JSONObject scan) {
-        double w = money(scan.get("weight"));
-        return Double.isNaN(w) ? 0 : w;
+    /** The amount v holds, 0 for none. */
+    static double amount(Object v) {
+        double d = money(v);
+        return Double.isNaN(d) ? 0 : d;
     }
 
     /** Receive counts and weights by day (ReciverReportWInfo) from..to. */
@@ -595,7 +595,7 @@ public final class UserEndpoints {
             if (within(day, from, to)) {
                 double weight = 0;
                 for (JSONObject s : scans) {
-                    weight += weightOf(s);
+                    weight += amount(s.get("weight"));
                 }
                 out.add(row("scandate", day, "consigncount", scans.size(), "consignweight", weight));
             }
@@ -729,7 +729,7 @@ public final class UserEndpoints {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject s : received(b, r)) {
                 if (day(s).equals(r.query.get("scanDay"))) {
-                    rows.add(row("scandate", s.getString("opTime"), "wayBillNo", s.getString("waybillNo"), "weight", fmt(weightOf(s))));
+                    rows.add(row("scandate", s.getString("opTime"), "wayBillNo", s.getString("waybillNo"), "weight", fmt(amount(s.get("weight")))));
                 }
             }
             return StubBackend.ok(page(rows, intOf(r.query.get("pageNum"), 1), intOf(r.query.get("pageSize"), 0)));

@@ -13,6 +13,7 @@ package stub.backend;
 
 import static stub.backend.StubBackend.now;
 import static stub.backend.StubBackend.page;
+import static stub.backend.UserEndpoints.amount;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -106,14 +107,6 @@ public final class WalletEndpoints {
             }
         }
         return null;
-    }
-
-    private static double amount(Object v) {
-        try {
-            return v == null ? 0 : Double.parseDouble(String.valueOf(v));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** A recharge of the employee wallet or (person) of the personal wallet, recorded as a trade that stays unpaid. */
