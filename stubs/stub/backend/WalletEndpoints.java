@@ -13,6 +13,7 @@ package stub.backend;
 
 import static stub.backend.StubBackend.now;
 import static stub.backend.StubBackend.page;
+import static stub.backend.UserEndpoints.amount;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -25,7 +26,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ThreadLocalRandom;
 
 public final class WalletEndpoints {
 
@@ -109,25 +109,6 @@ public final class WalletEndpoints {
         return null;
     }
 
-    /** The registered user whose session token travels in the tokenId header, or null. */
-    private static JSONObject caller(StubBackend b, StubBackend.Request r) {
-        String code = LoginEndpoints.sessions(b).get(r.headers.getOrDefault("tokenId", ""));
-        for (JSONObject u : LoginEndpoints.users(b)) {
-            if (code != null && code.equals(u.getString("code"))) {
-                return u;
-            }
-        }
-        return null;
-    }
-
-    private static double amount(Object v) {
-        try {
-            return v == null ? 0 : Double.parseDouble(String.valueOf(v));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** A recharge of the employee wallet or (person) of the personal wallet, recorded as a trade that stays unpaid. */
     private static StubBackend.Endpoint recharge(StubBackend b, boolean person) {
         return r -> {
@@ -162,7 +143,7 @@ public final class WalletEndpoints {
             if (mobile == null) {
                 return StubBackend.fail("001", "用户不存在");
             }
-            UserEndpoints.map(b, "smsCodes").put(mobile, String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+            UserEndpoints.sendCode(b, mobile);
             return StubBackend.ok("发送成功");
         };
         StubBackend.Endpoint validateSmsCode = r -> {
@@ -219,7 +200,7 @@ public final class WalletEndpoints {
         // ---- account and wallet sync of the logged-in user: category 2 answers the bound Alipay
         // account, and none is ever bound here
         b.register("app-service/user/syncAccountAndWallet", r -> {
-            JSONObject user = caller(b, r);
+            JSONObject user = LoginEndpoints.currentUser(b, r);
             if (user == null) {
                 return StubBackend.fail("401", "登录已失效，请重新登录");
             }
@@ -235,7 +216,7 @@ public final class WalletEndpoints {
             if (!"1".equals(body.getString("sign")) || body.getString("bizType") == null) {
                 return StubBackend.fail("001", "签署信息有误");
             }
-            String asker = UserEndpoints.owner(b, r);
+            String asker = LoginEndpoints.code(b, r);
             agreements(b).removeIf(a -> Objects.equals(asker, a.getString("userCode")) && body.getString("bizType").equals(a.getString("bizType")));
             JSONObject signed = new JSONObject();
             signed.put("userCode", asker);
@@ -246,7 +227,7 @@ public final class WalletEndpoints {
             return StubBackend.ok("签署成功");
         });
         b.register("face-common/gatherInformation/queryRecord", r -> {
-            String asker = UserEndpoints.owner(b, r);
+            String asker = LoginEndpoints.code(b, r);
             String bizType = r.json().getString("bizType");
             JSONObject status = new JSONObject();
             status.put("bizType", bizType);
