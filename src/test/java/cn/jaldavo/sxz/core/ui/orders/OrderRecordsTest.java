@@ -9,10 +9,8 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -32,9 +30,7 @@ import com.cainiao.wireless.sdk.router.builder.IBuilder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,45 +52,13 @@ public class OrderRecordsTest {
     }
 
     private JSONObject order(String receiverName, String receiverMobile) {
-        JSONObject sender = new JSONObject();
-        sender.put("name", "张三");
-        sender.put("mobile", "13800000009");
-        sender.put("prov", "上海市");
-        sender.put("city", "上海市");
-        sender.put("area", "青浦区");
-        sender.put("address", "华新镇华志路1号");
-        JSONObject receiver = new JSONObject();
-        receiver.put("name", receiverName);
-        receiver.put("mobile", receiverMobile);
-        receiver.put("prov", "浙江省");
-        receiver.put("city", "杭州市");
-        receiver.put("area", "西湖区");
-        receiver.put("address", "文三路2号");
-        JSONObject req = new JSONObject();
-        req.put("sender", sender);
-        req.put("receiver", receiver);
-        req.put("weight", "2");
-        req.put("payMode", "1");
-        req.put("estimatePrice", "12");
-        return OrdersEndpoints.addOrder(backend, req);
-    }
-
-    /** The screen that the app started last, set up from its intent. */
-    private static <T extends Activity> T next(Class<T> type) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> { // a screen, not a permission request
-            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started[0] != null && started[0].getComponent() != null;
-        });
-        Intent intent = started[0];
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return OrdersEndpoints.addOrder(backend, OrdersTest.request(receiverName, receiverMobile));
     }
 
     /** The screen that a route opens, as the app's Router starts it. */
     private static <T extends Activity> T route(Class<T> type, IBuilder builder) {
         builder.route();
-        return next(type);
+        return OrdersTest.next(type);
     }
 
     /** Lays a screen out on a phone-sized area; returns the view showing text, which must have a size. */
@@ -127,12 +91,12 @@ public class OrderRecordsTest {
         OrderResultActivity page = route(OrderResultActivity.class, Router.getInstance().build("/business/order/OrderResult")
                 .paramParcelable("respSendOrdersBean", sent).paramInt("success", 1).paramInt("fail", 0));
         tap((View) shown(page, "继续下单").getParent());
-        next(CreateOrderActivityLast.class);
+        OrdersTest.next(CreateOrderActivityLast.class);
 
         page = route(OrderResultActivity.class, Router.getInstance().build("/business/order/OrderResult")
                 .paramParcelable("respSendOrdersBean", sent).paramInt("success", 1).paramInt("fail", 0));
         tap((View) shown(page, "查看订单").getParent());
-        assertEquals(id, next(OrdersDetailsActivity.class).getIntent().getStringExtra("businessId"));
+        assertEquals(id, OrdersTest.next(OrdersDetailsActivity.class).getIntent().getStringExtra("businessId"));
     }
 
     /**

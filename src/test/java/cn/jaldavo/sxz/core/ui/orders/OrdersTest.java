@@ -78,7 +78,8 @@ public class OrdersTest {
         loginCourier();
     }
 
-    private static JSONObject request(String receiverName, String receiverMobile) {
+    /** A create request from 张三 in Shanghai to the receiver in Hangzhou: 1 kg of 文件, paid now, 12 estimated. */
+    static JSONObject request(String receiverName, String receiverMobile) {
         JSONObject sender = new JSONObject();
         sender.put("name", "张三");
         sender.put("mobile", "13800000009");
@@ -117,7 +118,7 @@ public class OrdersTest {
     }
 
     /** The screen that the app started last, set up from its intent. */
-    private static <T extends Activity> T next(Class<T> type) {
+    static <T extends Activity> T next(Class<T> type) {
         Intent[] started = new Intent[1];
         waitFor(() -> { // a screen, not a permission request
             started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
