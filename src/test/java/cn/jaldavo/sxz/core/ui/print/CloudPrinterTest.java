@@ -6,13 +6,13 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static cn.jaldavo.sxz.core.ui.print.esufacesingleaccess.ElectronFormAccountsTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,14 +61,7 @@ public class CloudPrinterTest {
     @Test
     public void anAddedCloudPrinterIsListedAndPrintsAnOrder() {
         SelectPrinterActivity select = Robolectric.buildActivity(SelectPrinterActivity.class).setup().get();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        settle();
         assertFalse(ShadowToast.showedToast("404服务器连接异常，请稍后重试"));
 
         tap(select.findViewById(R.id.llAddNetPrinter));

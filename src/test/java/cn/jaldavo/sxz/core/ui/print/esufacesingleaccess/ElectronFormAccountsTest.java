@@ -75,8 +75,8 @@ public class ElectronFormAccountsTest {
         return activity;
     }
 
-    /** Runs the main looper for a second: a refused add changes nothing to wait for. */
-    private static void settle() {
+    /** Runs the main looper for a second, where nothing changes to wait for (a refused add, no error shown). */
+    public static void settle() {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
