@@ -62,11 +62,6 @@ public final class OrdersEndpoints {
         return b.state("orders.privacySites", java.util.concurrent.ConcurrentHashMap::newKeySet);
     }
 
-    /** Freight rates by destination province: first (the first kg) and extra (each further kg). */
-    public static Map<String, JSONObject> freightRates(StubBackend b) {
-        return b.state("orders.freightRates", ConcurrentHashMap::new);
-    }
-
     /** Turn-to-others records: orderNo, type, reason, createUserCode, toEmployeeCode, createOn. */
     public static List<JSONObject> transfers(StubBackend b) {
         return b.state("orders.transfers", CopyOnWriteArrayList::new);
@@ -228,6 +223,15 @@ public final class OrdersEndpoints {
         return item;
     }
 
+    /** The party (name, mobile, prov, city, area, address) of a request's fields prefix + Name, Mobile, ... */
+    private static JSONObject party(JSONObject request, String prefix) {
+        JSONObject party = new JSONObject();
+        for (String k : new String[]{"Name", "Mobile", "Prov", "City", "Area", "Address"}) {
+            party.put(k.toLowerCase(), request.getString(prefix + k));
+        }
+        return party;
+    }
+
     /**
      * The detail of an order: an open order can be changed, cancelled and turned to others, any
      * other only ordered again; an unpaid pay-now order can be collected; one whose online
@@ -311,15 +315,17 @@ public final class OrdersEndpoints {
         return box;
     }
 
-    /** The freight of weight kg to a destination province by the rates held, or null without a rate. */
-    static String freight(StubBackend b, String province, String weight) {
-        JSONObject rate = province == null ? null : freightRates(b).get(province);
-        if (rate == null) {
-            return null;
+    /** The freight of weight kg between two provinces by the query part's price lines, or null without one. */
+    static String freight(StubBackend b, String origin, String destination, String weight) {
+        for (JSONObject line : new ArrayList<>(QueryEndpoints.freights(b))) {
+            if (origin != null && origin.equals(line.getString("originProvince"))
+                    && destination != null && destination.equals(line.getString("destinationProvince"))) {
+                double kg = weight == null || weight.isEmpty() ? 1 : Double.parseDouble(weight);
+                double fee = line.getDoubleValue("initialUnitPrice") + Math.max(0, Math.ceil(kg) - 1) * line.getDoubleValue("continuedWeightPrice");
+                return String.format("%.2f", fee);
+            }
         }
-        double kg = weight == null || weight.isEmpty() ? 1 : Double.parseDouble(weight);
-        double fee = rate.getDoubleValue("first") + Math.max(0, Math.ceil(kg) - 1) * rate.getDoubleValue("extra");
-        return String.format("%.2f", fee);
+        return null;
     }
 
     /** The valid regions of the base data (rows of code, name, parentCode) whose parent is parentCode. */
@@ -729,13 +735,7 @@ public final class OrdersEndpoints {
         b.register("face-sxz-collect/order/add", r -> {
             JSONObject body = r.json();
             JSONArray receivers = JSON.parseArray(body.getString("receiver") == null ? "[]" : body.getString("receiver"));
-            JSONObject sender = new JSONObject();
-            sender.put("name", body.getString("senderName"));
-            sender.put("mobile", body.getString("senderMobile"));
-            sender.put("prov", body.getString("senderProv"));
-            sender.put("city", body.getString("senderCity"));
-            sender.put("area", body.getString("senderArea"));
-            sender.put("address", body.getString("senderAddress"));
+            JSONObject sender = party(body, "sender");
             JSONArray results = new JSONArray();
             int success = 0;
             for (int i = 0; i < receivers.size(); i++) {
@@ -748,16 +748,9 @@ public final class OrdersEndpoints {
                     res.put("status", "N");
                     res.put("message", "收件人电话不能为空");
                 } else {
-                    JSONObject receiver = new JSONObject();
-                    receiver.put("name", rec.getString("receiverName"));
-                    receiver.put("mobile", rec.getString("receiverMobile"));
-                    receiver.put("prov", rec.getString("receiverProv"));
-                    receiver.put("city", rec.getString("receiverCity"));
-                    receiver.put("area", rec.getString("receiverArea"));
-                    receiver.put("address", rec.getString("receiverAddress"));
                     JSONObject req = new JSONObject();
                     req.put("sender", sender);
-                    req.put("receiver", receiver);
+                    req.put("receiver", party(rec, "receiver"));
                     req.put("weight", rec.getString("weight"));
                     req.put("payMode", rec.getString("payMode"));
                     req.put("estimatePrice", rec.getString("estimatePrice"));
@@ -793,13 +786,14 @@ public final class OrdersEndpoints {
             }
             return StubBackend.ok(d);
         });
-        // the freight of each receiver of a create screen, by the rates held
+        // the freight of each receiver of a create screen, by the query part's price lines
         b.register("face-kdzs/get/freightLimitationList", r -> {
+            String origin = r.json().getString("originProvince");
             JSONArray list = r.json().getJSONArray("list");
             JSONArray prices = new JSONArray();
             double total = 0;
             for (int i = 0; list != null && i < list.size(); i++) {
-                String fee = freight(b, list.getJSONObject(i).getString("destinationProvince"), list.getJSONObject(i).getString("ykg"));
+                String fee = freight(b, origin, list.getJSONObject(i).getString("destinationProvince"), list.getJSONObject(i).getString("ykg"));
                 JSONObject price = new JSONObject();
                 price.put("price", fee);
                 price.put("finalPrice", fee);
