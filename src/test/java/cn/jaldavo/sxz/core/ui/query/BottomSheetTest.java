@@ -3,6 +3,8 @@ package cn.jaldavo.sxz.core.ui.query;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
+import static cn.jaldavo.sxz.core.ui.customer.CustomerMarkTest.open;
+import static cn.jaldavo.sxz.core.ui.customer.CustomerMarkTest.result;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,13 +73,12 @@ public class BottomSheetTest {
         Activity result = Robolectric.buildActivity(BottomSheetQueryResultActivity.class).setup().get();
         tap(result.findViewById(R.id.llScan));
         ShadowActivity.IntentForResult input = shadowOf(result).getNextStartedActivityForResult();
-        assertEquals(ScanWayWillNoActivity.class.getName(), input.intent.getComponent().getClassName());
-        ScanWayWillNoActivity scanner = Robolectric.buildActivity(ScanWayWillNoActivity.class, input.intent).setup().get();
+        ScanWayWillNoActivity scanner = open(ScanWayWillNoActivity.class, input.intent);
         tap(scanner.findViewById(R.id.ll_bottom_write));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etWaybillNo)).setText("660000003833");
         tap(dialog.findViewById(R.id.tv_confirm));
-        shadowOf(result).receiveResult(input.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        result(result, input.intent, scanner);
 
         assertEquals("660000003833", ((EditText) result.findViewById(R.id.etSearch)).getText().toString());
         RecyclerView list = result.findViewById(R.id.rvSearchResult);

@@ -5,10 +5,10 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static cn.jaldavo.sxz.core.ui.customer.CustomerMarkTest.open;
+import static cn.jaldavo.sxz.core.ui.customer.CustomerMarkTest.result;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -123,17 +123,6 @@ public class SmsTest {
         assertEquals("购买短信云呼100次", ((TextView) records.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
-    private static <T extends Activity> T started(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Hands the result of a screen started for it back to the screen that started it. */
-    private static void result(Activity from, Intent request, Activity screen) {
-        waitFor(screen::isFinishing);
-        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
     @Test
     public void aNoticeIsSentWithTheTemplatePickedInThePicker() {
         QueryTestSupport.waybillRules(backend);
@@ -143,7 +132,7 @@ public class SmsTest {
 
         // the send screen opens the template picker first; the courier's own templates show
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SmsTempletActivity picker = started(SmsTempletActivity.class, request);
+        SmsTempletActivity picker = open(SmsTempletActivity.class, request);
         View own = null;
         for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
             own = f instanceof SmsTemplateFragment && "1".equals(f.getArguments().getString(SmsTemplateFragment.FILTER_PARAM)) ? f.getView() : own;
@@ -158,7 +147,7 @@ public class SmsTest {
 
         tap(((TitleLayout) send.findViewById(R.id.title)).getRightImageView());
         request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SmsHandWriteActivity write = started(SmsHandWriteActivity.class, request);
+        SmsHandWriteActivity write = open(SmsHandWriteActivity.class, request);
         ((EditText) write.findViewById(R.id.etPhone)).setText("13900000002");
         ((EditText) write.findViewById(R.id.etWaybillNo)).setText("773000000000001");
         tap(write.findViewById(R.id.tvSave));
