@@ -633,15 +633,33 @@ public final class CustomersEndpoints {
             }
             return StubBackend.ok(found);
         });
-        // a reply on the message board is kept with its message id
+        // a reply on the message board joins the content of its message, as the detail reads it back
         b.register("face-app/message/replyMessage", r -> {
             JSONObject reply = r.json();
-            if (reply.getString("messageId") == null || reply.getString("messageId").isEmpty()) {
-                return StubBackend.fail("400", "留言不存在");
+            for (JSONObject x : UserEndpoints.list(b, "boardMessages")) {
+                JSONObject message = x.getJSONObject("Message");
+                if (message != null && String.valueOf(message.get("Id")).equals(reply.getString("messageId"))) {
+                    JSONObject entry = new JSONObject();
+                    entry.put("MessageId", reply.getString("messageId"));
+                    entry.put("Content", reply.getString("content"));
+                    entry.put("Type", reply.getIntValue("replyType"));
+                    entry.put("CreateOn", now());
+                    JSONArray files = new JSONArray();
+                    JSONArray attachments = reply.getJSONArray("attachments");
+                    for (int i = 0; attachments != null && i < attachments.size(); i++) {
+                        JSONObject file = new JSONObject();
+                        file.put("FilePath", attachments.getJSONObject(i).getString("content"));
+                        files.add(file);
+                    }
+                    entry.put("Files", files);
+                    if (x.getJSONArray("Content") == null) {
+                        x.put("Content", new JSONArray());
+                    }
+                    x.getJSONArray("Content").add(entry);
+                    return StubBackend.ok(null);
+                }
             }
-            reply.put("createOn", now());
-            list(b, "boardReplies").add(reply);
-            return StubBackend.ok(null);
+            return StubBackend.fail("404", "留言不存在");
         });
         b.register("face-jn-v2/v2/message/replyMessage", r -> {
             JSONObject reply = r.json();

@@ -21,8 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.ui.leaveMessage.dialog.SelectTemplateDialog;
 import cn.jaldavo.sxz.core.ui.user.message.EditMessageActivity;
+import cn.jaldavo.sxz.core.ui.user.message.MessageDetailActivity;
 import cn.jaldavo.sxz.core.ui.user.message.MessageSearchActivity;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cainiao.wireless.sdk.router.Router;
 import com.google.android.material.tabs.TabLayout;
@@ -38,10 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.backend.CustomersEndpoints;
 import stub.backend.OrdersEndpoints;
 import stub.backend.StubBackend;
+import stub.backend.UserEndpoints;
 
 /**
  * Job 3: received messages are listed on the first tab with their count; sent ones on the second; a
- * message left with a template is sent; messages are searched by waybill.
+ * message left with a template is sent; messages are searched by waybill; a reply on the message
+ * board stays with its message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveMessageTest {
@@ -151,5 +155,34 @@ public class LeaveMessageTest {
         waitFor(() -> rows(found) == 1);
         layOut(found);
         assertEquals("773000000001", ((TextView) found.getChildAt(0).findViewById(R.id.tv_waybill)).getText().toString());
+    }
+
+    @Test
+    public void aReplyOnTheMessageBoardIsThereWhenTheMessageIsOpenedAgain() {
+        JSONObject head = new JSONObject();
+        head.put("Id", "b1");
+        head.put("BillCode", "773000000001");
+        JSONObject question = new JSONObject();
+        question.put("Content", "请尽快派送");
+        JSONObject message = new JSONObject();
+        message.put("Message", head);
+        message.put("Content", new JSONArray());
+        message.getJSONArray("Content").add(question);
+        UserEndpoints.list(backend, "boardMessages").clear();
+        UserEndpoints.list(backend, "boardMessages").add(message);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class)
+                .putExtra(MessageDetailActivity.MESSAGE_ID, "b1");
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        waitFor(() -> "773000000001".equals(((TextView) detail.findViewById(R.id.tv_billNo)).getText().toString()));
+        ((EditText) detail.findViewById(R.id.et_sendWords)).setText("已安排今天派送");
+        tap(detail.findViewById(R.id.sendWordsAction));
+        waitFor(() -> message.getJSONArray("Content").size() == 2);
+
+        MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        RecyclerView replies = again.findViewById(R.id.dataView);
+        waitFor(() -> {
+            layOut(replies);
+            return findText(replies, "已安排今天派送") != null;
+        });
     }
 }
