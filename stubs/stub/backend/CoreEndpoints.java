@@ -39,8 +39,6 @@ public final class CoreEndpoints {
     public static final String SWITCHES = "core.switches";
     /** The prepay balance of each site on prepayment, by site code (recharges stay unpaid, so none adds to it). */
     public static final String PREPAY_BALANCES = "core.prepayBalances";
-    /** Speech tokens issued: accessToken → expireTime (seconds). */
-    public static final String VOICE_TOKENS = "core.voiceTokens";
     /** Problem types (fields of IssueExpress, with source and stageCode). */
     public static final String ISSUE_TYPES = "core.issueTypes";
     /** Operation reasons ({categoryCode, sceneCode, key}). */
@@ -106,7 +104,6 @@ public final class CoreEndpoints {
             JSONObject token = new JSONObject(new LinkedHashMap<>());
             token.put("accessToken", UUID.randomUUID().toString().replace("-", ""));
             token.put("expireTime", System.currentTimeMillis() / 1000 + 24 * 3600);
-            b.<Map<String, Long>>state(VOICE_TOKENS, ConcurrentHashMap::new).put(token.getString("accessToken"), token.getLong("expireTime"));
             return StubBackend.ok(token);
         });
         b.register("face-app/issue/issueTypes", request -> {

@@ -58,8 +58,6 @@ public final class QueryEndpoints {
     public static final String NET_ACCOUNTS = "query.netAccounts";
     /** SMS recharges received (SmsChargeRecordBean fields, plus outTradeNo, empCode and status). */
     public static final String SMS_RECHARGES = "query.smsRecharges";
-    /** Calls coming in that were looked up (customerCallId, keyword, empCode, time). */
-    public static final String CUSTOMER_CALLS = "query.customerCalls";
     /** Sorting data (province, city, area, keyword, bigWord, packgePlace). */
     public static final String SORTATIONS = "query.sortations";
     /** Price lines (FreightLimitationRes fields: provinces, initialUnitPrice, continuedWeightPrice, ageing). */
@@ -129,13 +127,13 @@ public final class QueryEndpoints {
                 info.put("searchType", !deliveryList.isEmpty() && !pickUpList.isEmpty() ? 2 : deliveryList.isEmpty() && pickUpList.isEmpty() ? 0 : 3);
             }
             if ("1".equals(q.getString("type"))) {
-                // a call coming in: the lookup is kept as the customer's call
+                // a call coming in: the lookup is kept as the customer's call, by its id, with the calls the app reports
                 JSONObject call = new JSONObject(new LinkedHashMap<>());
                 call.put("customerCallId", String.valueOf(IDS.incrementAndGet()));
                 call.put("keyword", keyword);
                 call.put("empCode", q.getString("empCode"));
                 call.put("time", now());
-                customerCalls(b).add(call);
+                b.state(DeliveryEndpoints.CUSTOMER_CALLS, ConcurrentHashMap<String, JSONObject>::new).put(call.getString("customerCallId"), call);
                 info.put("customerCallId", call.getString("customerCallId"));
             }
             info.put("deliveryVoList", deliveryList);
@@ -577,10 +575,6 @@ public final class QueryEndpoints {
 
     public static List<JSONObject> recharges(StubBackend b) {
         return b.state(SMS_RECHARGES, () -> Collections.synchronizedList(new ArrayList<>()));
-    }
-
-    public static List<JSONObject> customerCalls(StubBackend b) {
-        return b.state(CUSTOMER_CALLS, () -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     public static List<JSONObject> sortations(StubBackend b) {
