@@ -59,7 +59,7 @@ public class StoPermissionActivity extends LifecycleActivity {
         if (listener == null) {
             return;
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && !granted.isEmpty()) {
             listener.requestSuccess(granted);
         } else {
             MyToastUtils.showWarnToast(permissionTip);
