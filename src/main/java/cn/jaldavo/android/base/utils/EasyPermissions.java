@@ -61,7 +61,7 @@ public class EasyPermissions {
                 }
                 if (!denied.isEmpty()) {
                     ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
-                } else {
+                } else if (!granted.isEmpty()) {
                     ((PermissionCallbacks) receiver).onPermissionsAllGranted();
                 }
             }
