@@ -43,6 +43,7 @@ public class OnlineCheckResponse {
         response.setHasIntervene(true);
         response.setExtendField(extendField);
         response.setDirectionList(directionList);
+        response.setDesc(desc);
         return response;
     }
 
