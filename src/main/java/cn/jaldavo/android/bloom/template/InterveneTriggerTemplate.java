@@ -88,6 +88,9 @@ public class InterveneTriggerTemplate {
             if (data.getBloomOnoff() == 0) {
                 storeBloomData(data);
             } else {
+                if (interveneDataDto == null) {
+                    interveneDataDto = new InterveneDataDto();
+                }
                 interveneDataDto.setBloomOnoff(data.getBloomOnoff());
                 interveneDataDto.setOpCodeExpress(data.getOpCodeExpress());
                 InterveneDataCacheService.setInterveneDataDto(interveneDataDto);
@@ -204,7 +207,7 @@ public class InterveneTriggerTemplate {
                         // dto, so this path still names the previous bloom file, which is removed
                         // further down.
                         InterveneDataDto oldInterveneDataDto = InterveneDataCacheService.getInterveneDataDto();
-                        String oldFilePath = localFilePath + File.separator +  oldInterveneDataDto.getHqOssKey();
+                        String oldFilePath = localFilePath + File.separator +  (oldInterveneDataDto == null ? null : oldInterveneDataDto.getHqOssKey());
 
                         InterveneDataDto interveneDataDto = buildHQInterveneDataDto(data, newBloomFilter);
                         interveneDataDto.setOpCodeExpress(data.getOpCodeExpress());
@@ -306,7 +309,7 @@ public class InterveneTriggerTemplate {
 
                         // Built before buildOrgInterveneDataDto sets the new orgOssKey, so this
                         // path still names the previous org bloom file.
-                        String oldFilePath = localFilePath + File.separator +  oldInterveneDataDto.getOrgOssKey();
+                        String oldFilePath = localFilePath + File.separator +  (oldInterveneDataDto == null ? null : oldInterveneDataDto.getOrgOssKey());
 
                         InterveneDataDto interveneDataDto = buildOrgInterveneDataDto(data, newBloomFilter);
                         //写入文件
@@ -491,9 +494,13 @@ public class InterveneTriggerTemplate {
     }
 
     private InterveneDataDto buildHQInterveneDataDto(BloomWholeIncrDistributeData data, BloomFilter bloomFilter) {
-        // Sets the new filter and OSS metadata on the dto returned by the cache and returns that
-        // dto. opCodeExpress and waybillnoRangeList are set by the caller.
+        // Sets the new filter and OSS metadata on the dto returned by the cache, or on a new dto
+        // when none is cached, and returns that dto. opCodeExpress and waybillnoRangeList are set
+        // by the caller.
         InterveneDataDto interveneDataDto = InterveneDataCacheService.getInterveneDataDto();
+        if (interveneDataDto == null) {
+            interveneDataDto = new InterveneDataDto();
+        }
         interveneDataDto.setHqBloomFilter(bloomFilter);
         BloomDistributeData bloomDistributeData = data.getBloomDistributeData();
         interveneDataDto.setHqBuildNo(bloomDistributeData.getBuildNo());
@@ -507,6 +514,9 @@ public class InterveneTriggerTemplate {
 
     private InterveneDataDto buildOrgInterveneDataDto(BloomOrgIncrDistributeData data, BloomFilter newBloomFilter) {
         InterveneDataDto interveneDataDto = InterveneDataCacheService.getInterveneDataDto();
+        if (interveneDataDto == null) {
+            interveneDataDto = new InterveneDataDto();
+        }
         interveneDataDto.setOrgBloomFilter(newBloomFilter);
         BloomDistributeData bloomDistributeData = data.getBloomDistributeData();
         interveneDataDto.setOrgBuildNo(bloomDistributeData.getBuildNo());
