@@ -35,7 +35,11 @@ public class DeflaterCompress implements Compress {
         byte[] buf = new byte[1024 * 4];
         try {
             while (!decompresser.finished()) {
-                out.write(buf, 0, decompresser.inflate(buf));
+                int count = decompresser.inflate(buf);
+                if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw new IOException("Incomplete or unsupported deflate data");
+                }
+                out.write(buf, 0, count);
             }
         } catch (DataFormatException e) {
             throw new RuntimeException(e);
