@@ -105,9 +105,16 @@ public class StoPrinterHelper {
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(addressConnect)) {
-            // When the same address is already connected, this returns without calling either
-            // callback method.
+            // When the same address is already connected, this helper records the connection and
+            // reports success on the main thread without connecting again.
             if (addressConnect.equals(address)) {
+                isConnected.set(true);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onConnectSuccess();
+                    }
+                });
                 return;
             }
             // 地址不一致，先断开已连接的设备，再连接新的设备
@@ -127,10 +134,10 @@ public class StoPrinterHelper {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The caller is notified before isConnected becomes true. A print started
-                        // inside onConnectSuccess itself still sees the helper as not connected.
-                        callback.onConnectSuccess();
+                        // isConnected becomes true before the caller is notified, so a print
+                        // started inside onConnectSuccess sees the helper as connected.
                         isConnected.set(true);
+                        callback.onConnectSuccess();
                     }
                 });
             }
