@@ -44,6 +44,7 @@ public class BtpManager implements CNCBluetoothCentralManagerProtocol {
 
         } catch (IOException e1) {
             e1.printStackTrace();
+            connectCallback.onConnectFail("打印机连接失败");
         }
     }
 
