@@ -89,11 +89,14 @@ public class BluetoothHelper {
     }
 
     /**
-     * Reuses an existing instance, and the activity is used only when none exists yet.
+     * Reuses an existing instance, and the activity is used only when none exists yet or the
+     * held activity is gone.
      */
     public static BluetoothHelper getInstance(Activity context) {
         if (instance == null) {
             init(context);
+        } else if (instance.context.get() == null) {
+            instance.context = new WeakReference<>(context);
         }
         return instance;
     }
