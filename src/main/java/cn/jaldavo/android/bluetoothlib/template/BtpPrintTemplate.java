@@ -136,8 +136,8 @@ public class BtpPrintTemplate {
                 one = receiveAddess.substring(0, count);
                 two = receiveAddess.substring(count, receiveAddess.length());
                 if (two.length() > count) {
-                    two = receiveAddess.substring(0, count);
-                    three = receiveAddess.substring(count, receiveAddess.length());
+                    two = receiveAddess.substring(count, 2 * count);
+                    three = receiveAddess.substring(2 * count, receiveAddess.length());
                 } else {
                     three = "";
                 }
@@ -214,8 +214,8 @@ public class BtpPrintTemplate {
                 sOne = sendAddress.substring(0, count);
                 sTwo = sendAddress.substring(count, sendAddress.length());
                 if (sTwo.length() > count) {
-                    sTwo = sendAddress.substring(0, count);
-                    sThree = sendAddress.substring(count, sendAddress.length());
+                    sTwo = sendAddress.substring(count, 2 * count);
+                    sThree = sendAddress.substring(2 * count, sendAddress.length());
                 } else {
                     sThree = "";
                 }
@@ -268,18 +268,18 @@ public class BtpPrintTemplate {
 
             if (receiveAddess.length() > i) {
                 k1 = receiveAddess.substring(0, i);//第一行显示内容
-                String d2 = receiveAddess.substring(i + 1, receiveAddess.length());//第二行以及之后字符串
+                String d2 = receiveAddess.substring(i, receiveAddess.length());//第二行以及之后字符串
                 if (d2.length() > i) {//超出一行
                     k2 = d2.substring(0, i);
-                    String s3 = d2.substring(i + 1, d2.length());//第三行以及之后字符串
+                    String s3 = d2.substring(i, d2.length());//第三行以及之后字符串
                     k3 = s3;
                     if (s3.length() > i) {
-                        k3 = d2.substring(i + 2, 2 * i + 2);
-                        k4 = d2.substring(2 * i + 3, d2.length());
+                        k3 = d2.substring(i, 2 * i);
+                        k4 = d2.substring(2 * i, d2.length());
                     }
                     if (k4.length() > i) {
-                        k4 = d2.substring(0, i);
-                        k5 = d2.substring(i, d2.length());
+                        k4 = d2.substring(2 * i, 3 * i);
+                        k5 = d2.substring(3 * i, d2.length());
                     }
 
                 } else {//没有超过一行
@@ -310,14 +310,14 @@ public class BtpPrintTemplate {
                 f2 = e2;
                 if (e2.length() > j) { //超出第二行
                     f2 = e2.substring(0, j);//第二行满行
-                    f3 = e2.substring(j + 1, e2.length());
+                    f3 = e2.substring(j, e2.length());
                     if (f3.length() > j) {//超出第3行
-                        f3 = e2.substring(j + 2, 2 * j + 2);
-                        f4 = e2.substring(2 * j + 3, e2.length());
+                        f3 = e2.substring(j, 2 * j);
+                        f4 = e2.substring(2 * j, e2.length());
                     }
                     if (f4.length() > j) {//超出第4行
-                        f4 = e2.substring(0, j);
-                        f5 = e2.substring(j, e2.length());
+                        f4 = e2.substring(2 * j, 3 * j);
+                        f5 = e2.substring(3 * j, e2.length());
                     }
                 }
             }
