@@ -124,8 +124,8 @@ public class KmPrintTemplate {
                 address1 = address.substring(0, first);
                 address2 = address.substring(first, address.length());
                 if (address2.length() > first) {
-                    address2 = address.substring(0, first);
-                    address3 = address.substring(first, address.length());
+                    address2 = address.substring(first, first * 2);
+                    address3 = address.substring(first * 2, address.length());
                 }
             } else {
                 address1 = address;
@@ -151,8 +151,8 @@ public class KmPrintTemplate {
                 senderAddress1 = senderAddress.substring(0, first);
                 senderAddress2 = senderAddress.substring(first, senderAddress.length());
                 if (senderAddress2.length() > first) {
-                    senderAddress2 = senderAddress.substring(0, first);
-                    senderAddress3 = senderAddress.substring(first, senderAddress.length());
+                    senderAddress2 = senderAddress.substring(first, first * 2);
+                    senderAddress3 = senderAddress.substring(first * 2, senderAddress.length());
                 }
             } else {
                 senderAddress1 = senderAddress;
@@ -178,8 +178,8 @@ public class KmPrintTemplate {
                     }
 
                     if (senderReceiver14.length() > 13) {
-                        senderReceiver14 = rest.substring(0, 13);
-                        senderReceiver15 = rest.substring(13, rest.length());
+                        senderReceiver14 = rest.substring(26, 39);
+                        senderReceiver15 = rest.substring(39, rest.length());
                     }
                 }
             } else {
@@ -206,8 +206,8 @@ public class KmPrintTemplate {
                     }
 
                     if (senderReceiver24.length() > 13) {
-                        senderReceiver24 = rest.substring(0, 13);
-                        senderReceiver25 = rest.substring(13, rest.length());
+                        senderReceiver24 = rest.substring(26, 39);
+                        senderReceiver25 = rest.substring(39, rest.length());
                     }
                 }
             } else {
