@@ -69,6 +69,7 @@ public class DownloadManager {
             if (!file.exists()) {
                 // 如果文件不存在，则删除数据库中的记录
                 dbHolder.deleteFileInfo(fileInfo.getId());
+                fileInfo = new FileInfo(link, path);
             } else if (fileInfo.getDownloadLocation() == fileInfo.getSize()) {
                 // 如果文件缓存已存在，且文件已下载好了
                 if (listener != null) {
