@@ -268,7 +268,7 @@ public class HttpManager {
         });
     }
 
-    private <T> void addCall(Object requestId, Call<T> call) {
+    private synchronized <T> void addCall(Object requestId, Call<T> call) {
         // Several calls can share one requestId, and they are all cancelled together.
         if (requests.containsKey(requestId)) {
             List<Call> calls = requests.get(requestId);
@@ -282,7 +282,7 @@ public class HttpManager {
         }
     }
 
-    private <T> void removeCall(Object requestId, Call<T> call) {
+    private synchronized <T> void removeCall(Object requestId, Call<T> call) {
         List<Call> calls = requests.get(requestId);
         if (calls == null) {
             return;
@@ -295,7 +295,7 @@ public class HttpManager {
         }
     }
 
-    public void cancel(Object requestId) {
+    public synchronized void cancel(Object requestId) {
         if (requests == null || requests.isEmpty()) {
             return;
         }
@@ -312,7 +312,7 @@ public class HttpManager {
 
     }
 
-    public void cancelAll() {
+    public synchronized void cancelAll() {
         if (requests == null || requests.isEmpty()) {
             return;
         }
