@@ -33,12 +33,12 @@ public abstract class BaseCommonDbEngine<T> implements IBaseDataEngine<T> {
      */
     @Override
     public void insertOrReplace(List<T> list) {
-        // A SQLiteException from the batch write starts a schema migration. The list is not
-        // written again afterwards, and the exception is not passed on to the caller.
+        // A SQLiteException from the batch write starts a schema migration. The list is then
+        // written again, and a second failure is passed on to the caller.
         try {
             getDao().insertOrReplaceInTx(list);
         } catch (SQLiteException e) {
-            // Only IssueExpressDao is passed for migration, whatever DAO this engine wraps. The
+            // Every DAO of the session is passed for migration, so all tables keep their data. The
             // listener drops and recreates every table that DaoMaster knows.
             MigrationHelper.migrate(getDao().getDatabase(),
                     new MigrationHelper.ReCreateAllTableListener() {
@@ -53,7 +53,8 @@ public abstract class BaseCommonDbEngine<T> implements IBaseDataEngine<T> {
                             DaoMaster.dropAllTables(db, ifExists);
 
                         }
-                    }, IssueExpressDao.class);
+                    }, allDaoClasses());
+            getDao().insertOrReplaceInTx(list);
         }
     }
 
@@ -135,7 +136,7 @@ public abstract class BaseCommonDbEngine<T> implements IBaseDataEngine<T> {
                             DaoMaster.dropAllTables(db, ifExists);
 
                         }
-                    }, IssueExpressDao.class);
+                    }, allDaoClasses());
         }
         // Reached only after a failed query and its migration, so callers get an empty list
         // instead of an exception.
@@ -147,5 +148,14 @@ public abstract class BaseCommonDbEngine<T> implements IBaseDataEngine<T> {
      */
     public List<T> queryByPage(int page) {
         return queryByPage(page, 20);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends AbstractDao<?, ?>>[] allDaoClasses() {
+        List<Class<? extends AbstractDao<?, ?>>> classes = new ArrayList<>();
+        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
+            classes.add((Class<? extends AbstractDao<?, ?>>) (Class<?>) dao.getClass());
+        }
+        return classes.toArray(new Class[0]);
     }
 }
