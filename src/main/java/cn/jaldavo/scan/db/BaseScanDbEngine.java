@@ -54,6 +54,15 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
      */
     protected abstract Property getScanTimeProperty();
 
+    @SuppressWarnings("unchecked")
+    private Class<? extends AbstractDao<?, ?>>[] allDaoClasses() {
+        List<Class<? extends AbstractDao<?, ?>>> classes = new ArrayList<>();
+        for (AbstractDao<?, ?> dao : daoSession.getAllDaos()) {
+            classes.add((Class<? extends AbstractDao<?, ?>>) (Class<?>) dao.getClass());
+        }
+        return classes.toArray(new Class[0]);
+    }
+
     /*******************************************
      * 通用方法
      *****************************************/
@@ -81,7 +90,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
     }
 
@@ -110,7 +119,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return null;
     }
@@ -156,7 +165,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return null;
     }
@@ -193,7 +202,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return null;
     }
@@ -220,7 +229,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return null;
     }
@@ -243,7 +252,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         // Never returns null. A database failure yields an empty list, not an exception.
         return new ArrayList<>();
@@ -279,7 +288,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return 0;
     }
@@ -303,7 +312,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return 0;
     }
@@ -326,7 +335,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return 0;
     }
@@ -351,7 +360,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return 0;
     }
@@ -378,7 +387,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return 0;
     }
@@ -403,7 +412,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return 0;
     }
@@ -427,7 +436,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         // Reached only after a failed insert and migration. The entity has not been stored, and 0
         // is returned in place of a row id.
@@ -443,8 +452,6 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
         try {
             getDao().insertInTx(ts);
         } catch (SQLiteException e) {
-            // This is the only recovery block that hands the helper all nine scan DAO classes;
-            // every other block here passes only ExpressIssueDao.
             MigrationHelper.migrate(getDao().getDatabase(), new MigrationHelper.ReCreateAllTableListener() {
                 @Override
                 public void onCreateAllTables(Database db, boolean ifExists) {
@@ -455,10 +462,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class, ExpressDispatchDao.class,
-                    ExpressSignInDao.class, ExpressSendDao.class, ExpressReceiveDao.class,
-                    ExpressArriveDao.class, CarLoadDao.class, ExpressTransferDao.class,
-                    CustomsReceiveDao.class);
+            } , allDaoClasses());
         }
     }
 
@@ -484,7 +488,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return false;
     }
@@ -511,7 +515,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return false;
     }
@@ -535,7 +539,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
             // The fallback sits inside the catch block, but the effect matches the other methods:
             // an empty list after a failure.
             return new ArrayList<>();
@@ -587,7 +591,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
     }
 
@@ -665,7 +669,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return new ArrayList<>();
     }
@@ -688,7 +692,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return new ArrayList<>();
     }
@@ -729,7 +733,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return new ArrayList<>();
     }
@@ -761,7 +765,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return new ArrayList<>();
     }
@@ -785,7 +789,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return new ArrayList<>();
     }
@@ -810,7 +814,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return new ArrayList<>();
     }
@@ -832,7 +836,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return new ArrayList<>();
     }
@@ -884,7 +888,7 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            } , ExpressIssueDao.class);
+            } , allDaoClasses());
         }
         return new ArrayList<>();
     }
