@@ -42,17 +42,17 @@ public class ExpressArriveDbEngine extends BaseScanDbEngine<ExpressArrive> {
             getDao().updateInTx(datas);
         } catch (SQLiteException ex) {
             org.greenrobot.greendao.database.Database database = getDao().getDatabase();
-            // The listener gives MigrationHelper DaoMaster's create and drop routines. Only
+            // The listener gives MigrationHelper ExpressArriveDao's create and drop routines. Only
             // ExpressArriveDao is passed for migration.
             MigrationHelper.migrate(database, new MigrationHelper.ReCreateAllTableListener() {
                 @Override
                 public void onCreateAllTables(org.greenrobot.greendao.database.Database database, boolean ifNotExists) {
-                    DaoMaster.createAllTables(database, ifNotExists);
+                    ExpressArriveDao.createTable(database, ifNotExists);
                 }
 
                 @Override
                 public void onDropAllTables(org.greenrobot.greendao.database.Database database, boolean ifExists) {
-                    DaoMaster.dropAllTables(database, ifExists);
+                    ExpressArriveDao.dropTable(database, ifExists);
                 }
             }, ExpressArriveDao.class);
         }
