@@ -44,12 +44,12 @@ public class ExpressDispatchDbEngine extends BaseScanDbEngine<ExpressDispatch> {
             MigrationHelper.migrate(database, new MigrationHelper.ReCreateAllTableListener() {
                 @Override
                 public void onCreateAllTables(org.greenrobot.greendao.database.Database database, boolean ifNotExists) {
-                    DaoMaster.createAllTables(database, ifNotExists);
+                    ExpressDispatchDao.createTable(database, ifNotExists);
                 }
 
                 @Override
                 public void onDropAllTables(org.greenrobot.greendao.database.Database database, boolean ifExists) {
-                    DaoMaster.dropAllTables(database, ifExists);
+                    ExpressDispatchDao.dropTable(database, ifExists);
                 }
             }, ExpressDispatchDao.class);
         }
