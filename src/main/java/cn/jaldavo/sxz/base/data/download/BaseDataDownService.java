@@ -94,6 +94,7 @@ public class BaseDataDownService extends  Thread{
                 }
             }
         }
+        executorService.shutdown();
     }
 
     private void download(BaseDataEnum anEnum,String orgCode){
