@@ -112,7 +112,7 @@ public class CommonDownload implements IBaseDataDown {
                                 if (data.size() == LIMIT_MAX) {
                                     Logger.d(dataEnum.getTableName() + "数据继续更新");
                                     page++;
-                                    download();
+                                    return download();
                                 } else {
                                     //删除无效数据
                                     engine.deleteInvalidData();
@@ -123,8 +123,8 @@ public class CommonDownload implements IBaseDataDown {
                                 engine.deleteInvalidData();
                                 Logger.d(dataEnum.getTableName() + "数据更新完成");
                             }
-                            // The result reflects this page only; the outcome of later pages is
-                            // not returned.
+                            // Reached when this page ended the run; a full page returns the
+                            // outcome of the following pages instead.
                             return true;
                         } else {
                             String msg = result.errorMsg;
