@@ -113,7 +113,7 @@ public class RegionDownLoadUtil {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-
+                page = 1;
             }
         });
     }
