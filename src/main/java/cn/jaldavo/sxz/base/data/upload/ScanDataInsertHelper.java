@@ -292,7 +292,7 @@ public class ScanDataInsertHelper {
                                                      String waybillNo, long scanTime, String empCode, String empName, String frequencyNo,
                                                      String refId, String replaceOp, boolean isInsert) {
         return getExpressDispatch(context,
-                waybillNo, scanTime, empCode, empName, frequencyNo, refId, replaceOp, "0", "", true);
+                waybillNo, scanTime, empCode, empName, frequencyNo, refId, replaceOp, "0", "", isInsert);
     }
 
     /**
