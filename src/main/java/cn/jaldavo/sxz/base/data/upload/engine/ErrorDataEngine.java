@@ -66,7 +66,7 @@ public class ErrorDataEngine {
                 HttpResult<HttpResult<List<ErrorUploadData>>> body = success.body();
                 if (body != null) {
                     if (TextUtils.equals(body.success, "true")) {
-                        handleErrorData(user, body.data.data);
+                        handleErrorData(user, body.data != null ? body.data.data : null);
                         return true;
                     }
                 }
