@@ -146,10 +146,11 @@ public class CallDetailRes implements Parcelable {
         // Each inner List is written as a generic list value. The parcel constructor's readList
         // rebuilds them in the same position.
         dest.writeList(this.calls);
+        dest.writeString(this.showType);
     }
 
     /**
-     * Reads the same nine values in the order writeToParcel wrote them.
+     * Reads the same ten values in the order writeToParcel wrote them.
      */
     protected CallDetailRes(Parcel in) {
         this.id = in.readString();
@@ -165,6 +166,7 @@ public class CallDetailRes implements Parcelable {
         // unparcelling.
         this.calls = new ArrayList<List<Calls>>();
         in.readList(this.calls, Calls.class.getClassLoader());
+        this.showType = in.readString();
     }
 
     public static final Creator<CallDetailRes> CREATOR = new Creator<CallDetailRes>() {
