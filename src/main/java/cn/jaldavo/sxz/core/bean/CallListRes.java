@@ -118,13 +118,15 @@ public class CallListRes implements Parcelable {
         dest.writeString(this.calledName);
         dest.writeString(this.calledTime);
         dest.writeString(this.status);
+        dest.writeString(this.calledTimeStr);
+        dest.writeString(this.callDirection);
     }
 
     public CallListRes() {
     }
 
     /**
-     * Reads the seven strings in the same order writeToParcel wrote them. Adding a field means
+     * Reads the nine strings in the same order writeToParcel wrote them. Adding a field means
      * adding it at the same position on both sides.
      */
     protected CallListRes(Parcel in) {
@@ -135,6 +137,8 @@ public class CallListRes implements Parcelable {
         this.calledName = in.readString();
         this.calledTime = in.readString();
         this.status = in.readString();
+        this.calledTimeStr = in.readString();
+        this.callDirection = in.readString();
     }
 
     public static final Creator<CallListRes> CREATOR = new Creator<CallListRes>() {
