@@ -17,7 +17,7 @@ public class CheckTaskCenterBean implements Serializable {
         this.taskCenterPop = taskCenterPop;
     }
 
-    public static class TaskCenterPop {
+    public static class TaskCenterPop implements Serializable {
 
         /**
          * popContent : 您今天他多没还未拍摄工装照片，点击去拍照
