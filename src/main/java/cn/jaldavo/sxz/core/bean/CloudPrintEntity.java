@@ -440,6 +440,15 @@ public class CloudPrintEntity implements Parcelable {
             dest.writeString(this.payType);
             dest.writeString(this.productType);
             dest.writeString(this.extendBizTags);
+            dest.writeString(this.orderSource);
+            dest.writeString(this.customerName);
+            dest.writeString(this.printSiteName);
+            dest.writeString(this.originalSendSite);
+            dest.writeString(this.originalSendName);
+            dest.writeString(this.originalSendPhone);
+            dest.writeString(this.originalSendFullAddr);
+            dest.writeString(this.originalSendDetailAddr);
+            dest.writeString(this.billBusinessType);
         }
 
         /**
@@ -471,6 +480,15 @@ public class CloudPrintEntity implements Parcelable {
             this.payType = in.readString();
             this.productType = in.readString();
             this.extendBizTags = in.readString();
+            this.orderSource = in.readString();
+            this.customerName = in.readString();
+            this.printSiteName = in.readString();
+            this.originalSendSite = in.readString();
+            this.originalSendName = in.readString();
+            this.originalSendPhone = in.readString();
+            this.originalSendFullAddr = in.readString();
+            this.originalSendDetailAddr = in.readString();
+            this.billBusinessType = in.readString();
         }
 
         /**
