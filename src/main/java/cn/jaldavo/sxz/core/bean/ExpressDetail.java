@@ -1291,9 +1291,9 @@ public class ExpressDetail implements Parcelable {
         }
 
         /**
-         * The 26 String fields are written first, in this fixed order, then sitePic. Both
-         * readFromParcel and TraceListBean(Parcel) depend on the same sequence. A change here has
-         * to be made in all three places.
+         * The 26 String fields are written first, in this fixed order, then sitePic, then
+         * sitePicList. Both readFromParcel and TraceListBean(Parcel) depend on the same sequence.
+         * A change here has to be made in all three places.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -1326,6 +1326,7 @@ public class ExpressDetail implements Parcelable {
             // writeParcelable stores the class name and accepts null. The read side therefore
             // passes TraceImageInfoBean's class loader.
             dest.writeParcelable(this.sitePic, flags);
+            dest.writeTypedList(this.sitePicList);
         }
 
         /**
@@ -1362,10 +1363,12 @@ public class ExpressDetail implements Parcelable {
             // Uses the nested bean's own class loader so the class name written by writeParcelable
             // resolves. A null sitePic comes back as null.
             this.sitePic = source.readParcelable(TraceImageInfoBean.class.getClassLoader());
+            this.sitePicList = source.createTypedArrayList(TraceImageInfoBean.CREATOR);
         }
 
         /**
-         * Reads the fields in the order writeToParcel wrote them: 26 Strings, then sitePic.
+         * Reads the fields in the order writeToParcel wrote them: 26 Strings, then sitePic, then
+         * sitePicList.
          */
         protected TraceListBean(Parcel in) {
             this.employeeMobile = in.readString();
@@ -1394,8 +1397,9 @@ public class ExpressDetail implements Parcelable {
             this.sendSite = in.readString();
             this.employeeName = in.readString();
             this.memo = in.readString();
-            // Pairs with the writeParcelable of sitePic, the last item in the entry.
+            // Pairs with the writeParcelable of sitePic.
             this.sitePic = in.readParcelable(TraceImageInfoBean.class.getClassLoader());
+            this.sitePicList = in.createTypedArrayList(TraceImageInfoBean.CREATOR);
         }
 
         /**
