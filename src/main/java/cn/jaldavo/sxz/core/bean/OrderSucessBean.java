@@ -112,6 +112,7 @@ public class OrderSucessBean implements Parcelable {
         dest.writeString(this.wayBillNo);
         dest.writeString(this.recMobile);
         dest.writeString(this.bigWord);
+        dest.writeString(this.errorInfo);
         dest.writeString(this.remarks);
     }
 
@@ -128,6 +129,7 @@ public class OrderSucessBean implements Parcelable {
         this.wayBillNo = in.readString();
         this.recMobile = in.readString();
         this.bigWord = in.readString();
+        this.errorInfo = in.readString();
         this.remarks = in.readString();
     }
 
