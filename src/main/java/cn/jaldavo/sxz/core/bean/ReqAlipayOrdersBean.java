@@ -132,6 +132,7 @@ public class ReqAlipayOrdersBean implements Parcelable {
         dest.writeString(systemCode);
         dest.writeString(payerType);
         dest.writeString(authCode);
+        dest.writeString(empCode);
     }
 
     /**
@@ -146,5 +147,6 @@ public class ReqAlipayOrdersBean implements Parcelable {
         systemCode = in.readString();
         payerType = in.readString();
         authCode = in.readString();
+        empCode = in.readString();
     }
 }
