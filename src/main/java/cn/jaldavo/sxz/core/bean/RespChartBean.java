@@ -94,20 +94,23 @@ public class RespChartBean implements Parcelable {
         dest.writeString(this.income);
         dest.writeString(this.expend);
 
-        dest.writeInt(this.pieChartIncomeMap.size());
-        for (Map.Entry<String, String> stringStringEntry : this.pieChartIncomeMap.entrySet()) {
+        Map<String, String> incomeMap = this.pieChartIncomeMap == null ? new HashMap<String, String>() : this.pieChartIncomeMap;
+        dest.writeInt(incomeMap.size());
+        for (Map.Entry<String, String> stringStringEntry : incomeMap.entrySet()) {
             dest.writeString(stringStringEntry.getKey());
             dest.writeString(stringStringEntry.getValue());
         }
 
-        dest.writeInt(this.pieChartExpendMap.size());
-        for (Map.Entry<String, String> stringStringEntry : this.pieChartExpendMap.entrySet()) {
+        Map<String, String> expendMap = this.pieChartExpendMap == null ? new HashMap<String, String>() : this.pieChartExpendMap;
+        dest.writeInt(expendMap.size());
+        for (Map.Entry<String, String> stringStringEntry : expendMap.entrySet()) {
             dest.writeString(stringStringEntry.getKey());
             dest.writeString(stringStringEntry.getValue());
         }
 
-        dest.writeInt(this.linearGraph.size());
-        for (Map.Entry<String, List<String>> stringListEntry : this.linearGraph.entrySet()) {
+        Map<String, List<String>> graphMap = this.linearGraph == null ? new HashMap<String, List<String>>() : this.linearGraph;
+        dest.writeInt(graphMap.size());
+        for (Map.Entry<String, List<String>> stringListEntry : graphMap.entrySet()) {
             dest.writeString(stringListEntry.getKey());
             // writeStringList writes a null list as null, and createStringArrayList in the
             // constructor returns it as null.
