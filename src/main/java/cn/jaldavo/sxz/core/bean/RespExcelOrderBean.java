@@ -187,8 +187,8 @@ public class RespExcelOrderBean implements Parcelable {
     }
 
     /**
-     * Writes thirteen strings in declaration order, and the Parcel constructor reads the same
-     * thirteen in the same order. A field added to one of them must be added to the other at the
+     * Writes sixteen strings in declaration order, and the Parcel constructor reads the same
+     * sixteen in the same order. A field added to one of them must be added to the other at the
      * same position.
      */
     @Override
@@ -209,6 +209,9 @@ public class RespExcelOrderBean implements Parcelable {
         dest.writeString(this.receiverArea);
         dest.writeString(this.receiverAreaCode);
         dest.writeString(this.receiverAddress);
+        dest.writeString(this.receiverNameFailReson);
+        dest.writeString(this.receiverPhoneFailReson);
+        dest.writeString(this.goodsNameFailReson);
     }
 
     /**
@@ -235,6 +238,9 @@ public class RespExcelOrderBean implements Parcelable {
         this.receiverArea = in.readString();
         this.receiverAreaCode = in.readString();
         this.receiverAddress = in.readString();
+        this.receiverNameFailReson = in.readString();
+        this.receiverPhoneFailReson = in.readString();
+        this.goodsNameFailReson = in.readString();
     }
 
     /**
