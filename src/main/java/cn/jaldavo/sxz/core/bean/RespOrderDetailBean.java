@@ -385,6 +385,7 @@ public class RespOrderDetailBean implements Parcelable {
         dest.writeString(this.weight);
         dest.writeString(this.customerNo);
         dest.writeString(this.goodsPayMent);
+        dest.writeString(this.tranFee);
         dest.writeString(this.monthCustomer);
     }
 
@@ -416,6 +417,7 @@ public class RespOrderDetailBean implements Parcelable {
         this.weight = in.readString();
         this.customerNo = in.readString();
         this.goodsPayMent = in.readString();
+        this.tranFee = in.readString();
         this.monthCustomer = in.readString();
     }
 }
