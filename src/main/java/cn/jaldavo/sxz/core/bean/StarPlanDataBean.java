@@ -42,14 +42,16 @@ public class StarPlanDataBean implements Parcelable {
     /**
      * The only constructor is protected and takes a Parcel, so code outside the package and
      * subclasses gets instances through CREATOR. It reads the four sections in this order:
-     * businessDevelopment, qualityOfService, representedStandard, violation. Any of them may come
-     * back null if it was null when written.
+     * businessDevelopment, qualityOfService, representedStandard, violation, then the strings
+     * clothDesc and updateTime. Any of them may come back null if it was null when written.
      */
     protected StarPlanDataBean(Parcel in) {
         businessDevelopment = in.readParcelable(StarSecond.class.getClassLoader());
         qualityOfService = in.readParcelable(StarSecond.class.getClassLoader());
         representedStandard = in.readParcelable(StarSecond.class.getClassLoader());
         violation = in.readParcelable(StarSecond.class.getClassLoader());
+        clothDesc = in.readString();
+        updateTime = in.readString();
     }
 
     @Override
@@ -60,6 +62,8 @@ public class StarPlanDataBean implements Parcelable {
         dest.writeParcelable(qualityOfService, flags);
         dest.writeParcelable(representedStandard, flags);
         dest.writeParcelable(violation, flags);
+        dest.writeString(clothDesc);
+        dest.writeString(updateTime);
     }
 
     @Override
@@ -136,13 +140,14 @@ public class StarPlanDataBean implements Parcelable {
         private ArrayList<StarThree> starTypeList;
 
         /**
-         * Reads bizName, score and violation as three strings, in the order writeToParcel writes
-         * them.
+         * Reads bizName, score and violation as three strings, then starTypeList, in the order
+         * writeToParcel writes them.
          */
         protected StarSecond(Parcel in) {
             bizName = in.readString();
             score = in.readString();
             violation = in.readString();
+            starTypeList = in.createTypedArrayList(StarThree.CREATOR);
         }
 
         @Override
@@ -150,6 +155,7 @@ public class StarPlanDataBean implements Parcelable {
             dest.writeString(bizName);
             dest.writeString(score);
             dest.writeString(violation);
+            dest.writeTypedList(starTypeList);
         }
 
         @Override
@@ -244,7 +250,8 @@ public class StarPlanDataBean implements Parcelable {
         }
 
         /**
-         * The Parcel order is starTypeName, score, displayText, which differs from the field
+         * The Parcel order is starTypeName, score, displayText, starDetailList, standardDesc,
+         * standardName, queryType, detailTitle, which differs from the field
          * declaration order. writeToParcel uses the same sequence, so when adding values follow
          * that sequence, not the field list.
          */
@@ -252,6 +259,11 @@ public class StarPlanDataBean implements Parcelable {
             starTypeName = in.readString();
             score = in.readString();
             displayText = in.readString();
+            starDetailList = in.createTypedArrayList(StarFour.CREATOR);
+            standardDesc = in.readString();
+            standardName = in.readString();
+            queryType = in.readString();
+            detailTitle = in.readString();
         }
 
         @Override
@@ -259,6 +271,11 @@ public class StarPlanDataBean implements Parcelable {
             dest.writeString(starTypeName);
             dest.writeString(score);
             dest.writeString(displayText);
+            dest.writeTypedList(starDetailList);
+            dest.writeString(standardDesc);
+            dest.writeString(standardName);
+            dest.writeString(queryType);
+            dest.writeString(detailTitle);
         }
 
         @Override
