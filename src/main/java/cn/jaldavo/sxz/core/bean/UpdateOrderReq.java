@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Parcelable request holding the editable fields of an order. Most fields are Strings, including
- * weight, dimensions and fees, so numeric values stay as text. Only some of the fields survive a
+ * weight, dimensions and fees, so numeric values stay as text. All of the fields survive a
  * trip through a Parcel.
  */
 public class UpdateOrderReq implements Parcelable {
@@ -456,8 +456,7 @@ public class UpdateOrderReq implements Parcelable {
         // The write order here is the parcel format. The Parcel constructor reads in exactly this
         // sequence. A field added, removed or moved must change at the same position in both
         // places, or every later read shifts onto the wrong value. collectionControl, couponFee,
-        // empCustomizedFee, insuranceFee, goodsName, imageUrl and remarks are not written, so a
-        // copy made through CREATOR has them null.
+        // empCustomizedFee, insuranceFee, goodsName, imageUrl and remarks are written last.
         dest.writeString(this.datoubi);
         dest.writeString(this.jiBao);
         dest.writeString(this.orderId);
@@ -496,6 +495,13 @@ public class UpdateOrderReq implements Parcelable {
         dest.writeString(this.width);
         dest.writeString(this.height);
         dest.writeString(this.productType);
+        dest.writeString(this.collectionControl);
+        dest.writeString(this.couponFee);
+        dest.writeString(this.empCustomizedFee);
+        dest.writeString(this.insuranceFee);
+        dest.writeString(this.goodsName);
+        dest.writeString(this.imageUrl);
+        dest.writeString(this.remarks);
     }
 
     /**
@@ -539,6 +545,13 @@ public class UpdateOrderReq implements Parcelable {
         this.width = in.readString();
         this.height = in.readString();
         this.productType = in.readString();
+        this.collectionControl = in.readString();
+        this.couponFee = in.readString();
+        this.empCustomizedFee = in.readString();
+        this.insuranceFee = in.readString();
+        this.goodsName = in.readString();
+        this.imageUrl = in.readString();
+        this.remarks = in.readString();
     }
 
     /**
