@@ -89,6 +89,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                         // 1000, off-hook at 4000 and idle at 64000 are all sent as given. An
                         // unanswered call after a reset sends callAnswerTime 0.
                         updateByCustomerCallType(customerCallIdTemp, callAnswerTime, callHangupTime, callRingTime, 1, "", phoneNumber, 3, 2);
+                        resetCallStatus();
                     }
 
                 // IDLE falls through to here, and this case only breaks.
