@@ -175,11 +175,12 @@ public class BluetoothWeightManager {
     // 连接蓝牙
     public void connect(String machineCode, String scalesType) {
 
-        // Connecting is skipped only for the same address while still connected. Otherwise a new
-        // engine replaces the reference, and cancelConnect reaches only that one.
+        // Connecting is skipped only for the same address while still connected. Otherwise the
+        // previous engine is cancelled and a new engine replaces the reference.
         if (TextUtils.equals(machineCode, currentMachineCode) && isConnect()) {
             return;
         }
+        cancelConnect();
         currentMachineCode = machineCode;
         engine = new BlueWeightEngine(bluetoothHandler, machineCode, scalesType);
         engine.connect();
