@@ -521,7 +521,7 @@ public class InterceptHandler {
                             }
                             Router.getInstance().build("/sto/scan/picture_sign").paramParcelable("signPerson", respSignPersonBean).route();
                         }
-                    }, "请开启相机权限", Manifest.permission.ACCESS_FINE_LOCATION);
+                    }, "请开启相机权限", Manifest.permission.CAMERA);
                 }
 
             }
