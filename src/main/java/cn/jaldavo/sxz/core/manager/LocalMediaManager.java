@@ -38,20 +38,20 @@ public class LocalMediaManager {
     }
 
     private static void playSound(Context context, String path, Uri mUri, MediaPlayerListener mediaPlayerListener) {
-        // The error listener is attached only when the player is created. Later calls reuse the
-        // player after reset(), which returns it to the idle state that setDataSource requires.
+        // The error listener is attached on every call so it reports to the current caller. Later
+        // calls reuse the player after reset(), which returns it to the idle state that setDataSource requires.
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
-            mMediaPlayer.setOnErrorListener((mp, errorType, code) -> {
-                mp.reset();
-                if (mediaPlayerListener != null) {
-                    mediaPlayerListener.onError(errorType, code);
-                }
-                return false;
-            });
         } else {
             mMediaPlayer.reset();
         }
+        mMediaPlayer.setOnErrorListener((mp, errorType, code) -> {
+            mp.reset();
+            if (mediaPlayerListener != null) {
+                mediaPlayerListener.onError(errorType, code);
+            }
+            return false;
+        });
         try {
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
@@ -83,9 +83,12 @@ public class LocalMediaManager {
                 }
             });
         } catch (Exception e) {
-            // Any failure is only logged and the listener gets no callback.
+            // Any failure is logged and reported to the listener.
             e.printStackTrace();
             Logger.e("语音error==", e.getMessage());
+            if (mediaPlayerListener != null) {
+                mediaPlayerListener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
         }
     }
 
@@ -126,7 +129,11 @@ public class LocalMediaManager {
     public static void release() {
         if (mMediaPlayer != null) {
             isPause = false;
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException ignored) {
+                // stop() is not allowed in idle, initialized or preparing states
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
