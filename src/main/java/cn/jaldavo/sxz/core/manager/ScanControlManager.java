@@ -211,7 +211,13 @@ public class ScanControlManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        //do nothing
+                        // A failed request is treated like a missing result unless the control
+                        // check already returned an explicit false result.
+                        if (controlResult != null && !controlResult.result) {
+                            control.handler(wrapper, callBack, controlResult);
+                        } else {
+                            callBack.scanControlNext(wrapper);
+                        }
                     }
 
                     @Override
