@@ -71,7 +71,7 @@ public class ProxyAddressTable {
         } catch (Exception e) {
             e.getMessage();
         } finally {
-            db.endTransaction();// 处理完成
+            if (db != null) db.endTransaction();// 处理完成
         }
     }
 
@@ -159,7 +159,7 @@ public class ProxyAddressTable {
             return false;
         } catch (Exception e) {
         } finally {
-            db.endTransaction();// 处理完成
+            if (db != null) db.endTransaction();// 处理完成
         }
         return false;
     }
@@ -182,7 +182,7 @@ public class ProxyAddressTable {
             return false;
         } catch (Exception e) {
         } finally {
-            db.endTransaction();// 处理完成
+            if (db != null) db.endTransaction();// 处理完成
         }
         return false;
     }
