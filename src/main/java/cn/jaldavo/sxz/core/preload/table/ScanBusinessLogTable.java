@@ -69,7 +69,7 @@ public class ScanBusinessLogTable {
         } catch (Exception e) {
             e.getMessage();
         } finally {
-            db.endTransaction();// 处理完成
+            if (db != null) db.endTransaction();// 处理完成
         }
     }
 
@@ -122,7 +122,7 @@ public class ScanBusinessLogTable {
         } catch (Exception e) {
             e.getMessage();
         } finally {
-            db.endTransaction();// 处理完成
+            if (db != null) db.endTransaction();// 处理完成
         }
     }
 
