@@ -54,7 +54,7 @@ public class SignPersonTable {
         } catch (Exception e) {
             e.getMessage();
         } finally {
-            db.endTransaction();// 处理完成
+            if (db != null) db.endTransaction();// 处理完成
         }
     }
 
@@ -78,7 +78,7 @@ public class SignPersonTable {
         } catch (Exception e) {
             e.getMessage();
         } finally {
-            db.endTransaction();// 处理完成
+            if (db != null) db.endTransaction();// 处理完成
         }
     }
 
@@ -101,8 +101,9 @@ public class SignPersonTable {
                 addressBean.setCanDelete(cursor.getString(cursor.getColumnIndex("CANDELETE")));
                 addressBean.setHomeTag(cursor.getString(cursor.getColumnIndex("HOME_TAG")));
                 addressBean.setAddressType(cursor.getString(cursor.getColumnIndex("ADDRESS_TYPE")));
-                // Boolean.valueOf reads anything other than "true" (in any case) as unchecked.
-                addressBean.setChecked(Boolean.valueOf(cursor.getString(cursor.getColumnIndex("IS_CHECKED"))));
+                // The flag is stored as 1; "true" (in any case) is also read as checked.
+                String isChecked = cursor.getString(cursor.getColumnIndex("IS_CHECKED"));
+                addressBean.setChecked("1".equals(isChecked) || Boolean.parseBoolean(isChecked));
                 addressBean.setUserId(cursor.getString(cursor.getColumnIndex("USERID")));
                 addressBean.setSmsTemplateValue(cursor.getString(cursor.getColumnIndex("SMS_TEMPLATE_VALUE")));
                 addressBean.setSmsTemplateCode(cursor.getString(cursor.getColumnIndex("SMS_TEMPLATE_CODE")));
@@ -162,7 +163,7 @@ public class SignPersonTable {
             return false;
         } catch (Exception e) {
         } finally {
-            db.endTransaction();// 处理完成
+            if (db != null) db.endTransaction();// 处理完成
         }
         return false;
     }
