@@ -387,7 +387,7 @@ public class ScanTakePhotoActivityOld extends BaseWaybillNoHandleActivity implem
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
-                        return TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif");
+                        return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                     }
                 })
                 .setRenameListener(new OnRenameListener() {
