@@ -409,8 +409,7 @@ public class SxzHomeFragment extends BaseFragment implements View.OnClickListene
                 // For the failed-upload row, the value shown is the number of images in
                 // StoImageUploadThreadPool.metadataList whose status is not complete, plus this
                 // row's own count. For example, 2 pending images and a count of "5" show 7. When
-                // metadataList is null the row shows 0, because the row's own count is only added
-                // inside the null check.
+                // metadataList is null only the row's own count is shown.
                 if ("上传失败".equals(item.getTitle())) {
                     int uploadCount = 0;
                     try {
@@ -420,10 +419,10 @@ public class SxzHomeFragment extends BaseFragment implements View.OnClickListene
                                     uploadCount++;
                                 }
                             }
+                        }
 
-                            if (!TextUtils.isEmpty(item.getCount())) {
-                                uploadCount += Integer.parseInt(item.getCount());
-                            }
+                        if (!TextUtils.isEmpty(item.getCount())) {
+                            uploadCount += Integer.parseInt(item.getCount());
                         }
                     } catch (Exception e) {
                         // 计数出错时显示已统计的部分
@@ -631,6 +630,7 @@ public class SxzHomeFragment extends BaseFragment implements View.OnClickListene
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getContext());
         lbm.unregisterReceiver(quitLoginReceiver);
         lbm.unregisterReceiver(initReceiver);
+        lbm.unregisterReceiver(tempExperidReceiver);
         super.onDestroy();
     }
 
