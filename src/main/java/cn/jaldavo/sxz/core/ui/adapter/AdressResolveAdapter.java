@@ -220,8 +220,9 @@ public class AdressResolveAdapter extends GroupedRecyclerViewAdapter {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(QMUIDisplayHelper.dpToPx(2), 0, QMUIDisplayHelper.dpToPx(2), 0);
             frame.setVisibility(View.VISIBLE);
-            // Chips are only added while the frame is empty, so rebinding the same header does not
-            // add duplicates. A frame that already has chips keeps the ones it has.
+            // The frame is cleared before chips are added, so rebinding the same header does not
+            // add duplicates. A recycled header drops the chips of the group it showed before.
+            frame.removeAllViews();
             if (frame.getChildCount() <= 0) {
                 for (Delivery.TagContentsBean bean : headerTagContents) {
                     RoundTextView roundTextView = new RoundTextView(mContext);
