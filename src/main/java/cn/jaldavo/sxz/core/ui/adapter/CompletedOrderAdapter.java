@@ -97,6 +97,8 @@ public class CompletedOrderAdapter extends RecyclerView.Adapter<CompletedOrderAd
 
         if (!TextUtils.isEmpty(orderRes.getBillCode()))
             holder.tvBillCode.setText("订单号 " + checkIsEmpty(orderRes.getBillCode()));
+        else
+            holder.tvBillCode.setText("");
 
         holder.ivShengxian.setVisibility("生鲜".equals(checkIsEmpty(orderRes.getProductType())) ? View.VISIBLE : View.GONE);
         holder.tvOrderId.setText(checkIsEmpty(orderRes.getOrderId()));
@@ -146,6 +148,8 @@ public class CompletedOrderAdapter extends RecyclerView.Adapter<CompletedOrderAd
         if (!TextUtils.isEmpty(orderRes.getTraceStatus())) {
             holder.tv_send_status.setVisibility(View.VISIBLE);
             holder.tv_send_status.setText(checkIsEmpty(orderRes.getTraceStatus()));
+        } else {
+            holder.tv_send_status.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -356,10 +360,10 @@ public class CompletedOrderAdapter extends RecyclerView.Adapter<CompletedOrderAd
                 continue;
 
             if (TextUtils.equals("0", orderRes.getIsAuth()) && !OrderHelper.isKuaiShou(orderRes)) {
-                orderRes.setChecked(b);
                 if (b) {
                     if (count >= 20) {
                         MyToastUtils.showWarnToast("单次最多实名20单");
+                        notifyDataSetChanged();
                         if (onCheckedListener != null) {
                             onCheckedListener.onCheck(count);
                             onCheckedListener.isSelectAll(checkRealNameCount());
@@ -368,6 +372,7 @@ public class CompletedOrderAdapter extends RecyclerView.Adapter<CompletedOrderAd
                     }
                     count++;
                 }
+                orderRes.setChecked(b);
 
             }
         }
