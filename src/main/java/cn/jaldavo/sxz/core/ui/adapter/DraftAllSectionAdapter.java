@@ -107,13 +107,14 @@ public class DraftAllSectionAdapter extends QMUIDefaultStickySectionAdapter<Sect
             }
 
             // A sendStatus of "2" means failed and shows the error row. "1" means uploaded and
-            // leaves the error row as it was. Anything else, including null, means not uploaded.
+            // hides the error row. Anything else, including null, means not uploaded.
             String sendStatus = sectionItem.getSendStatus();
             if ("2".equals(sendStatus)) {
                 rlErrorReason.setVisibility(View.VISIBLE);
                 tvErrorReason.setText(sectionItem.getErrorDescription());
                 tv_upload_status.setText("上传失败");
             } else if ("1".equals(sendStatus)) {
+                rlErrorReason.setVisibility(View.GONE);
                 tv_upload_status.setText("上传成功");
             } else {
                 rlErrorReason.setVisibility(View.GONE);
