@@ -130,6 +130,8 @@ public class ExpandableDeliveryAdapter implements ExpandableListAdapter {
         if (!TextUtils.isEmpty(item.getScanTime())) {
             holder.tv_time.setText(TimeUtil.getStringByFormat(item.getScanTime(),
                     "MM-dd HH:mm"));
+        } else {
+            holder.tv_time.setText("");
         }
         holder.tv_name.setText(CommonUtils.checkIsEmpty(item.getReceiverName()));
         holder.tv_phone.setText(CommonUtils.checkIsEmpty(item.getReceiverMobile()));
