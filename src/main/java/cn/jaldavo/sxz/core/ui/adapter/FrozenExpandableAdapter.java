@@ -39,11 +39,10 @@ public class FrozenExpandableAdapter implements ExpandableListAdapter {
     }
 
     /**
-     * Every group reports exactly two children, whatever its list holds. getChild indexes 0 and 1,
-     * so each adjustInfoList needs at least two entries.
+     * Every group reports as many children as its adjustInfoList holds.
      */
     public int getChildrenCount(int groupPosition) {
-        return 2;
+        return mData.get(groupPosition).getAdjustInfoList().size();
     }
 
     public WithHoldDeductBean getGroup(int groupPosition) {
