@@ -826,8 +826,8 @@ public class NewAdressResolveAdapter extends GroupedRecyclerViewAdapter {
             }
         };
         recyclerView.setAdapter(adapter);
-        // Only lists longer than five sub-records get the fold toggle; shorter lists keep their
-        // layout height.
+        // Only lists longer than five sub-records get the fold toggle; shorter lists wrap their
+        // content.
         if (delivery.getSubRecords().size() > 5) {
             holder.setVisible(R.id.llExpand, View.VISIBLE);
             TextView tvExpand = holder.get(R.id.tvExpand);
@@ -875,6 +875,9 @@ public class NewAdressResolveAdapter extends GroupedRecyclerViewAdapter {
             });
         } else {
             holder.setVisible(R.id.llExpand, View.GONE);
+            ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            recyclerView.setLayoutParams(layoutParams);
 
         }
     }
@@ -1154,11 +1157,10 @@ public class NewAdressResolveAdapter extends GroupedRecyclerViewAdapter {
             oneList.clear();
 
             oneList.add(item);
-            // This route passes REFRESH as the request code and casts mContext, so it requires the
-            // adapter to be hosted by DeliveryActivity.
+            // This route passes REFRESH as the request code to the hosting activity.
             Router.getInstance().build("/sto/issue/choose")
                     .paramParcelableArrayList("problemPartList", (ArrayList) oneList)
-                    .route((DeliveryActivity) mContext, REFRESH, null);
+                    .route(context, REFRESH, null);
 
         } else if (i == 2) {
             if (item == null) {
