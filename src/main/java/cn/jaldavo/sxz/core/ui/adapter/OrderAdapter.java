@@ -568,6 +568,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                     temp.setChecked(isAll);
                     if (isAll) {
                         if (count >= MAX_PRINT_COUNT) {
+                            temp.setChecked(false);
+                            notifyDataSetChanged();
                             MyToastUtils.showWarnToast("单次最多实名" + MAX_PRINT_COUNT + "单");
                             if (onCheckedListener != null) {
                                 onCheckedListener.onCheck(count);
