@@ -105,9 +105,9 @@ public class OrderAdapterTwo extends RecyclerView.Adapter<OrderAdapterTwo.ViewHo
             return;
         }
         holder.tv_count_down.setText(item.getTimeAlertMsg());
-        // The alert colour goes to Color.parseColor unguarded, so it must be a colour string
-        // parseColor accepts; otherwise it throws IllegalArgumentException during binding.
-        holder.tv_count_down.setTextColor(Color.parseColor(item.getTimeAlertColor()));
+        // The alert colour goes through setTextColor, which leaves the current colour when
+        // parseColor rejects the string.
+        setTextColor(holder.tv_count_down, item.getTimeAlertColor());
         if ("1".equals(item.getTimeAlertType())) {
             holder.tv_count_down.setTextSize(15f);
         } else if ("100".equals(item.getTimeAlertType())) {
@@ -481,8 +481,8 @@ public class OrderAdapterTwo extends RecyclerView.Adapter<OrderAdapterTwo.ViewHo
 
     /**
      * Checks or unchecks every unverified, non-Kuaishou order and recounts from zero. When
-     * checking, the 21st eligible order stops the loop with a toast and returns before
-     * notifyDataSetChanged.
+     * checking, the 21st eligible order is left unchecked and stops the loop with a toast and a
+     * redraw.
      */
     public void checkAllUnRealName(boolean b) {
         this.count = 0;
@@ -497,6 +497,8 @@ public class OrderAdapterTwo extends RecyclerView.Adapter<OrderAdapterTwo.ViewHo
                     if (count < MAX_PRINT_COUNT) {
                         count++;
                     } else {
+                        item.setChecked(false);
+                        notifyDataSetChanged();
                         MyToastUtils.showWarnToast("单次最多实名" + MAX_PRINT_COUNT + "单");
                         if (onCheckedListener != null) {
                             onCheckedListener.onCheck(count);
