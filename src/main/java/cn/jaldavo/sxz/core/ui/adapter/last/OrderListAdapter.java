@@ -218,7 +218,7 @@ public class OrderListAdapter extends StoBaseAdapter<OrderBean> {
                 StringColorUtil result = stringColorUtil.fillColor(tagStr, "未支付", R.color.color_E11E03);
                 if (result != null) holder.tv_tag.setText(result.getResult());
                 else holder.tv_tag.setText(tagStr);
-            }
+            } else holder.tv_tag.setText("");
 
             holder.tv_phone_sender.setOnClickListener(v -> {
                 if (!TextUtils.isEmpty(b.getSenderMobile()))
