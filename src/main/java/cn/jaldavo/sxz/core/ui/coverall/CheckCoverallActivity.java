@@ -391,7 +391,7 @@ public class CheckCoverallActivity extends SxzCoreThemeActivity implements Surfa
 
     /**
      * On a non-null result, deletes the local file and submits the record with the returned
-     * relative path. Both failure callbacks do nothing.
+     * relative path. Both failure callbacks show an error toast.
      */
     public void uploadCheckClothImage(File file, Object requestId) {
         StoResultCallBack<PictureBean> resultCallBack = new StoResultCallBack<PictureBean>() {
@@ -410,11 +410,12 @@ public class CheckCoverallActivity extends SxzCoreThemeActivity implements Surfa
 
             @Override
             public void onFailure(String errCode, String msg) {
+                MyToastUtils.showErrorToast(TextUtils.isEmpty(msg)?"照片上传失败，请重拍":msg);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                MyToastUtils.showErrorToast(TextUtils.isEmpty(msg)?"照片上传失败，请重拍":msg);
             }
         };
         CommonEngine.uploadPrivateFile(true, "APP_SCOPE", requestId, "clockIn", file, resultCallBack);
