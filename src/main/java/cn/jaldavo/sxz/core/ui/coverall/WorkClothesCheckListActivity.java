@@ -218,12 +218,13 @@ public class WorkClothesCheckListActivity extends SxzCoreThemeActivity {
                     tv_clock_fail.setText(CommonUtils.checkIsEmpty(result.getFailCount()));
                     tv_clock_no.setText(CommonUtils.checkIsEmpty(result.getUncheckCount()));
                     List<ClockInListRes> records = result.getRecords();
-                    // Only a non-empty list replaces the adapter data. Otherwise just the empty
-                    // view is shown.
+                    // A non-empty list replaces the adapter data. Otherwise the rows are cleared
+                    // and the empty view is shown.
                     if (records != null && records.size() > 0) {
                         mAdapter.setNewData(records);
                         empty.setVisibility(View.GONE);
                     } else {
+                        mAdapter.setNewData(new ArrayList<>());
                         empty.setVisibility(View.VISIBLE);
                     }
                 } else {
