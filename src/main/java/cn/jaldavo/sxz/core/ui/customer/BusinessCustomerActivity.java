@@ -98,8 +98,9 @@ public class BusinessCustomerActivity extends SxzCoreThemeActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads each time the activity resumes, including the first start, using whatever
-        // keyword and page are current.
+        // Reloads each time the activity resumes, including the first start, using the current
+        // keyword and starting again from the first page.
+        pageNum = 1;
         initData();
     }
 
@@ -319,6 +320,7 @@ public class BusinessCustomerActivity extends SxzCoreThemeActivity {
         mGetCustomerMap.put("pageSize", 20);
         mGetCustomerMap.put("empCode", LoginUserManager.getInstance().getUser().getCode());
         Call c = ApiFactory.getApiService(CustomerApi.class).queryBusinessCustomerList(ReqBodyWrapper.getReqBody(mGetCustomerMap));
+        final int requestedPage = pageNum;
         HttpManager.getInstance().execute(c, getRequestId(), new StoResultCallBack<QueryBusinessCustomerRes>(new CommonLoadingDialog(getContext())) {
             @Override
             public void success(QueryBusinessCustomerRes res) {
@@ -351,6 +353,9 @@ public class BusinessCustomerActivity extends SxzCoreThemeActivity {
             @Override
             public void onFailure(String code, String message) {
                 super.onFailure(code, message);
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum = requestedPage - 1;
+                }
                 // Both indicators are stopped because the request may have come from either a
                 // refresh or a load-more.
                 refreshLayout.finishLoadMore();
@@ -361,6 +366,9 @@ public class BusinessCustomerActivity extends SxzCoreThemeActivity {
             @Override
             public void onFailure(int code, String message) {
                 super.onFailure(code, message);
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum = requestedPage - 1;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
