@@ -210,6 +210,9 @@ public class BusinessCustomerDetailActivity extends SxzCoreThemeActivity impleme
         }else if (v.getId() == R.id.rl_waybill_count) {
             // The edit screen needs the current count and count type, read from the last loaded
             // detail.
+            if (mDetail == null) {
+                return;
+            }
             Router.getInstance().build("/sto/customer/business_edit_count")
                     .paramString("customerId", mCustomerId).paramString("count", mCount)
                     .paramString("waybillCountType", mDetail.getWaybillCountType()).route();
