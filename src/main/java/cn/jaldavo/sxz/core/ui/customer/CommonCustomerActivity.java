@@ -204,6 +204,7 @@ public class CommonCustomerActivity extends SxzCoreThemeActivity {
                         name = text;
                     }
                 }
+                pageNum = 1;
                 getCustomer(false);
             }
 
@@ -218,6 +219,7 @@ public class CommonCustomerActivity extends SxzCoreThemeActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String searchContent = cet.getText().toString().trim();
+                    pageNum = 1;
                     getCustomer(false);
                     KeyboardUtils.hideSoftInput(CommonCustomerActivity.this);
                     return true;
