@@ -186,6 +186,7 @@ public class CustomerFragment extends BaseFragment {
                     // keyword is already current from the text watcher; returning true consumes
                     // the search key so the IME does not handle it again.
                     cet.getText().toString().trim();
+                    pageNum = 1;
                     getCustomer(false);
                     KeyboardUtils.hideSoftInput(getActivity());
                     return true;
@@ -279,13 +280,13 @@ public class CustomerFragment extends BaseFragment {
      * @param check 需要设置给所有的Item的isCheck值
      */
     public void handlerCheck(boolean check) {
-        // With check true, every row becomes checked and count grows only for rows that were
-        // unchecked before. With check false, all rows are cleared through cancelAll.
+        // With check true, every row becomes checked and count becomes the number of rows.
+        // With check false, all rows are cleared through cancelAll.
         count = 0;
         if (check) {
             for (CommonCustomerRes.CommonCustomer commonCustomer : mData) {
+                count++;
                 if (!commonCustomer.isCheck()) {
-                    count++;
                     commonCustomer.setCheck(true);
                 }
             }
@@ -418,6 +419,9 @@ public class CustomerFragment extends BaseFragment {
                     @Override
                     public void onFailure(String errorCode, String errorDesc) {
                         super.onFailure(errorCode, errorDesc);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                     }
@@ -425,6 +429,9 @@ public class CustomerFragment extends BaseFragment {
                     @Override
                     public void onFailure(int responseCode, String errorMsgOrBody) {
                         super.onFailure(responseCode, errorMsgOrBody);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                     }
