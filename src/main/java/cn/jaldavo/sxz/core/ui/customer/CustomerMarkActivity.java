@@ -435,6 +435,7 @@ public class CustomerMarkActivity extends SxzCoreThemeActivity {
                     // Page 1 replaces the list, which also drops any checked rows.
                     if (pageNum == 1) {
                         mData.clear();
+                        count = 0;
                     }
                     mData.addAll(result.getCusTagList());
                     if (adapter != null) {
@@ -462,6 +463,9 @@ public class CustomerMarkActivity extends SxzCoreThemeActivity {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -469,6 +473,9 @@ public class CustomerMarkActivity extends SxzCoreThemeActivity {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
