@@ -459,7 +459,7 @@ public class EditCustomerMarkActivity extends SxzCoreThemeActivity {
             rt_cancel.setOnClickListener((view) -> {
                 if (type == 3) {
                     //号码有误时改为输入正确手机号
-                    showInputPhoneDialog(1, phone, false, returnType, receiverName);
+                    showInputPhoneDialog(1, phone, true, returnType, receiverName);
                 }
                 dialog.dismiss();
             });
@@ -468,11 +468,11 @@ public class EditCustomerMarkActivity extends SxzCoreThemeActivity {
              * 复制、补全手机号
              */
             rt_sure.setOnClickListener((view) -> {
-                // Type 1 falls through both branches, so its confirm button only closes the sheet.
+                // Types 1 and 2 rebuild the number from the typed digits; type 3 copies it.
                 if (type == 3) {
                     //复制电话号码
                     CommonUtils.copy(tv_phone_start);
-                } else if (type == 2) {
+                } else if (type == 2 || type == 1) {
                     //如果处于补全手机号码状态，再重新查询
                     String callPhone = tv_phone_start.getText().toString() + vr_phone_center.getText().toString() + tv_phone_end.getText().toString();
                     // A re-query happens only when the sheet was opened with canCallReceiver true
