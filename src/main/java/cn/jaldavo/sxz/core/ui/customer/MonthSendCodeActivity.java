@@ -224,9 +224,17 @@ public class MonthSendCodeActivity extends SxzCoreThemeActivity {
         User user = LoginUserManager.getInstance().getUser();
         // With no logged-in user, sharing silently does nothing.
         if (user == null) return;
+        String senderJson = "";
+        if (bean != null) {
+            try {
+                senderJson = URLEncoder.encode(JSON.toJSONString(bean), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
         Router.getInstance().build("/home/QrCodeShare")
                 .paramBoolean("show_protocol", false)
-                .paramString("qrcode_url", String.format(WX_BASE_URL, code, JSON.toJSONString(bean)))
+                .paramString("qrcode_url", String.format(WX_BASE_URL, code, senderJson))
                 .paramString("person_name", user.getRealName())
                 .paramString("person_phone", user.getMobile())
                 .paramString("person_companyName", user.getCompanyName())
