@@ -237,10 +237,11 @@ public class MyCustomerListFragment extends BaseFragment {
         sideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
             @Override
             public void onSelectIndexItem(String letter) {
-                // Takes the first customer in mDatas whose letter equals the tapped one. This
-                // relies on mDatas being sorted, so that each letter forms one contiguous run.
-                for (int i = 0; i < mDatas.size(); i++) {
-                    if (mDatas.get(i).getPinyin().equals(letter)) {
+                // Takes the first shown customer whose letter equals the tapped one. This relies
+                // on the adapter data being sorted, so that each letter forms one contiguous run.
+                List<ProtocolCustomer> shown = mAdapter.getData();
+                for (int i = 0; i < shown.size(); i++) {
+                    if (shown.get(i).getPinyin().equals(letter)) {
                         ((LinearLayoutManager) mRecyclerView.getLayoutManager())
                                 .scrollToPositionWithOffset(i, 0);
                         break;
