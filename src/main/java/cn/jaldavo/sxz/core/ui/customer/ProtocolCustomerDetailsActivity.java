@@ -94,11 +94,13 @@ public class ProtocolCustomerDetailsActivity extends SxzCoreThemeActivity {
     }
 
     private void getData() {
-        // Data is requested only when an id was passed. With only a code, nothing is loaded and
-        // the views keep their layout defaults.
+        // Data is requested by id when an id was passed, otherwise by code. With neither, nothing
+        // is loaded and the views keep their layout defaults.
         if (!TextUtils.isEmpty(id)) {
             //合作申请
             getMyCustomerApplyDetails();
+        } else if (!TextUtils.isEmpty(customerCode)) {
+            getMyCustomerDetailsByCode();
         }
     }
 
@@ -194,7 +196,7 @@ public class ProtocolCustomerDetailsActivity extends SxzCoreThemeActivity {
     public void eventMain(MessageEvent event) {
         super.eventMain(event);
         switch (event.requestCode) {
-            // Request code 2001 reloads through getData, so the same id-only rule applies.
+            // Request code 2001 reloads through getData, so the same id-or-code rule applies.
             case 2001:
                 //刷新页面
                 getData();
