@@ -59,6 +59,7 @@ public class SelectCustomersActivity extends SxzCoreThemeActivity {
     private BaseQuickAdapter<RespFuzzyQueryRealnameBean.ListBean, BaseViewHolder> mAdapter = null;
 
     private int pageNum = 1;
+    private int requestSeq = 0;
     /**
      * Page size also drives the full-page checks in onLoadMore, refresh and load.
      */
@@ -158,10 +159,18 @@ public class SelectCustomersActivity extends SxzCoreThemeActivity {
      */
     private void fuzzyQueryRealAuthInfo() {
         String condition = et_condition.getText().toString();
+        final int seq = ++requestSeq;
+        final int page = pageNum;
         Call call = ApiFactory.getApiService(BusinessApi.class).fuzzyQueryRealAuthInfo(pageNum,pageSize, condition);
         HttpManager.getInstance().execute(call, new StoResultCallBack<RespFuzzyQueryRealnameBean>() {
             @Override
             public void success(RespFuzzyQueryRealnameBean model) {
+                if (seq != requestSeq) {
+                    if (page > 1 && refreshLayout != null) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 if (model != null) {
                     List<RespFuzzyQueryRealnameBean.ListBean> result = model.getList();
                     refreshData(result);
