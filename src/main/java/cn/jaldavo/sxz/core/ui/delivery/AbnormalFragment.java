@@ -185,11 +185,14 @@ public class AbnormalFragment extends BaseFragment {
                 }
             }
 
-            // Both failure overloads only stop the indicators. currentPage keeps whatever value it
-            // had.
+            // Both failure overloads stop the indicators and step currentPage back after a failed
+            // load-more, so the same page is requested again.
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (null != refreshLayout) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
@@ -199,6 +202,9 @@ public class AbnormalFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String message) {
                 super.onFailure(code, message);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (null != refreshLayout) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
