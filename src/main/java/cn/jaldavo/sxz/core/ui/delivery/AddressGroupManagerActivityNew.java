@@ -75,7 +75,7 @@ public class AddressGroupManagerActivityNew extends SxzCoreThemeActivity {
             @Override
             public void success(PreAddressGroupDTO result) {
                 // When the label list is null, the rows already shown are kept unchanged.
-                if (result.getPreGroupLabelList() != null) {
+                if (result != null && result.getPreGroupLabelList() != null) {
                     mList.clear();
                     mList.addAll(result.getPreGroupLabelList());
                     mAdapter.setNewData(mList);
