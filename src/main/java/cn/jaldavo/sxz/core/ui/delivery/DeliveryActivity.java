@@ -568,7 +568,7 @@ public class DeliveryActivity extends SxzCoreThemeActivity implements OnSearchLi
             case 2020:
                 if (event.data == null) return;
                 Boolean isOpen = (Boolean) event.data;
-                filterView.switchType(pos, true);
+                filterView.switchType(viewPager.getCurrentItem(), true);
                 break;
         }
     }
@@ -589,7 +589,7 @@ public class DeliveryActivity extends SxzCoreThemeActivity implements OnSearchLi
         // Index and cast errors are caught and only printed, so a bad page index cannot crash
         // status updates.
         try {
-            ((NewDeliveryFragment) mFragments.get(viewPager.getCurrentItem())).notifyStatus(arr[pos]);
+            ((NewDeliveryFragment) mFragments.get(pos)).notifyStatus(arr[pos]);
         } catch (Exception e) {
             e.printStackTrace();
         }
