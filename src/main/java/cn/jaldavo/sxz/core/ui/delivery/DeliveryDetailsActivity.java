@@ -554,6 +554,9 @@ public class DeliveryDetailsActivity extends SxzCoreThemeActivity implements Vie
         // earlier day is not found.
         DeliveryListTable mDeliveryListTable = deliveryTableManager.queryDeliveryItemByWaybillNo(ds, user.getCode(), waybillNo);
         if (mDeliveryListTable != null) {
+            if (delivery == null) {
+                delivery = new Delivery();
+            }
             delivery.setWaybillNo(mDeliveryListTable.getWaybillNo());
             delivery.setCallStatus(mDeliveryListTable.getCallStatus());
             delivery.setCallTypeDL(mDeliveryListTable.getCallTypeDL());
