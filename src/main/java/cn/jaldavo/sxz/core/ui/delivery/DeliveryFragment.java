@@ -260,8 +260,8 @@ public class DeliveryFragment extends BaseFragment {
                     return;
                 }
                 if (resolve == null) {
-                    doFail(beanList);
                     initRv(null, null);
+                    doFail(beanList);
                     MyToastUtils.showErrorToast("数据异常");
                 } else {
                     List<AddressResolve.Resolve> resolveList = resolve.resultList;
@@ -420,6 +420,8 @@ public class DeliveryFragment extends BaseFragment {
                         }
                         // Only reached when resultList has entries.
                         initRv(resolvedList, resolveList);
+                    } else {
+                        doFail(beanList);
                     }
                 }
             }
@@ -919,7 +921,9 @@ public class DeliveryFragment extends BaseFragment {
                             size = records.size();
                             // pageSize is what onLoadMore compares the last page's row count
                             // against.
-                            pageSize = Float.parseFloat(deliveryBeans.getPageSize());
+                            if (!TextUtils.isEmpty(deliveryBeans.getPageSize()) && CommonUtils.isNumeric(deliveryBeans.getPageSize())) {
+                                pageSize = Float.parseFloat(deliveryBeans.getPageSize());
+                            }
                             //修改title中的数字
                             changeNum(String.valueOf(deliveryBeans.getTotalSize()));
 
@@ -952,9 +956,9 @@ public class DeliveryFragment extends BaseFragment {
                             }
 
                         } else {
-                            // No rows: the grouped view is cleared, and on page 0 the flat list
+                            // No rows: on page 0 the grouped view is cleared, and the flat list
                             // and the tab count are set to empty.
-                            if (isAdressResolve && TextUtils.equals(WAIT_SEND, status)) {
+                            if (isAdressResolve && TextUtils.equals(WAIT_SEND, status) && currentPage == 0) {
                                 initRv(null, null);
                             }
                             if (currentPage == 0) {
@@ -1004,8 +1008,10 @@ public class DeliveryFragment extends BaseFragment {
      */
     private void changeNum(String status) {
         // The argument is the count text, not a status code. The tab is chosen from this.status.
-        // clearData runs first, so every count update also resets selection and the keyword.
+        // clearData runs first, so every count update also resets selection; the keyword is kept.
+        String keyword = condition;
         clearData();
+        condition = keyword;
         //根据当前的查询状态判断是哪个tab，然后修改哪个tab的标题
         if (getActivity() == null) {
             return;
@@ -1097,6 +1103,7 @@ public class DeliveryFragment extends BaseFragment {
         this.condition = condition;
 
         if (refresh) {
+            currentPage = 0;
             getDeliveryListFromServer();
         }
     }
@@ -1105,6 +1112,7 @@ public class DeliveryFragment extends BaseFragment {
      * 刷新
      */
     public void refresh() {
+        currentPage = 0;
         clearData();
         getDeliveryListFromServer();
     }
