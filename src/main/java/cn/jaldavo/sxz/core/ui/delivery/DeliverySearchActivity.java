@@ -168,6 +168,9 @@ public class DeliverySearchActivity extends SxzCoreThemeActivity implements TabL
                 tvServiceName.setText("");
                 title = "";
                 selectCode="";
+                for (int i = 0; i < mFragments.size(); i++) {
+                    ((NewDeliveryFragment) mFragments.get(i)).searchNew(arr[i], selectCode, selectDate,true);
+                }
             });
         }
 
@@ -255,9 +258,6 @@ public class DeliverySearchActivity extends SxzCoreThemeActivity implements TabL
         viewPager.setAdapter(mAdapter);
         // With three pages, a limit of 2 keeps every page attached whatever is selected.
         viewPager.setOffscreenPageLimit(2);
-        // The fragment is chosen by the pager's current item, while the code comes from pos. Any
-        // exception is swallowed.
-        nofityStatus(pos);
         // Pager and tabs are synced by hand in both directions. Selecting the tab also runs
         // refreshTabTitle through onTabSelected.
         if (pos < mFragments.size()) {
@@ -266,6 +266,9 @@ public class DeliverySearchActivity extends SxzCoreThemeActivity implements TabL
             tabSegment.getTabAt(pos).select();
 
         }
+        // The fragment is chosen by the pager's current item, now pos, and the code comes from
+        // pos. Any exception is swallowed.
+        nofityStatus(pos);
 
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
