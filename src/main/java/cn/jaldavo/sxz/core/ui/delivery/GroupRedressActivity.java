@@ -130,6 +130,7 @@ public class GroupRedressActivity extends SxzCoreThemeActivity {
                     // its callback deletes those entries whatever `what` it reports.
                     if (saveGroupAddressBean.getVerified()) {
                         MyToastUtils.showSuccessToast("保存成功");
+                        getRemoteData();
                     } else {
                         CommonAlertDialog.showRepeatKeyWordsDialog(GroupRedressActivity.this, saveGroupAddressBean.getRepeatList(), new OnDialogCallBack() {
                             @Override
