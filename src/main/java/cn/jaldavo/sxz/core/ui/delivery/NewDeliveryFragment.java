@@ -153,7 +153,7 @@ public class NewDeliveryFragment extends BaseFragment {
     User user = LoginUserManager.getInstance().getUser();
     private int currentPage = 1;
     //全文搜索标志位
-    private static boolean deliverySearch = false;
+    private boolean deliverySearch = false;
     private boolean visible;
 
     private boolean isChangeStick;
@@ -1356,6 +1356,7 @@ public class NewDeliveryFragment extends BaseFragment {
         this.status = filter;
         this.condition = condition;
         if (isLoad) {
+            currentPage = 1;
             getDeliveryListFromServer();
         }
     }
@@ -1562,19 +1563,24 @@ public class NewDeliveryFragment extends BaseFragment {
     }
 
     /**
-     * filterScript is replaced only when code is non-empty; an empty code keeps the old filters.
+     * filterScript follows code: a non-empty code replaces it and an empty code clears it. The code
+     * is also stored in the arguments, which setUserVisibleHint reads back.
      */
     public void searchNew(String filter, String code, String selectdate, boolean isLoad) {
         status = filter;
         selectCode = code;
         selectDate = selectdate;
+        getArguments().putString(SELECT_PARAM, code);
         List<String> selectArr;
         if (!TextUtils.isEmpty(selectCode)) {
             selectArr = new ArrayList<>(1);
             selectArr.add(selectCode);
             filterScript = selectArr;
+        } else {
+            filterScript = null;
         }
         if (isLoad) {
+            currentPage = 1;
             getDeliveryListFromServer();
         }
     }
