@@ -333,19 +333,18 @@ public class ToPayAndCollectUtils {
     }
 
     /**
-     * If there are COD/freight lines, both buttons pass the full list, on-door items included, to
-     * the confirmation dialog. Only without such lines does "skip" remove the on-door items before
-     * uploading.
+     * "Skip" removes the on-door items first; "continue" keeps them. If there are COD/freight
+     * lines, the resulting list goes to the confirmation dialog, otherwise it is uploaded.
      */
     private void remindUserPerform(ArrayList<ScanDataTemp> newDelivery, ArrayList<ScanDataTemp> ondoorDelivery, ArrayList<ScanDataTemp> codFreight) {
         CommonAlertDialogUtils.showCommonAlertDialog(mContext, "提示", "送货上门件选择代收点时，请电联避免罚款", "跳过上门件", new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
+                newDelivery.removeAll(ondoorDelivery);
                 if (ListUtils.isNotEmpty(codFreight)) {
                     remindUser(newDelivery);
                 } else {
-                    newDelivery.removeAll(ondoorDelivery);
                     if (ListUtils.isNotEmpty(newDelivery)) {
                         uploadData(newDelivery);
                     }
