@@ -285,6 +285,7 @@ public class LeaveMessageActivity extends SxzCoreThemeActivity implements TabLay
                 mReplyType
         );
 
+        final int requestedPageNo = mPageNo;
         HttpManager.getInstance().execute(lyList, new StoResultCallBack<LeaveMessagListBean>(new CommonLoadingDialog(LeaveMessageActivity.this)) {
             @Override
             public void success(LeaveMessagListBean leaveMessagListBean) {
@@ -311,6 +312,9 @@ public class LeaveMessageActivity extends SxzCoreThemeActivity implements TabLay
             @Override
             public void onFailure(String subCode, String subMessage) {
                 super.onFailure(subCode, subMessage);
+                if (requestedPageNo > 1 && mPageNo == requestedPageNo) {
+                    mPageNo--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }
