@@ -163,6 +163,8 @@ public class LeaveMessageDetailActivity extends SxzCoreThemeActivity implements 
                         }
                     });
                     recycleImage.setAdapter(imageAdapter);
+                } else {
+                    ((RecyclerView) holder.getView(R.id.recycle_image)).setAdapter(null);
                 }
             }
         };
@@ -335,7 +337,9 @@ public class LeaveMessageDetailActivity extends SxzCoreThemeActivity implements 
             }
         } else if (id == R.id.tv_detail) {
             // Needs mDetailInfo, which is set only after the details have loaded.
-            Router.getInstance().build("/sto/waybill/track").paramString("waybillNo", mDetailInfo.getBillCode()).route();
+            if (mDetailInfo != null) {
+                Router.getInstance().build("/sto/waybill/track").paramString("waybillNo", mDetailInfo.getBillCode()).route();
+            }
         } else if (id == R.id.iv_select_image) {
             // Camera and storage permissions are requested together. The photo dialog opens only
             // when they are granted.
