@@ -290,6 +290,7 @@ public class BindingPhoneFragment extends BaseFragment implements View.OnClickLi
         }
         String mobile = replacaBlank(editAccount.getText().toString());
         Map<String, Object> params = new HashMap<>();
+        final android.content.Context appContext = getActivity().getApplicationContext();
         params.put("userId", user.getId());
         params.put("userCode", user.getCode());
         params.put("mobile", mobile);
@@ -304,7 +305,7 @@ public class BindingPhoneFragment extends BaseFragment implements View.OnClickLi
                     DbEngineUtils.getCommonDbEngine(UserDbEngine.class).deleteAll();
                     LoginUserManager.getInstance().setUser(user);
                     Log.i("tag", "别名：" + user.getId());
-                    JPushInterface.setAlias(getActivity().getApplicationContext(), 1,
+                    JPushInterface.setAlias(appContext, 1,
                         user.getCode());
                     AccountManager.getInstance().checkCurrent();
                     // handled by BindingPhoneActivity.eventMain
