@@ -185,9 +185,8 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
     }
 
     private void getVerificationCode(){
-        String s = editAccount.getText().toString().trim();
-        // Validation uses the whitespace-stripped number, but the request below sends the trimmed
-        // text in s.
+        String s = replacaBlank(editAccount.getText().toString());
+        // Validation and the request below both use the whitespace-stripped number.
         if (!RegexUtils.isMobileNo(replacaBlank(editAccount.getText().toString()))) {
             MyToastUtils.showShortToast("请输入正确手机号 ");
             return;
