@@ -146,8 +146,8 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
     private int currentStatus;
 
     /**
-     * Set when leaving through back, so the onPause that follows does not show the floating window
-     * a second time.
+     * Set when leaving through back or to the tag editor, so the onPause that follows does not show
+     * the floating window.
      */
     private boolean isClickBack = false;
     private String[] nums = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "*", "0", "#"};
@@ -406,8 +406,8 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
     }
 
     /**
-     * Leaving mid-call by any route other than back minimises the call to the floating window. The
-     * back route does this itself in goToBackActivity.
+     * Leaving mid-call by any route other than back or the tag editor minimises the call to the
+     * floating window. The back route does this itself in goToBackActivity.
      */
     @Override
     protected void onPause() {
@@ -1064,6 +1064,7 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
                         }
                     } else {
                         // Opens the tag editor for this waybill.
+                        isClickBack = true;
                         Router.getInstance().build("/sto/edit_customer/mark").paramBoolean("callNet", true).paramString("waybillNo", waybillNo)
                                 .route();
                     }
