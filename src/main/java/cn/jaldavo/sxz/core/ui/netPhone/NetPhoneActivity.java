@@ -367,10 +367,15 @@ public class NetPhoneActivity extends SxzCoreThemeActivity implements View.OnCli
 
         callTypeBean.setCheck(true);
         callType = callTypeBean.getType();
+        // Leaving a type that needed recharge for one that does not turns the button back on.
+        if (noMoney && !callTypeBean.isNeedRecharge() && magicPhoneBean != null) {
+            noMoney = false;
+            setCallPhoneClickable(true);
+        }
         if (NetCallHelper.isNetCall(callType)) {
             useNewNetCall = callTypeBean.isUseNew();
             // The balance row and noMoney are updated only for net-call types. Selecting any other
-            // type leaves noMoney as it was.
+            // type changes noMoney only through the check above.
             if (callTypeBean.isNeedRecharge()) {
                 //禁止点击电话图标
                 setCallPhoneClickable(false);
@@ -414,10 +419,10 @@ public class NetPhoneActivity extends SxzCoreThemeActivity implements View.OnCli
             public void onCheck(CallTypeBean callTypeBean) {
                 tvCallType.setText(CommonUtils.checkIsEmpty(callTypeBean.getTitle()));
                 callType = callTypeBean.getType();
-                noMoney = callTypeBean.isNeedRecharge();
                 useNewNetCall = callTypeBean.isUseNew();
                 // Also updates the balance state and the call button for the chosen type.
                 showCheckCallTypeView(callTypeBean);
+                noMoney = callTypeBean.isNeedRecharge();
 
                 if (!TextUtils.isEmpty(callType) && mAutoRequest) {
                     //开启请求
