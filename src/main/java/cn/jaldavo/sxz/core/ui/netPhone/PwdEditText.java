@@ -156,7 +156,7 @@ public class PwdEditText extends AppCompatEditText {
         int heightsize = MeasureSpec.getSize(heightMeasureSpec);
         if (heightmode == MeasureSpec.EXACTLY) {
             heightsize = MeasureSpec.getSize(heightMeasureSpec);
-        } else if (heightmode == MeasureSpec.AT_MOST) {
+        } else if (heightmode == MeasureSpec.AT_MOST && textLength > 0) {
             heightsize = widthsize / textLength;
         }
         setMeasuredDimension(widthsize, heightsize);
