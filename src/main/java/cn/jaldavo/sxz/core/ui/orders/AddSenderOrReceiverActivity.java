@@ -819,9 +819,12 @@ public class AddSenderOrReceiverActivity extends SxzCoreThemeActivity {
         }
     }
     private void fillAddressDetail(String prov, String city, String distinct, String address) {
-        // Only the names are replaced here. The province, city and area codes keep whatever they
-        // held before.
+        // Only the names are known here. The province, city and area codes are cleared, since the
+        // map result carries none.
         addressBookReq.setProv(prov);
+        addressBookReq.setProvCode("");
+        addressBookReq.setCityCode("");
+        addressBookReq.setAreaCode("");
         addressBookReq.setCity(city);
         addressBookReq.setArea(distinct);
         tvSelectProvinceCityDistrict.setText(prov + " " + city + " " + distinct);
