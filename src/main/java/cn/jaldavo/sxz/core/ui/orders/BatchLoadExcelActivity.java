@@ -329,18 +329,19 @@ public class BatchLoadExcelActivity extends SxzCoreThemeActivity {
                         @Override
                         public void success(List<RespSmartParse> parseList) {
                             if (parseList == null || parseList.isEmpty()) {
+                                handlerEmptyAddress(bean, data);
                                 return;
                             }
                             // Only the first parse candidate is used. It overwrites the row's
-                            // region names, codes and address.
+                            // region names, codes and address; a missing field is stored as an empty string.
                             RespSmartParse results = parseList.get(0);
-                            bean.setReceiverProv(results.Province.trim());
-                            bean.setReceiverCity(results.City.trim());
-                            bean.setReceiverArea(results.District.trim());
-                            bean.setReceiverProvCode(results.ProvinceId.trim());
-                            bean.setReceiverCityCode(results.CityId.trim());
-                            bean.setReceiverAreaCode(results.DistrictId.trim());
-                            bean.setReceiverAddress(results.Address.trim());
+                            bean.setReceiverProv(trimOrEmpty(results.Province));
+                            bean.setReceiverCity(trimOrEmpty(results.City));
+                            bean.setReceiverArea(trimOrEmpty(results.District));
+                            bean.setReceiverProvCode(trimOrEmpty(results.ProvinceId));
+                            bean.setReceiverCityCode(trimOrEmpty(results.CityId));
+                            bean.setReceiverAreaCode(trimOrEmpty(results.DistrictId));
+                            bean.setReceiverAddress(trimOrEmpty(results.Address));
                             AddressBookReq addressBookReq = CommonUtils.convert2Receiver(bean);
                             Message handlerMessage = new Message();
                             handlerMessage.what = MSG_WHAT_LOADING;
@@ -381,6 +382,10 @@ public class BatchLoadExcelActivity extends SxzCoreThemeActivity {
         handlerMessage.obj = addressBookReq;
         handlerMessage.arg1 = data.size();
         handler.sendMessage(handlerMessage);
+    }
+
+    private static String trimOrEmpty(String s) {
+        return s == null ? "" : s.trim();
     }
 
 
