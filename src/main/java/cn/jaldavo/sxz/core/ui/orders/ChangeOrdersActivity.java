@@ -590,6 +590,7 @@ public class ChangeOrdersActivity extends SxzCoreThemeActivity {
 		});
 		llSenderProvinceCityDistrict.setOnClickListener(v -> {
 			isSender = true;
+			showRegionChooseDialog();
 		});
 		llReceiveProvinceCityDistrict.setOnClickListener(v -> {
 			isSender = false;
