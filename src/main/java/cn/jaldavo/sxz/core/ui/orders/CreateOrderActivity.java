@@ -253,7 +253,7 @@ public class CreateOrderActivity extends SxzCoreThemeActivity {
             public void success(Boolean data) {
                 // true forces privacy printing on and locks the switch. false or a failed call
                 // leaves it off.
-                if (data) {
+                if (Boolean.TRUE.equals(data)) {
                     mSwitchSafePhone.setChecked(true);
                     mSwitchSafePhone.setEnabled(false);
                 } else {
@@ -2660,7 +2660,7 @@ public class CreateOrderActivity extends SxzCoreThemeActivity {
     private void checkPlaceOrderFail() {
         if (mRespSendOrdersBean != null) {
             List<RespSendOrdersBean.ResultListBean> list = mRespSendOrdersBean.getResultList();//重新判断一下临时保存的下单失败的包裹信息
-            if (list.isEmpty() || receiverList.isEmpty()) {
+            if (list == null || list.isEmpty() || receiverList.isEmpty()) {
                 return;
             }
             // After returning to this screen, receivers whose order succeeded ("Y") are removed,
