@@ -278,6 +278,9 @@ public class GoodsTypeForecastWeightActivity extends OrderBusinessActivity {
             return;
         }
 
+        if (receiverBook == null) {
+            receiverBook = new AddressBookReq();
+        }
         receiverBook.setGoodsTypeCode(String.valueOf(mLabelType.getTypeCode()));
         receiverBook.setGoodsTypeName(String.valueOf(mLabelType.getTypeName()));
         receiverBook.setPayMode(mPayMode);
@@ -300,6 +303,8 @@ public class GoodsTypeForecastWeightActivity extends OrderBusinessActivity {
 
         if (check_fresh.isChecked()) {
             receiverBook.setProductType("生鲜");
+        } else if (TextUtils.equals("生鲜", receiverBook.getProductType())) {
+            receiverBook.setProductType("");
         }
 
         // The same receiverBook instance is posted, then the screen closes.
