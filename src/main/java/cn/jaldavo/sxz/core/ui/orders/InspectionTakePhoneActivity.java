@@ -804,6 +804,7 @@ public class InspectionTakePhoneActivity extends BaseScanPhotoActivity implement
 
     private void handlerPhoto(File file) {
         long start = System.currentTimeMillis();
+        final ProblemPhoteBean target = mData.get(takePhotos - 1);
         Log.d("=============", System.currentTimeMillis() + "");
         // ignoreBy(20) leaves files under 20 KB uncompressed. The output goes to the cache dir.
         Luban.with(this)
@@ -813,7 +814,7 @@ public class InspectionTakePhoneActivity extends BaseScanPhotoActivity implement
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
-                        return TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif");
+                        return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                     }
                 })
                 .setRenameListener(new OnRenameListener() {
@@ -834,7 +835,7 @@ public class InspectionTakePhoneActivity extends BaseScanPhotoActivity implement
                     public void onSuccess(File file) {
                         Log.d("===============1", ((System.currentTimeMillis() - start) + "s"));
 
-                        uploadPhoto(file);
+                        uploadPhoto(file, target);
                     }
 
                     @Override
@@ -892,7 +893,7 @@ public class InspectionTakePhoneActivity extends BaseScanPhotoActivity implement
         });
     }
 
-    private void uploadPhoto(final File file) {
+    private void uploadPhoto(final File file, final ProblemPhoteBean target) {
 
         CommonEngine.uploadFile(true, "APP_SCOPE", getRequestId(), file, new StoResultCallBack<PictureBean>(new CommonLoadingDialog(getContext())) {
             @Override
@@ -904,13 +905,13 @@ public class InspectionTakePhoneActivity extends BaseScanPhotoActivity implement
 
                         String fileLink = bean.getFileLink();
                         System.out.println("图片上传==相机" + fileLink);
-                        // The slot is read from takePhotos when the response arrives, not when the
-                        // photo was taken, so it points at the latest photo at that time.
-                        mData.get(takePhotos - 1).setHostUrl(fileLink);
+                        // The slot is the one chosen when the photo was taken, so later photos
+                        // or retakes do not change where the result goes.
+                        target.setHostUrl(fileLink);
                     } else {
                         MyToastUtils.showErrorToast("上传图片失败");
-                        mData.get(takePhotos - 1).setUploadSuccess(false);
-                        mData.get(takePhotos - 1).setOriginFile(file);
+                        target.setUploadSuccess(false);
+                        target.setOriginFile(file);
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -923,8 +924,8 @@ public class InspectionTakePhoneActivity extends BaseScanPhotoActivity implement
             public void onFailure(String code, String msg) {
                 MyToastUtils.showErrorToast("上传图片失败");
 
-                mData.get(takePhotos - 1).setUploadSuccess(false);
-                mData.get(takePhotos - 1).setOriginFile(file);
+                target.setUploadSuccess(false);
+                target.setOriginFile(file);
                 adapter.notifyDataSetChanged();
             }
 
@@ -932,15 +933,15 @@ public class InspectionTakePhoneActivity extends BaseScanPhotoActivity implement
             public void onFailure(int httpCode, String error) {
                 MyToastUtils.showErrorToast("上传图片失败");
 
-                mData.get(takePhotos - 1).setUploadSuccess(false);
-                mData.get(takePhotos - 1).setOriginFile(file);
+                target.setUploadSuccess(false);
+                target.setOriginFile(file);
                 adapter.notifyDataSetChanged();
             }
 
         });
     }
 
-    private void uploadPhotoFromPick(final File file) {
+    private void uploadPhotoFromPick(final File file, final ProblemPhoteBean target) {
 
         CommonEngine.uploadFile(true, "APP_SCOPE", getRequestId(), file, new StoResultCallBack<PictureBean>() {
             @Override
@@ -950,7 +951,7 @@ public class InspectionTakePhoneActivity extends BaseScanPhotoActivity implement
                     String fileLink = bean.getFileLink();
                     isChange = true;
                     System.out.println("图片上传==相册" + fileLink);
-                    mData.get(takePhotos - 1).setHostUrl(fileLink);
+                    target.setHostUrl(fileLink);
                     adapter.notifyDataSetChanged();
                     setCountTips();
 
@@ -958,8 +959,8 @@ public class InspectionTakePhoneActivity extends BaseScanPhotoActivity implement
                     System.out.println("相册==" + takePhotos + "===" + mData.get(takePhotos).getHostUrl());
                 } else {
                     MyToastUtils.showErrorToast("上传图片失败");
-                    mData.get(takePhotos - 1).setUploadSuccess(false);
-                    mData.get(takePhotos - 1).setOriginFile(file);
+                    target.setUploadSuccess(false);
+                    target.setOriginFile(file);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -968,8 +969,8 @@ public class InspectionTakePhoneActivity extends BaseScanPhotoActivity implement
             public void onFailure(String code, String msg) {
                 MyToastUtils.showErrorToast("上传图片失败");
 
-                mData.get(takePhotos - 1).setUploadSuccess(false);
-                mData.get(takePhotos - 1).setOriginFile(file);
+                target.setUploadSuccess(false);
+                target.setOriginFile(file);
                 adapter.notifyDataSetChanged();
             }
 
@@ -977,8 +978,8 @@ public class InspectionTakePhoneActivity extends BaseScanPhotoActivity implement
             public void onFailure(int httpCode, String error) {
                 MyToastUtils.showErrorToast("上传图片失败");
 
-                mData.get(takePhotos - 1).setUploadSuccess(false);
-                mData.get(takePhotos - 1).setOriginFile(file);
+                target.setUploadSuccess(false);
+                target.setOriginFile(file);
                 adapter.notifyDataSetChanged();
             }
 
@@ -1023,6 +1024,7 @@ public class InspectionTakePhoneActivity extends BaseScanPhotoActivity implement
             // When the picked URI has no file path, the bitmap is still shown in its slot but
             // never uploaded.
             if (imgUrl != null) {
+                final ProblemPhoteBean target = mData.get(takePhotos - 1);
                 ImageCompressUtils.compressPic(getApplication(), imgUrl, new OnCompressListener() {
                     @Override
                     public void onStart() {
@@ -1030,7 +1032,7 @@ public class InspectionTakePhoneActivity extends BaseScanPhotoActivity implement
 
                     @Override
                     public void onSuccess(File file) {
-                        uploadPhotoFromPick(file);
+                        uploadPhotoFromPick(file, target);
                     }
 
                     @Override
