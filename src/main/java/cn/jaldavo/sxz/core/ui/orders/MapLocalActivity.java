@@ -34,6 +34,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -123,8 +124,8 @@ public class MapLocalActivity extends SxzCoreThemeActivity implements PoiSearch.
         mAMap.setMinZoomLevel(10f);
 
 
-        // Only a fling sets isDrag back to true. After a list item is picked, camera moves do not
-        // re-search until the user flings the map.
+        // A fling or a drag sets isDrag back to true. After a list item is picked, camera moves do
+        // not re-search until the user moves the map.
         mAMap.setAMapGestureListener(new AMapGestureListener() {
 
             @Override
@@ -142,6 +143,7 @@ public class MapLocalActivity extends SxzCoreThemeActivity implements PoiSearch.
 
             @Override
             public void onScroll(float x, float y) {
+                isDrag = true;
             }
 
             @Override
@@ -279,7 +281,7 @@ public class MapLocalActivity extends SxzCoreThemeActivity implements PoiSearch.
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        if (result.getPois() != null) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPois() != null) {
             // Page 1 replaces the list, clears the selection and scrolls to the top. Later pages
             // append.
             if (pageNum == 1) {
