@@ -215,6 +215,9 @@ public class NewOrderFragment extends BaseFragment implements OnSearchListener {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
