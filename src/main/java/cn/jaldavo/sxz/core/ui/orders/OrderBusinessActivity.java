@@ -352,7 +352,7 @@ public abstract class OrderBusinessActivity extends SxzCoreThemeActivity {
                     scrollToBottom();
                     showMoneyKeyBoard();
                 } else {
-                    showToastWeight();
+                    showToastMoney();
                 }
             }
         });
@@ -857,6 +857,9 @@ public abstract class OrderBusinessActivity extends SxzCoreThemeActivity {
                 if(num <= 0.00)
                     return;
                 num -= 1.00;
+                if (num < 0) {
+                    num = 0;
+                }
                 break;
         }
 
