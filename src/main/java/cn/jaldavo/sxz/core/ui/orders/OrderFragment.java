@@ -252,6 +252,7 @@ public class OrderFragment extends BaseFragment implements OnSearchListener {
             @Override
             public void onFailure(String returnCode, String errorMessage) {
                 super.onFailure(returnCode, errorMessage);
+                if (pageNum > 1) pageNum--;
                 // On failure both the load-more and refresh indicators are stopped, because either
                 // one may be running.
                 if (refreshLayout != null) {
