@@ -595,10 +595,10 @@ public class OrderHelper {
 
                                 @Override
                                 public void onConfirm(String phone) {
-                                    // The re-query runs only when the server's phone is non-empty,
+                                    // The re-query runs only when the completed number is non-empty,
                                     // and it uses the number the user completed, with safetyMark
                                     // "0".
-                                    if (!TextUtils.isEmpty(phoneBean.getPhone())) {
+                                    if (!TextUtils.isEmpty(phone)) {
                                         getMagic(wrapParam.context, wrapParam.orderNo, phone, wrapParam.mailNo, wrapParam.type, "0");
                                     }
                                 }
