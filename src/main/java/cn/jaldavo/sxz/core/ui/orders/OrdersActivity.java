@@ -93,11 +93,12 @@ public class OrdersActivity extends SxzCoreThemeActivity {
         viewPager.setAdapter(mAdapter);
 
         tabSegment.setupWithViewPager(viewPager);
-        viewPager.setCurrentItem(position);
         // With four pages, a limit of 3 keeps every other page alive from any position.
         viewPager.setOffscreenPageLimit(3);
         initTabSegment();
         initFragment();
+        pagerPosition = position;
+        viewPager.setCurrentItem(position);
         handleIntent(getIntent());
     }
 
