@@ -459,7 +459,7 @@ public class OrdersDetailsActivity extends BasePrintActivity {
                     StatisticUtils.clickStatistic("order_detail_pre_print", map);
                 }
 
-                return false;
+                return true;
             }
         });
 
