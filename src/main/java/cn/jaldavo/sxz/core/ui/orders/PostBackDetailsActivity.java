@@ -116,6 +116,9 @@ public class PostBackDetailsActivity extends BasePrintActivity {
     public void setListener() {
         super.setListener();
         ivCall.setOnClickListener(v -> {
+            if (orderInfo == null) {
+                return;
+            }
             CommonUtils.dialPhone(orderInfo.getSendPhone());
         });
         rlChosePrint.setOnClickListener(v -> {
