@@ -354,6 +354,7 @@ public class QrcodeReceiptsActivity extends SxzCoreThemeActivity {
         if(null != codeBM){
             // Once recycled, the bitmap must not be drawn again, so this runs only when the screen
             // is going away.
+            ivQrCode.setImageDrawable(null);
             codeBM.recycle();
             System.gc();
         }
