@@ -376,6 +376,7 @@ public class RealnameDeliverActivity extends SxzCoreThemeActivity implements Tex
             setTypeName();
         } else if (obj instanceof RespAnYiDiRealNameBean) {
             mAnYiDiRealNameBean = (RespAnYiDiRealNameBean) obj;
+            mRespRealnameBean = null;
             etMobile.setText(CommonUtils.checkIsEmpty(mAnYiDiRealNameBean.getPhone()));
             etName.setText(CommonUtils.checkIsEmpty(mAnYiDiRealNameBean.getName()));
             valididcardCode = CommonUtils.checkIsEmpty(mAnYiDiRealNameBean.getSid());
@@ -448,6 +449,7 @@ public class RealnameDeliverActivity extends SxzCoreThemeActivity implements Tex
                         if (info == null) {
                             return;
                         }
+                        mRespRealnameBean = null;
                         etName.setText(info.name);
                         valididcardCode = info.idNo;
                         etIdCard.setText(ValidateIdCardUtils.encryptionIdCard(valididcardCode));
