@@ -146,7 +146,8 @@ public class RealnameRecordSearchActivity extends SxzCoreThemeActivity {
                 keyBoardHelper.hideKeyboard();
                 etSearch.clearFocus();
 
-                // Searches with the text currently in etSearch and the current pageNum.
+                // Searches with the text currently in etSearch, starting from the first page.
+                pageNum = 1;
                 getRealAuthRecord();
 
             }
@@ -193,7 +194,6 @@ public class RealnameRecordSearchActivity extends SxzCoreThemeActivity {
                 maxSize = (total - 1) / pageSize + 1;
                 List<RespRealnameRecordBean.RecordsBean.ListBean> list = records.getList();
                 refreshData(list);
-                etSearch.setText("");
                 etSearch.clearFocus();
             }
         });
