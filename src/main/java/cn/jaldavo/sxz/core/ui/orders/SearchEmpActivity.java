@@ -126,9 +126,9 @@ public class SearchEmpActivity extends SxzCoreThemeActivity {
     }
 
     private void getEmployeeList(String key){
-        // Observable.just takes a ready value, so getListByKeyword runs on the calling thread.
-        // subscribeOn only moves the emission.
-        Observable.just(DbEngineUtils.getCommonDbEngine(EmployeeDbEngine.class).getListByKeyword(key))
+        // Observable.fromCallable defers the call, so getListByKeyword runs on the io scheduler.
+        // subscribeOn moves the lookup and the emission.
+        Observable.fromCallable(() -> DbEngineUtils.getCommonDbEngine(EmployeeDbEngine.class).getListByKeyword(key))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
