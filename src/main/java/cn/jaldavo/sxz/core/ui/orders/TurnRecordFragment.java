@@ -135,6 +135,9 @@ public class TurnRecordFragment extends BaseFragment {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 // The failure may come from either a refresh or a load-more, so both indicators
                 // are ended.
                 refreshLayout.finishLoadMore();
