@@ -140,12 +140,14 @@ public class TurnToOthersActivity extends SxzCoreThemeActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so the list is reloaded after returning from the search screen.
+        // Runs on every resume, so the list is reloaded from the first page after returning from
+        // the search screen.
+        pageNum = 0;
         getEmployeeList();
     }
 
     private void getEmployeeList() {
-        Observable.just(DbEngineUtils.getCommonDbEngine(EmployeeDbEngine.class)
+        Observable.fromCallable(() -> DbEngineUtils.getCommonDbEngine(EmployeeDbEngine.class)
                 .queryByPage(pageNum, pageSize)).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
