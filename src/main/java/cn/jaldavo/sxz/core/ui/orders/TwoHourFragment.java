@@ -254,6 +254,9 @@ public class TwoHourFragment extends BaseFragment implements OnSearchListenerTwo
             @Override
             public void onFailure(String code, String message) {
                 super.onFailure(code, message);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 // Both spinners are stopped, because a failure can follow either a refresh or a
                 // load-more.
                 if(refreshLayout != null){
