@@ -310,20 +310,22 @@ public class BatchLoadExcelActivityLast extends SxzCoreThemeActivity {
                                 public void success(List<RespSmartParse> respSmartParses) {
                                     if (respSmartParses != null && !respSmartParses.isEmpty()) {
                                         RespSmartParse respSmartParse = respSmartParses.get(0);
-                                        // trim() requires each parsed field to be non-null.
-                                        bean.setReceiverProv(respSmartParse.Province.trim());
-                                        bean.setReceiverCity(respSmartParse.City.trim());
-                                        bean.setReceiverArea(respSmartParse.District.trim());
-                                        bean.setReceiverProvCode(respSmartParse.ProvinceId.trim());
-                                        bean.setReceiverCityCode(respSmartParse.CityId.trim());
-                                        bean.setReceiverAreaCode(respSmartParse.DistrictId.trim());
-                                        bean.setReceiverAddress(respSmartParse.Address.trim());
+                                        // A missing parsed field is stored as an empty string.
+                                        bean.setReceiverProv(trimOrEmpty(respSmartParse.Province));
+                                        bean.setReceiverCity(trimOrEmpty(respSmartParse.City));
+                                        bean.setReceiverArea(trimOrEmpty(respSmartParse.District));
+                                        bean.setReceiverProvCode(trimOrEmpty(respSmartParse.ProvinceId));
+                                        bean.setReceiverCityCode(trimOrEmpty(respSmartParse.CityId));
+                                        bean.setReceiverAreaCode(trimOrEmpty(respSmartParse.DistrictId));
+                                        bean.setReceiverAddress(trimOrEmpty(respSmartParse.Address));
                                         AddressBookReq addressBookReq = CommonUtils.convert2Receiver(bean);
                                         Message message = new Message();
                                         message.what = MSG_WHAT_LOADING;
                                         message.obj = addressBookReq;
                                         message.arg1 = data.size();
                                         handler.sendMessage(message);
+                                    } else {
+                                        handlerEmptyAddress(bean, data);
                                     }
                                 }
 
@@ -358,6 +360,10 @@ public class BatchLoadExcelActivityLast extends SxzCoreThemeActivity {
         message.obj = addressBookReq;
         message.arg1 = data.size();
         handler.sendMessage(message);
+    }
+
+    private static String trimOrEmpty(String s) {
+        return s == null ? "" : s.trim();
     }
 
     private static final int MSG_WHAT_SHOW = 0;
