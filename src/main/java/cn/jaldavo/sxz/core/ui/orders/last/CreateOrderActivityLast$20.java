@@ -27,7 +27,7 @@ class CreateOrderActivityLast$20 implements KeyBoardListener.OnSoftKeyBoardChang
                 activity.mEtWeight.setText("1");
                 activity.mReceiverBook.setWeight("1");
                 MyToastUtils.showInfoToast("物品重量不能小于 0 kg");
-            } else if (Double.parseDouble(activity.mEtWeight.getText().toString()) == 0) {
+            } else if (parseWeight(activity.mEtWeight.getText().toString()) == 0) {
                 activity.mEtWeight.setText("1");
                 activity.mReceiverBook.setWeight("1");
                 MyToastUtils.showInfoToast("物品重量不能小于 0 kg");
@@ -37,6 +37,14 @@ class CreateOrderActivityLast$20 implements KeyBoardListener.OnSoftKeyBoardChang
         if (activity.keyBoardListener != null) {
             activity.keyBoardListener.setListener(null);
             activity.keyBoardListener = null;
+        }
+    }
+
+    private static double parseWeight(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }
