@@ -23,7 +23,7 @@ class CreateOrderActivityLast$41 extends InputPriceDialog.OnFinishListener {
                 // Freight minus the insured price must be at least 3. For example, 10 with insured
                 // 8 gives 2 and is rejected. A parse failure skips this check and the price is
                 // still applied.
-                if (Integer.parseInt(price) - (TextUtils.isEmpty(activity.mReceiverBook.getInsuredPrice()) ? 0 : Double.parseDouble(activity.mReceiverBook.getInsuredPrice())) < 3) {
+                if (Double.parseDouble(price) - (TextUtils.isEmpty(activity.mReceiverBook.getInsuredPrice()) ? 0 : Double.parseDouble(activity.mReceiverBook.getInsuredPrice())) < 3) {
                     MyToastUtils.showInfoToast("运费金额不得小于3元");
                     return;
                 }
