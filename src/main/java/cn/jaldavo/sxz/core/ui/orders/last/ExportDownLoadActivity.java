@@ -174,6 +174,7 @@ public class ExportDownLoadActivity extends SxzCoreThemeActivity {
                     case 0:
                         //导出中
                         helper.getView(R.id.tv_export_status).setVisibility(View.VISIBLE);
+                        helper.setText(R.id.tv_export_status, "导出中");
                         helper.getView(R.id.tv_down_load).setVisibility(View.GONE);
                         helper.getView(R.id.tv_share).setVisibility(View.GONE);
                         break;
@@ -205,22 +206,22 @@ public class ExportDownLoadActivity extends SxzCoreThemeActivity {
     private void doShare(String url) {
         if (mShareDialog == null) {
             mShareDialog = ShareDialog.create(this);
-            mShareDialog.setBotClickListener(new ShareDialog.BottomClickListener() {
-                @Override
-                public void shareWeChart() {
-                    share(0, url);
-                }
-
-                @Override
-                public void shareFriendGroup() {
-                    share(1, url);
-                }
-
-                @Override
-                public void shareQQ() {
-                }
-            });
         }
+        mShareDialog.setBotClickListener(new ShareDialog.BottomClickListener() {
+            @Override
+            public void shareWeChart() {
+                share(0, url);
+            }
+
+            @Override
+            public void shareFriendGroup() {
+                share(1, url);
+            }
+
+            @Override
+            public void shareQQ() {
+            }
+        });
         mShareDialog.show();
     }
 
