@@ -337,6 +337,7 @@ public class HistorySearchOrdersActivityLast extends SxzCoreThemeActivity {
         map.put("endTime", endTime);
         map.put("pageSize", 20);
         map.put("pageNum", pageNum);
+        final int requestPage = pageNum;
         if (!TextUtils.isEmpty(mCustomerId)) {
             map.put("monthCustomer", mCustomerId);
         }
@@ -414,6 +415,9 @@ public class HistorySearchOrdersActivityLast extends SxzCoreThemeActivity {
             @Override
             public void onFailure(String errCode, String errMsg) {
                 super.onFailure(errCode, errMsg);
+                if (pageNum == requestPage && pageNum > 1) {
+                    pageNum--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
@@ -424,6 +428,9 @@ public class HistorySearchOrdersActivityLast extends SxzCoreThemeActivity {
             @Override
             public void onFailure(int statusCode, String errMsg) {
                 super.onFailure(statusCode, errMsg);
+                if (pageNum == requestPage && pageNum > 1) {
+                    pageNum--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
