@@ -66,6 +66,8 @@ public class InsuredPageActivity extends SxzCoreThemeActivity implements Cashier
         if (mReceiverBook != null && !TextUtils.isEmpty(mReceiverBook.getMaxGoodsValueCanInsurance())) {
             // The value must be integer text.
             maxGoodsValueCanInsurance = Integer.parseInt(mReceiverBook.getMaxGoodsValueCanInsurance());
+            filter = new CashierInputFilter(maxGoodsValueCanInsurance, 1);
+            mProductMoneyFilters = new InputFilter[]{filter};
         }
 
         initView();
@@ -113,12 +115,13 @@ public class InsuredPageActivity extends SxzCoreThemeActivity implements Cashier
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // A lone "0" disables the button. Every other edit posts its own fee request after
-                // 500 ms, and each request reads the text at the moment it runs.
+                // Every edit disables the button until a fee for the current text arrives. Every edit
+                // other than a lone "0" posts its own fee request after 500 ms, and each request reads
+                // the text at the moment it runs.
                 if (TextUtils.isEmpty(editable.toString()) || TextUtils.equals("0", editable.toString().trim())) {
                     tv_insured.setEnabled(false);
                 } else {
-                    tv_insured.setEnabled(true);
+                    tv_insured.setEnabled(false);
                     et_insured_price.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -187,8 +190,9 @@ public class InsuredPageActivity extends SxzCoreThemeActivity implements Cashier
         HttpManager.getInstance().execute(insuranceFee, new StoResultCallBack<OrderInsuranceFeeInfo>() {
             @Override
             public void success(OrderInsuranceFeeInfo data) {
-                if (data != null) {
+                if (data != null && TextUtils.equals(price, et_insured_price.getText().toString().trim())) {
                     tv_insured_price.setText(String.format("%s", data.getInsuranceFee()));
+                    tv_insured.setEnabled(true);
                 }
             }
         });
