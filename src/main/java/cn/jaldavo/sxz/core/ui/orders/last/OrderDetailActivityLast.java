@@ -340,6 +340,7 @@ public class OrderDetailActivityLast extends BasePrintActivity implements View.O
                                 .hasBillCode(!TextUtils.isEmpty(orderDetailRes.getBillCode())).build();
                         initData();
                         setReceiverBook();
+                        stopTimer();
                         // Two-hour service: count down once the pickup deadline is within an hour
                         if ("1".equals(orderDetailRes.getServiceType()) && !TextUtils.equals("\u5df2\u5b8c\u6210", orderDetailRes.getStatus())) {
                             // Any running countdown is disposed before this reload decides whether
@@ -1405,7 +1406,7 @@ public class OrderDetailActivityLast extends BasePrintActivity implements View.O
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
-                        return TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif");
+                        return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                     }
                 })
                 .setRenameListener(new OnRenameListener() {
