@@ -206,6 +206,7 @@ public class OrderFragmentLast extends BaseFragment implements OrderFilterViewLa
      */
     public void getOrderList() {
         // A loading dialog is attached only while the fragment has a context.
+        final int requestPage = pageNum;
         OrderHelper.getOrderListLast(getRequestId(), lookPreOrder,searchType, pageNum, pageSize, beginTime, endTime, sortField, filterCriteriaList, new StoResultCallBack<OrderLastRes>(getContext() != null ? new CommonLoadingDialog(getContext()) : null) {
             @Override
             public void success(OrderLastRes response) {
@@ -265,6 +266,9 @@ public class OrderFragmentLast extends BaseFragment implements OrderFilterViewLa
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                if (requestPage > 1 && pageNum == requestPage) {
+                    pageNum = requestPage - 1;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
@@ -274,6 +278,9 @@ public class OrderFragmentLast extends BaseFragment implements OrderFilterViewLa
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
+                if (requestPage > 1 && pageNum == requestPage) {
+                    pageNum = requestPage - 1;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
