@@ -699,17 +699,18 @@ public class OrderProductInfoActivity extends SxzCoreThemeActivity implements Vi
         } else if (v.getId() == R.id.tv_delect_customer_tag) {
             //取消自定义标签
             mTvCustomerTag.setText("");
-            // The custom tag is dropped and the input area shows again. The first grid entry is
-            // then marked selected.
+            // The custom tag is dropped and the input area shows again. When the custom tag was
+            // the choice, the first grid entry is then marked selected.
             mLLAddCustomerTag.setVisibility(View.GONE);
             mRlInputTagArea.setVisibility(View.VISIBLE);
+            boolean wasTempSelected = mSelectTempTag;
             mSelectTempTag = false;
             if (mSelectTabIndex == 0) {
-                if (mCommonTypeList.size() > 0) {
+                if (wasTempSelected && mCommonTypeList.size() > 0) {
                     mCommonTypeList.get(0).setCurrent(true);
                 }
             } else {
-                if (mFreshTypeList.size() > 0) {
+                if (wasTempSelected && mFreshTypeList.size() > 0) {
                     mFreshTypeList.get(0).setCurrent(true);
                 }
             }
@@ -856,8 +857,8 @@ public class OrderProductInfoActivity extends SxzCoreThemeActivity implements Vi
 
         // When a volume weight is shown, the larger of it and the entered weight is saved. For
         // example, entered 2 with volume weight 3.5 saves "3.5", and entered 4 saves "4". The
-        // entered text is parsed as well, so it must be numeric at this point.
-        if (mLlVolumeWeight.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(mTvVolumeWeight.getText())) {
+        // entered text is parsed as well, so the two are compared only when it is not empty.
+        if (mLlVolumeWeight.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(mTvVolumeWeight.getText()) && !TextUtils.isEmpty(mEtWeight.getText().toString())) {
             if (Double.valueOf(mTvVolumeWeight.getText().toString()) > Double.valueOf(mEtWeight.getText().toString())) {
                 addressBookReq.setWeight(mTvVolumeWeight.getText().toString());
             } else {
