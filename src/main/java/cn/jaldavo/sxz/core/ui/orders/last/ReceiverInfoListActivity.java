@@ -415,7 +415,7 @@ public class ReceiverInfoListActivity extends SxzCoreThemeActivity {
                                     mReceiverBook.setWeight("1");
                                     MyToastUtils.showInfoToast("物品重量不能小于 0 kg");
                                 } else {
-                                    if (Double.parseDouble(mEtWeight.getText().toString()) == 0) {
+                                    if (".".equals(mEtWeight.getText().toString()) || Double.parseDouble(mEtWeight.getText().toString()) == 0) {
                                         mEtWeight.setText("1");
                                         mReceiverBook.setWeight("1");
                                         MyToastUtils.showInfoToast("物品重量不能小于 0 kg");
@@ -462,7 +462,7 @@ public class ReceiverInfoListActivity extends SxzCoreThemeActivity {
                             mReceiverBook.setWeight("1");
                             MyToastUtils.showInfoToast("物品重量不能小于 0 kg");
                         } else {
-                            if (Double.parseDouble(mEtWeight.getText().toString()) == 0) {
+                            if (".".equals(mEtWeight.getText().toString()) || Double.parseDouble(mEtWeight.getText().toString()) == 0) {
                                 mEtWeight.setText("1");
                                 mReceiverBook.setWeight("1");
                                 MyToastUtils.showInfoToast("物品重量不能小于 0 kg");
@@ -1512,7 +1512,7 @@ public class ReceiverInfoListActivity extends SxzCoreThemeActivity {
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
-                        return TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif");
+                        return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                     }
                 })                                                      //设置忽略规则
                 .setRenameListener(new OnRenameListener() {
