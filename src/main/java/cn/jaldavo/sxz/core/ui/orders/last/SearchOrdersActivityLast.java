@@ -568,6 +568,7 @@ public class SearchOrdersActivityLast extends SxzCoreThemeActivity {
         // Pages hold 20 rows. pageNum is 1-based and reset by refresh().
         map.put("pageSize", 20);
         map.put("pageNum", pageNum);
+        final int requestPage = pageNum;
         Call resultEntityCall;
         // The history endpoint with a time range is used only when come_history was passed and
         // both times are non-empty. Otherwise the plain query runs.
@@ -640,6 +641,9 @@ public class SearchOrdersActivityLast extends SxzCoreThemeActivity {
                     @Override
                     public void onFailure(String code, String msg) {
                         super.onFailure(code, msg);
+                        if (requestPage > 1 && pageNum == requestPage) {
+                            pageNum = requestPage - 1;
+                        }
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                     }
@@ -647,6 +651,9 @@ public class SearchOrdersActivityLast extends SxzCoreThemeActivity {
                     @Override
                     public void onFailure(int status, String msg) {
                         super.onFailure(status, msg);
+                        if (requestPage > 1 && pageNum == requestPage) {
+                            pageNum = requestPage - 1;
+                        }
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadMore();
                             refreshLayout.finishRefresh();
