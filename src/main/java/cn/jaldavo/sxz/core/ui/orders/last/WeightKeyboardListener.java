@@ -33,7 +33,8 @@ class WeightKeyboardListener implements KeyBoardListener.OnSoftKeyBoardChangeLis
                 activity.mEtWeight.setText("1");
                 activity.mReceiverBook.setWeight("1");
                 MyToastUtils.showInfoToast("物品重量不能小于 0 kg");
-            } else if (Double.parseDouble(activity.mEtWeight.getText().toString()) == 0) {
+            } else if (".".equals(activity.mEtWeight.getText().toString())
+                    || Double.parseDouble(activity.mEtWeight.getText().toString()) == 0) {
                 activity.mEtWeight.setText("1");
                 activity.mReceiverBook.setWeight("1");
                 MyToastUtils.showInfoToast("物品重量不能小于 0 kg");
