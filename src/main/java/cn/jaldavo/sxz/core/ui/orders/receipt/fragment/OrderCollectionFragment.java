@@ -131,12 +131,12 @@ public class OrderCollectionFragment extends BaseFragment implements TextView.On
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the box reloads the paged list from page 1. Any other text runs the
-                // unpaged query, which leaves pageNum as it is, so refreshData still picks replace
-                // or append from pageNum.
+                // unpaged query with pageNum reset to 1, so its result replaces the list.
                 if (TextUtils.isEmpty(s.toString())) {
                     pageNum = 1;
                     getOrderList();
                 } else {
+                    pageNum = 1;
                     queryOrderList(s.toString());
                 }
             }
@@ -177,13 +177,10 @@ public class OrderCollectionFragment extends BaseFragment implements TextView.On
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // More pages are requested only while mList holds whole pages. With pageSize 20,
-                // 40 items loads page 3 and 35 items does nothing. An empty list (0 % 20 == 0)
-                // asks for page 2.
-                if (mList.size() % pageSize == 0) {
-                    pageNum++;
-                    getOrderList();
-                }
+                // The next page is always requested; the no-more-data state set after each load
+                // stops further load-more once the last page has arrived.
+                pageNum++;
+                getOrderList();
             }
 
             @Override
@@ -323,11 +320,12 @@ public class OrderCollectionFragment extends BaseFragment implements TextView.On
             return;
         }
         if (!result.isEmpty()) {
+            int rawSize = result.size();
             removeCancelOrders(result);
             mList.addAll(result);
-            // Unlike refresh, this end-of-data check uses the size after cancelled orders are
+            // As in refresh, this end-of-data check uses the size before cancelled orders are
             // removed.
-            if (result.size() < pageSize) {
+            if (rawSize < pageSize) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 refreshLayout.finishLoadMore();
