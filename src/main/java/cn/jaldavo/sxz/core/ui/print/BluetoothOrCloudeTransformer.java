@@ -16,11 +16,13 @@ import com.google.gson.Gson;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -40,11 +42,18 @@ public class BluetoothOrCloudeTransformer {
 		return new ObservableTransformer() {
 			@Override
 			public ObservableSource apply(Observable upstream) {
+				final ExecutorService executor = builder.printCode == 1 ? null : Executors.newFixedThreadPool(5);
 				return builder.printCode == 1 ?
 						upstream.subscribeOn(Schedulers.io())
 								.compose(unFinish(builder)) :
-						upstream.subscribeOn(Schedulers.from(Executors.newFixedThreadPool(5)))
-								.compose(unFinish(builder));
+						upstream.subscribeOn(Schedulers.from(executor))
+								.compose(unFinish(builder))
+								.doFinally(new Action() {
+									@Override
+									public void run() throws Exception {
+										executor.shutdown();
+									}
+								});
 			}
 		};
 	}
