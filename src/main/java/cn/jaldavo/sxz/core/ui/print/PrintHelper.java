@@ -86,6 +86,7 @@ public class PrintHelper {
                     public void accept(Throwable throwable) throws Exception {
                         // An error ends the stream, so no later order is processed after this one.
                         printFailedCount++;
+                        index = builder.orderList.size() - 1;
                         finishPrint(throwable.getMessage());
                     }
                 });
