@@ -342,6 +342,8 @@ public class ScanWayWillNoPrintActivity extends BasePrintActivity {
                         } else {
                             dispatchPrint(res);
                         }
+                    } else {
+                        showPrintFinishDialog("暂无订单信息");
                     }
                 }
             }
