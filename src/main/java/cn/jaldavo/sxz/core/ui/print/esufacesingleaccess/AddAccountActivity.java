@@ -191,6 +191,9 @@ public class AddAccountActivity extends SxzCoreThemeActivity {
         ivSwitch.setOnClickListener(v -> {
             showPwd();
         });
+        llChoseType.setOnClickListener(v -> {
+            showPopupWindow();
+        });
         btnAdd.setOnClickListener(v -> {
             checkData();
         });
