@@ -53,7 +53,7 @@ public class ESufaceSingleAccessFragment extends BaseFragment {
     private static final int REFRESH = 1;
     /**
      * Value taken from the arguments in handleArguments(); it stays 0, matching no
-     * SurfaceSingleType source, until setUserVisibleHint() runs.
+     * SurfaceSingleType source, until onAttach() or setUserVisibleHint() runs.
      */
     private int sourceType = 0;//1-自购  2-自备  3-菜鸟
     private RecyclerView recyclerView;
@@ -113,8 +113,8 @@ public class ESufaceSingleAccessFragment extends BaseFragment {
 
 
     /**
-     * The only place sourceType is assigned. It is called from setUserVisibleHint, not from
-     * initView.
+     * The only place sourceType is assigned. It is called from onAttach and setUserVisibleHint,
+     * not from initView.
      */
     private void handleArguments() {
         sourceType = getArguments().getInt(FILTER_PARAM);
@@ -149,6 +149,7 @@ public class ESufaceSingleAccessFragment extends BaseFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        handleArguments();
         // The request sends whatever sourceType holds at this moment.
         if (first) {
             getBillList();
