@@ -282,10 +282,14 @@ public class AgingAndThreeCodeActivity extends SxzCoreThemeActivity {
     }
 
     private void setRegions(List<RegionNew> data, AddressBookReq req, TextView addressTv) {
+        req.setCity(null);
+        req.setCityCode(null);
+        req.setArea(null);
+        req.setAreaCode(null);
         for (int i = 0; i < data.size(); i++) {
             RegionNew region = data.get(i);
             // The list position gives the level: 0 province, 1 city, 2 area. Items past the third
-            // are ignored. A shorter list leaves the deeper fields of req as they were.
+            // are ignored. A shorter list leaves the deeper fields of req cleared.
             if (i == 0) {
                 req.setProv(region.getName());
                 req.setProvCode(region.getCode());
