@@ -36,6 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -101,7 +102,8 @@ public class InterceptActivity extends SxzCoreThemeActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs the query for the current page each time the screen resumes.
+        // Reloads from the first page each time the screen resumes.
+        page = 0;
         getScanData();
     }
 
@@ -123,12 +125,15 @@ public class InterceptActivity extends SxzCoreThemeActivity implements View.OnCl
     }
 
     private void getScanData() {
+        final int loadPage = page;
         Observable.just(DbEngineUtils.getCommonDbEngine(InterceptExpressDbEngine.class))
+                .map(interceptExpressDbEngine -> Collections.singletonList(
+                        interceptExpressDbEngine.getScanInterceptData(loadPage)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
-                .subscribe(interceptExpressDbEngine -> {
-                    List<InterceptExpress> list = interceptExpressDbEngine.getScanInterceptData(page);
+                .subscribe(result -> {
+                    List<InterceptExpress> list = result.get(0);
                     // Both finish calls stop whichever spinner started the load, and they run
                     // before the null return.
                     refreshLayout.finishRefresh();
@@ -136,13 +141,13 @@ public class InterceptActivity extends SxzCoreThemeActivity implements View.OnCl
                     if (list == null) {
                         return;
                     }
-                    // Every loaded item starts unchecked and checkList is emptied, so selection
-                    // restarts after each load.
+                    // Every loaded item starts unchecked. A first-page load empties checkList,
+                    // while later pages keep the current selection.
                     for (InterceptExpress expresses : list) {
                         expresses.setCheck(false);
                     }
-                    checkList.clear();
                     if (page == 0) {
+                        checkList.clear();
                         adapter.setNewData(list);
                     } else {
                         // An empty page ends load-more. Appending the empty list leaves the data
@@ -152,6 +157,9 @@ public class InterceptActivity extends SxzCoreThemeActivity implements View.OnCl
                         }
                         adapter.addData(list);
                     }
+                    isAll = !checkList.isEmpty() && checkList.size() == adapter.getData().size();
+                    checkbox.setChecked(isAll);
+                    tvCheckCount.setText((isAll ? "反选(已选" : "全选(已选") + checkList.size() + ")");
                 });
     }
 
