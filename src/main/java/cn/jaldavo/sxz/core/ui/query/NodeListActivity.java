@@ -116,6 +116,9 @@ public class NodeListActivity extends SxzCoreThemeActivity {
             @Override
             public void onFailure(String errMsg, String errDetailMsg) {
                 super.onFailure(errMsg, errDetailMsg);
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
                 // Both are finished because the failure may come from either a refresh or a
                 // load-more.
                 refreshLayout.finishLoadMore();
