@@ -261,6 +261,9 @@ public class SafeCallRecordsActivity extends SxzCoreThemeActivity implements Vie
             public void onFailure(int errorCode, String msg) {
                 // Both indicators are stopped because either a refresh or a load-more may have
                 // started this request.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (refreshLayout != null){
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
