@@ -307,6 +307,7 @@ public class SxzHomeSearchActivity extends SxzCoreThemeActivity {
                 if (TextUtils.isEmpty(item.getTraceStatus())) {
                     helper.getView(R.id.tv_order_type).setVisibility(View.GONE);
                 } else {
+                    helper.getView(R.id.tv_order_type).setVisibility(View.VISIBLE);
                     helper.setText(R.id.tv_order_type, item.getTraceStatus());
                 }
                 helper.setText(R.id.tv_order_address, item.getSenderAddress());
@@ -320,6 +321,7 @@ public class SxzHomeSearchActivity extends SxzCoreThemeActivity {
                 if (TextUtils.isEmpty(item.getBillCode())) {
                     helper.getView(R.id.tv_order_waybillCode).setVisibility(View.GONE);
                 } else {
+                    helper.getView(R.id.tv_order_waybillCode).setVisibility(View.VISIBLE);
                     helper.setText(R.id.tv_order_waybillCode, "运单号  " + item.getBillCode());
                 }
 
