@@ -331,7 +331,7 @@ public class EditExpressCabinetInfoActivity extends SxzCoreThemeActivity {
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<Boolean>(new CommonLoadingDialog(getContext())) {
             @Override
             public void success(Boolean isSucess) {
-                if (isSucess) {
+                if (Boolean.TRUE.equals(isSucess)) {
                     MyToastUtils.showInfoToast("编辑成功");
                     finish();
                 } else {
