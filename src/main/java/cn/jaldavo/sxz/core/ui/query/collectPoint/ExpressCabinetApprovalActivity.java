@@ -208,6 +208,11 @@ public class ExpressCabinetApprovalActivity extends SxzCoreThemeActivity {
                             refreshLayout.finishLoadMore();
                             refreshLayout.finishRefresh();
                         }
+                        // A failed load-more gives back the page number it advanced, so the next
+                        // attempt asks for the same page again.
+                        if (current > 1) {
+                            current--;
+                        }
                     }
                 });
 
