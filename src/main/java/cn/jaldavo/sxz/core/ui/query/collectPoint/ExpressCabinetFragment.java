@@ -195,6 +195,7 @@ public class ExpressCabinetFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(int code, String message) {
+                        if (current > 1) current--;
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadMore();
                             refreshLayout.finishRefresh();
@@ -203,6 +204,7 @@ public class ExpressCabinetFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String code, String message) {
+                        if (current > 1) current--;
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadMore();
                             refreshLayout.finishRefresh();
@@ -294,6 +296,7 @@ public class ExpressCabinetFragment extends BaseFragment {
                     if (TextUtils.isEmpty(keyContent)) {
                         MyToastUtils.showInfoToast("请输入要搜索的内容");
                     } else {
+                        current = 1;
                         getCabinetList(true);
                         KeyboardUtils.close(getContext(), edSearch);
                     }
@@ -312,6 +315,7 @@ public class ExpressCabinetFragment extends BaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every edit sends a search request.
                 if (s != null) {
+                    current = 1;
                     getCabinetList(true);
                     keyContent = s.toString();
                 } else {
