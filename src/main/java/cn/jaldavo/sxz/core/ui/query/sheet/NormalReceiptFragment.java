@@ -211,6 +211,7 @@ public class NormalReceiptFragment extends BaseFragment {
 
                         @Override
                         public void reset() {
+                            selectTimeDes = "今天";
                             initTime();
                             pageNum = 1;
                             getData();
