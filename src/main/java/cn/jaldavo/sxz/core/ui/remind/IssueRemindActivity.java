@@ -59,6 +59,11 @@ public class IssueRemindActivity extends SxzCoreThemeActivity implements SwitchB
                     for (CommonConfigBean bean : data) {
                         bindDataToView(bean);
                     }
+                    // Listeners are attached only after every entry has been bound, and only when the
+                    // server returns at least one entry. With a null or empty list the switches never save.
+                    mSwitchCollect.setOnCheckedChangeListener(IssueRemindActivity.this);
+                    mSwitchDelivery.setOnCheckedChangeListener(IssueRemindActivity.this);
+                    mSwitchAnswer.setOnCheckedChangeListener(IssueRemindActivity.this);
                 }
             }
         });
@@ -75,11 +80,6 @@ public class IssueRemindActivity extends SxzCoreThemeActivity implements SwitchB
                 mSwitchAnswer.setChecked(bean.getEnable());
             }
         }
-        // Listeners are attached only after the first entry has been bound, and only when the
-        // server returns at least one entry. With a null or empty list the switches never save.
-        mSwitchCollect.setOnCheckedChangeListener(this);
-        mSwitchDelivery.setOnCheckedChangeListener(this);
-        mSwitchAnswer.setOnCheckedChangeListener(this);
     }
 
     private void initView() {
