@@ -143,6 +143,7 @@ public class SignRemindActivity extends SxzCoreThemeActivity implements SwitchBu
                     for (CommonConfigBean bean : data) {
                         bindDataToView(bean);
                     }
+                    setSwitchListeners();
                 }
             }
         });
@@ -181,8 +182,10 @@ public class SignRemindActivity extends SxzCoreThemeActivity implements SwitchBu
                 mLlThirdDeliveryContent.setVisibility(bean.getEnable() ? View.VISIBLE : View.GONE);
             }
         }
+    }
 
-        // Listeners are attached only after the switches have been filled from the first entry,
+    private void setSwitchListeners() {
+        // Listeners are attached only after the switches have been filled from every entry,
         // and only if the server returned at least one entry. With a null or empty list, nothing
         // on this screen saves.
         mSwitchSign.setOnCheckedChangeListener(this);
