@@ -45,8 +45,8 @@ public class StationRemindSettingActivity extends SxzCoreThemeActivity implement
      */
     private int mSelectTime = 0;//默认选择0  1代表第二次
     /**
-     * Shown when the server value is null and sent as the trigger when a switch is toggled. Only
-     * the picker changes it.
+     * Shown when the server value is null and sent as the trigger when a switch is toggled.
+     * bindView takes the server value when present, and the picker changes it.
      */
     private String mFirstTime = "6";
     private String mSecondTime = "6";
@@ -112,10 +112,16 @@ public class StationRemindSettingActivity extends SxzCoreThemeActivity implement
         for (int i = 0; i < list.size(); i++) {
             if (i == 0) {
                 // This text has no space before "H", unlike the picker's " H".
+                if (list.get(i).getTriggerValue() != null) {
+                    mFirstTime = String.valueOf(list.get(i).getTriggerValue());
+                }
                 mTvFirstTime.setText(list.get(i).getTriggerValue() == null ? mFirstTime + "H" : list.get(i).getTriggerValue() + "H");
                 mSwitchFirst.setChecked(list.get(i).getAppPushEnable() == null ? false : list.get(i).getAppPushEnable());
                 mFirstItemEnmu = list.get(i).getSettingItemEnum();
             } else if (i == 1) {
+                if (list.get(i).getTriggerValue() != null) {
+                    mSecondTime = String.valueOf(list.get(i).getTriggerValue());
+                }
                 mTvSecondTime.setText(list.get(i).getTriggerValue() == null ? mSecondTime + "H" : list.get(i).getTriggerValue() + "H");
                 mSwitchSecond.setChecked(list.get(i).getAppPushEnable() == null ? false : list.get(i).getAppPushEnable());
                 mSecondItemEnmu = list.get(i).getSettingItemEnum();
