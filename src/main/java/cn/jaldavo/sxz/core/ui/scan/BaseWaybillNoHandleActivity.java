@@ -366,6 +366,8 @@ public abstract class BaseWaybillNoHandleActivity extends CheckScanResultActivit
     Call call = apiService.checkPestilenceCanDelivery(ReqBodyWrapper.getReqBody(map));
     HttpManager.getInstance().execute(call, getRequestId(),
         new StoResultCallBack<Map<String, String>>() {
+          private boolean dialogShown;
+
           @Override
           public void success(Map<String, String> stringStringMap) {
             // Only outOfDelivery equal to "true" asks the user, and the answer comes from the
@@ -373,6 +375,7 @@ public abstract class BaseWaybillNoHandleActivity extends CheckScanResultActivit
             if (stringStringMap != null && TextUtils.equals(stringStringMap.get("outOfDelivery"),
                 "true")) {
               pauseScanCode();
+              dialogShown = true;
               CommonAlertDialogUtils.getCommonAlertDialog(getContext(), 0, stringStringMap.get("comment") + "，是否揽件？",
                   "单号：" + billCode + "，请注意拣出。", false,
                   "确认揽收", new QMUIDialogAction.ActionListener() {
@@ -408,7 +411,9 @@ public abstract class BaseWaybillNoHandleActivity extends CheckScanResultActivit
           @Override
           public void onFinish() {
             super.onFinish();
-            openScanCode();
+            if (!dialogShown) {
+              openScanCode();
+            }
           }
         });
   }
@@ -436,6 +441,12 @@ public abstract class BaseWaybillNoHandleActivity extends CheckScanResultActivit
 
       @Override
       public void onFailure(String code, String error) {
+        super.onFailure(code, error);
+        callBack.check(false);
+      }
+
+      @Override
+      public void onFailure(int code, String error) {
         super.onFailure(code, error);
         callBack.check(false);
       }
@@ -498,6 +509,7 @@ public abstract class BaseWaybillNoHandleActivity extends CheckScanResultActivit
 
               @Override
               public void onFailure(int code, String error) {
+                callBack.check(false);
               }
             });
   }
@@ -544,6 +556,7 @@ public abstract class BaseWaybillNoHandleActivity extends CheckScanResultActivit
 
               @Override
               public void onFailure(int code, String error) {
+                callBack.check(false);
               }
             });
   }
