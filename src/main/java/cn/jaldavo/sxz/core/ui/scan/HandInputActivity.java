@@ -363,7 +363,7 @@ public class HandInputActivity extends BaseWaybillNoHandleActivity implements Mo
 
                 EditText etWeight = helper.getView(R.id.et_weight);
                 // The position is fixed when the row is bound. The phone watcher below writes to
-                // mList by this index.
+                // the bound item.
                 final int position = helper.getLayoutPosition();
                 if (isReceiveOpCode() || TextUtils.equals("q_g_l_j",opCode)) {//110,120 重量 q_g_l_j
                     //点击输入重量
@@ -411,12 +411,16 @@ public class HandInputActivity extends BaseWaybillNoHandleActivity implements Mo
             private void handlerPhone(EditText etWeight, final ScanDataTemp item, final int position) {
                 etWeight.setVisibility(View.VISIBLE);
                 etWeight.setHint("收件人手机号");
+                Object oldWatcher = etWeight.getTag(R.id.et_weight);
+                if (oldWatcher instanceof TextWatcher) {
+                    etWeight.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 etWeight.setText(item.getReceiverMobile());
                 etWeight.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // Caps input at 11 digits, the only length that is ever saved.
                 InputFilter[] filters = {new InputFilter.LengthFilter(11)};
                 etWeight.setFilters(filters);
-                etWeight.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -428,7 +432,7 @@ public class HandInputActivity extends BaseWaybillNoHandleActivity implements Mo
                         // An empty field clears the stored mobile number. Partial input leaves the
                         // previous value, and an invalid 11-digit number only shows a warning.
                         if (TextUtils.isEmpty(phone)) {
-                            mList.get(position).setReceiverMobile("");
+                            item.setReceiverMobile("");
                             return;
                         }
                         if (phone.length() < 11) {
@@ -438,13 +442,15 @@ public class HandInputActivity extends BaseWaybillNoHandleActivity implements Mo
                             MyToastUtils.showWarnToast("请输入正确的手机号");
                             return;
                         }
-                        mList.get(position).setReceiverMobile(phone);
+                        item.setReceiverMobile(phone);
                     }
 
                     @Override
                     public void afterTextChanged(Editable s) {
                     }
-                });
+                };
+                etWeight.addTextChangedListener(watcher);
+                etWeight.setTag(R.id.et_weight, watcher);
 
             }
 
@@ -870,6 +876,8 @@ public class HandInputActivity extends BaseWaybillNoHandleActivity implements Mo
                                     ScanDataWrapper scanDataWrapper = new ScanDataWrapper(s, opCode, weight, TimeSyncManager.getInstance(getApplication()).getServerTime());
                                     scanDataWrapper.nextCode = nextCode;
                                     scanDataWrapper.transportNo = transportNo;
+                                    scanDataWrapper.issueType = issueTypeCode;
+                                    scanDataWrapper.refId = refId;
                                     if (LoginUserManager.getInstance().getUser() != null) {
                                         scanDataWrapper.userCode = LoginUserManager.getInstance().getUser().getCode();
                                     } else {
