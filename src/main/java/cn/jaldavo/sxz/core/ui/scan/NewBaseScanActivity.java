@@ -758,9 +758,11 @@ public abstract class NewBaseScanActivity extends BaseWaybillNoHandleActivity im
                            }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) throws Exception {
-                                   // On error only the dialog is closed. None of the checked
-                                   // waybills reach the temp table or loadOrCheck.
+                                   // On error the dialog is closed and a message is shown. None
+                                   // of the checked waybills reach the temp table or loadOrCheck.
                                    dialog.dismiss();
+                                   Logger.e(throwable, "checkBizOperate failed");
+                                   MyToastUtils.showErrorToast("在线校验失败，请重试");
                                }
                            }
                 );
@@ -798,20 +800,19 @@ public abstract class NewBaseScanActivity extends BaseWaybillNoHandleActivity im
                                 bizResult.current.remove(scanDataWrapper.waybillNo);
                             }
 
+                            // Each dialog's waybill gets its directionKey copied when answered.
+                            if (bizResult.current.containsKey(scanDataWrapper.waybillNo)
+                                    && !TextUtils.isEmpty(scanDataWrapper.directionKey)) {
+                                ScanDataTemp scanDataTemp = bizResult.current.get(scanDataWrapper.waybillNo);
+                                scanDataTemp.setDirectionKey(CommonUtils.checkIsEmpty(scanDataWrapper.directionKey));
+                                bizResult.current.put(scanDataWrapper.waybillNo, scanDataTemp);
+                            }
+
                             // Walks the intercepted waybills one dialog at a time, recursing with
                             // index + 1. Nothing is written until the last dialog is answered.
                             if (bizResult.check.size() > index + 1) {
                                 handlerBizResult(bizResult, index + 1);
                             } else {
-                                // Only the waybill of the last dialog gets its directionKey
-                                // copied. directionKey values from earlier dialogs are not
-                                // applied.
-                                if (bizResult.current.containsKey(scanDataWrapper.waybillNo)
-                                        && !TextUtils.isEmpty(scanDataWrapper.directionKey)) {
-                                    ScanDataTemp scanDataTemp = bizResult.current.get(scanDataWrapper.waybillNo);
-                                    scanDataTemp.setDirectionKey(CommonUtils.checkIsEmpty(scanDataWrapper.directionKey));
-                                    bizResult.current.put(scanDataWrapper.waybillNo, scanDataTemp);
-                                }
                                 Collection<ScanDataTemp> checked = bizResult.current.values();
                                 ArrayList<ScanDataTemp> newDatas = new ArrayList<>();
                                 newDatas.addAll(checked);
