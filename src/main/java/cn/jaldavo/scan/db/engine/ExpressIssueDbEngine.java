@@ -44,12 +44,12 @@ public class ExpressIssueDbEngine extends BaseScanDbEngine<ExpressIssue> {
             MigrationHelper.migrate(database, new MigrationHelper.ReCreateAllTableListener() {
                 @Override
                 public void onCreateAllTables(org.greenrobot.greendao.database.Database database, boolean ifNotExists) {
-                    DaoMaster.createAllTables(database, ifNotExists);
+                    ExpressIssueDao.createTable(database, ifNotExists);
                 }
 
                 @Override
                 public void onDropAllTables(org.greenrobot.greendao.database.Database database, boolean ifExists) {
-                    DaoMaster.dropAllTables(database, ifExists);
+                    ExpressIssueDao.dropTable(database, ifExists);
                 }
             }, ExpressIssueDao.class);
         }
