@@ -55,12 +55,12 @@ public class ExpressSendDbEngine extends BaseScanDbEngine<ExpressSend> {
             MigrationHelper.migrate(getDao().getDatabase(), new MigrationHelper.ReCreateAllTableListener() {
                 @Override
                 public void onCreateAllTables(Database db, boolean ifNotExists) {
-                    DaoMaster.createAllTables(db, ifNotExists);
+                    ExpressSendDao.createTable(db, ifNotExists);
                 }
 
                 @Override
                 public void onDropAllTables(Database db, boolean ifExists) {
-                    DaoMaster.dropAllTables(db, ifExists);
+                    ExpressSendDao.dropTable(db, ifExists);
                 }
             }, ExpressSendDao.class);
         }
