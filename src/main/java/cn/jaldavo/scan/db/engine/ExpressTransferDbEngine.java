@@ -45,12 +45,12 @@ public class ExpressTransferDbEngine extends BaseScanDbEngine<ExpressTransfer> {
             MigrationHelper.migrate(getDao().getDatabase(), new MigrationHelper.ReCreateAllTableListener() {
                 @Override
                 public void onCreateAllTables(Database db, boolean ifNotExists) {
-                    DaoMaster.createAllTables(db, ifNotExists);
+                    ExpressTransferDao.createTable(db, ifNotExists);
                 }
 
                 @Override
                 public void onDropAllTables(Database db, boolean ifExists) {
-                    DaoMaster.dropAllTables(db, ifExists);
+                    ExpressTransferDao.dropTable(db, ifExists);
                 }
             }, ExpressTransferDao.class);
         }
