@@ -76,12 +76,12 @@ public class ExpressSignInDbEngine extends BaseScanDbEngine<ExpressSignIn> {
             MigrationHelper.migrate(getDao().getDatabase(), new MigrationHelper.ReCreateAllTableListener() {
                 @Override
                 public void onCreateAllTables(Database db, boolean ifNotExists) {
-                    DaoMaster.createAllTables(db, ifNotExists);
+                    ExpressSignInDao.createTable(db, ifNotExists);
                 }
 
                 @Override
                 public void onDropAllTables(Database db, boolean ifExists) {
-                    DaoMaster.dropAllTables(db, ifExists);
+                    ExpressSignInDao.dropTable(db, ifExists);
                 }
             }, ExpressSignInDao.class);
         }
