@@ -57,12 +57,12 @@ public class ExpressReceiveDbEngine extends BaseScanDbEngine<ExpressReceive> {
             MigrationHelper.migrate(getDao().getDatabase(), new MigrationHelper.ReCreateAllTableListener() {
                 @Override
                 public void onCreateAllTables(Database db, boolean ifNotExists) {
-                    DaoMaster.createAllTables(db, ifNotExists);
+                    ExpressReceiveDao.createTable(db, ifNotExists);
                 }
 
                 @Override
                 public void onDropAllTables(Database db, boolean ifExists) {
-                    DaoMaster.dropAllTables(db, ifExists);
+                    ExpressReceiveDao.dropTable(db, ifExists);
                 }
             }, ExpressReceiveDao.class);
         }
