@@ -38,12 +38,12 @@ public class CarLoadDbEngine extends BaseScanDbEngine<CarLoad> {
             MigrationHelper.migrate(getDao().getDatabase(), new MigrationHelper.ReCreateAllTableListener() {
                 @Override
                 public void onCreateAllTables(Database db, boolean ifNotExists) {
-                    DaoMaster.createAllTables(db, ifNotExists);
+                    CarLoadDao.createTable(db, ifNotExists);
                 }
 
                 @Override
                 public void onDropAllTables(Database db, boolean ifExists) {
-                    DaoMaster.dropAllTables(db, ifExists);
+                    CarLoadDao.dropTable(db, ifExists);
                 }
             }, CarLoadDao.class);
 
