@@ -49,12 +49,12 @@ public class IssueExpressDbEngine extends BaseCommonDbEngine<IssueExpress>{
             MigrationHelper.migrate(getDao().getDatabase(), new MigrationHelper.ReCreateAllTableListener() {
                 @Override
                 public void onCreateAllTables(Database db, boolean ifNotExists) {
-                    DaoMaster.createAllTables(db, ifNotExists);
+                    IssueExpressDao.createTable(db, ifNotExists);
                 }
 
                 @Override
                 public void onDropAllTables(Database db, boolean ifExists) {
-                    DaoMaster.dropAllTables(db, ifExists);
+                    IssueExpressDao.dropTable(db, ifExists);
                 }
             }, IssueExpressDao.class);
             return "0";
