@@ -78,12 +78,12 @@ public class EmployeeDbEngine extends BaseCommonDbEngine<Employee> {
             MigrationHelper.migrate(getDao().getDatabase(), new MigrationHelper.ReCreateAllTableListener() {
                 @Override
                 public void onCreateAllTables(Database db, boolean ifNotExists) {
-                    DaoMaster.createAllTables(db, ifNotExists);
+                    EmployeeDao.createTable(db, ifNotExists);
                 }
 
                 @Override
                 public void onDropAllTables(Database db, boolean ifExists) {
-                    DaoMaster.dropAllTables(db, ifExists);
+                    EmployeeDao.dropTable(db, ifExists);
                 }
             }, EmployeeDao.class);
             return "";
