@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteException;
 import cn.jaldavo.sxz.db.dao.DaoMaster;
 import cn.jaldavo.sxz.db.dao.DaoSession;
 import cn.jaldavo.sxz.db.dao.DeliveryDao;
+import cn.jaldavo.sxz.db.dao.ScanDataTempDao;
 
 import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
@@ -51,7 +52,7 @@ public abstract class SxzDbEngine<K,T> implements ISxzDbEngine<K,T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            }, DeliveryDao.class);
+            }, DeliveryDao.class, ScanDataTempDao.class);
         }
     }
 
@@ -76,7 +77,7 @@ public abstract class SxzDbEngine<K,T> implements ISxzDbEngine<K,T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            }, DeliveryDao.class);
+            }, DeliveryDao.class, ScanDataTempDao.class);
         }
         return flag;
     }
@@ -105,7 +106,7 @@ public abstract class SxzDbEngine<K,T> implements ISxzDbEngine<K,T> {
                 public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
-            }, DeliveryDao.class);
+            }, DeliveryDao.class, ScanDataTempDao.class);
             // 0 tells the caller the insert failed and the schema was migrated.
             return 0;
         }
