@@ -21,6 +21,7 @@ public class KmManager implements CNCBluetoothCentralManagerProtocol {
 
         } catch (Exception e) {
             e.printStackTrace();
+            connectCallback.onConnectFail("连接失败");
         }
     }
 
