@@ -17,6 +17,7 @@ public class QrManager implements CNCBluetoothCentralManagerProtocol {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            connectCallback.onConnectFail("连接失败");
         }
 
 
