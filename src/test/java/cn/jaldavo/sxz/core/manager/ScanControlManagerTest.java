@@ -141,6 +141,28 @@ public class ScanControlManagerTest {
     }
 
     @Test
+    public void failedControlCheckLetsTheScanContinue() throws Exception {
+        ScanControlManager.getInstance().setConfig(1);
+        // the control check service is down
+        backend.register("face-sxz/check/checkByScanType", request -> {
+            throw new IllegalStateException("service down");
+        });
+
+        // as ScanCommonActivity checks a scan
+        ScanControlManager manager = ScanControlManager.getInstance();
+        manager.checkAndPhone(new ScanDataWrapper("773200000004", "210"), callBack, manager.getCurrentScanControl("210"));
+        long end = System.currentTimeMillis() + 5000;
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertTrue("scanning stays paused", next != null);
+        assertEquals("773200000004", next.waybillNo);
+        assertFalse(failureSoundPlayed());
+    }
+
+    @Test
     public void voicePromptIsSpoken() {
         TTSController.getInstance(activity).destroy();
         ToolServiceUtils.tts(activity, "到付件", 100, 1);
