@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.jaldavo.db.dao.RegionDao;
 import cn.jaldavo.db.engine.EmployeeDbEngine;
 import cn.jaldavo.db.engine.OrgSiteDbEngine;
 import cn.jaldavo.db.engine.RegionDbEngine;
@@ -73,6 +74,21 @@ public class BaseDataDbTest {
         employees.insertOrReplace(Arrays.asList(new Employee("e1", "900001123", "张三", "1", "0002")));
         assertEquals("900001", employees.getOrgCode());
         assertEquals(1, employees.getListByKeyword("张").size());
+    }
+
+    @Test
+    public void batchForATableTheOldDatabaseLacksIsStoredAndOtherTablesKeepTheirRows() {
+        OrgSiteDbEngine sites = engine(OrgSiteDbEngine.class);
+        sites.insertOrReplace(Arrays.asList(site("s1", "900001", "上海浦东网点", "1", "0005")));
+        // a database from an older version has no region table yet
+        CommonDbManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getDatabase()
+                .execSQL("DROP TABLE IF EXISTS " + RegionDao.TABLENAME);
+
+        RegionDbEngine regions = engine(RegionDbEngine.class);
+        regions.insertOrReplace(Arrays.asList(new Region("r1", "310112", "闵行区", "3", "310100", "1", "1")));
+
+        assertEquals("闵行区", regions.getRegionByCode("310112").getName());
+        assertEquals("上海浦东网点", sites.getListByKeyword("900001").get(0).getOrgName());
     }
 
     @Test
