@@ -8,7 +8,9 @@ import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.jaldavo.scan.db.dao.CarArriveDao;
 import cn.jaldavo.scan.db.engine.BagSendDbEngine;
+import cn.jaldavo.scan.db.engine.CarArriveDbEngine;
 import cn.jaldavo.scan.db.table.BagSend;
 
 import java.util.Collections;
@@ -70,6 +72,19 @@ public class ScanRecordDbTest {
         assertTrue(engine.contains("220", "u7", "BAG0100", 4000L));
         assertFalse(engine.contains("220", "u7", "BAG0100", 5000L));
         assertFalse(engine.contains("221", "u7", "BAG0100", 4000L));
+    }
+
+    @Test
+    public void scansOfOtherTypesStayWhenATableTheOldDatabaseLacksIsRead() {
+        ScanDbManager manager = ScanDbManager.getInstance(RuntimeEnvironment.getApplication());
+        BagSendDbEngine bags = manager.getDbEngine(BagSendDbEngine.class);
+        bags.insert(scan(bags, "k1", "BAG0200", "u6", 6000L));
+        // a database from an older version has no car arrival table yet
+        bags.getDaoSession().getDatabase().execSQL("DROP TABLE IF EXISTS " + CarArriveDao.TABLENAME);
+
+        assertEquals(0, manager.getDbEngine(CarArriveDbEngine.class).getNoUploadCount("u6"));
+
+        assertEquals(1, bags.getNoUploadCount("u6"));
     }
 
     /** Upgrade path: MigrationHelper keeps the rows of an old-shaped table and adds new columns. */
