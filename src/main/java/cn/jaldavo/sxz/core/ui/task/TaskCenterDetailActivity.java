@@ -342,7 +342,7 @@ public class TaskCenterDetailActivity extends SxzCoreThemeActivity {
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
-                        return TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif");
+                        return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                     }
                 })
                 .setRenameListener(new OnRenameListener() {
