@@ -330,7 +330,7 @@ public class CommonTakePhotoActivity extends BaseScanPhotoActivity implements Su
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
-                        return TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif");
+                        return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                     }
                 })
                 .setRenameListener(new OnRenameListener() {
