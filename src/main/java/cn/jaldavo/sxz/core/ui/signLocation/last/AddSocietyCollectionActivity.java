@@ -639,7 +639,7 @@ public class AddSocietyCollectionActivity extends SxzCoreThemeActivity {
             .filter(new CompressionPredicate() {
                 @Override
                 public boolean apply(String path) {
-                    return TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif");
+                    return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                 }
             })
             .setRenameListener(new OnRenameListener() {
