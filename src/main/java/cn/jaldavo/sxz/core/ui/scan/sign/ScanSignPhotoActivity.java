@@ -1214,7 +1214,7 @@ public class ScanSignPhotoActivity extends BaseScanActivity implements SurfaceHo
                 setTargetDir(getCacheDir().getAbsolutePath()).filter(new CompressionPredicate() {
             @Override
             public boolean apply(String path) {
-                return TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif");
+                return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
             }
         }).setRenameListener(new OnRenameListener() {
             @Override
