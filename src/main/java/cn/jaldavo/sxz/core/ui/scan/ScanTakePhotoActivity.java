@@ -414,7 +414,7 @@ public class ScanTakePhotoActivity extends BaseWaybillNoHandleActivity implement
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
-                        return TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif");
+                        return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                     }
                 })
                 .setRenameListener(new OnRenameListener() {
