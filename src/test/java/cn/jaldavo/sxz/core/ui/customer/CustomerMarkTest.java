@@ -146,4 +146,30 @@ public class CustomerMarkTest {
         waitFor(() -> rows(rv) == 0);
         assertEquals("王五", CustomersEndpoints.list(backend, "marks").get(0).getString("name"));
     }
+
+    /** A mark's system-guessed number is wrong: the courier types the right digits and it is looked up again. */
+    @Test
+    public void aCorrectedNumberOfAMarkIsLookedUpAgain() {
+        JSONObject mark = new JSONObject();
+        mark.put("cusTagId", "9001");
+        mark.put("billCode", "773000000000131");
+        mark.put("name", "李四");
+        mark.put("phone", "13900000002");
+        CustomersEndpoints.list(backend, "marks").add(mark);
+        Router.getInstance().build("/sto/edit_customer/mark").paramString("cusTagId", "9001").route();
+        EditCustomerMarkActivity edit = open(EditCustomerMarkActivity.class);
+        TextView phone = edit.findViewById(R.id.tv_phone);
+        waitFor(() -> "13900000002".equals(phone.getText().toString()));
+
+        tap(edit.findViewById(R.id.tv_look));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rt_cancel) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rt_cancel));
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertEquals("输入正确手机号", ((TextView) input.findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) input.findViewById(R.id.vr_phone_center)).setText("1234");
+        tap(input.findViewById(R.id.rt_sure));
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != input && ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone_start) != null);
+        assertEquals("13912340002", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone_start)).getText().toString());
+    }
 }
