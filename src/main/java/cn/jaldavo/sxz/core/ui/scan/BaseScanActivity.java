@@ -651,6 +651,8 @@ public abstract class BaseScanActivity extends BaseWaybillNoHandleActivity imple
             @Override
             public void accept(Throwable throwable) throws Exception {
                 loadingDialog.dismiss();
+                Logger.e(throwable, "checkBizOperate failed");
+                MyToastUtils.showErrorToast("在线校验失败，请重试");
             }
         });
     }
@@ -681,18 +683,17 @@ public abstract class BaseScanActivity extends BaseWaybillNoHandleActivity imple
                 if (agree) {
                     result.current.remove(wrapper.waybillNo);
                 }
+                // Each dialog's non-empty direction key is copied onto its kept record.
+                if (result.current.containsKey(wrapper.waybillNo)) {
+                    if (!TextUtils.isEmpty(wrapper.directionKey)) {
+                        ScanDataTemp dataTemp = result.current.get(wrapper.waybillNo);
+                        dataTemp.setDirectionKey(CommonUtils.checkIsEmpty(wrapper.directionKey));
+                        result.current.put(wrapper.waybillNo, dataTemp);
+                    }
+                }
                 if (result.check.size() > index + 1) {
                     handlerBizResult(result, index + 1);
                 } else {
-                    // Only the wrapper of the final dialog gets here. A non-empty direction key
-                    // from it is copied onto its kept record before the insert.
-                    if (result.current.containsKey(wrapper.waybillNo)) {
-                        if (!TextUtils.isEmpty(wrapper.directionKey)) {
-                            ScanDataTemp dataTemp = result.current.get(wrapper.waybillNo);
-                            dataTemp.setDirectionKey(CommonUtils.checkIsEmpty(wrapper.directionKey));
-                            result.current.put(wrapper.waybillNo, dataTemp);
-                        }
-                    }
                     final Collection<ScanDataTemp> collections = result.current.values();
                     final ArrayList<ScanDataTemp> temps = new ArrayList<>();
                     temps.addAll(collections);
