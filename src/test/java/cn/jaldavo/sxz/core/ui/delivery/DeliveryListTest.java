@@ -7,6 +7,7 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -135,5 +136,21 @@ public class DeliveryListTest {
         assertNotNull(UiTestSupport.findText(list, "773000000000054"));
         assertEquals("本人(1)", activity.mTitleList.get(0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_groupby_delivery).getVisibility());
+    }
+
+    /** The search of a day opened on a service requirement lists its waybills; removing the requirement lists them all. */
+    @Test
+    public void removingTheServiceOfASearchListsAllItsWaybills() throws Exception {
+        scanWaybills("900001024");
+        Intent extras = new Intent()
+                .putExtra("title", "送货上门")
+                .putExtra("code", "HOME_DELIVERY_1")
+                .putExtra(DeliverySearchActivity.SLECTDATE, java.time.LocalDate.now().toString());
+        DeliverySearchActivity activity = ScanTestSupport.open("/sto/delivery/search", DeliverySearchActivity.class, extras);
+        RecyclerView list = firstPage(activity, R.id.recyclerView);
+        waitFor(() -> rows(list) == 1);
+
+        tap(activity.findViewById(R.id.delete));
+        waitFor(() -> rows(list) == 3);
     }
 }
