@@ -93,6 +93,7 @@ public class AliPayCodeActivity extends SxzCoreThemeActivity {
             return;
         }
         if (null != codeBM) {
+            ivQrCode.setImageDrawable(null);
             codeBM.recycle();
             System.gc();
         }
