@@ -178,7 +178,7 @@ public class AddMapLocalActivity extends SxzCoreThemeActivity implements PoiSear
 
             @Override
             public void onScroll(float v, float v1) {
-
+                isDrag = true;
             }
 
             @Override
@@ -215,7 +215,7 @@ public class AddMapLocalActivity extends SxzCoreThemeActivity implements PoiSear
                 if (mcircle != null) {
                     if (mcircle.contains(cameraPosition.target)) {
                         isOver = false;
-                        // Only a fling sets isDrag back to true, and a row tap clears it.
+                        // A fling or a drag sets isDrag back to true, and a row tap clears it.
                         // Re-searching also waits for the first location fix, because that fix
                         // runs its own page-1 search.
                         if (isDrag && !isFirstLoc) {
