@@ -158,7 +158,7 @@ public class AddMapLocalActivityLast extends SxzCoreThemeActivity implements Poi
 
             @Override
             public void onScroll(float v, float v1) {
-
+                isDrag = true;
             }
 
             @Override
@@ -522,8 +522,7 @@ public class AddMapLocalActivityLast extends SxzCoreThemeActivity implements Poi
             mSelectPos = position;
             adapter.notifyDataSetChanged();
             // This must be set before animalMovePoint starts the camera move, so the resulting
-            // camera-finish callback skips the nearby search. Only a fling sets it back to true; a
-            // plain scroll does not.
+            // camera-finish callback skips the nearby search. A fling or a drag sets it back to true.
             isDrag = false;
             poiItem = ((PoiItem) adapter.getData().get(position));
             setMarkerTitle(poiItem.getTitle());
