@@ -274,6 +274,37 @@ public class OrdersTest {
         assertEquals(List.of(sent.getString("orderId")), orderIds(rv));
     }
 
+    /** Job 3: the change screen also takes another district for the sender, and the change sends it. */
+    @Test
+    public void changeScreenSendsAPickedSenderDistrict() {
+        regions();
+        JSONArray pudong = new JSONArray();
+        pudong.add(region("310115", "浦东新区", "310100"));
+        DbEngineUtils.getCommonDbEngine(RegionNewDbEngine.class).insertOrReplace(pudong.toJavaList(RegionNew.class));
+        JSONObject order = OrdersEndpoints.addOrder(backend, request("李四", "13900000002"));
+        order.put("sendProvId", "310000");
+        order.put("sendCityId", "310100");
+        order.put("sendAreaId", "310118");
+        JSONObject[] sent = new JSONObject[1];
+        StubBackend.Endpoint[] update = new StubBackend.Endpoint[1];
+        update[0] = backend.register("face-sxz-collect/order/update", r -> {
+            sent[0] = r.json();
+            return update[0].handle(r);
+        });
+
+        OrderDetailActivityLast detail = Robolectric.buildActivity(OrderDetailActivityLast.class,
+                new Intent().putExtra("businessId", order.getString("orderId"))).setup().get();
+        waitFor(() -> "李四".contentEquals(((TextView) detail.findViewById(R.id.tv_receiver_name)).getText()));
+        menu(detail, "修改订单");
+        ChangeOrdersActivity change = next(ChangeOrdersActivity.class);
+        tap(change.findViewById(R.id.ll_sender_provinceCityDistrict));
+        pickRegion("浦东新区");
+        tap(change.findViewById(R.id.btn));
+        waitFor(change::isFinishing);
+        assertEquals("浦东新区", sent[0].getString("senderArea"));
+        assertEquals("310115", sent[0].getString("senderAreaCode"));
+    }
+
     /** Taps the entry of the detail's top-right menu that reads action. */
     private static void menu(OrderDetailActivityLast detail, String action) {
         tap(((TitleLayout) detail.findViewById(R.id.title)).getRightImageView());
