@@ -11,19 +11,26 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jaldavo.refresh.SmartRefreshLayout;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.MySection;
 import cn.jaldavo.sxz.core.ui.orders.RealnameDeliverActivity;
 import cn.jaldavo.sxz.core.ui.orders.RealnameRecordActivity;
+import cn.jaldavo.sxz.core.ui.orders.RealnameRecordSearchActivity;
 import cn.jaldavo.sxz.core.ui.query.QueryTestSupport;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cainiao.wireless.sdk.router.Router;
 
 import org.junit.Before;
@@ -32,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
 
 import stub.backend.CustomersEndpoints;
 import stub.backend.OrdersEndpoints;
@@ -97,5 +107,54 @@ public class RealnameSendTest {
         RealnameRecordActivity records = open(RealnameRecordActivity.class);
         TextView total = records.findViewById(R.id.tvTotal);
         waitFor(() -> "今日实名：2条（失败0条）".equals(total.getText().toString()));
+    }
+
+    /** The keyboard view below view, or null. */
+    private static KeyboardView keyboardIn(View view) {
+        if (view instanceof KeyboardView) {
+            return (KeyboardView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            KeyboardView found = keyboardIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The records (not the date headers) that a record list shows. */
+    private static int records(RecyclerView list) {
+        int n = 0;
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            n += ((MySection) row).isHeader ? 0 : 1;
+        }
+        return n;
+    }
+
+    /** Job 9: the records a search finds go on to their next page with that search. */
+    @Test
+    public void searchedRecordsGoOnToTheirNextPage() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            JSONObject rec = new JSONObject();
+            rec.put("id", String.valueOf(i));
+            rec.put("mailNo", String.valueOf(773000000000100L + i));
+            rec.put("status", "1");
+            rec.put("sysCreatetime", StubBackend.now());
+            rec.put("name", "李四");
+            rec.put("mobile", "13900000002");
+            CustomersEndpoints.list(backend, "realSends").add(rec);
+        }
+        Router.getInstance().build("/sto/real_name/search").route();
+        RealnameRecordSearchActivity search = open(RealnameRecordSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("李四");
+        Method keys = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        keys.setAccessible(true);
+        ((KeyboardView.OnKeyboardActionListener) keys.invoke(keyboardIn(search.getWindow().getDecorView()))).onKey(-4, new int[]{-4});
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        waitFor(() -> records(found) == 20);
+        ((SmartRefreshLayout) search.findViewById(R.id.refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // as the pull runs
+        waitFor(() -> records(found) == 21);
     }
 }
