@@ -32,6 +32,7 @@ import cn.jaldavo.db.engine.RegionNewDbEngine;
 import cn.jaldavo.db.table.basedata.RegionNew;
 import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.AddressBookReq;
 import cn.jaldavo.sxz.core.bean.OrderBean;
 import cn.jaldavo.sxz.core.ui.adapter.last.StoBaseAdapter;
 import cn.jaldavo.sxz.core.ui.orders.ebay.EBayDetailsActivity;
@@ -45,6 +46,7 @@ import cn.jaldavo.sxz.core.view.dialog.RegionChooseDialogNew;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.cainiao.wireless.sdk.router.Router;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -303,6 +305,22 @@ public class OrdersTest {
         waitFor(change::isFinishing);
         assertEquals("浦东新区", sent[0].getString("senderArea"));
         assertEquals("310115", sent[0].getString("senderAreaCode"));
+    }
+
+    /** A receiver's package screen, opened as the create screen opens it, takes a discount down to 0 and no lower. */
+    @Test
+    public void packageScreenTakesTheDiscountDownToZero() {
+        AddressBookReq receiver = new AddressBookReq();
+        receiver.setWeight("1");
+        receiver.setFreight("12");
+        receiver.setPrice("0.5");
+        Router.getInstance().build("/business/order/GoodsTypeForecastWeight")
+                .paramString("mFreight", "12")
+                .paramParcelable("receiverBook", receiver)
+                .route();
+        GoodsTypeForecastWeightActivity pack = next(GoodsTypeForecastWeightActivity.class);
+        tap(pack.findViewById(R.id.iv_money_minus));
+        assertEquals("0", ((TextView) pack.findViewById(R.id.etMoney)).getText().toString());
     }
 
     /** Taps the entry of the detail's top-right menu that reads action. */
