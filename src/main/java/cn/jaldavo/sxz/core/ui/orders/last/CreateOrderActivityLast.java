@@ -1007,7 +1007,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
                                     mEtWeight.setText("1");
                                     mReceiverBook.setWeight("1");
                                     MyToastUtils.showInfoToast("物品重量不能小于 0 kg");
-                                } else if (Double.parseDouble(mEtWeight.getText().toString()) == 0) {
+                                } else if (".".equals(mEtWeight.getText().toString()) || Double.parseDouble(mEtWeight.getText().toString()) == 0) {
                                     mEtWeight.setText("1");
                                     mReceiverBook.setWeight("1");
                                     MyToastUtils.showInfoToast("物品重量不能小于 0 kg");
@@ -1045,7 +1045,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
                             mEtWeight.setText("1");
                             mReceiverBook.setWeight("1");
                             MyToastUtils.showInfoToast("物品重量不能小于 0 kg");
-                        } else if (Double.parseDouble(mEtWeight.getText().toString()) == 0) {
+                        } else if (".".equals(mEtWeight.getText().toString()) || Double.parseDouble(mEtWeight.getText().toString()) == 0) {
                             mEtWeight.setText("1");
                             mReceiverBook.setWeight("1");
                             MyToastUtils.showInfoToast("物品重量不能小于 0 kg");
@@ -1872,7 +1872,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
                         try {
                             // Freight minus the insured price must be at least 3. A parse failure
                             // skips this check and the price is still applied.
-                            if (Integer.parseInt(price) - (TextUtils.isEmpty(mReceiverBook.getInsuredPrice()) ? 0 : Double.parseDouble(mReceiverBook.getInsuredPrice())) < 3) {
+                            if (Double.parseDouble(price) - (TextUtils.isEmpty(mReceiverBook.getInsuredPrice()) ? 0 : Double.parseDouble(mReceiverBook.getInsuredPrice())) < 3) {
                                 MyToastUtils.showInfoToast("运费金额不得小于3元");
                                 return;
                             }
