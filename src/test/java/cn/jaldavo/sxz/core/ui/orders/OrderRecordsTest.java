@@ -9,15 +9,20 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jaldavo.refresh.SmartRefreshLayout;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.RespSendOrdersBean;
 import cn.jaldavo.sxz.core.ui.orders.last.CreateOrderActivityLast;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import stub.backend.OrdersEndpoints;
@@ -135,5 +141,30 @@ public class OrderRecordsTest {
             return findText(days, "李四") != null;
         });
         assertNull(findText(days, "王五"));
+    }
+
+    /** Job: in own collect, a search made after a second page was loaded lists only the orders found. */
+    @Test
+    public void ownCollectSearchAfterASecondPageListsOnlyTheOrdersFound() {
+        String id = order("王五", "13900000003").getString("orderId");
+        for (int i = 0; i < 20; i++) {
+            order("李四", "13900000002");
+        }
+        FragmentActivity own = (FragmentActivity) route(cn.jaldavo.sxz.core.ui.orders.receipt.ReceiptsListActivity.class,
+                Router.getInstance().buildUri(Uri.parse("sto://sxz/sto/own/collect")));
+        View page = own.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView unpaid = page.findViewById(R.id.recyclerView);
+        waitFor(() -> unpaid.getAdapter().getItemCount() == 20);
+        shown(own, "13800000009");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> unpaid.getAdapter().getItemCount() == 21);
+
+        ((EditText) page.findViewById(R.id.et_search)).setText("13900000003");
+        waitFor(() -> unpaid.getAdapter().getItemCount() != 21);
+        assertEquals(1, unpaid.getAdapter().getItemCount());
+        layOut(unpaid);
+        assertNotNull(findText(unpaid, id));
     }
 }
