@@ -860,6 +860,9 @@ public class AddSenderOrReceiverActivityLast extends SxzCoreThemeActivity {
 
     private void fillAddressDetail(String province, String city, String area, String addressDetail) {
         this.addressBookReq.setProv(province);
+        this.addressBookReq.setProvCode("");
+        this.addressBookReq.setCityCode("");
+        this.addressBookReq.setAreaCode("");
         this.addressBookReq.setCity(city);
         this.addressBookReq.setArea(area);
         this.tvSelectProvinceCityDistrict.setText(province + " " + city + " " + area);
