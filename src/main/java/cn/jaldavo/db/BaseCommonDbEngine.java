@@ -4,7 +4,6 @@ import android.database.sqlite.SQLiteException;
 
 import cn.jaldavo.db.dao.DaoMaster;
 import cn.jaldavo.db.dao.DaoSession;
-import cn.jaldavo.db.dao.IssueExpressDao;
 
 import com.github.yuweiguocn.library.greendao.MigrationHelper;
 

@@ -3,7 +3,6 @@ package cn.jaldavo.db.engine;
 import android.text.TextUtils;
 
 import cn.jaldavo.db.BaseCommonDbEngine;
-import cn.jaldavo.db.dao.DaoMaster;
 import cn.jaldavo.db.dao.DaoSession;
 import cn.jaldavo.db.dao.EmployeeDao;
 import cn.jaldavo.db.table.basedata.Employee;

@@ -1,7 +1,6 @@
 package cn.jaldavo.db.engine;
 
 import cn.jaldavo.db.BaseCommonDbEngine;
-import cn.jaldavo.db.dao.DaoMaster;
 import cn.jaldavo.db.dao.DaoSession;
 import cn.jaldavo.db.dao.IssueExpressDao;
 import cn.jaldavo.db.table.basedata.IssueExpress;

@@ -3,17 +3,8 @@ package cn.jaldavo.scan.db;
 import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 
-import cn.jaldavo.scan.db.dao.CarLoadDao;
-import cn.jaldavo.scan.db.dao.CustomsReceiveDao;
 import cn.jaldavo.scan.db.dao.DaoMaster;
 import cn.jaldavo.scan.db.dao.DaoSession;
-import cn.jaldavo.scan.db.dao.ExpressArriveDao;
-import cn.jaldavo.scan.db.dao.ExpressDispatchDao;
-import cn.jaldavo.scan.db.dao.ExpressIssueDao;
-import cn.jaldavo.scan.db.dao.ExpressReceiveDao;
-import cn.jaldavo.scan.db.dao.ExpressSendDao;
-import cn.jaldavo.scan.db.dao.ExpressSignInDao;
-import cn.jaldavo.scan.db.dao.ExpressTransferDao;
 
 import com.github.yuweiguocn.library.greendao.MigrationHelper;
 

@@ -7,7 +7,6 @@ import cn.jaldavo.scan.db.BaseScanDbEngine;
 import cn.jaldavo.scan.db.ErrorUploadData;
 import cn.jaldavo.scan.db.ReqScanData;
 import cn.jaldavo.scan.db.dao.CarLoadDao;
-import cn.jaldavo.scan.db.dao.DaoMaster;
 import cn.jaldavo.scan.db.dao.DaoSession;
 import cn.jaldavo.scan.db.table.CarLoad;
 

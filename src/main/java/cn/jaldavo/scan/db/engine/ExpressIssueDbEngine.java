@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import cn.jaldavo.scan.db.BaseScanDbEngine;
 import cn.jaldavo.scan.db.ErrorUploadData;
 import cn.jaldavo.scan.db.ReqScanData;
-import cn.jaldavo.scan.db.dao.DaoMaster;
 import cn.jaldavo.scan.db.dao.DaoSession;
 import cn.jaldavo.scan.db.dao.ExpressIssueDao;
 import cn.jaldavo.scan.db.table.ExpressIssue;

@@ -335,13 +335,13 @@ public class BatchLoadExcelActivity extends SxzCoreThemeActivity {
                             // Only the first parse candidate is used. It overwrites the row's
                             // region names, codes and address; a missing field is stored as an empty string.
                             RespSmartParse results = parseList.get(0);
-                            bean.setReceiverProv(trimOrEmpty(results.Province));
-                            bean.setReceiverCity(trimOrEmpty(results.City));
-                            bean.setReceiverArea(trimOrEmpty(results.District));
-                            bean.setReceiverProvCode(trimOrEmpty(results.ProvinceId));
-                            bean.setReceiverCityCode(trimOrEmpty(results.CityId));
-                            bean.setReceiverAreaCode(trimOrEmpty(results.DistrictId));
-                            bean.setReceiverAddress(trimOrEmpty(results.Address));
+                            bean.setReceiverProv(CommonUtils.checkIsEmpty(results.Province).trim());
+                            bean.setReceiverCity(CommonUtils.checkIsEmpty(results.City).trim());
+                            bean.setReceiverArea(CommonUtils.checkIsEmpty(results.District).trim());
+                            bean.setReceiverProvCode(CommonUtils.checkIsEmpty(results.ProvinceId).trim());
+                            bean.setReceiverCityCode(CommonUtils.checkIsEmpty(results.CityId).trim());
+                            bean.setReceiverAreaCode(CommonUtils.checkIsEmpty(results.DistrictId).trim());
+                            bean.setReceiverAddress(CommonUtils.checkIsEmpty(results.Address).trim());
                             AddressBookReq addressBookReq = CommonUtils.convert2Receiver(bean);
                             Message handlerMessage = new Message();
                             handlerMessage.what = MSG_WHAT_LOADING;
@@ -382,10 +382,6 @@ public class BatchLoadExcelActivity extends SxzCoreThemeActivity {
         handlerMessage.obj = addressBookReq;
         handlerMessage.arg1 = data.size();
         handler.sendMessage(handlerMessage);
-    }
-
-    private static String trimOrEmpty(String s) {
-        return s == null ? "" : s.trim();
     }
 
 

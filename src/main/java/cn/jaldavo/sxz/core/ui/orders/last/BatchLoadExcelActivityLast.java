@@ -311,13 +311,13 @@ public class BatchLoadExcelActivityLast extends SxzCoreThemeActivity {
                                     if (respSmartParses != null && !respSmartParses.isEmpty()) {
                                         RespSmartParse respSmartParse = respSmartParses.get(0);
                                         // A missing parsed field is stored as an empty string.
-                                        bean.setReceiverProv(trimOrEmpty(respSmartParse.Province));
-                                        bean.setReceiverCity(trimOrEmpty(respSmartParse.City));
-                                        bean.setReceiverArea(trimOrEmpty(respSmartParse.District));
-                                        bean.setReceiverProvCode(trimOrEmpty(respSmartParse.ProvinceId));
-                                        bean.setReceiverCityCode(trimOrEmpty(respSmartParse.CityId));
-                                        bean.setReceiverAreaCode(trimOrEmpty(respSmartParse.DistrictId));
-                                        bean.setReceiverAddress(trimOrEmpty(respSmartParse.Address));
+                                        bean.setReceiverProv(CommonUtils.checkIsEmpty(respSmartParse.Province).trim());
+                                        bean.setReceiverCity(CommonUtils.checkIsEmpty(respSmartParse.City).trim());
+                                        bean.setReceiverArea(CommonUtils.checkIsEmpty(respSmartParse.District).trim());
+                                        bean.setReceiverProvCode(CommonUtils.checkIsEmpty(respSmartParse.ProvinceId).trim());
+                                        bean.setReceiverCityCode(CommonUtils.checkIsEmpty(respSmartParse.CityId).trim());
+                                        bean.setReceiverAreaCode(CommonUtils.checkIsEmpty(respSmartParse.DistrictId).trim());
+                                        bean.setReceiverAddress(CommonUtils.checkIsEmpty(respSmartParse.Address).trim());
                                         AddressBookReq addressBookReq = CommonUtils.convert2Receiver(bean);
                                         Message message = new Message();
                                         message.what = MSG_WHAT_LOADING;
@@ -360,10 +360,6 @@ public class BatchLoadExcelActivityLast extends SxzCoreThemeActivity {
         message.obj = addressBookReq;
         message.arg1 = data.size();
         handler.sendMessage(message);
-    }
-
-    private static String trimOrEmpty(String s) {
-        return s == null ? "" : s.trim();
     }
 
     private static final int MSG_WHAT_SHOW = 0;
