@@ -51,8 +51,9 @@ import stub.backend.LoginEndpoints;
 
 /**
  * The way in from the start on a 360 x 740 dp phone, by touch: the splash's privacy dialog, the guide, the
- * password login, the home's tabs and its shortcut button's dialog, up to the shortcut settings. On each screen every control that the code listens to must have a size, lie
- * on the screen (or in a view that scrolls) and be the view that a touch on its middle reaches.
+ * password login, the home's tabs and its shortcut button's dialog, up to the shortcut settings. On each screen
+ * every control that the code listens to must have a size, lie on the screen (or in a view that scrolls) and be
+ * the view that a touch on its shown part reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -108,7 +109,7 @@ public class StartWalkTest {
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
-    /** The activity that from started last, started and shown. */
+    /** The last activity of class expected that from asked for, started and shown. */
     private static Activity next(Activity from, Class<? extends Activity> expected) {
         Intent intent = null;
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
