@@ -1664,7 +1664,7 @@ public class ScanCommonActivity extends BaseScanUiActivity implements DecodeResu
                     @Override
                     public void onConfirm() {
                         StatisticUtils.clickStatistic("scan_delivery_timeout");
-                        SPUtils.getInstance(getApplicationContext()).put("init_server_time", TimeSyncManager.getInstance(getApplicationContext()).getServerTime());
+                        SPUtils.getInstance(getApplicationContext(), "business").put("init_server_time", TimeSyncManager.getInstance(getApplicationContext()).getServerTime());
                         ArrayList list = new ArrayList<>(datas.values());
                         Intent data = getIntent();
                         data.putParcelableArrayListExtra("scan_result_data", list);
@@ -1675,7 +1675,7 @@ public class ScanCommonActivity extends BaseScanUiActivity implements DecodeResu
                     @Override
                     public void onCancel() {
                         super.onCancel();
-                        SPUtils.getInstance(getApplicationContext()).put("init_server_time", TimeSyncManager.getInstance(getApplicationContext()).getServerTime());
+                        SPUtils.getInstance(getApplicationContext(), "business").put("init_server_time", TimeSyncManager.getInstance(getApplicationContext()).getServerTime());
                     }
                 }).createDialog();
             }
@@ -1756,8 +1756,8 @@ public class ScanCommonActivity extends BaseScanUiActivity implements DecodeResu
                             }
 
                             // Without an op code, duplicates are checked against the on-screen
-                            // list. With one, they are checked against the temp database, which
-                            // also covers rows on screen.
+                            // list. With one, they are checked against both the on-screen list
+                            // and the temp database.
                             if (TextUtils.isEmpty(opCode)) {//不调用接口的时候才判断重复
                                 if (datas.containsKey(dataTemp.getWaybillNo())) {
                                     // it.remove() also removes the entry from scans itself, so
@@ -1767,7 +1767,7 @@ public class ScanCommonActivity extends BaseScanUiActivity implements DecodeResu
                                 }
                                 hashMap.put(dataTemp.getWaybillNo(), dataTemp);
                             } else {
-                                if (tempDbEngine.contains(dataTemp.getOpCode(), dataTemp.getWaybillNo())) {
+                                if (datas.containsKey(dataTemp.getWaybillNo()) || tempDbEngine.contains(dataTemp.getOpCode(), dataTemp.getWaybillNo())) {
                                     it.remove();
                                 } else {
                                     hashMap.put(dataTemp.getWaybillNo(), dataTemp);
