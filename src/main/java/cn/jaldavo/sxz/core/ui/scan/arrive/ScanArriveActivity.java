@@ -371,8 +371,10 @@ public class ScanArriveActivity extends BaseScanActivity {
                         ExpressArrive expressArrive = initExpressArrive(user,temp,netStatus,isOffLine);
                         resList.add(expressArrive);
                     }
-                    mArriveList.addAll(resList);
-                    executoryServiceCallback(scanSize,mArriveList);
+                    synchronized (mArriveList) {
+                        mArriveList.addAll(resList);
+                        executoryServiceCallback(scanSize,mArriveList);
+                    }
                 }
             });
         }
