@@ -89,6 +89,9 @@ public class BatchUploadAsyncTask implements Runnable {
         // Must run before the copy below, because it fills pdaCode, appId, opTerminal, deviceType
         // and opSaAccountId on scanData.
         handlerReqScanData();
+        if (scanData == null) {
+            return;
+        }
         ReqUploadData data = new ReqUploadData();
         data.setPdaCode(scanData.pdaCode);
         data.setOpTerminal(scanData.opTerminal);
