@@ -102,6 +102,7 @@ public class DraftFragment extends BaseDraftFragment {
         setSelectAll(false);
         if (upLoadSelectList != null && isvisibleToUser) {
             upLoadSelectList.clear();
+            upLoadSelectData.clear();
         }
     }
 
