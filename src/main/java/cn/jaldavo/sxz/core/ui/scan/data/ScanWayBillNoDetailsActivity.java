@@ -116,6 +116,15 @@ public class ScanWayBillNoDetailsActivity extends SxzCoreThemeActivity {
         return player;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
 
     //查询拍照底单图片,单张进入详情,多张进入列表预览
     private void queryTraceImage() {
@@ -222,10 +231,12 @@ public class ScanWayBillNoDetailsActivity extends SxzCoreThemeActivity {
 
     class ScanDataInfoHolder extends RecyclerView.ViewHolder {
         private HCommonLinearLayout content;
+        private int[] padding;
 
         ScanDataInfoHolder(View itemView) {
             super(itemView);
             content = itemView.findViewById(R.id.content);
+            padding = new int[]{content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), content.getPaddingBottom()};
 
         }
     }
@@ -253,6 +264,9 @@ public class ScanWayBillNoDetailsActivity extends SxzCoreThemeActivity {
         @Override
         public void onBindViewHolder(ScanDataInfoHolder holder, int position) {
             Map.Entry<String, String> entry = array[position];
+            holder.content.setOnClickListener(null);
+            holder.content.setOnLongClickListener(null);
+            holder.content.setPadding(holder.padding[0], holder.padding[1], holder.padding[2], holder.padding[3]);
             holder.content.setDesText(entry.getKey());
             if ("图片附件".equals(entry.getKey())) {
                 ExpressIssue expressIssue = (ExpressIssue) engine.load(uuid);
