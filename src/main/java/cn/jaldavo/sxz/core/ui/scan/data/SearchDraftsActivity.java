@@ -35,6 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * Search screen for draft scan records. The history list is kept in memory and in SearchCacheUtils
@@ -171,7 +172,12 @@ public class SearchDraftsActivity extends SxzCoreThemeActivity {
         tvSearchTitle.setText(R.string.sxz_search_result);
         // The raw List is converted to JSON and read back as List<Map<String, String>>, so the
         // adapter can read every field as a string.
-        Observable.just(UploadFactory.searchByWaybillNo(getApplicationContext(), opCode, searchTxt))
+        Observable.fromCallable(new Callable<List>() {
+                    @Override
+                    public List call() throws Exception {
+                        return UploadFactory.searchByWaybillNo(getApplicationContext(), opCode, searchTxt);
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
