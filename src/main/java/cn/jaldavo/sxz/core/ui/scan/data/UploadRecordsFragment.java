@@ -709,6 +709,8 @@ public class UploadRecordsFragment extends BaseFragment {
             llBottom.setVisibility(View.GONE);
             tvUploadStatusTop.setVisibility(View.VISIBLE);
         } else {
+            llBottom.setVisibility(View.VISIBLE);
+            tvUploadStatusTop.setVisibility(View.GONE);
             helper.setText(R.id.tvContent, uploadDescription);
         }
 
