@@ -1315,8 +1315,10 @@ public class ScanDeliveryActivity extends BaseScanActivity implements View.OnCli
                                 CommonUtils.checkIsEmpty(scanDataTemp.getLoopBagNo()),
                                 isOffLine));
                     }
-                    arriveList.addAll(dispatchList);
-                    executoryServiceCallback(size, arriveList);
+                    synchronized (arriveList) {
+                        arriveList.addAll(dispatchList);
+                        executoryServiceCallback(size, arriveList);
+                    }
                 }
             });
         }
