@@ -300,10 +300,11 @@ public class AddBatchActivity extends SxzCoreThemeActivity implements TextView.O
     @Override
     public void eventMain(MessageEvent messageEvent) {
         super.eventMain(messageEvent);
-        // Event 2003 delivers a record in data. Both the current record and the list are replaced
-        // from its bag string.
+        // Event 2003 delivers a record in data. The current record, the bag string that later
+        // appends extend and the list are all replaced from it.
         if (messageEvent.requestCode == 2003) {
             bitchDispatch = (BitchDispatch) messageEvent.data;
+            bags = new StringBuffer(bitchDispatch.getBagNos());
             bagList = new ArrayList<>(Arrays.asList(bitchDispatch.getBagNos().split(",")));
             if (bagList.size() > 0) {
                 mBottomAdapter.setNewData(bagList);
