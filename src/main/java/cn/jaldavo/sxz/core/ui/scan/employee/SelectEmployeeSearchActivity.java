@@ -49,6 +49,7 @@ public class SelectEmployeeSearchActivity extends SxzCoreThemeActivity implement
 
     private List<Employee> mData = new ArrayList<>();
     private BaseQuickAdapter<Employee, BaseViewHolder> mAdapter = null;
+    private int mSearchSeq = 0;
 
     @Override
     public int getLayoutId() {
@@ -144,6 +145,7 @@ public class SelectEmployeeSearchActivity extends SxzCoreThemeActivity implement
     }
 
     private void searchDispatch(String content) {
+        final int seq = ++mSearchSeq;
         // Empty input clears the results locally instead of querying the database.
         if (TextUtils.isEmpty(content)) {
             mData.clear();
@@ -163,6 +165,9 @@ public class SelectEmployeeSearchActivity extends SxzCoreThemeActivity implement
                 .subscribe(new BaseResultCallbackImpl<List<Employee>>() {
                     @Override
                     public void onSuccess(List<Employee> data) {
+                        if (seq != mSearchSeq) {
+                            return;
+                        }
                         // setNewData makes the returned list the adapter's data, so mData stops
                         // backing it until the empty branch hands mData back.
                         mAdapter.setNewData(data);
