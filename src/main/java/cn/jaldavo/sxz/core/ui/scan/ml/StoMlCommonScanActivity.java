@@ -316,6 +316,7 @@ public class StoMlCommonScanActivity extends AppCompatActivity implements ScanRe
                                                 resultInfoMap.remove(resultInfo.getScanResult());
                                                 scanView.deleteWaybillNoItem(resultInfo.getScanResult());
                                                 baseQuickAdapter.remove(position);
+                                                refreshTvUpload();
 
                                             }
                                         });
@@ -487,12 +488,16 @@ public class StoMlCommonScanActivity extends AppCompatActivity implements ScanRe
                                                     "无网络，请重试", "确定");
                                             return;
                                         }
+                                        if (resultInfoMap.get(result) != null) {
+                                            return;
+                                        }
                                         inputResultInfo = new ScanResultInfo();
                                         inputResultInfo.setScanResult(result);
                                         inputResultInfo.setValueType(7);
                                         resultInfoMap.put(result,inputResultInfo);
                                         resultInfoList.add(inputResultInfo);
                                         baseQuickAdapter.addData(inputResultInfo);
+                                        refreshTvUpload();
                                     }
                                 });
                             }
