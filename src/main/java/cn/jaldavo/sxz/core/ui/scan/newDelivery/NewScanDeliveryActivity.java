@@ -1190,8 +1190,14 @@ public class NewScanDeliveryActivity extends NewScanCommonActivity implements Vi
                                 arrivalDeliveryKey ? "1" : "0", temp.getReplaceOp(), getDeliveryType(temp),
                                 getReplaceDeliveryCode(temp), CommonUtils.checkIsEmpty(temp.getLoopBagNo()), failureFlag));
                     }
-                    mArriveList.addAll(list);
-                    executoryServiceCallback(size, mArriveList);
+                    boolean complete;
+                    synchronized (mArriveList) {
+                        mArriveList.addAll(list);
+                        complete = mArriveList.size() == size;
+                    }
+                    if (complete) {
+                        executoryServiceCallback(size, mArriveList);
+                    }
                 }
             };
             executorService.execute(task);
@@ -1246,9 +1252,8 @@ public class NewScanDeliveryActivity extends NewScanCommonActivity implements Vi
      * 所有分页实体构建完成后，先写入本地数据库再分批上传
      */
     public void executoryServiceCallback(int size, final List<ExpressDispatch> scanList) {
-        // Runs once per page task, but only the call that sees every entry proceeds. With 250
-        // records there are three tasks (100, 100 and 50), finishing in any order; the one whose
-        // addAll brings the list to 250 starts the upload, and the other calls do nothing.
+        // Runs once per pass: with 250 records there are three tasks (100, 100 and 50), finishing
+        // in any order, and only the one whose addAll brings the list to 250 calls this.
         if (size == scanList.size()) {
 
             User user = LoginUserManager.getInstance().getUser();
