@@ -755,13 +755,13 @@ public class ProblemTakePhoneActivity extends BaseScanPhotoActivity implements S
                 .setRenameListener(new OnRenameListener() {
                     @Override
                     public String rename(String filePath) {
-                        // With a waybill number, every compressed photo gets the same name,
-                        // waybill + ".jpeg", in the cache dir. Without one, the current
-                        // millisecond time is used.
+                        // With a waybill number, each compressed photo is named after the
+                        // waybill plus the current millisecond time, in the cache dir. Without
+                        // one, the current millisecond time is used.
                         if (TextUtils.isEmpty(waybill)) {
                             return System.currentTimeMillis() + ".jpeg";
                         } else {
-                            return waybill + ".jpeg";
+                            return waybill + "_" + System.currentTimeMillis() + ".jpeg";
                         }
                     }
                 })
@@ -893,10 +893,10 @@ public class ProblemTakePhoneActivity extends BaseScanPhotoActivity implements S
                                         mData.get(currentSelect).setUploadSuccess(true);
                                     }
                                 } else {
-                                    if (mData != null && mData.size() >= takePhotos) {
+                                    if (mData != null && mData.size() > currentSelect) {
                                         MyToastUtils.showErrorToast("上传图片失败");
-                                        mData.get(takePhotos - 1).setUploadSuccess(false);
-                                        mData.get(takePhotos - 1).setOriginFile(path);
+                                        mData.get(currentSelect).setUploadSuccess(false);
+                                        mData.get(currentSelect).setOriginFile(path);
                                     }
                                 }
                                 if (mData != null && adapter != null) {
@@ -932,6 +932,8 @@ public class ProblemTakePhoneActivity extends BaseScanPhotoActivity implements S
     }
 
     private void upLoadImageToOss(File path) {
+        // The slot of the photo being uploaded, fixed before later photos advance takePhotos.
+        final int photoIndex = takePhotos - 1;
         ImageLocalInfo info = new ImageLocalInfo();
         info.setWaybillNo(waybill);
         info.setTerminalNo(SxzAppBaseWrapper.getSxzConfig().getOpTerminal());
@@ -984,14 +986,14 @@ public class ProblemTakePhoneActivity extends BaseScanPhotoActivity implements S
                                 // getTakePhotosList then returns.
                                 if (info != null) {
                                     imageLocalInfo.setImageKey(info.getImageKey());
-                                    if (mData != null && mData.size() >= takePhotos) {
-                                        mData.get(takePhotos - 1).setHostUrl(imagePathIssue);
+                                    if (mData != null && mData.size() > photoIndex) {
+                                        mData.get(photoIndex).setHostUrl(imagePathIssue);
                                     }
                                 } else {
                                     MyToastUtils.showErrorToast("上传图片失败");
-                                    if (mData != null && mData.size() >= takePhotos) {
-                                        mData.get(takePhotos - 1).setUploadSuccess(false);
-                                        mData.get(takePhotos - 1).setOriginFile(path);
+                                    if (mData != null && mData.size() > photoIndex) {
+                                        mData.get(photoIndex).setUploadSuccess(false);
+                                        mData.get(photoIndex).setOriginFile(path);
                                     }
                                 }
                                 if (mData != null && adapter != null) {
@@ -1007,9 +1009,9 @@ public class ProblemTakePhoneActivity extends BaseScanPhotoActivity implements S
                             hideUploadWaitDialog();
                             MyToastUtils.showErrorToast("上传图片失败");
                             try {
-                                if (mData != null && mData.size() >= takePhotos) {
-                                    mData.get(takePhotos - 1).setUploadSuccess(false);
-                                    mData.get(takePhotos - 1).setOriginFile(path);
+                                if (mData != null && mData.size() > photoIndex) {
+                                    mData.get(photoIndex).setUploadSuccess(false);
+                                    mData.get(photoIndex).setOriginFile(path);
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
@@ -1075,6 +1077,8 @@ public class ProblemTakePhoneActivity extends BaseScanPhotoActivity implements S
     }
 
     private void uploadPhotoFromCabinet(File originFile) {
+        // The slot of the photo being uploaded, fixed before later photos advance takePhotos.
+        final int photoIndex = takePhotos - 1;
         CommonEngine.uploadFile(originFile, getLayoutId(), new StoResultCallBack<HashMap<String, String>>(new CommonLoadingDialog(getContext())) {
             @Override
             public void success(HashMap<String, String> map) {
@@ -1085,11 +1089,11 @@ public class ProblemTakePhoneActivity extends BaseScanPhotoActivity implements S
                         originFile.delete();
                         String url = map.get("fullImgUrl");
                         System.out.println("图片上传==相机" + url);
-                        mData.get(takePhotos - 1).setHostUrl(url);
+                        mData.get(photoIndex).setHostUrl(url);
                     } else {
                         MyToastUtils.showErrorToast("上传图片失败");
-                        mData.get(takePhotos - 1).setUploadSuccess(false);
-                        mData.get(takePhotos - 1).setOriginFile(originFile);
+                        mData.get(photoIndex).setUploadSuccess(false);
+                        mData.get(photoIndex).setOriginFile(originFile);
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -1101,16 +1105,16 @@ public class ProblemTakePhoneActivity extends BaseScanPhotoActivity implements S
             @Override
             public void onFailure(String code, String msg) {
                 MyToastUtils.showErrorToast("上传图片失败");
-                mData.get(takePhotos - 1).setUploadSuccess(false);
-                mData.get(takePhotos - 1).setOriginFile(originFile);
+                mData.get(photoIndex).setUploadSuccess(false);
+                mData.get(photoIndex).setOriginFile(originFile);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 MyToastUtils.showErrorToast("上传图片失败");
-                mData.get(takePhotos - 1).setUploadSuccess(false);
-                mData.get(takePhotos - 1).setOriginFile(originFile);
+                mData.get(photoIndex).setUploadSuccess(false);
+                mData.get(photoIndex).setOriginFile(originFile);
                 adapter.notifyDataSetChanged();
             }
         });
