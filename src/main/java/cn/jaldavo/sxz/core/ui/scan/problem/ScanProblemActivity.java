@@ -97,6 +97,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -1106,11 +1107,19 @@ public class ScanProblemActivity extends BaseScanActivity {
 
             final ExecutorService executorService = Executors.newFixedThreadPool(10);
 
-            final int listSize = mBottomList.size();
+            int unflaggedSize = 0;
+            for (ScanDataTemp temp : mBottomList) {
+                if (!temp.getIsEbay()) {
+                    unflaggedSize++;
+                }
+            }
+            final int listSize = unflaggedSize;
 
             // The records are converted in chunks of 100, each on a thread of a pool of 10.
-            // listSize keeps the full count that executoryServiceCallback compares against.
+            // listSize keeps the count of unflagged rows that executoryServiceCallback compares against.
             List<List<ScanDataTemp>> lists = ListUtil.splitList(mBottomList, 100);
+            final int chunkCount = lists.size();
+            final AtomicInteger finishedChunks = new AtomicInteger();
 
             for (int i = 0; i < lists.size(); i++) {
                 final List<ScanDataTemp> uploadRecordList = new CopyOnWriteArrayList<>();
@@ -1178,11 +1187,14 @@ public class ScanProblemActivity extends BaseScanActivity {
                         }
 
                         scanList.addAll(lists);
-                        executoryServiceCallback(listSize, scanList);
+                        if (finishedChunks.incrementAndGet() == chunkCount) {
+                            executoryServiceCallback(listSize, scanList);
+                        }
                     }
                 });
 
             }
+            executorService.shutdown();
 
 
         }
@@ -1239,7 +1251,7 @@ public class ScanProblemActivity extends BaseScanActivity {
     }
 
     /**
-     * Each conversion thread calls this after adding its chunk, so it may run several times. Only
+     * Only the conversion thread that finishes the last chunk calls this. Only
      * the call that finds the collected count equal to listSize goes on to insert and upload.
      * Because of that it runs at most once per queryDatasLocalDB pass.
      */
@@ -1251,7 +1263,6 @@ public class ScanProblemActivity extends BaseScanActivity {
                 loadingDialog.dismiss();
                 return;
             }
-            ExecutorService executorService = Executors.newFixedThreadPool(10);
             if (scanList == null || scanList.isEmpty()) {
                 loadingDialog.dismiss();
                 return;
@@ -1266,6 +1277,7 @@ public class ScanProblemActivity extends BaseScanActivity {
                 return;
             }
 
+            ExecutorService executorService = Executors.newFixedThreadPool(10);
             //插入到本地数据库
             insertDatasByLocalDB(scanList, scanDataEngine, executorService);
 
@@ -1301,6 +1313,7 @@ public class ScanProblemActivity extends BaseScanActivity {
                 });
                 executorService.execute(scanIssueBatchUploadAsyncTask);
             }
+            executorService.shutdown();
 
         }
     }
