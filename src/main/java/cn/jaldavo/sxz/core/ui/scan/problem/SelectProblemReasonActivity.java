@@ -109,9 +109,8 @@ public class SelectProblemReasonActivity extends SxzCoreThemeActivity {
                 // A full refresh is needed so the previously highlighted row is redrawn in the
                 // plain colours.
                 groupAdapte.notifyDataSetChanged();
-                // childAdapter exists only after showChildView has run, which happens only when
-                // the first group has reasons. Until then, group clicks leave the right list as it
-                // is.
+                // childAdapter is created by showChildView at the end of showGroupView. Until then,
+                // group clicks leave the right list as it is.
                 if (item != null && childAdapter != null) {
                     if (item.getList() != null && item.getList().size() > 0) {
                         childAdapter.setNewData(item.getList());
@@ -126,13 +125,15 @@ public class SelectProblemReasonActivity extends SxzCoreThemeActivity {
         mRvGroup.setAdapter(groupAdapte);
 
         // Preselects the first group and shows its reasons only when it has some. Otherwise index
-        // stays -1.
+        // stays -1 and the right list starts empty.
         if (mData != null && mData.size() > 0
                 && mData.get(0) != null
                 && mData.get(0).getList() != null
                 && mData.get(0).getList().size() > 0) {
             showChildView(mData.get(0).getList());
             index = 0;
+        } else {
+            showChildView(new ArrayList<IssueExpress>());
         }
     }
 
