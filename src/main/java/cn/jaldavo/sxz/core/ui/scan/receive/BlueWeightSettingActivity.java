@@ -199,14 +199,19 @@ public class BlueWeightSettingActivity extends SxzCoreThemeActivity {
                                 // Input is limited to digits and dots, so the value cannot be
                                 // negative. Anything outside (0, 100] falls back to 100: "0" or
                                 // "150" become 100.0, while "12.5" is kept.
-                                float weight = Float.parseFloat(content);
+                                float weight;
+                                try {
+                                    weight = Float.parseFloat(content);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 if (weight > 0 && weight <= 100) {
                                 } else {
                                     weight = 100f;
                                 }
                                 // The float prints with a decimal, so 100f shows as "100.0KG". An
-                                // empty entry returns early and leaves the stored maximum
-                                // unchanged.
+                                // empty entry or one that is not a number (".", "1..2") returns
+                                // early and leaves the stored maximum unchanged.
                                 hclSetMaxWeight.setContentText(weight + "KG");
                                 manager.setMaxWeight(weight);
                             }
@@ -225,7 +230,7 @@ public class BlueWeightSettingActivity extends SxzCoreThemeActivity {
     }
 
     /**
-     * Needs both adapters to exist, which is why every caller runs it after the init methods.
+     * The lists are touched only once both adapters exist; until then only the controls change.
      * Enabling reloads bonded devices and starts a scan. Disabling cancels the connection, stops
      * scanning and empties both lists and the address set.
      */
@@ -242,6 +247,9 @@ public class BlueWeightSettingActivity extends SxzCoreThemeActivity {
         hclType.setContentTextColor(color2);
         hclScanPair.setContentTextColor(color2);
         hclSetMaxWeight.setContentTextColor(color2);
+        if (pairAdapter == null || nearByAdapter == null) {
+            return;
+        }
         if (enabled) {
             //获取已配对设备
             pairDeviceList = getMyBondBluetooth();
