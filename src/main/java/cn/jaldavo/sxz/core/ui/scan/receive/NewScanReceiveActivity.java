@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 揽件服务界面
@@ -85,7 +86,8 @@ public class NewScanReceiveActivity extends NewScanCommonActivity implements Vie
         originalStartTime = getIntent().getLongExtra("SIGN_PERSON_START_TIME_KEY",0L);
         signPersonTag = getIntent().getStringExtra("SIGN_PERSON_TAG_KEY") ;
         // If no op code has been saved, the business op code of the receive engine is the default.
-        setOpCode(SPUtils.getInstance(getApplicationContext()).getString("receive_op_code_key", DbEngineUtils.getScanDbEngine(ExpressReceiveDbEngine.class).getBusinessOpCode()));
+        mOpCode = SPUtils.getInstance(getApplicationContext()).getString("receive_op_code_key", DbEngineUtils.getScanDbEngine(ExpressReceiveDbEngine.class).getBusinessOpCode());
+        setOpCode(mOpCode);
         super.init(savedInstanceState);
         trailStartTime = Long.valueOf(0);
         user = LoginUserManager.getInstance().getUser();
@@ -273,8 +275,9 @@ public class NewScanReceiveActivity extends NewScanCommonActivity implements Vie
         final List<ExpressReceive> mArriveList = new CopyOnWriteArrayList();
         ExecutorService mExecutorService = Executors.newFixedThreadPool(10);
 
-        final int size = scanDataTemps.size();
         List<List<ScanDataTemp>> lists = ListUtil.splitList(scanDataTemps, 100);
+        final int chunkCount = lists.size();
+        final AtomicInteger finishedChunks = new AtomicInteger();
         for (int i = 0; i < lists.size(); i++) {
             final List<ScanDataTemp> recordList = new CopyOnWriteArrayList<>();
             recordList.addAll(lists.get(i));
@@ -289,20 +292,21 @@ public class NewScanReceiveActivity extends NewScanCommonActivity implements Vie
                         ExpressReceive entity = initEntity(user, scanDataTemp, opFlag, TextUtils.isEmpty(mGoodsType) ? "" : mGoodsType, scanDataTemp.getScanTime() == 0 ? TimeSyncManager.getInstance(getApplicationContext()).getServerTime() : scanDataTemp.getScanTime(),
                                 scanDataTemp.getInputWeight(), scanDataTemp.getInputWeight(), mCustomerBean == null ? "" : mCustomerBean.getCustomerCode(),
                                 mEmployee == null ? "" : mEmployee.getEmpCode(), mEmployee == null ? "" : mEmployee.getEmpName(), "1", mIsFresh ? "8" : "",
-                                TextUtils.isEmpty(locationDetail.getLongitude()) ? "" : locationDetail.getLongitude() + "," + locationDetail.getLatitude(), isOffLine);
+                                (locationDetail == null || TextUtils.isEmpty(locationDetail.getLongitude())) ? "" : locationDetail.getLongitude() + "," + locationDetail.getLatitude(), isOffLine);
                         mScanLists.add(entity);
                     }
                     mArriveList.addAll(mScanLists);
-                    // Every chunk task calls this. Only the call that finds the collected count
-                    // equal to size goes on to store and upload.
-                    executoryServiceCallback(size, mArriveList);
+                    // Only the last chunk task to finish goes on to store and upload.
+                    if (finishedChunks.incrementAndGet() == chunkCount) {
+                        executoryServiceCallback(mArriveList.size(), mArriveList);
+                    }
                 }
             });
         }
     }
 
     public void executoryServiceCallback(int size,List<ExpressReceive> mArriveList){
-        // The comparison is against the record count taken before eBay records were skipped.
+        // The comparison is against the count of records collected once every chunk is done.
         if (size == mArriveList.size()) {
             final User user = LoginUserManager.getInstance().getUser();
             if (user == null) {
