@@ -90,6 +90,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import retrofit2.Call;
 
@@ -1114,9 +1115,16 @@ public class ScanReceiveActivity extends BaseBlueWeightActivity implements View.
         // Rows are converted in chunks of 100 on 10 threads. Worker results meet in a
         // CopyOnWriteArrayList because several threads add to it.
         ExecutorService executoryService = Executors.newFixedThreadPool(10);
-        // size counts every listed row. executoryServiceCallback continues only when the converted
-        // list reaches this count.
-        final int size = mBottomList.size();
+        // size counts the listed non-eBay rows. executoryServiceCallback continues only when the
+        // converted list reaches this count.
+        int nonEbayCount = 0;
+        for (ScanDataTemp temp : mBottomList) {
+            if (!temp.getIsEbay()) {
+                nonEbayCount++;
+            }
+        }
+        final int size = nonEbayCount;
+        final AtomicBoolean uploadStarted = new AtomicBoolean(false);
         //100个一份数据
         List<List<ScanDataTemp>> splitList = ListUtil.splitList(mBottomList, 100);
         final String finalOpFlag = opFlag;
@@ -1139,9 +1147,11 @@ public class ScanReceiveActivity extends BaseBlueWeightActivity implements View.
                         arrives.add(arriveScanResult);
                     }
                     mArriveList.addAll(arrives);
-                    // Called from each worker thread. Only the call that sees the full count does
-                    // the saving and uploading.
-                    executoryServiceCallback(size, mArriveList);
+                    // Called from each worker thread. Only the first call that sees the full count
+                    // does the saving and uploading.
+                    if (mArriveList.size() == size && uploadStarted.compareAndSet(false, true)) {
+                        executoryServiceCallback(size, mArriveList);
+                    }
                 }
             });
         }
@@ -1199,7 +1209,7 @@ public class ScanReceiveActivity extends BaseBlueWeightActivity implements View.
 
     public void executoryServiceCallback(int size, List<ExpressReceive> mArriveList) {
 
-        // This runs only once all chunks are converted. The earlier calls do nothing.
+        // Called once, by the first worker that sees every non-eBay row converted.
         if (size == mArriveList.size()) {
 
             final User user = LoginUserManager.getInstance().getUser();
