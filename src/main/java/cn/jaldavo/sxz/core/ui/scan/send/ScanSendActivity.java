@@ -480,11 +480,18 @@ public class ScanSendActivity extends BaseScanActivity {
                         scanList.add(expressSend);
                     }
 
-                    mArriveList.addAll(scanList);
-                    executoryServiceCallback(finialNum, mArriveList);
+                    boolean allCollected;
+                    synchronized (mArriveList) {
+                        mArriveList.addAll(scanList);
+                        allCollected = mArriveList.size() == finialNum;
+                    }
+                    if (allCollected) {
+                        executoryServiceCallback(finialNum, mArriveList);
+                    }
                 }
             });
         }
+        fixedThreadPool.shutdown();
     }
 
     public ExpressSend initExpressSend(User user, ScanDataTemp uploadRecord, String opFlag, Boolean isOffLine) {
@@ -533,7 +540,6 @@ public class ScanSendActivity extends BaseScanActivity {
                 }
                 return;
             }
-            ExecutorService fixedThreadPool = Executors.newFixedThreadPool(10);
             if (mArriveList == null || mArriveList.isEmpty()) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -552,6 +558,7 @@ public class ScanSendActivity extends BaseScanActivity {
 
             // Rows are saved to the op table first and only then removed from the temp table. At
             // no point in this sequence are they missing from both tables.
+            ExecutorService fixedThreadPool = Executors.newFixedThreadPool(10);
             insertDatasByLocalDB(mArriveList, scanDataEngine, fixedThreadPool);
             //插入后删除临时表里的数据
             getTempDbEngine().delete(getOpCode());
@@ -581,6 +588,7 @@ public class ScanSendActivity extends BaseScanActivity {
                 });
                 fixedThreadPool.execute(asyncTask);
             }
+            fixedThreadPool.shutdown();
         }
     }
 
