@@ -187,9 +187,12 @@ public class ScanSendSelectNextActivity extends BaseScanActivity {
                 .subscribe(new Consumer<List<NextOrgSite>>() {
                     @Override
                     public void accept(List<NextOrgSite> nextOrgSites) throws Exception {
-                        // setNewData replaces the adapter's list with the search result rather
-                        // than filling mNextOrgList.
-                        mAdapter.setNewData(nextOrgSites);
+                        // The search result refills mNextOrgList, the list the adapter was built
+                        // on, and the chosen row is cleared because positions change.
+                        index = -1;
+                        mNextOrgList.clear();
+                        mNextOrgList.addAll(nextOrgSites);
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -221,6 +224,7 @@ public class ScanSendSelectNextActivity extends BaseScanActivity {
     @Override
     protected void loadOrCheck(ArrayList<ScanDataTemp> successData) {
         super.loadOrCheck(successData);
+        selectList = successData;
         //上传
         upload();
     }
@@ -243,7 +247,7 @@ public class ScanSendSelectNextActivity extends BaseScanActivity {
                         // One express-send record is written per waybill. The server time comes
                         // from TimeSyncManager rather than the device clock, and the input weight
                         // fills both weight arguments.
-                        for (ScanDataTemp temp : TempConstant.selectList) {
+                        for (ScanDataTemp temp : selectList) {
                             ScanDataInsertHelper.getExpressSend(getApplicationContext(),
                                     temp.getWaybillNo(), timeSyncManager.getServerTime(),
                                     temp.getInputWeight(),
@@ -297,6 +301,7 @@ public class ScanSendSelectNextActivity extends BaseScanActivity {
                     public void onSuccess(List<NextOrgSite> data) {
                         // mNextOrgList is the list the adapter was built on, so it is refilled in
                         // place and the adapter is notified.
+                        index = -1;
                         mNextOrgList.clear();
                         mNextOrgList.addAll(data);
                         mAdapter.notifyDataSetChanged();
