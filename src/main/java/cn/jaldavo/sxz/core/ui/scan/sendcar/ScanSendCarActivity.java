@@ -295,12 +295,14 @@ public class ScanSendCarActivity extends BaseScanActivity {
                                 markFlag, null, null,null,null,null,offlineFlag);
                         list.add(item);
                     }
-                    mArriveList.addAll(list);
-                    executoryServiceCallback(size, mArriveList);
+                    synchronized (mArriveList) {
+                        mArriveList.addAll(list);
+                        executoryServiceCallback(size, mArriveList);
+                    }
                 }
             });
         }
-
+        executoryPool.shutdown();
     }
 
     /**
@@ -406,6 +408,7 @@ public class ScanSendCarActivity extends BaseScanActivity {
 
                 executoryPool.execute(task);
             }
+            executoryPool.shutdown();
         }
     }
 
