@@ -158,6 +158,10 @@ public class ElectVoiceSignActivity extends SxzCoreThemeActivity {
 
     @Override
     protected void onDestroy() {
+        if (recordManager != null) {
+            recordManager.stop();
+            recordManager.setRecordResultListener(null);
+        }
         LocalMediaManager.release();
         super.onDestroy();
     }
