@@ -650,7 +650,7 @@ public class NewScanSignActivity extends NewScanCommonActivity {
     @Override
     protected void afterInsertDb() {
         clearData();
-        mBottomAdapter.notifyDataSetChanged();
+        super.mBottomAdapter.notifyDataSetChanged();
     }
 
 
@@ -1015,13 +1015,19 @@ public class NewScanSignActivity extends NewScanCommonActivity {
                             ExpressSignIn entity = initEntity(user, data, opFlag, scanTimeSign, signType, businessCode, businessAddress, longAndLat,sign,data.getInterceptSuccessTime() != null ? String.valueOf(data.getInterceptSuccessTime()) : null, isOffLine);
                             list1.add(entity);
                         }
-                        toArriveList.addAll(list1);
-                        executoryServiceCallback(finalTotalSize, toArriveList);
+                        synchronized (toArriveList) {
+                            toArriveList.addAll(list1);
+                            executoryServiceCallback(finalTotalSize, toArriveList);
+                        }
                         // SMS goes out once per chunk, with that chunk's waybills.
-                        sendSms(list);
+                        if (isSendSms && ableSendSms()) {
+                            StatisticUtils.clickStatistic("scan_send_count");
+                            SmsHelper.sendMsm(list, templateCode, sendTemplateAdress, mUser.getMobile(), personSign());
+                        }
                     }
                 });
             }
+            fixedThreadPool.shutdown();
         }
     }
 
@@ -1123,6 +1129,7 @@ public class NewScanSignActivity extends NewScanCommonActivity {
                 });
                 fixedThreadPool.execute(mCreateAsyncTask);
             }
+            fixedThreadPool.shutdown();
         }
     }
 
