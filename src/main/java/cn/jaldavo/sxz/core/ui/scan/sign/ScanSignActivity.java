@@ -852,9 +852,9 @@ public class ScanSignActivity extends BaseScanActivity {
                             @Override
                             public void delete() {
                                 // The row is looked up by its position at click time, and the temp
-                                // DB row for it is deleted.
+                                // DB row for it is updated.
                                 mBottomList.get(helper.getLayoutPosition()).setImgUrl("");
-                                getTempDbEngine().delete(mBottomList.get(helper.getLayoutPosition()));
+                                getTempDbEngine().replace(mBottomList.get(helper.getLayoutPosition()));
                                 notifyDataSetChanged();
                             }
 
@@ -1102,12 +1102,15 @@ public class ScanSignActivity extends BaseScanActivity {
                                 , scanData.getInterceptSuccessTime() != null ? String.valueOf(scanData.getInterceptSuccessTime()) : null
                                 , isOffLine));
                     }
-                    mArriveList.addAll(list);
-                    executoryServiceCallback(size, mArriveList);
+                    synchronized (mArriveList) {
+                        mArriveList.addAll(list);
+                        executoryServiceCallback(size, mArriveList);
+                    }
                 }
             });
 
         }
+        mExecutorService.shutdown();
     }
 
 
@@ -1216,6 +1219,7 @@ public class ScanSignActivity extends BaseScanActivity {
             });
             executorService.execute(task);
         }
+        executorService.shutdown();
     }
 
     /**
