@@ -210,6 +210,7 @@ public class ScanSignPersonActivity extends SxzCoreThemeActivity {
         mTvAddCustomName.setOnClickListener(onClickListener);
         tv_cancel.setOnClickListener(onClickListener);
         electSignAction.setOnClickListener(onClickListener);
+        tvInfo.setOnClickListener(onClickListener);
 
         tl.setRightIv(R.mipmap.nav_search_gray, new View.OnClickListener() {
             @Override
@@ -329,7 +330,7 @@ public class ScanSignPersonActivity extends SxzCoreThemeActivity {
             } else if (resId == R.id.tv_rightBtn) {
                 doCancel();
             } else if (resId == R.id.electSignAction) {
-                if (mRespSignPersonBean == null) {
+                if (mRespSignPersonBean == null && mLlSignPerson.getVisibility() != View.VISIBLE) {
                     MyToastUtils.showWarnToast("请选择签收人");
                     return;
                 }
