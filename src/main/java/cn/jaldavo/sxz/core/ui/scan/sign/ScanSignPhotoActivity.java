@@ -1349,7 +1349,6 @@ public class ScanSignPhotoActivity extends BaseScanActivity implements SurfaceHo
             scanDataTemp.setBusinessCode(CommonUtils.checkIsEmpty(respSignPersonBean.getBusinessCode()));
             scanDataTemp.setSignInType(CommonUtils.checkIsEmpty(respSignPersonBean.getSignInType()));
         }
-        getTempDbEngine().insert(scanDataTemp);
         // New records go to the front of the list. update() and upLoadImageToOss both treat index
         // 0 as the latest capture.
         dataTemps.add(0, scanDataTemp);
@@ -1378,6 +1377,8 @@ public class ScanSignPhotoActivity extends BaseScanActivity implements SurfaceHo
             checkFreightCollect(scanDataTemp);
         }
         upLoadImageToOss(localInfo);
+        // The draft row is stored once the image path points at the upload location.
+        getTempDbEngine().insert(scanDataTemp);
 
         // The expanded view is refreshed 300 ms later rather than at once.
         new android.os.Handler().postDelayed(
@@ -1512,6 +1513,14 @@ public class ScanSignPhotoActivity extends BaseScanActivity implements SurfaceHo
         SmsHelper.sendMsm(eps, templateCode, sendTemplateAdress, user != null ? user.getMobile() : "", SmsHelper.personSign(recieverSignoff));
     }
 
+    private void sendPageSms(List<ScanDataTemp> eps) {
+        if (!canSendSms()) {
+            return;
+        }
+        StatisticUtils.clickStatistic("scan_send_count");
+        SmsHelper.sendMsm(eps, templateCode, sendTemplateAdress, user != null ? user.getMobile() : "", SmsHelper.personSign(recieverSignoff));
+    }
+
     private boolean canSendSms() {
         return isSendSms && isPhotoSign;
     }
@@ -1584,6 +1593,7 @@ public class ScanSignPhotoActivity extends BaseScanActivity implements SurfaceHo
             return;
         }
         final List<ExpressSignIn> mArriveList = new CopyOnWriteArrayList<>();
+        final boolean smsAllowed = !ViewClickUtils.isFastClick();
         ExecutorService executorService = Executors.newFixedThreadPool(10);
         final int size = dataTemps.size();
         final int count;
@@ -1616,18 +1626,23 @@ public class ScanSignPhotoActivity extends BaseScanActivity implements SurfaceHo
                         String lonLat = longitude + "," + latitude;
                         subList.add(initEntity(user, scanDataTemp, netStatus, scanTime, signType, businessCode, businessAddress, lonLat, TextUtils.isEmpty(scanDataTemp.getRecieverSignoff()) ? recieverSignoff : scanDataTemp.getRecieverSignoff(), flag));
                     }
-                    mArriveList.addAll(subList);
-                    // Every finished page calls in here. The work only goes on once mArriveList
-                    // holds all size records, that is, after the last page has been added.
-                    executoryServiceCallback(size, mArriveList);
-                    // SMS is sent per page, from a worker thread. sendSms still checks canSendSms
-                    // and the fast-click gate.
-                    sendSms(uploadRecordList);
+                    synchronized (mArriveList) {
+                        mArriveList.addAll(subList);
+                        // Every finished page calls in here. The work only goes on once mArriveList
+                        // holds all size records, that is, after the last page has been added.
+                        executoryServiceCallback(size, mArriveList);
+                    }
+                    // SMS is sent per page, from a worker thread. The fast-click gate is checked
+                    // once for the whole upload, and sendPageSms still checks canSendSms.
+                    if (smsAllowed) {
+                        sendPageSms(uploadRecordList);
+                    }
                 }
             });
 
 
         }
+        executorService.shutdown();
     }
 
     public ExpressSignIn initEntity(User user, ScanDataTemp scanDataTemp, String netStatus, long scanTime, String signType, String businessCode, String businessAddress, String lonLat, String signer, Boolean isPlan) {
@@ -1719,6 +1734,7 @@ public class ScanSignPhotoActivity extends BaseScanActivity implements SurfaceHo
                     }
                 }));
             }
+            executorService.shutdown();
         }
     }
 
