@@ -559,6 +559,7 @@ public class SmartScanActivity extends BasePrintActivity implements SwitchButton
                                     public void onClick(QMUIDialog dialog, int index) {
                                         dialog.dismiss();
                                         startPrintPostBackWaybill(waybillNo);
+                                        mScanController.active();
                                     }
                                 }, "前往查件", new QMUIDialogAction.ActionListener() {
                                     @Override
