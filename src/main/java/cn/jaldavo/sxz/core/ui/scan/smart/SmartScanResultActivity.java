@@ -186,9 +186,12 @@ public class SmartScanResultActivity extends SxzCoreThemeActivity implements Vie
             @Override
             public void success(List<SmartScanResult> result) {
                 if (result != null && result.size() > 0) {
-                    // As in init, only the first result is used; unlike init, a parse exception
-                    // here is not caught.
-                    bindToView(result.get(0));
+                    // As in init, only the first result is used, and a parse exception is caught.
+                    try {
+                        bindToView(result.get(0));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     MyToastUtils.showErrorToast("暂未查到运单信息");
                 }
