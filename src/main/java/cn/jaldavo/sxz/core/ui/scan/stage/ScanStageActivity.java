@@ -278,9 +278,9 @@ public class ScanStageActivity extends BaseScanActivity implements View.OnClickL
     private void selectDeliveryAreaFirst(SelectDeliveryAreaDialog deliveryAreaDialog, DeliveryAreaBean areaBean) {
         // When nothing is scanned yet, or needCompleteDeliveryArea is set, the strip highlight
         // moves right away. With scans present, the user must confirm first. currentAreaBean is
-        // updated before that confirmation either way.
+        // updated only when the switch takes effect.
         needSelectDeliveryArea(false);
-        if (areaBean != null) {
+        if (areaBean != null && (needCompleteDeliveryArea || !hasScanData())) {
             currentAreaBean = areaBean;
         }
         if (needCompleteDeliveryArea || !hasScanData()) {
@@ -310,6 +310,9 @@ public class ScanStageActivity extends BaseScanActivity implements View.OnClickL
                 dialog.dismiss();
                 if (deliveryAreaDialog != null) {
                     deliveryAreaDialog.dismiss();
+                }
+                if (item != null) {
+                    currentAreaBean = item;
                 }
                 handlerArea(item);
 
