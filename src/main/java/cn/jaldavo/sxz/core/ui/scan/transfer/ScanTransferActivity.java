@@ -132,7 +132,7 @@ public class ScanTransferActivity extends BaseScanActivity implements View.OnCli
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Consumes Enter so the remark field does not act on it.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
                 return false;
@@ -649,11 +649,14 @@ public class ScanTransferActivity extends BaseScanActivity implements View.OnCli
 
                         list.add(arriveDelivery);
                     }
-                    excuytoryServicearriveList.addAll(list);
-                    executoryServiceCallback(totalSize, excuytoryServicearriveList);
+                    synchronized (excuytoryServicearriveList) {
+                        excuytoryServicearriveList.addAll(list);
+                        executoryServiceCallback(totalSize, excuytoryServicearriveList);
+                    }
                 }
             });
         }
+        executoryService.shutdown();
     }
 
     /**
@@ -753,7 +756,7 @@ public class ScanTransferActivity extends BaseScanActivity implements View.OnCli
                     });
                     executoryService.execute(task);
                 }
-
+                executoryService.shutdown();
             } else {
                 loadingDialog.dismiss();
             }
