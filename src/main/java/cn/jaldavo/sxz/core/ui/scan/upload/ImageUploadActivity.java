@@ -125,8 +125,12 @@ public class ImageUploadActivity extends SxzCoreThemeActivity {
                 list = new ArrayList<>();
             }
             list.clear();
-            // Rebuilt from the whole metadataList, not through the filter used in initData.
-            list.addAll(StoImageUploadThreadPool.metadataList);
+            // Rebuilt from metadataList through the same filter used in initData.
+            for (ImageLocalInfo info : StoImageUploadThreadPool.metadataList) {
+                if (info != null && info.getStatus() != OssStatus.complete) {
+                    list.add(info);
+                }
+            }
             mAdapter.notifyDataSetChanged();
             if (list.size() == 0) {
                 empty.setVisibility(View.VISIBLE);
