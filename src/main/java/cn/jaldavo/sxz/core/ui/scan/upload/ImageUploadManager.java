@@ -65,7 +65,7 @@ public class ImageUploadManager {
 
             @Override
             public void success(ImageUploadInfo imageUploadInfo) {
-                Log.e("stooss", "=====initOssInfo====success=======" + imageUploadInfo.toString());
+                Log.e("stooss", "=====initOssInfo====success=======" + imageUploadInfo);
                 if (imageUploadInfo != null) {
                     //保存到本地
                     StoMmkv.getInstance().save("oss_image_token", GsonUtils.toJson(imageUploadInfo));
@@ -152,6 +152,7 @@ public class ImageUploadManager {
     //本地轮询上传
 
     int tempUpIndex=0;
+    private volatile boolean isCountDownRunning;//上传链是否正在进行
     /**
      * Setting this to false stops the upload chain before its next entry.
      */
@@ -161,15 +162,21 @@ public class ImageUploadManager {
     public void countDownUpLoadImage(final int countDownIndex) {
         try {
             if (countDownList==null){
+                isCountDownRunning=false;
                 return;
             }
 
             if (countDownList.size()<=countDownIndex){
+                isCountDownRunning=false;
                 return;
             }
 
             if (!isCanCountDown){
+                isCountDownRunning=false;
                 return;
+            }
+            if (OSSManager.getInstance().stoOssConfig==null){//无token时不会回调，下次轮询重新开始
+                isCountDownRunning=false;
             }
             OSSManager.getInstance().asyncPutImageForPolling(countDownList.get(countDownIndex), new UploadListener() {
                 @SuppressLint("CheckResult")
@@ -216,6 +223,8 @@ public class ImageUploadManager {
                                 }
                             }
                         });
+                    } else {
+                        isCountDownRunning=false;
                     }
                 }
 
@@ -227,7 +236,11 @@ public class ImageUploadManager {
                     if (countDownList!=null){
                         if (countDownList.size()>tempUpIndex){
                             countDownUpLoadImage(tempUpIndex);
+                        } else {
+                            isCountDownRunning=false;
                         }
+                    } else {
+                        isCountDownRunning=false;
                     }
                 }
 
@@ -237,12 +250,15 @@ public class ImageUploadManager {
 
             });
         } catch (Exception e) {
-
+            isCountDownRunning=false;
         }
     }
 
     //读取本地最近一次(异常图片)
     public void readLocalImageInfo() {
+        if (isCountDownRunning){//上一轮上传尚未结束
+            return;
+        }
         // The list is emptied before reading, so an empty or unreadable "oss_image_warehouse"
         // leaves nothing to upload.
         if (countDownList==null){
@@ -273,6 +289,7 @@ public class ImageUploadManager {
         // Each reload starts from the first entry with the skip counter reset, because the list
         // was rebuilt from storage.
         tempUpIndex=0;
+        isCountDownRunning=true;
         countDownUpLoadImage(0);
     }
 
