@@ -1506,7 +1506,7 @@ public abstract class NewScanCommonActivity extends
                     @Override
                     public void onConfirm() {
                         StatisticUtils.clickStatistic("scan_delivery_timeout");
-                        SPUtils.getInstance(getApplicationContext()).put("init_server_time", TimeSyncManager.getInstance(getApplicationContext()).getServerTime());
+                        SPUtils.getInstance(getApplicationContext(), "business").put("init_server_time", TimeSyncManager.getInstance(getApplicationContext()).getServerTime());
                         // On confirm, everything scanned so far is returned to the caller as
                         // "scan_result_data" with RESULT_OK, and the screen closes.
                         ArrayList<ScanDataTemp> data = new ArrayList<>(datas.values());
@@ -1521,7 +1521,7 @@ public abstract class NewScanCommonActivity extends
                     @Override
                     public void onCancel() {
                         super.onCancel();
-                        SPUtils.getInstance(getApplicationContext()).put("init_server_time", TimeSyncManager.getInstance(getApplicationContext()).getServerTime());
+                        SPUtils.getInstance(getApplicationContext(), "business").put("init_server_time", TimeSyncManager.getInstance(getApplicationContext()).getServerTime());
                     }
                 }).createDialog();
             }
