@@ -234,6 +234,7 @@ public class ScanDataUploadInBatch implements IScanDataLoad {
                                     callBack.success(scanData.records, failUpdateData);
                                 }
                             } else {
+                                handleDataStatus(waybillListWrap, errorList);
                                 if (callBack != null) {
                                     callBack.failed("上传失败");
                                 }
