@@ -141,7 +141,9 @@ public class CodeEditText extends AppCompatEditText {
         switch (specModeH) {
             case MeasureSpec.AT_MOST: {
                 // Height follows the per-box share of the width, so 544 / 4 = 136 px.
-                measureHeight = measureWidth / textLength;
+                if (textLength > 0) {
+                    measureHeight = measureWidth / textLength;
+                }
                 break;
             }
             case MeasureSpec.EXACTLY: {
