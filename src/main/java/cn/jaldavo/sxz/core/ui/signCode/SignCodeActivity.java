@@ -115,6 +115,7 @@ public class SignCodeActivity extends SxzCoreThemeActivity implements View.OnCli
         getSignCodeInfo();
         // Sends a code as soon as the screen opens. The resend countdown starts only after this
         // request succeeds.
+        canSendAgian = true;
         sendSignCode();
     }
 
