@@ -394,8 +394,8 @@ public class AddMapLocalActivity extends SxzCoreThemeActivity implements PoiSear
 
             // A page shorter than pageSize means the search is exhausted. For example, 10 results
             // keep paging (10 % 10 == 0), while 23 results stop paging. If the total is an exact
-            // multiple, one more page is requested, and its empty result lands in the else branch
-            // below.
+            // multiple, one more page is requested, and its empty result only ends paging in the
+            // last branch below; the page-1 pick and the add bar stay.
             if (!(poiData.size() % pageSize == 0)) {
                 if (null != refreshLayout) {
                     refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
@@ -410,13 +410,15 @@ public class AddMapLocalActivity extends SxzCoreThemeActivity implements PoiSear
             }
 
             mAdapter.notifyDataSetChanged();
-        } else {//不能获取 不在范围内 待收点名隐藏
+        } else if (pageNum == 1) {//不能获取 不在范围内 待收点名隐藏
             rlAdd.setVisibility(View.GONE);
             setMarkerNullTitle("content");
             poiItem = null;
             if (null != refreshLayout) {
                 refreshLayout.finishLoadMore();
             }
+        } else if (null != refreshLayout) {
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
