@@ -135,9 +135,9 @@ public class AddSignPersonActivity extends SxzCoreThemeActivity implements View.
                 // repeated. For example, province "A", city "A", district "B" gives "AB". Province
                 // "P", city "C", district "D" gives "PCD".
                 if (cityName.equals(bean.getProvinceName())) {
-                    citys = bean.getCityName() + bean.getDistrictName();
+                    citys = cityName + bean.getDistrictName();
                 } else {
-                    citys = bean.getProvinceName() + bean.getCityName() + bean.getDistrictName();
+                    citys = bean.getProvinceName() + cityName + bean.getDistrictName();
                 }
                 edSearchCode.setText(CommonUtils.checkIsEmpty(items.getCustomCode()));
                 edSubAddress.setText(CommonUtils.checkIsEmpty(bean.getAddress()));
@@ -222,7 +222,7 @@ public class AddSignPersonActivity extends SxzCoreThemeActivity implements View.
             imgContent.setVisibility(View.GONE);
             delete.setVisibility(View.GONE);
             url = "";
-            hashMap.put("collectionPointImg", "");
+            hashMap.remove("collectionPointImg");
 
         } else if (i == R.id.imgContent) {
             scanPhoto();
