@@ -110,6 +110,9 @@ public class ApprovalListActivity extends SxzCoreThemeActivity {
                             label2.setVisibility(View.VISIBLE);
                             showView(tags.get(0), label1);
                             showView(tags.get(1), label2);
+                        } else {
+                            label1.setVisibility(View.GONE);
+                            label2.setVisibility(View.GONE);
                         }
                     } else {
                         label1.setVisibility(View.GONE);
@@ -229,8 +232,8 @@ public class ApprovalListActivity extends SxzCoreThemeActivity {
                             refreshLayout.finishRefresh();
                         }
 
-                        // An empty or null page leaves the current list and the empty view as they
-                        // are. It only stops further load-more.
+                        // An empty or null first page clears the list and shows the empty view. Any
+                        // empty page stops further load-more.
                         if (bean != null && bean.getItems() != null && bean.getItems().size() > 0) {
                             collectPointBeanList = bean.getItems();
                             if (current == 1) {
@@ -258,6 +261,11 @@ public class ApprovalListActivity extends SxzCoreThemeActivity {
                             }
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (current == 1) {
+                                adapter.setNewData(null);
+                                empty.setVisibility(View.VISIBLE);
+                                rv.setVisibility(View.GONE);
+                            }
                             if (refreshLayout != null) {
                                 //数据为空
                                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -270,6 +278,7 @@ public class ApprovalListActivity extends SxzCoreThemeActivity {
                         // Both failure overloads close the refresh and load-more indicators so the
                         // pull gesture is not left spinning.
                         super.onFailure(code, error);
+                        if (current > 1) current--;
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadMore();
                             refreshLayout.finishRefresh();
@@ -279,6 +288,7 @@ public class ApprovalListActivity extends SxzCoreThemeActivity {
                     @Override
                     public void onFailure(int code, String error) {
                         super.onFailure(code, error);
+                        if (current > 1) current--;
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadMore();
                             refreshLayout.finishRefresh();
