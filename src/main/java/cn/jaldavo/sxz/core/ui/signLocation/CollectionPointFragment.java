@@ -284,6 +284,9 @@ public class CollectionPointFragment extends BaseFragment implements View.OnClic
         SignHelp.getProxyAddressList(getRequestId(), current, pageSize, latitude, longitude, isOwn, new StoResultCallBack<ProxyAddressBean>(ContextUtil.isFinishing(getContext())?null:new CommonLoadingDialog(getContext())) {
             @Override
             public void onFailure(String code, String msg) {
+                if (current > 1) {
+                    current--;
+                }
                 // Both failure overloads close the refresh and load-more indicators so the layout
                 // does not stay spinning.
                 if (refreshLayout != null) {
@@ -351,6 +354,9 @@ public class CollectionPointFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onFailure(int code, String msg) {
+                if (current > 1) {
+                    current--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
