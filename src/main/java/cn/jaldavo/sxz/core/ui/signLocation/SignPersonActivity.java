@@ -934,6 +934,7 @@ public class SignPersonActivity extends SxzCoreThemeActivity implements CallBack
         });
         tvProxyAddress.setOnClickListener(onClickListener);
         tvSignPerson.setOnClickListener(onClickListener);
+        tvInfo.setOnClickListener(onClickListener);
 
         mBtnPhoto.setOnClickListener(onClickListener);
         mBtnUpload.setOnClickListener(onClickListener);
