@@ -185,7 +185,7 @@ public class AddSignPersonActivityLast extends SxzCoreThemeActivity {
             if (signPersonInfo != null) {
                 et_describe.setText(CommonUtils.checkIsEmpty(signPersonInfo.getName()));
                 et_describe.setSelection(et_describe.getText().length());
-                tv_num.setText(signPersonInfo.getName().length() + "/10");
+                tv_num.setText(et_describe.getText().length() + "/10");
                 tv_save.setClickable(true);
                 tv_save.setBackgroundResource(R.drawable.btn_save_selected);
                 // Marking a tag as clicked lets edit mode save a changed name without tapping a
