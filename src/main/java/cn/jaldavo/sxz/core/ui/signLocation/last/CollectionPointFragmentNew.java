@@ -282,10 +282,14 @@ public class CollectionPointFragmentNew extends BaseFragment implements View.OnC
     }
 
     public void getProxyAddressList() {
+        final int page = current;
         // A loading dialog is attached only when the context is not finishing.
         SignHelp.getProxyAddressList(getRequestId(), current, pageSize, latitude, longitude, isOwn, new StoResultCallBack<ProxyAddressBean>(ContextUtil.isFinishing(getContext()) ? null : new CommonLoadingDialog(getContext())) {
             @Override
             public void onFailure(String s, String s1) {
+                if (current == page && page > 1) {
+                    current = page - 1;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
@@ -361,8 +365,13 @@ public class CollectionPointFragmentNew extends BaseFragment implements View.OnC
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                 }
+                if (current == page && page > 1) {
+                    current = page - 1;
+                }
                 //网络异常走缓存
-                readSignPersonData(isOwn);
+                if (page == 1) {
+                    readSignPersonData(isOwn);
+                }
             }
         });
     }
