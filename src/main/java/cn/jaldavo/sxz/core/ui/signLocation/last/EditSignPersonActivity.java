@@ -100,10 +100,8 @@ public class EditSignPersonActivity extends SxzCoreThemeActivity {
             protected void convert(BaseViewHolder helper, SignPersonInfo item) {
                 // A value of "1" hides both the edit and the delete icon, so that entry can't be
                 // changed from this screen.
-                if ("1".equals(item.getCanDelete())) {
-                    helper.setVisible(R.id.iv_edit, false);
-                    helper.setVisible(R.id.iv_del_signname, false);
-                }
+                helper.setVisible(R.id.iv_edit, !"1".equals(item.getCanDelete()));
+                helper.setVisible(R.id.iv_del_signname, !"1".equals(item.getCanDelete()));
                 helper.setText(R.id.tv_signname, item.getName());
                 helper.itemView.findViewById(R.id.iv_del_signname).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -135,10 +133,8 @@ public class EditSignPersonActivity extends SxzCoreThemeActivity {
         pointAdapter = new BaseQuickAdapter<SignPersonInfo, BaseViewHolder>(R.layout.item_sign_person_edit, pointList) {
             @Override
             protected void convert(BaseViewHolder helper, SignPersonInfo item) {
-                if ("1".equals(item.getCanDelete())) {
-                    helper.setVisible(R.id.iv_edit, false);
-                    helper.setVisible(R.id.iv_del_signname, false);
-                }
+                helper.setVisible(R.id.iv_edit, !"1".equals(item.getCanDelete()));
+                helper.setVisible(R.id.iv_del_signname, !"1".equals(item.getCanDelete()));
                 helper.setText(R.id.tv_signname, item.getName());
                 helper.itemView.findViewById(R.id.iv_del_signname).setOnClickListener(new View.OnClickListener() {
                     @Override
