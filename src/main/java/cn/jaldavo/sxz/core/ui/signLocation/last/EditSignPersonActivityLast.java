@@ -126,6 +126,9 @@ public class EditSignPersonActivityLast extends SxzCoreThemeActivity{
                 if("1".equals(item.getCanDelete())){
                     helper.setVisible(R.id.iv_edit, false);
                     helper.setVisible(R.id.iv_del_signname, false);
+                } else {
+                    helper.setVisible(R.id.iv_edit, true);
+                    helper.setVisible(R.id.iv_del_signname, true);
                 }
                 helper.setText(R.id.tv_signname, item.getName());
                 // Listeners are set on every bind so each click acts on the item currently bound
