@@ -525,6 +525,7 @@ public class SignPersonActivityLast extends SxzCoreThemeActivity implements Call
             businessAddress = CommonUtils.checkIsEmpty(mRespSignPersonBean.getBusinessAddress());
             businessCode = CommonUtils.checkIsEmpty(mRespSignPersonBean.getBusinessCode());
         }
+        mSignInList.clear();
         for (ScanDataTemp scanDataTemp : bottomList) {
             // The location string is "longitude,latitude", e.g. "121.47,31.23". Without any fix
             // both parts stay empty and the string is ",".
@@ -543,6 +544,7 @@ public class SignPersonActivityLast extends SxzCoreThemeActivity implements Call
     private void uploadData() {
         if (mSignInList == null || mSignInList.isEmpty()) return;
         CommonLoadingDialog commonLoadingDialog = new CommonLoadingDialog(getContext(), "上传中");
+        commonLoadingDialog.show();
 
         // More than 300 records with PdaUtils bit 47 set go through the batch uploader; everything
         // else uses CommonScanDataUpload. Only the common path writes business logs and refreshes
@@ -878,6 +880,7 @@ public class SignPersonActivityLast extends SxzCoreThemeActivity implements Call
         mBtnUpload.setOnClickListener(onClickListener);
         electSignAction.setOnClickListener(onClickListener);
         btnAdd.setOnClickListener(onClickListener);
+        tvInfo.setOnClickListener(onClickListener);
     }
 
     private List<Fragment> fragments = new ArrayList<>(3);
