@@ -84,12 +84,12 @@ public class ScanCommonManage {
             , boolean isPhone
             , @Nullable ScanWaybillMobileResult callbackListener) {
 
-        // The listener and main-thread Handler are set only when a listener is given. A later call
-        // with null keeps the earlier listener.
+        // The listener is set only when a listener is given. A later call with null keeps the
+        // earlier listener. The main-thread Handler is always created.
         if (callbackListener != null) {
             scanResult = callbackListener;
-            mainThread = new Handler(Looper.getMainLooper());//获取主线程的Handler对象
         }
+        mainThread = new Handler(Looper.getMainLooper());//获取主线程的Handler对象
 
         //初始化扫描控制器ScanController
         mScanController.init(context, mAPTextureView);
@@ -213,7 +213,7 @@ public class ScanCommonManage {
             public void onResult(List<Algorithm.Result> results) {
                 // This listener only logs the top result. Phone numbers reach the host through
                 // run() below.
-                if (results != null && !TextUtils.isEmpty(results.get(0).label)) {
+                if (results != null && !results.isEmpty() && !TextUtils.isEmpty(results.get(0).label)) {
                     Log.d("DemoScanViewActivity", "onResult -> " + results.get(0).label);
                     if (results.get(0).mRoiImage != null) {
                         Log.d("DemoScanViewActivity", "onResult RoiImage -> " + results.get(0).mRoiImage.getWidth()
