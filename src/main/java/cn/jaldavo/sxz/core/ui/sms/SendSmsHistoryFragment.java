@@ -197,6 +197,9 @@ public class SendSmsHistoryFragment extends StoFragment {
             @Override
             public void onFailure(String code, String message) {
                 super.onFailure(code, message);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
@@ -206,6 +209,9 @@ public class SendSmsHistoryFragment extends StoFragment {
             @Override
             public void onFailure(int code, String errorMsg) {
                 super.onFailure(code, errorMsg);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
