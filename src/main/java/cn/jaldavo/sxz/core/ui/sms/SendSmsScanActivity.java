@@ -865,18 +865,14 @@ public class SendSmsScanActivity extends BaseScanUiActivity {
                             wayNoAndPhoneBean.setPhone(mobiles);
                             ScanCommonManage.getDefault().activeOcrPlugin(false);
                             openScanPhoneView(false);
-                            datas.put(waybillNo, new ScanWaybillAndPhoneBean(wayNoAndPhoneBean.getWaybillNo(), mobiles, getNumber()));
+                            datas.put(waybillNo, new ScanWaybillAndPhoneBean(wayNoAndPhoneBean.getWaybillNo(), mobiles, TextUtils.isEmpty(wayNoAndPhoneBean.getNo()) ? getNumber() : wayNoAndPhoneBean.getNo()));
 
                         } else {
                             if (datas.get(waybillNo) != null) {
-                                wayNoAndPhoneBean = datas.get(waybillNo);
-                                wayNoAndPhoneBean.setPhone(mobiles);
-
                                 ScanWaybillAndPhoneBean bean = datas.get(waybillNo);
                                 bean.setPhone(mobiles);
                                 datas.put(waybillNo, bean);
                             } else {
-                                wayNoAndPhoneBean = new ScanWaybillAndPhoneBean(waybillNo, mobiles, getNumber());
                                 datas.put(waybillNo, new ScanWaybillAndPhoneBean(waybillNo, mobiles, getNumber()));
                             }
                         }
