@@ -152,13 +152,14 @@ public class SmsHelper {
 		if (TextUtils.isEmpty(contentSms)) {
 			return "";
 		}
-		getTimeDefault(time);
+		String defaultTime = getTimeDefault(time);
 		contentSms = contentSms.replaceAll("\\{\\{mailNo\\}\\}", "「单号」");
 		// replaceAll reads the second argument as a replacement pattern, so a $ or backslash in
 		// address, mobile or time is not copied literally.
 		contentSms = contentSms.replaceAll("\\{\\{address\\}\\}", "「" + address + "」");
 		contentSms = contentSms.replaceAll("\\{\\{postmanMobile\\}\\}", CommonUtils.checkIsEmpty(mobile));
 		contentSms = contentSms.replaceAll("\\{\\{no\\}\\}", "「编号」");
+		contentSms = contentSms.replaceAll("\\{\\{time\\}\\}", defaultTime);
 
 		return contentSms;
 	}
