@@ -86,6 +86,7 @@ public class SmsHomeActivity extends SxzCoreThemeActivity implements View.OnClic
                 tvReplyCount.setText(data.getReplyCount() + "");
                 tvTodayCount.setText(data.getTodaySendCount() + "");
                 tvRetainCount.setText(String.format("剩余次数：%d次", data.getRemainCount()));
+                retainCount = String.valueOf(data.getRemainCount());
             }
 
         });
