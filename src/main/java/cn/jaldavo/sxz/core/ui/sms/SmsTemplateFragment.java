@@ -400,7 +400,7 @@ public class SmsTemplateFragment extends StoFragment {
                 SmsTemplateBean smsTemplateBean = data.get(position);
                 // Templates with a {{time}} placeholder must have a time filled in before they can
                 // be chosen. This check runs before the OTHER tab check.
-                if (smsTemplateBean.getTemplateValue().contains("{{time}}") && TextUtils.isEmpty(smsTemplateBean.getTime())) {
+                if (!TextUtils.isEmpty(smsTemplateBean.getTemplateValue()) && smsTemplateBean.getTemplateValue().contains("{{time}}") && TextUtils.isEmpty(smsTemplateBean.getTime())) {
                     MyToastUtils.showInfoToast("请点击编辑按钮填写取件时间");
                     return;
                 }
