@@ -309,6 +309,9 @@ public class SmsTempletManageActivity extends SxzCoreThemeActivity {
         params.put("time", time);
         params.put("templateName", templateName);
         params.put("address", address);
+        if (user == null) {
+            return;
+        }
         params.put("postmanMobile", CommonUtils.checkIsEmpty(user.getMobile()));
         Call call = ApiFactory.getApiService(SmsNoticeApi.class).addOrUpdateTemplate(ReqBodyWrapper.getReqBody(params));
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<Object>(new CommonLoadingDialog(this)) {
@@ -514,7 +517,7 @@ public class SmsTempletManageActivity extends SxzCoreThemeActivity {
                 // etContent are replaced when the address changes. The typed address is wrapped in
                 // 「」 so it gets highlighted and counted by its contents.
                 String content =
-                            templateValue.replaceAll("\\{\\{address\\}\\}", "\\\u300c" + Address + "\\\u300d");
+                            templateValue.replaceAll("\\{\\{address\\}\\}", Matcher.quoteReplacement("\u300c" + Address + "\u300d"));
 
                 etContent.setText(matcherSearchKey(Color.parseColor("#F15A21"),
                         SmsHelper.getContent(content, SmsHelper.getMobile(user),time), "\u300c" + Address + "\u300d",getTimeContent()));
@@ -586,7 +589,7 @@ public class SmsTempletManageActivity extends SxzCoreThemeActivity {
                     if (TextUtils.equals(find, lastText) && keyCode == KeyEvent.KEYCODE_DEL) {
                         ArrayList<Integer> indexs = new ArrayList<>();
                         Pattern p2 = Pattern.compile(RexContent);
-                        Matcher m2 = p2.matcher(lastText);
+                        Matcher m2 = p2.matcher(lastText).region(lastText.length() - 4, lastText.length());
                         while (m2.find()) {
                             String group = m2.group();
                             if (TextUtils.equals(keyString[0], group)) {
@@ -601,9 +604,8 @@ public class SmsTempletManageActivity extends SxzCoreThemeActivity {
                             }
                         }
                         if (indexs.size() > 0) {
-                            // Deletes from the start of the last recognised token up to the
-                            // cursor. 「时间」 is not in this set, so it is deleted one character at a
-                            // time.
+                            // Deletes the recognised token that ends at the cursor. 「时间」 is not in
+                            // this set, so it is deleted one character at a time.
                             allText.delete(indexs.get(indexs.size() - 1), lastText.length());
                             return true;
                         }
