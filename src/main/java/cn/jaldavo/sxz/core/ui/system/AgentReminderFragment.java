@@ -125,6 +125,9 @@ public class AgentReminderFragment extends BaseFragment {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
+                    if (pageNum == 0) {
+                        adapter.setNewData(null);
+                    }
                     // refreshLayout is used without a null check, so the view must still exist
                     // when the response arrives.
                     refreshLayout.finishLoadMoreWithNoMoreData();
