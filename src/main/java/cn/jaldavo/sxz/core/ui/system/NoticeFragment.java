@@ -196,6 +196,7 @@ public class NoticeFragment extends BaseFragment {
 
     private void getNewsList() {
         WeakHashMap<String, Object> parm = new WeakHashMap<>();
+        final int requestedPage = pageNum;
         parm.put("pageNum", pageNum);
         parm.put("pageSize", 20);
         Call call = ApiFactory.getApiService(MessageApi.class).searchList(parm);
@@ -228,6 +229,9 @@ public class NoticeFragment extends BaseFragment {
                 super.onFailure(responseCode, responseMessage);
                 // Either a pull-to-refresh or a load-more may have started this request, so both
                 // indicators are stopped on either kind of failure.
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum = requestedPage - 1;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -235,6 +239,9 @@ public class NoticeFragment extends BaseFragment {
             @Override
             public void onFailure(String apiCode, String msg) {
                 super.onFailure(apiCode, msg);
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum = requestedPage - 1;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
