@@ -53,7 +53,7 @@ public class TaskCenterFragment extends BaseFragment {
     private List<String> finishStatusList = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private SmartRefreshLayout mRefreshLayout;
-    private int pageSize = 200;
+    private int pageSize = 50;
     /**
      * Record count of the last non-empty page. onLoadMore compares it with pageSize to decide
      * whether another page exists.
@@ -134,7 +134,7 @@ public class TaskCenterFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // A page shorter than pageSize means the list is complete, so no request is sent.
-                // For example, 37 records is less than 200, so it goes straight to no-more-data.
+                // For example, 37 records is less than 50, so it goes straight to no-more-data.
                 if (size < pageSize) {
                     if (mRefreshLayout != null) mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
