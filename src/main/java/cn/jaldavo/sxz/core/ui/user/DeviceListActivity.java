@@ -100,6 +100,7 @@ public class DeviceListActivity extends SxzCoreThemeActivity {
         HttpManager.getInstance().execute(task, getRequestId(), new StoResultCallBack<List<DeviceBindInfo>>() {
             @Override
             public void success(@Nullable List<DeviceBindInfo> data) {
+                if (data == null) return;
                 List<DeviceBindInfo> deviceList = new ArrayList();
                 // Index 0 holds a placeholder until this device is found. For example, server
                 // order [A, current, B] becomes [current, A, B]. Without a match the placeholder
