@@ -173,6 +173,11 @@ public class IssueListActivity extends SxzCoreThemeActivity {
             public void success(IssueInfo result) {
                 // A null result or list leaves the current data unchanged.
                 if (null == result || null == result.getList()) {
+                    if (pageNum == 1) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                     return;
                 }
                 getNewsDataSucess(result.getList());
