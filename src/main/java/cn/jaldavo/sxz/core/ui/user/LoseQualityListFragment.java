@@ -79,6 +79,7 @@ public class LoseQualityListFragment extends BaseFragment implements OnRefreshLo
 
         currentDate = DateUtils.getCurrentDate("yyyy-MM");
         mTvFilter.setText(currentDate);
+        getData();
     }
 
     @Override
