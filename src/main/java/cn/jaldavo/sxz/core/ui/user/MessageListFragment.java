@@ -125,6 +125,9 @@ public class MessageListFragment extends BaseFragment implements OnRefreshLoadMo
                 // running. The list keeps its current items.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
             }
         });
     }
@@ -182,8 +185,9 @@ public class MessageListFragment extends BaseFragment implements OnRefreshLoadMo
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads whenever this tab becomes visible, using the current mPageNum.
+        // Reloads from page 1 whenever this tab becomes visible.
         if (isVisibleToUser) {
+            mPageNum = 1;
             getListData();
         }
     }
