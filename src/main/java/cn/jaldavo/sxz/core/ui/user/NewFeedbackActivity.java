@@ -163,6 +163,7 @@ public class NewFeedbackActivity extends SxzCoreThemeActivity {
                 @Override
                 public void photoFile(File file) {
                     mImgs.add(file);
+                    mAdapter.notifyDataSetChanged();
                 }
             });
         });
