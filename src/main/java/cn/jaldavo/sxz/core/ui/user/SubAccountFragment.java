@@ -61,8 +61,8 @@ public class SubAccountFragment extends BaseFragment implements FragmentCreator 
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     /**
-     * The int is stored under "status", not as a title. createFragment passes the page position
-     * here, so page 0 lists status 0.
+     * The int is stored under "status", not as a title. createFragment passes the creator's own
+     * status here, or the page position when the creator has none.
      */
     public static SubAccountFragment newInstance(int title) {
         SubAccountFragment fragment = new SubAccountFragment();
@@ -246,7 +246,8 @@ public class SubAccountFragment extends BaseFragment implements FragmentCreator 
 
     @Override
     public Fragment createFragment(int position) {
-        // The pager position becomes the status filter of the new page.
-        return SubAccountFragment.newInstance(position);
+        // The creator's status becomes the filter of the new page, else the pager position.
+        Bundle args = getArguments();
+        return SubAccountFragment.newInstance(args != null ? args.getInt("status", position) : position);
     }
 }
