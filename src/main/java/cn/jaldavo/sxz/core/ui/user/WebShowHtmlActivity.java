@@ -155,7 +155,7 @@ public class WebShowHtmlActivity extends SxzCoreThemeActivity {
         sb.append("</body>");
         sb.append("</html>");
         String htmlData = sb.toString();
-        webView.loadData(htmlData, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
     }
 
     private void handlerNews(Call<HttpResult<NewsRes.NewsList>> call) {
