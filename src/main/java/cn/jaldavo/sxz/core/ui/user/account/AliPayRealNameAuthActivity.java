@@ -221,6 +221,8 @@ public class AliPayRealNameAuthActivity extends SxzCoreThemeActivity implements 
                         WuTongAccountInfo accountInfo = mAuthList.get(index);
                         mEtName.setText(accountInfo.getRealName());
                         mEtIDCard.setText(accountInfo.getIdcard());
+                        mEtName.setEnabled(TextUtils.isEmpty(accountInfo.getRealName()));
+                        mEtIDCard.setEnabled(TextUtils.isEmpty(accountInfo.getIdcard()));
                         mSelectAuthInfo = accountInfo;
                         mSelectIndex = index;
                     }
