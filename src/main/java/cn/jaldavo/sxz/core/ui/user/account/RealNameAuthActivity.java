@@ -248,11 +248,11 @@ public class RealNameAuthActivity extends SxzCoreThemeActivity {
      * must have produced an ID number, even though the user may overwrite it below.
      */
     private void showNextTipDialog() {
-        if (frontIdCardInfo == null) {
+        if (frontIdCardInfo == null || TextUtils.isEmpty(frontCardUrl)) {
             MyToastUtils.showWarnToast("请拍摄正面照");
             return;
         }
-        if (backIdCardInfo == null) {
+        if (backIdCardInfo == null || TextUtils.isEmpty(backCardUrl)) {
             MyToastUtils.showWarnToast("请拍摄反面照");
             return;
         }
@@ -483,7 +483,7 @@ public class RealNameAuthActivity extends SxzCoreThemeActivity {
             ivFront.setImageBitmap(idCardInfo.idCardFrontImg);
             tvIdName.setText(TextUtils.isEmpty(idCardInfo.name) ? "" : idCardInfo.name);
             tvIdNum.setText(TextUtils.isEmpty(idCardInfo.idNo) ? "" : idCardInfo.idNo);
-            tvIdName.setEnabled(true);
+            tvIdName.setEnabled(false);
         } else {
             if (idCardInfo == null || idCardInfo.idCardBackImg == null) {
                 llIdBack.setVisibility(View.VISIBLE);
