@@ -260,9 +260,9 @@ public class ResetPasswordActivity extends SxzCoreThemeActivity {
     }
 
     private void doResetPassWord() {
-        // The reset is sent for the logged-in user's mobile, not for the number typed into
-        // editAccount.
-        String account = user.getMobile();
+        // The reset is sent for the logged-in user's mobile. Without a logged-in user, the number
+        // typed into editAccount is used.
+        String account = user != null ? user.getMobile() : editAccount.getText().toString().trim();
 
         if (TextUtils.isEmpty(etCode.getText().toString())) {
             MyToastUtils.showErrorToast("请输入验证码");
