@@ -107,6 +107,7 @@ public class UpdateBaseDataActivity extends SxzCoreThemeActivity {
                 cbSelectItem.setText("");
                 // The layout position at bind time is the map key this row's listener writes to.
                 int position = helper.getLayoutPosition();
+                cbSelectItem.setOnCheckedChangeListener(null);
                 cbSelectItem.setChecked(map.get(position));
                 cbSelectItem.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     map.put(position, isChecked);
