@@ -228,6 +228,9 @@ public class ValidateSMSCodeFragment extends BaseFragmentBridge {
         // Disabling the button during the countdown blocks repeat sends until the timer completes.
         getValidateAction.setTextColor(getResources().getColor(R.color.color_999999));
         getValidateAction.setEnabled(false);
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         // Emits 0 to 59 once a second, starting at once, so the label counts from （60） down to
         // （1）. It completes one second after the last tick and then re-enables the button.
         mDisposable = Flowable.intervalRange(0, timeCount, 0, 1, TimeUnit.SECONDS)
