@@ -659,8 +659,8 @@ public class EditMessageActivity extends SxzCoreThemeActivity implements SelectT
             return;
         }
 
-        // The button stays disabled until the add request answers. This stops a second tap from
-        // sending the message twice.
+        // The button stays disabled until the add request answers or the image upload fails. This
+        // stops a second tap from sending the message twice.
         setEnabled(false);
         inputParams = new MsgInputBean();
         //有图片先上传图片
@@ -679,6 +679,18 @@ public class EditMessageActivity extends SxzCoreThemeActivity implements SelectT
                     }
                     inputParams.setAttachments(attachments);
                     submitMessageInfo();
+                }
+
+                @Override
+                public void onFailure(String code, String message) {
+                    super.onFailure(code, message);
+                    setEnabled(true);
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+                    super.onFailure(code, message);
+                    setEnabled(true);
                 }
             });
         } else {
