@@ -122,7 +122,7 @@ public class MessageBoardFragment extends BaseFragmentBridge {
                 // items with pageSize 20 requests page 3, while 35 items means the last page was
                 // short and no request is made.
                 if (mData.size() % pageSize == 0) {
-                    pageNum++;
+                    pageNum = mData.size() / pageSize + 1;
                     getViewData(pageNum, pageSize);
                 }
             }
