@@ -83,8 +83,8 @@ public class MessageDetailActivity extends SxzCoreThemeActivity {
     User user;
     private List<Object> mData;
     /**
-     * Holds the id of the most recent locally added reply only. uploadFail uses it to find that
-     * entry.
+     * Holds the id of the most recent locally added reply only. Each send keeps its own copy of the
+     * id for uploadFail.
      */
     private String mTimeStamp = ""; // 每条发送消息的唯一对应id
 
@@ -317,6 +317,7 @@ public class MessageDetailActivity extends SxzCoreThemeActivity {
         // entry. Two sends within the same second share an id, and uploadFail flags the first
         // match.
         mTimeStamp = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
+        final String timeStamp = mTimeStamp;
         addReplyMsg(content, mTimeStamp, null);
 
         Call<HttpResult<String>> call = ApiFactory.getApiService(UserApi.class).replyMessage(ReqBodyWrapper.getReqBody(param));
@@ -331,12 +332,12 @@ public class MessageDetailActivity extends SxzCoreThemeActivity {
 
             @Override
             public void onFailure(int code, String message) {
-                uploadFail(mTimeStamp);
+                uploadFail(timeStamp);
             }
 
             @Override
             public void onFailure(String subCode, String subMsg) {
-                uploadFail(mTimeStamp);
+                uploadFail(timeStamp);
             }
         });
     }
@@ -375,6 +376,7 @@ public class MessageDetailActivity extends SxzCoreThemeActivity {
         param.setMessageId(messageId);
         param.setContent("img");
         param.setReplyType(replyType + "");
+        final String timeStamp = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
         if (photoFile != null) {
             // map runs on the main thread because it changes mData and the adapter. The work then
             // moves to io for compression and the request, and returns to the main thread for the
@@ -383,7 +385,7 @@ public class MessageDetailActivity extends SxzCoreThemeActivity {
                     .map(new Function<File, File>() {
                         @Override
                         public File apply(File file) throws Exception {
-                            String currentDate = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
+                            String currentDate = timeStamp;
                             // 处理附件
                             List<MsgFileBean> files = new ArrayList<>();
                             MsgFileBean file1 = new MsgFileBean();
@@ -420,20 +422,22 @@ public class MessageDetailActivity extends SxzCoreThemeActivity {
                         // an error flags the local entry as not uploaded.
                         if (result != null) {
                             if (!TextUtils.equals("000", result.respCode)) {
-                                uploadFail(mTimeStamp);
+                                uploadFail(timeStamp);
                                 if (!TextUtils.isEmpty(result.resMessage)) {
                                     MyToastUtils.showErrorToast(result.resMessage);
                                 }
                             }
                         } else {
-                            uploadFail(mTimeStamp);
+                            uploadFail(timeStamp);
                         }
                     }, e -> {
-                        uploadFail(mTimeStamp);
+                        uploadFail(timeStamp);
                     }, () -> {
                         // Runs only after a result without an error. On error mTimeStamp keeps its
                         // value.
-                        mTimeStamp = "";
+                        if (TextUtils.equals(mTimeStamp, timeStamp)) {
+                            mTimeStamp = "";
+                        }
                     });
         }
     }
