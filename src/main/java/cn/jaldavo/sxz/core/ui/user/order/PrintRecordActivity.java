@@ -217,6 +217,9 @@ public class PrintRecordActivity extends SxzCoreThemeActivity {
             @Override
             public void onFailure(String errorCode, String msg) {
                 super.onFailure(errorCode, msg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 // Both indicators are finished because the failed request may have been either a
                 // refresh or a load-more.
                 refreshLayout.finishLoadMore();
@@ -226,6 +229,9 @@ public class PrintRecordActivity extends SxzCoreThemeActivity {
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
