@@ -245,6 +245,7 @@ public class SelectTemplateActivity extends SxzCoreThemeActivity {
             @Override
             public void onFailure(String errorCode, String msg) {
                 super.onFailure(errorCode, msg);
+                if (pageNum > 1) pageNum--;
                 // Both indicators are closed because the failed request may have been a refresh or
                 // a load-more.
                 refreshLayout.finishLoadMore();
@@ -254,6 +255,7 @@ public class SelectTemplateActivity extends SxzCoreThemeActivity {
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
+                if (pageNum > 1) pageNum--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
