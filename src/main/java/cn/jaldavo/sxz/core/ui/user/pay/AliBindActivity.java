@@ -46,9 +46,9 @@ public class AliBindActivity extends BaseFragmentBridgeActivity {
         super.init(saveInstanceState);
 
         titleLayout = findViewById(R.id.title_layout);
-        // ALI_BIND gets the unbind title and fragment. Any other value, including a missing extra
+        // ALI_UNBIND gets the unbind title and fragment. Any other value, including a missing extra
         // read as "", gets the bind flow.
-        if (ALI_BIND.equals(startType)) {
+        if (ALI_UNBIND.equals(startType)) {
             titleLayout.setTitle("解绑支付宝");
         } else {
             titleLayout.setTitle("绑定支付宝");
@@ -64,7 +64,7 @@ public class AliBindActivity extends BaseFragmentBridgeActivity {
 
     @Override
     protected BaseFragment getFirstFragment() {
-        if (ALI_BIND.equals(startType)) {
+        if (ALI_UNBIND.equals(startType)) {
             return AliUnBindFragment.newInstance(aliPayAccount);
         }
         return ValidateSMSCodeFragment.newInstance("bind_alipay", false);
