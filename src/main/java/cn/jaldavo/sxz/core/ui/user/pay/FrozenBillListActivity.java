@@ -222,7 +222,7 @@ public class FrozenBillListActivity extends SxzCoreThemeActivity {
      */
     private String getContentTitle(FrozenDetailBean.FrozenWalletDetailsBean.ListBean item) {
         String subsidyType = item.getSubsidyType();
-        if (TextUtils.equals("'star'", subsidyType)) {
+        if (TextUtils.equals("star", subsidyType)) {
             return "星激励";
         } else if (TextUtils.equals("starBeforeTax", subsidyType)) {
             return "星激励税前";
