@@ -118,7 +118,7 @@ public class NewBillDetailActivity extends SxzCoreThemeActivity {
      */
     private String getContentTitle(String subsidyType) {
 
-        if (TextUtils.equals("'star'", subsidyType)) {
+        if (TextUtils.equals("star", subsidyType)) {
             return "星激励";
         } else if (TextUtils.equals("starBeforeTax", subsidyType)) {
             return "星激励税前";
