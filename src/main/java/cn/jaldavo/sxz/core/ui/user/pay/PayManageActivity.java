@@ -54,6 +54,7 @@ public class PayManageActivity extends SxzCoreThemeActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        getBindPayInfo();
     }
 
     /**
