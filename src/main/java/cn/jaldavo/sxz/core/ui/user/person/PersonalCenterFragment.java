@@ -306,7 +306,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 }
                 if (walletBean != null && walletBean.getPersonalBalance() != null) {
                     mPersonMoney = walletBean.getPersonalBalance();
-                    mTvWalletPerson.setText(String.format("%.2f", Double.valueOf(walletBean.getPersonalTotalBalance())));
+                    mTvWalletPerson.setText(String.format("%.2f", Double.valueOf(walletBean.getPersonalBalance())));
                     if (mTvWalletPerson.getText().toString().length() >= 9) {
                         mTvWalletPerson.setTextSize(23);
                     } else {
