@@ -119,7 +119,7 @@ public class ProtocolCustomerCodeFragment extends BaseFragment {
                 }
                 // Built at 380 px on the main thread before the worker starts, the same width the
                 // personal code is scaled to.
-                Bitmap printBitmap = QrCodeUtils.createQRCodeBitmap(qrCode, 380);
+                Bitmap printBitmap = QrCodeUtils.createQRCodeBitmap(Uri.decode(qrCode), 380);
                 showPrintLoadDialog();
                 new Thread(() -> {
                     UserPrintBean printBean = new UserPrintBean();
