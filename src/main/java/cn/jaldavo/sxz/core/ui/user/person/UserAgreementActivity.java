@@ -286,6 +286,8 @@ public class UserAgreementActivity extends SxzCoreThemeActivity {
             for (UserInfoAgreementBean.DetailContentListBean detailContentListBean : contentListBeanList) {
                 if (!detailContentListBean.getSubViewVisible() && TextUtils.equals("1", detailContentListBean.getWafromSuperior()))
                     continue;
+                if (detailContentListBean.getContentType() > 9 || detailContentListBean.getContentType() < 0 || detailContentListBean.getContentType() == 6)
+                    continue;
 
                 if (detailContentListBean.getContentType() == 1 && detailContentListBean.getNeedVerificationCode() == 1 && !detailContentListBean.isVerifyCode()) {
                     MyToastUtils.showInfoToast("请输入正确的验证码");
@@ -428,6 +430,7 @@ public class UserAgreementActivity extends SxzCoreThemeActivity {
                 }
                 detailContentListBean.setEditValue("");
                 detailContentListBean.setAlreadEdit(false);
+                detailContentListBean.setVerifyCode(false);
                 if (s != null && s.length() > 0) {
                     String num = s.toString();
                     if (num.length() < 11) {
