@@ -59,9 +59,11 @@ public class DeliverySubsideDetailFragment extends BaseFragmentBridge {
 
     WeakHashMap<String, String> parms;
     /**
-     * These statics are written by newInstance and read by init and queryData. The Bundle
-     * arguments are not read back, so the values always come from the latest newInstance call.
+     * These statics are written by newInstance and read by init and queryData. handleArguments
+     * reloads them from this fragment's Bundle arguments.
      */
+    private static final String REPORT_SETTLE_STATUS = "report_settle_status";
+    private static final String REPORT_SETTLE_MODE = "report_settle_mode";
     private static String cDate;
     private static String totalCount;
     private static String totalWeight;
@@ -81,6 +83,8 @@ public class DeliverySubsideDetailFragment extends BaseFragmentBridge {
         args.putString(REPORT_TOTAL_WEIGHT, totalWeight);
         args.putString(REPORT_POSTMAN_CODE, postmanCode);
         args.putString(REPORT_SIGN_COUNT, signCount);
+        args.putString(REPORT_SETTLE_STATUS, settleStatus);
+        args.putString(REPORT_SETTLE_MODE, settleMode);
         cDate = beginDate;
         DeliverySubsideDetailFragment.totalCount = totalCount;
         DeliverySubsideDetailFragment.totalWeight = totalWeight;
@@ -95,7 +99,16 @@ public class DeliverySubsideDetailFragment extends BaseFragmentBridge {
 
     @Override
     public void handleArguments(Bundle args) {
-
+        if (args == null) {
+            return;
+        }
+        cDate = args.getString(REPORT_DATE);
+        totalCount = args.getString(REPORT_TOTAL_COUNT);
+        totalWeight = args.getString(REPORT_TOTAL_WEIGHT);
+        postmanCode = args.getString(REPORT_POSTMAN_CODE);
+        signCount = args.getString(REPORT_SIGN_COUNT);
+        settleStatus = args.getString(REPORT_SETTLE_STATUS);
+        settleMode = args.getString(REPORT_SETTLE_MODE);
     }
 
     @Override
@@ -209,7 +222,7 @@ public class DeliverySubsideDetailFragment extends BaseFragmentBridge {
      * page and rows are sent as strings. The same day is used for both the begin date and the end
      * date.
      */
-    private void queryData(int page, int pageSize) {
+    private void queryData(final int page, int pageSize) {
         parms = new WeakHashMap<>();
         parms.put("beginDate", cDate);
         parms.put("endDate", cDate);
@@ -233,6 +246,9 @@ public class DeliverySubsideDetailFragment extends BaseFragmentBridge {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                if (page > 1 && pageNum == page) {
+                    pageNum--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
