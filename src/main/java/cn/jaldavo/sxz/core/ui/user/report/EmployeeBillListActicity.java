@@ -76,6 +76,8 @@ public class EmployeeBillListActicity extends SxzCoreThemeActivity implements On
 
     private List<EmployeeBillDetailListBean> mList = new ArrayList<>();
 
+    private String mWaybill = "";
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_employee_bill_list;
@@ -148,6 +150,7 @@ public class EmployeeBillListActicity extends SxzCoreThemeActivity implements On
      * whole bill. Callers set mPageIndex before calling.
      */
     private void getData(String waybill) {
+        mWaybill = waybill;
         WeakHashMap<String, Object> param = new WeakHashMap<>();
         param.put("current", mPageIndex);
         param.put("pageSize", mPageSize);
@@ -188,6 +191,10 @@ public class EmployeeBillListActicity extends SxzCoreThemeActivity implements On
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                // A failed page is asked for again on the next load-more.
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
             }
@@ -238,10 +245,12 @@ public class EmployeeBillListActicity extends SxzCoreThemeActivity implements On
                     //中转费
 
                     helper.setText(R.id.tv_waybill, item.getWaybillNo());
-                    // For 中转费 an empty settle amount skips the call, so tv_money keeps whatever
-                    // text the layout or recycled row already has.
+                    // For 中转费 an empty settle amount clears tv_money, so a recycled row shows no
+                    // stale amount.
                     if (!TextUtils.isEmpty(item.getSettleAmount())) {
                         helper.setText(R.id.tv_money, String.format("%.2f元", Double.valueOf(item.getSettleAmount())));
+                    } else {
+                        helper.setText(R.id.tv_money, "");
                     }
                     helper.setText(R.id.tv_weight, String.format("/%skg", item.getSettleWeight()));
                     helper.setText(R.id.tv_time, String.format("时间：%s", item.getSettleTime()));
@@ -348,9 +357,9 @@ public class EmployeeBillListActicity extends SxzCoreThemeActivity implements On
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The next page is requested without a waybill filter.
+        // The next page is requested with the same waybill filter as the current list.
         mPageIndex++;
-        getData("");
+        getData(mWaybill);
     }
 
     @Override
