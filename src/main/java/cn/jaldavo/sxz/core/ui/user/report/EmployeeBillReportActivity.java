@@ -123,6 +123,7 @@ public class EmployeeBillReportActivity extends SxzCoreThemeActivity implements 
                     helper.setText(R.id.tv_weight, String.format("(%skg)", item.getWeight()));
                 }
 
+                int preProgress = -1;
                 try {
                     // The "派费" item is money received, so it says "已收". Every other item is money
                     // paid, so it says "已付". With no prepaid amount, or one that is not positive,
@@ -133,7 +134,7 @@ public class EmployeeBillReportActivity extends SxzCoreThemeActivity implements 
                         } else {
                             helper.setText(R.id.tv_ready_pay, String.format("预付款已付%s/", item.getPreAmount()));
                         }
-                        progressBar.setProgress(Integer.parseInt(item.getPreAmount()));
+                        preProgress = (int) Float.parseFloat(item.getPreAmount());
                     } else {
                         if (TextUtils.equals("派费", item.getItemName())) {
                             helper.setText(R.id.tv_ready_pay, String.format("预付款已收%s/", "0.00"));
@@ -144,9 +145,9 @@ public class EmployeeBillReportActivity extends SxzCoreThemeActivity implements 
 
                     if (!TextUtils.isEmpty(item.getSettleAmount()) && Float.parseFloat(item.getSettleAmount()) > 0.0f) {
                         // The text is always shown with two decimals, e.g. "1500" displays as
-                        // "1500.00". The bar maximum is set only for a positive whole amount.
+                        // "1500.00". The bar maximum is the amount's whole part, when positive.
                         helper.setText(R.id.tv_pre_money, String.format("%.2f", Float.valueOf(item.getSettleAmount())));
-                        int money = Integer.parseInt(item.getSettleAmount());
+                        int money = (int) Float.parseFloat(item.getSettleAmount());
                         if (money > 0) {
                             progressBar.setMax(money);
                         }
@@ -155,6 +156,9 @@ public class EmployeeBillReportActivity extends SxzCoreThemeActivity implements 
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                }
+                if (preProgress >= 0) {
+                    progressBar.setProgress(preProgress);
                 }
 
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
