@@ -164,6 +164,8 @@ public class FaceMouthExpFragment extends BaseFragmentBridge {
                 if (mData.size() != 0 && mData.size() % pageSize == 0) {
                     pageNum++;
                     getFaceExpressData(pageNum, pageSize);
+                } else {
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
@@ -198,6 +200,12 @@ public class FaceMouthExpFragment extends BaseFragmentBridge {
                         getDataSucess(data.getList());
                     }
                 }
+
+                @Override
+                public void onFailure(String code, String msg) {
+                    super.onFailure(code, msg);
+                    loadFailed(pageNum);
+                }
             });
         } else if (searchType == 1) {
             //日期类型数据
@@ -226,10 +234,27 @@ public class FaceMouthExpFragment extends BaseFragmentBridge {
                         }
                     }
                 }
+
+                @Override
+                public void onFailure(String code, String msg) {
+                    super.onFailure(code, msg);
+                    loadFailed(pageNum);
+                }
             });
         }
     }
 
+
+    /**
+     * A failed page is asked for again on the next load-more; both indicators are stopped.
+     */
+    private void loadFailed(int page) {
+        if (page > 1 && pageNum == page) {
+            pageNum--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+    }
 
     /**
      * 获取数据成功
