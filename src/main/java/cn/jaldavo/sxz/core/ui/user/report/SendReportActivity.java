@@ -43,13 +43,14 @@ public class SendReportActivity extends BaseFragmentBridgeActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so the activity never runs its own back handling. Back is
+        // Returns true for the back key, so the activity never runs its own back handling. Back is
         // only passed to the fragment while it is attached.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (fragment != null && !fragment.isDetached()) {
                 fragment.onKeyDown();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
