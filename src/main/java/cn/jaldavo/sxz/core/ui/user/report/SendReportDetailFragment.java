@@ -148,10 +148,9 @@ public class SendReportDetailFragment extends BaseFragmentBridge {
                 // Load more only after full pages. For example, 20 rows with pageSize 10 requests
                 // page 3. With 23 rows the last page was short, so nothing is requested.
                 if (mData.size() != 0 && mData.size() % pageSize == 0) {
-                    // The field is bumped before the request because getDataSucess reads the
-                    // field, not the argument.
-                    pageNum++;
-                    getViewData(pageNum, pageSize);
+                    // The field is set to the requested page only when that page arrives, because
+                    // getDataSucess reads the field, not the argument.
+                    getViewData(pageNum + 1, pageSize);
                 }
             }
 
@@ -183,10 +182,20 @@ public class SendReportDetailFragment extends BaseFragmentBridge {
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<SendReportByDayInfo>() {
             @Override
             public void success(SendReportByDayInfo bean) {
-                // A null response leaves the list and the indicators untouched.
+                // A null response leaves the list untouched; a load-more spinner is finished, as it
+                // is on failure.
                 if (bean != null) {
+                    SendReportDetailFragment.this.pageNum = pageNum;
                     getDataSucess(bean.getList());
+                } else if (pageNum > 1) {
+                    refreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                refreshLayout.finishLoadMore();
             }
         });
     }
