@@ -109,6 +109,7 @@ public class SendReportYearFragment extends BaseReportFragment {
                 eDate = DateUtils.getStringByFormat(d, "yyyyMMdd");
             } else if ("3".equals(selectType)) {//上月
                 calendar.add(Calendar.MONTH, -1);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 bDate = DateUtils.getStringByFormat(calendar.getTime(), "yyyyMMdd");
                 // Calendar.MONTH is zero-based, so 1 is added before asking for the month's last
                 // day. The dashes are then removed to match yyyyMMdd.
@@ -211,7 +212,7 @@ public class SendReportYearFragment extends BaseReportFragment {
     }
 
     private void setLineChart(List<SendReportBean.ListBean> list) {
-        mFormat = new DecimalFormat("#,###,##");
+        mFormat = new DecimalFormat("#,###");
         List<SendReportBean.ListBean> lineData = new ArrayList<>();
         // 补齐近7天的数据, 缺少的日期补空数据
         for (int i = 6; i >= 0; i--) {
