@@ -384,6 +384,8 @@ public class WalletBillActivity extends SxzCoreThemeActivity implements View.OnC
 
     private void resetSwitchTag(boolean sta) {
         resetSwitchDate();
+        sDate = null;
+        eDate = null;
         tvMinDate.setText("");
         tvMaxDate.setText("");
         etMinMoney.setText("");
@@ -608,6 +610,15 @@ public class WalletBillActivity extends SxzCoreThemeActivity implements View.OnC
 
             }
 
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if (pageNum > 1 && WalletBillActivity.this.pageNum == pageNum) {
+                    WalletBillActivity.this.pageNum--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+            }
         });
     }
 
