@@ -171,8 +171,8 @@ public class WalletBillTableActivity extends SxzCoreThemeActivity {
         }
         Map<String, String> incomePie = data.getPieChartIncomeMap();
         Map<String, String> expendPie = data.getPieChartExpendMap();
-        // A null or empty map leaves this pie untouched, so it keeps whatever the previous month
-        // drew.
+        // A null or empty map clears this pie, so it shows its no-data text instead of the
+        // previous month's slices.
         if(incomePie!=null&&incomePie.size()>0){
             List<MonthData>paramPie=new ArrayList<>();
             for(String key:incomePie.keySet()){
@@ -227,6 +227,9 @@ public class WalletBillTableActivity extends SxzCoreThemeActivity {
             }
             mIncomePieChart.clear();
             setPieChart(mIncomePieChart, paramPie, 1);
+        }else{
+            mIncomePieChart.clear();
+            setPieChart(mIncomePieChart, new ArrayList<>(), 1);
         }
         if(expendPie!=null&&expendPie.size()>0){
             List<MonthData>paramPie=new ArrayList<>();
@@ -255,6 +258,9 @@ public class WalletBillTableActivity extends SxzCoreThemeActivity {
             }
             mDisbursePieChart.clear();
             setPieChart(mDisbursePieChart, paramPie, 2);
+        }else{
+            mDisbursePieChart.clear();
+            setPieChart(mDisbursePieChart, new ArrayList<>(), 2);
         }
     }
 
@@ -378,7 +384,7 @@ public class WalletBillTableActivity extends SxzCoreThemeActivity {
                     String month1=month.get(i);
                     String income1=income.get(i);
                     String expend1=expend.get(i);
-                    if(!TextUtils.isEmpty(month1)&&!TextUtils.isEmpty(income1)){
+                    if(!TextUtils.isEmpty(month1)&&!TextUtils.isEmpty(income1)&&!TextUtils.isEmpty(expend1)){
                         // The x value is the row position i, not a parsed month. Each kept row
                         // adds one entry to both lists, so they stay the same length and
                         // index-aligned for the loop below.
