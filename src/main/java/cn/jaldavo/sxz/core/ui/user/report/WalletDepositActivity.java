@@ -200,8 +200,8 @@ public class WalletDepositActivity extends SxzCoreThemeActivity {
      * 充值签名成功
      */
     public void accountRechargeSuccess(RespRechargeBean rechargeBean, String payChannel) {
-        // An empty body stops both channels, including the QR page.
-        if (rechargeBean == null || TextUtils.isEmpty(rechargeBean.getBody())) {
+        // An empty body stops the app-pay channel only; the QR page does not use the body.
+        if (rechargeBean == null || ("ALIPAY_APP".equals(payChannel) && TextUtils.isEmpty(rechargeBean.getBody()))) {
             return;
         }
 
