@@ -93,10 +93,11 @@ public class CashierInputFilter implements InputFilter {
 
             //验证小数点精度，保证小数点后位数不超过 POINTER_LENGTH
             int pointerIndex = oldText.indexOf(POINTER);
-            // Uses the cursor position, not the text length. For example, with "12.34" the point
-            // is at index 2; typing at dEnd 5 gives 3 > 2 and is rejected, while typing before the
-            // point is allowed.
-            if (dEnd - pointerIndex > POINTER_LENGTH) {
+            // Counts the fraction digits after the edit when the cursor is after the point. For
+            // example, with "12.34" the point is at index 2; typing at dStart 3 or 5 gives 3 > 2
+            // and is rejected, while typing before the point is allowed.
+            if (dStart > pointerIndex
+                    && oldText.length() - (dEnd - dStart) + numText.length() - pointerIndex - 1 > POINTER_LENGTH) {
                 return dest.subSequence(dStart, dEnd);
             }
         } else {
@@ -114,15 +115,22 @@ public class CashierInputFilter implements InputFilter {
         }
 
         //验证输入金额的大小
-        if (Double.parseDouble(oldText + numText) > MAX_VALUE) {
+        String newText = oldText.substring(0, dStart) + numText + oldText.substring(dEnd);
+        double newValue;
+        try {
+            newValue = Double.parseDouble(newText);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dStart, dEnd);
+        }
+        if (newValue > MAX_VALUE) {
             if (mOnOverMaxListener != null) {
                 mOnOverMaxListener.onOverMax();
             }
             return dest.subSequence(dStart, dEnd);
         }
 
-        // For a plain insertion dStart equals dEnd, so only numText is inserted.
-        return dest.subSequence(dStart, dEnd) + numText;
+        // The returned text replaces dest[dStart, dEnd], so only numText is returned.
+        return numText;
     }
 
 }
