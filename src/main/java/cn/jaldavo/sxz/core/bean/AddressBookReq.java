@@ -230,6 +230,10 @@ public class AddressBookReq implements Parcelable {
         return town;
     }
 
+    public void setTown(String town) {
+        this.town = town;
+    }
+
     public String getTownCode() {
         return townCode;
     }

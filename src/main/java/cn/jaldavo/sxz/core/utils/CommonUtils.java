@@ -844,6 +844,7 @@ public class CommonUtils extends ClipboardUtils {
         oldBook.setCityCode(newBook.getCityCode());
         oldBook.setArea(newBook.getArea());
         oldBook.setAreaCode(newBook.getAreaCode());
+        oldBook.setTown(newBook.getTown());
         oldBook.setAddress(newBook.getAddress());
         if (!TextUtils.isEmpty(newBook.getPayMode())) {
             oldBook.setPayMode(newBook.getPayMode());
