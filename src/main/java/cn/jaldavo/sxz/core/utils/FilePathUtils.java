@@ -28,7 +28,10 @@ public class FilePathUtils {
         String name = "import_" + System.currentTimeMillis();
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(0))) {
-                name = cursor.getString(0);
+                String displayName = new File(cursor.getString(0)).getName();
+                if (!TextUtils.isEmpty(displayName) && !"..".equals(displayName) && !".".equals(displayName)) {
+                    name = displayName;
+                }
             }
         } catch (Exception ignored) {
         }
