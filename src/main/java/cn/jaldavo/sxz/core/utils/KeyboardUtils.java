@@ -49,12 +49,21 @@ public class KeyboardUtils {
     public static void registerSoftInputChangedListener(Activity activity, OnSoftInputChangedListener listener) {
         final View content = activity.findViewById(android.R.id.content);
         final int[] last = {-1};
+        final int[] rootLast = {-1};
+        final int[] base = {Integer.MAX_VALUE};
         content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect visible = new Rect();
                 content.getWindowVisibleDisplayFrame(visible);
-                int height = Math.max(0, content.getRootView().getHeight() - visible.bottom);
+                int rootHeight = content.getRootView().getHeight();
+                if (rootHeight != rootLast[0]) {
+                    rootLast[0] = rootHeight;
+                    base[0] = Integer.MAX_VALUE;
+                }
+                int diff = Math.max(0, rootHeight - visible.bottom);
+                base[0] = Math.min(base[0], diff);
+                int height = diff - base[0];
                 if (height != last[0]) {
                     last[0] = height;
                     listener.onSoftInputChanged(height);
