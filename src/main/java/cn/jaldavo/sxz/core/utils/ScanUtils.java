@@ -296,8 +296,8 @@ public class ScanUtils {
     }
 
     /**
-     * Rebinds the account to this device with activateAsync. On success it sets loginAiScan but
-     * does not apply setScanSetting; on failure it shows a toast and turns speed scan off. If the
+     * Rebinds the account to this device with activateAsync. On success it sets loginAiScan and
+     * applies setScanSetting; on failure it shows a toast and turns speed scan off. If the
      * activity is finishing, the loading dialog is not dismissed.
      */
     private static void changeDevice(Activity activity, String userName, AiActivationInterface aiActivationInterface) {
@@ -308,6 +308,7 @@ public class ScanUtils {
             @Override
             public void onSuccess() {
                 loginAiScan=true;
+                ScanUtils.getInstance().setScanSetting();
                 if(ContextUtil.isFinishing(activity)){
                     return;
                 }
