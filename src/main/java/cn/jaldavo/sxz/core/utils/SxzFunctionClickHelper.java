@@ -244,7 +244,7 @@ public class SxzFunctionClickHelper {
                 // request and without the time and tag extras.
                 if (StoSpUtils.getIsSpeedScan()) {
                     Router.getInstance().build(TextUtils.equals(routeUri, SxzFunctionEnum.SCAN_SIGN.getRouteUri()) ? "/sto/scan/sign" : "/sto/scan/delivery").route();
-                } else {
+                } else if (activity instanceof StoPermissionActivity) {
                     // A final copy of the tag is needed so the anonymous listener can capture it.
                     String finalSIGN_PERSON_TAG = SIGN_PERSON_TAG;
                     ((StoPermissionActivity) activity).checkAndReqPermission(new PermissionListener() {
@@ -256,6 +256,11 @@ public class SxzFunctionClickHelper {
                                     .route();
                         }
                     }, "请给与程序相机权限，扫描才能正常使用!", Manifest.permission.CAMERA);
+                } else {
+                    Router.getInstance().build(routeUri)
+                            .paramLong("SIGN_PERSON_START_TIME_KEY", startTime)
+                            .paramString("SIGN_PERSON_TAG_KEY", SIGN_PERSON_TAG)
+                            .route();
                 }
             } else if (TextUtils.equals(routeUri, SxzFunctionEnum.LEAVE_MESSAGE.getRouteUri())) {
                 // 客服任务-留言
