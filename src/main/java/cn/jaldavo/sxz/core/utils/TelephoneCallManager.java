@@ -84,8 +84,9 @@ public class TelephoneCallManager {
      * @param context
      */
     private void listerCallIn(final Context context) {
-        // Each call replaces the manager and listener fields, so release() only unregisters the
-        // most recently created listener.
+        // The earlier listener is unregistered before the fields are replaced, so only one is
+        // ever registered and release() reaches it.
+        release();
         mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         mPhoneStateListener = new PhoneStateListener() {
 
