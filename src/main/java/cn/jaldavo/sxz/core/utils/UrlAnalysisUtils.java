@@ -78,14 +78,14 @@ public class UrlAnalysisUtils {
         HashMap<String, String> tempHashMap = new HashMap<String, String>();
         try {
             URL url = new URL(urlStr);
-            // The whole query is decoded before splitting, so an encoded '&' or '=' in a value
-            // becomes a separator. A URL with no query fails here and yields an empty map.
-            String query = URLDecoder.decode(url.getQuery(), "UTF-8");
+            // Each key and value is decoded after splitting, so an encoded '&' or '=' in a value
+            // stays part of it. A URL with no query fails here and yields an empty map.
+            String query = url.getQuery();
             Pattern p = Pattern.compile("([^&=]+)=([^&=]*)");
             Matcher m = p.matcher(query);
             while (m.find()) {
                 // Duplicate keys keep the last value: "a=1&b=&a=2" gives {a=2, b=""}.
-                tempHashMap.put(m.group(1), m.group(2));
+                tempHashMap.put(URLDecoder.decode(m.group(1), "UTF-8"), URLDecoder.decode(m.group(2), "UTF-8"));
             }
             return tempHashMap;
         } catch (Exception e) {
