@@ -95,7 +95,7 @@ public class WayBillFilterTimerUtils extends CountDownTimer {
                         List<WaybillInterceptDTO> newList = data.getNewList();
                         List<InterveneSetDTO> set = data.getInterveneSet();
                         if (newList != null && newList.size() > 0) {
-                            Log.d(TAG, "~~~~~~~~~~~~ list size: " + data.getNewList().size() + " delete size: " + data.getDeleteList().size() + " content = " + JSON.toJSONString(data.getNewList()));
+                            Log.d(TAG, "~~~~~~~~~~~~ list size: " + data.getNewList().size() + " delete size: " + (data.getDeleteList() == null ? 0 : data.getDeleteList().size()) + " content = " + JSON.toJSONString(data.getNewList()));
                             List<InterceptWaybill> list = new ArrayList<>();
                             if (newList != null && newList.size() > 0) {
                                 for (WaybillInterceptDTO dto : newList) {
