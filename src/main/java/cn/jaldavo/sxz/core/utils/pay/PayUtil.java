@@ -52,6 +52,10 @@ public class PayUtil {
      * listener.
      */
     public void pay() {
+        final Activity activity = this.activity;
+        final String orderInfo = this.orderInfo;
+        final SuccessListener listener = this.listener;
+        final boolean finish = this.finish;
         final Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
@@ -63,7 +67,7 @@ public class PayUtil {
 
                     Message msg = new Message();
                     msg.what = SDK_PAY_FLAG;
-                    msg.obj = result;
+                    msg.obj = new Object[]{result, activity, listener, finish};
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -89,7 +93,11 @@ public class PayUtil {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
-                    PayResult payResult = new PayResult((String) msg.obj);
+                    Object[] data = (Object[]) msg.obj;
+                    PayResult payResult = new PayResult((String) data[0]);
+                    Activity activity = (Activity) data[1];
+                    SuccessListener listener = (SuccessListener) data[2];
+                    boolean finish = (Boolean) data[3];
                     payResult.getResult();
 
                     String resultStatus = payResult.getResultStatus();
