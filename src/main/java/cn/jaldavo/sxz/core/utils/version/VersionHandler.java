@@ -115,7 +115,7 @@ public class VersionHandler implements DownloadListener {
                     String currentVersion = "V" + DeviceUtils.getAppVersion(mContext);
                     String serviceVersion = data.getVersion();
                     int compareResult = VersionUtils.compareVersion(currentVersion, serviceVersion);
-                    if (compareResult > 0) {
+                    if (compareResult >= 0) {
                         if(showTips) {
                             MyToastUtils.showInfoToast("当前已是最新版本");
                         }else {
@@ -301,6 +301,7 @@ public class VersionHandler implements DownloadListener {
     @Override
     public void onFail(String errorMessage) {
         MyToastUtils.showErrorToast(errorMessage);
+        downloadDialog.dismiss();
         showVersionDialog(false);
     }
 
