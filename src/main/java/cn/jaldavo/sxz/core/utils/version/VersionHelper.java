@@ -34,7 +34,7 @@ public class VersionHelper {
             apkFile = new File(downloadFolderFile, "sxzApk_" + version + ".apk");
         } else {
             // 保存到data目录中
-            downloadFolderFile = new File(Environment.getDataDirectory(), APK_FOLDER);
+            downloadFolderFile = new File(context.getCacheDir(), APK_FOLDER);
             apkFile = new File(downloadFolderFile, "sxzApk_" + version + ".apk");
         }
         if (!downloadFolderFile.exists()) {
