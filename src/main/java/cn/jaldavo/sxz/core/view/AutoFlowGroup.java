@@ -3,7 +3,6 @@ package cn.jaldavo.sxz.core.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -214,6 +213,7 @@ public class AutoFlowGroup extends ViewGroup {
                         final int hSpace, final int vSpace, boolean isTag) {
         try {
             removeAllViews();
+            lineNumList.clear();
             if (texts == null || texts.size() == 0) {
                 return;
             }
@@ -246,15 +246,11 @@ public class AutoFlowGroup extends ViewGroup {
                 });
                 addView(tagView);
             }
-            // The 100 ms delay relies on a layout pass having filled lineNumList by then. Before
-            // that, setMaxLine sees no lines and would keep no children.
+            // setMaxLine waits for the next layout pass to fill lineNumList. Before that,
+            // setMaxLine sees no lines and would keep no children.
             if (maxLine!=-1){
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        setMaxLine(maxLine);
-                    }
-                },100);
+                getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+                getViewTreeObserver().addOnGlobalLayoutListener(listener);
             }
 
         } catch (Exception e) {
@@ -264,13 +260,8 @@ public class AutoFlowGroup extends ViewGroup {
     ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener(){
         @Override
         public void onGlobalLayout() {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    setMaxLine(maxLine);
-                }
-            },50);
             getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+            setMaxLine(maxLine);
         }
     } ;
     /**
