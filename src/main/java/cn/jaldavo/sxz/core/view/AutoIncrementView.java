@@ -56,8 +56,8 @@ public class AutoIncrementView extends FrameLayout {
         tvNum = (EditText) view.findViewById(R.id.tv_num);
         ivAdd = (ImageView) view.findViewById(R.id.iv_add);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutoIncrementView);
-        MAX_NUM = ta.getInt(R.styleable.AutoIncrementView_maxNum, -1);
-        MIN_NUM = ta.getInt(R.styleable.AutoIncrementView_minNum, -1);
+        MAX_NUM = ta.getInt(R.styleable.AutoIncrementView_maxNum, MAX_NUM);
+        MIN_NUM = ta.getInt(R.styleable.AutoIncrementView_minNum, MIN_NUM);
         mNum = ta.getInt(R.styleable.AutoIncrementView_currentNum, -1);
         ta.recycle();
         // Overwrites the attribute value with the EditText's text. That text must parse as an
@@ -111,6 +111,7 @@ public class AutoIncrementView extends FrameLayout {
                         mTimer.schedule(mTimerTask, 0, 100);
                         isRunning = true;
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // Releasing stops the repeat, while the Timer itself stays for the next
                         // press.
@@ -170,7 +171,7 @@ public class AutoIncrementView extends FrameLayout {
                     tvNum.addTextChangedListener(mWatcher);
                 } else {
                     ivReduce.setImageResource(R.mipmap.icon_reduce3x);
-                    mNum = num;
+                    mNum = Math.min(num, MAX_NUM);
                 }
             } else {
                 // Empty text resets to 1, not MIN_NUM. This setText runs with the watcher
