@@ -240,14 +240,18 @@ public class CountView extends FrameLayout implements View.OnClickListener {
      * 获取重量数
      */
     public double getNum() {
-        String s = mMumber.getText().toString();
+        String s = mMumber.getText().toString().replace("公斤", "").trim();
         // Empty text counts as 0, so a step from empty lands at the clamped 1 or mMinNumber. Any
-        // other text must parse as a double; parseDouble throws otherwise.
+        // other text that does not parse as a double falls back to mCurrentNumber.
         if (TextUtils.isEmpty(s)) {
             return 0;
         }
-        double weight = CommonUtils.formatTwoDecimalDouble(Double.parseDouble(s));
-        return weight;
+        try {
+            double weight = CommonUtils.formatTwoDecimalDouble(Double.parseDouble(s));
+            return weight;
+        } catch (NumberFormatException e) {
+            return mCurrentNumber;
+        }
     }
 
     /**
