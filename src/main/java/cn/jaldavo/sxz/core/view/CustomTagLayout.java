@@ -283,15 +283,10 @@ public class CustomTagLayout extends ViewGroup {
             }
             if (maxLine != -1) {
 
-                // Delayed so the new children have been measured and laid out, which fills
-                // lineNumList before setMaxLine reads it.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        // setMaxLine 再模拟测量
-                        setMaxLine(maxLine);
-                    }
-                }, 100);
+                // Waits for the next global layout, so the new children have been measured and
+                // laid out, which fills lineNumList before setMaxLine reads it.
+                getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+                getViewTreeObserver().addOnGlobalLayoutListener(listener);
             }
         } catch (Exception e) {
         }
