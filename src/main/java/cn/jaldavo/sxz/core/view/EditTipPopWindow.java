@@ -150,6 +150,10 @@ public class EditTipPopWindow extends PopupWindow {
 
     public void setShowData(String s) {
         name = s;
+        pageNum = 1;
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setNoMoreData(false);
+        }
         if (mAdapter != null) {
             // Clears the visible list at once, before the new results arrive.
             mAdapter.setNewData(new ArrayList<>());
@@ -177,7 +181,6 @@ public class EditTipPopWindow extends PopupWindow {
                 // is null.
                 mRefreshLayout.finishRefresh();
                 if (res != null && res.getList() != null && mAdapter != null) {
-                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                     // Page 1 replaces the list, and later pages append to it.
                     if (pageNum == 1) {
                         mAdapter.setNewData(res.getList());
