@@ -68,7 +68,8 @@ public class FloatingViewFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Arguments exist only when built through newInstance. The default of true removes the
         // view on destroy.
-        mRemoveFloatingView = getArguments().getBoolean(FILTER_PARAM, true);
+        Bundle args = getArguments();
+        mRemoveFloatingView = args == null || args.getBoolean(FILTER_PARAM, true);
         initFloatingView();
     }
 
