@@ -183,6 +183,7 @@ public class FlowLayoutSignPerson extends ViewGroup {
             int start = 0;
             for (int i = 0; i < lineNumList.size(); i++) {
                 int count = lineNumList.get(i);
+                if (count == 0) continue;
                 int offset = 0;
                 if(i==0){
                     // Shift = (row width - span of the row) / 2 - hSpace, because rows already
@@ -522,7 +523,7 @@ public class FlowLayoutSignPerson extends ViewGroup {
             count += lineNumList.get(i);
         }
         List<View> lis = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < count && i < getChildCount(); i++) {
             lis.add(getChildAt(i));
         }
         removeAllViews();
