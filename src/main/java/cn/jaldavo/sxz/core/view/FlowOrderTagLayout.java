@@ -147,6 +147,8 @@ public class FlowOrderTagLayout extends ViewGroup {
             int width1 = 0;
             for (int m = 0; m < lineNumList.size(); m++) {
                 int item = lineNumList.get(m);
+                if (item == 0)
+                    continue;
                 child1 = m == 0 ? getChildAt(0) : getChildAt(sum);
                 child2 = m == 0 ? getChildAt(item-1) : getChildAt(sum+item-1);
                 width1 = child2.getRight() - child1.getLeft();
@@ -329,7 +331,7 @@ public class FlowOrderTagLayout extends ViewGroup {
             childCount += lineNumList.get(i);
         }
         List<View> childViews = new ArrayList<>();
-        for (int i = 0; i < childCount; i++) {
+        for (int i = 0; i < childCount && i < getChildCount(); i++) {
             childViews.add(getChildAt(i));
         }
         removeAllViews();
