@@ -147,6 +147,9 @@ public class FlowTagLayout extends ViewGroup {
             // of each row's first tag, so each row is taken to hold consecutive children.
             for (int i = 0; i < lineNumList.size(); i++) {
                 int lineNum1 = lineNumList.get(i);
+                if (lineNum1 == 0) {
+                    continue;
+                }
                 int startLeft;
                 int endRight;
                 if (i == 0 ) {
@@ -481,7 +484,7 @@ public class FlowTagLayout extends ViewGroup {
             sum += lineNumList.get(i);
         }
         List<View> views = new ArrayList<>();
-        for (int i = 0; i < sum; i++) {
+        for (int i = 0; i < sum && i < getChildCount(); i++) {
             views.add(getChildAt(i));
         }
         removeAllViews();
