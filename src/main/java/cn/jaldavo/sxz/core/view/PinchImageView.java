@@ -33,6 +33,9 @@ public class PinchImageView extends AppCompatImageView {
                 float target = Math.max(1f, Math.min(scale * factor, MAX_SCALE));
                 factor = target / scale;
                 scale = target;
+                if (getScaleType() != ScaleType.MATRIX) {
+                    matrix.set(getImageMatrix());
+                }
                 matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 apply();
                 return true;
@@ -60,6 +63,11 @@ public class PinchImageView extends AppCompatImageView {
                 }
                 lastX = event.getX();
                 lastY = event.getY();
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
                 break;
             default:
                 break;
