@@ -213,6 +213,8 @@ public class RangeTimeView extends FrameLayout {
 
     private void clearTime() {
         holder.calendarView.clearSelected();
+        start = null;
+        end = null;
     }
 
 
