@@ -67,7 +67,8 @@ public class RectInputEditText extends FrameLayout {
 
         hintText = typedArray.getString(R.styleable.RectInputEditText_comm_hintText);
         hintColor = typedArray.getColor(R.styleable.RectInputEditText_comm_hintColor, Color.parseColor("#D8D8D8"));
-        textSize = typedArray.getDimensionPixelSize(R.styleable.RectInputEditText_comm_textSize, 18);
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        textSize = Math.round(typedArray.getDimension(R.styleable.RectInputEditText_comm_textSize, 18 * scaledDensity) / scaledDensity);
         showEyePw = typedArray.getBoolean(R.styleable.RectInputEditText_comm_showEyePw, false);
         inputType = typedArray.getString(R.styleable.RectInputEditText_comm_inputType);
         // Recycled as soon as the values are read. The TypedArray must not be used after this.
@@ -86,6 +87,7 @@ public class RectInputEditText extends FrameLayout {
 
     private void initLayout() {
         setHintText(hintText);
+        setHintColor(hintColor);
         setShowDelete(showDelete);
         setTextSize(textSize);
         setInputType(inputType);
@@ -132,10 +134,10 @@ public class RectInputEditText extends FrameLayout {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Losing focus always hides the clear button. Regaining focus shows it again only
-                // when text is present.
+                // when showDelete is on and text is present.
                 if (!hasFocus) {
                     mClearAction.setVisibility(GONE);
-                } else {
+                } else if (showDelete) {
                     mClearAction.setVisibility(TextUtils.isEmpty(inputEdit.getText().toString()) ? GONE : VISIBLE);
                 }
 
@@ -228,6 +230,7 @@ public class RectInputEditText extends FrameLayout {
         } else {
             inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         }
+        this.inputType = inputType;
     }
 
     public void setMaxLength(int maxLength) {
