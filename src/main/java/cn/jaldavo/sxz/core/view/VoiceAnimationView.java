@@ -163,6 +163,7 @@ public class VoiceAnimationView extends View {
 
     public VoiceAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     @Override
