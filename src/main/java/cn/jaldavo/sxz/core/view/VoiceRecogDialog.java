@@ -2,7 +2,6 @@ package cn.jaldavo.sxz.core.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -51,16 +50,6 @@ public class VoiceRecogDialog extends Dialog {
         llSpeech = findViewById(R.id.ll_speech);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        // Also runs after cancel, which back or a tap outside the window can trigger.
-        setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                dismiss();
-                if (onRecogVoiceResultListener != null) {
-                    onRecogVoiceResultListener.onDismiss();
-                }
-            }
-        });
         // Tapping anywhere in the content closes the dialog and stops recognition.
         findViewById(R.id.ll_container).setOnClickListener(new View.OnClickListener() {
             @Override
