@@ -87,6 +87,7 @@ public class DetainDateView extends FrameLayout implements IFilterViewChild {
             } else if (index >= 0) {
                 views.get(index).setSolidColor(Color.parseColor("#FFE5D1"));
                 views.get(index).setTextColor(Color.parseColor("#FF6F00"));
+                type = index;
             }
         }
     }
