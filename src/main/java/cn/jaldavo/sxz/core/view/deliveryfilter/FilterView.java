@@ -199,6 +199,7 @@ public class FilterView extends LinearLayout {
                 isAdressResolve = SPUtils.getInstance(AppBaseWrapper.getApplication()).getBoolean("delivery_adress_together", true);
             }
             setGroupVisiblity(true);
+            setGroupDeliveryVisible(false);
             setAdressGroup(isOpenAdressGroup);
             setFilterVisiblity(true);
             setIssue(false);
