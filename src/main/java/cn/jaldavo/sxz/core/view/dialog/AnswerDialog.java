@@ -77,11 +77,15 @@ public class AnswerDialog extends Dialog implements View.OnClickListener, IPrior
         String answerDay = SPUtils.getInstance(AppBaseWrapper.getApplication(), "answer_sp_name").getString("answer_day");
         //安全换衣答题次数，每天只有三次机会
         user = LoginUserManager.getInstance().getUser();
-        // The count of postponements is stored per user code, but "answer_day" is one key shared
-        // by all users. On a new day only the current user's count is reset to 0.
+        // The count of postponements and the day it was counted on are stored per user code;
+        // "answer_day" is one key shared by all users. On a new day the current user's count is reset to 0.
         if (user != null) {
-            if (!TextUtils.equals(string, answerDay)) {
+            String userAnswerDay = SPUtils.getInstance(AppBaseWrapper.getApplication(), "answer_sp_name").getString("answer_number_day" + user.getCode());
+            if (!TextUtils.equals(string, userAnswerDay)) {
                 SPUtils.getInstance(AppBaseWrapper.getApplication(), "answer_sp_name").put("answer_number" + user.getCode(), 0);
+                SPUtils.getInstance(AppBaseWrapper.getApplication(), "answer_sp_name").put("answer_number_day" + user.getCode(), string);
+            }
+            if (!TextUtils.equals(string, answerDay)) {
                 SPUtils.getInstance(AppBaseWrapper.getApplication(), "answer_sp_name").put("answer_day", string);
             }
             // surpluNum stays 0 when there is no logged-in user, and nothing is persisted then.
