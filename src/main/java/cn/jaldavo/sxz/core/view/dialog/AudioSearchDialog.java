@@ -2,6 +2,7 @@ package cn.jaldavo.sxz.core.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -53,6 +54,13 @@ public class AudioSearchDialog {
         WaveAudioView wave_audio = view.findViewById(R.id.wave_audio);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                stopAudio();
+                destroyAudio();
+            }
+        });
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.comm_bottom_dialog_anim);
