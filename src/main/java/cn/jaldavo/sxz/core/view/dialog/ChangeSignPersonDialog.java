@@ -145,7 +145,16 @@ public class ChangeSignPersonDialog {
                     // posted. A second success for the same row changes nothing.
                     if (addressList.contains(info)) {
                         addressList.remove(info);
+                        if (info.isChecked() && checkedNumber > 0) {
+                            checkedNumber--;
+                        }
                         mAdapter.notifyDataSetChanged();
+                        if (null != cb_change_list) {
+                            cb_change_list.setChecked(checkedNumber == addressList.size());
+                        }
+                        if (null != tv_change) {
+                            tv_change.setText("全选(已选" + checkedNumber + ")");
+                        }
                         EventBus.getDefault().post(new MessageEvent<>(6006));
                     }
                 }
