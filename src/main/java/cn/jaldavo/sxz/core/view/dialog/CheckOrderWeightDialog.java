@@ -263,7 +263,7 @@ public class CheckOrderWeightDialog extends BottomSheetDialog implements View.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Any amount beginning with "0" is wiped, including "0.5" and the "0.0" the minus
+                // Any amount beginning with "0" is wiped, including "0.5" and the "0.00" the minus
                 // button produces from 1. Setting empty text calls this watcher again, but the
                 // empty check stops it there.
                 if (!TextUtils.isEmpty(s.toString()) && s.toString().startsWith("0")) {
@@ -414,10 +414,10 @@ public class CheckOrderWeightDialog extends BottomSheetDialog implements View.On
             String weight = mEtWeight.getText().toString().trim();
             if (!TextUtils.isEmpty(weight)) {
                 double currentWeight = Double.parseDouble(weight);
-                // The step is 1 and the result must stay above 0: 1.5 becomes 0.5, but 1.0 stays
+                // The step is 1 and the result must stay above 0: 1.5 becomes "0.50", but 1.0 stays
                 // as it is.
                 if (currentWeight > 0 && currentWeight - 1 > 0) { //每次减1
-                    mEtWeight.setText(String.valueOf(currentWeight - 1));
+                    mEtWeight.setText(getFormatterNum(currentWeight - 1));
                     calculateFee();
                 }
             }
@@ -428,7 +428,7 @@ public class CheckOrderWeightDialog extends BottomSheetDialog implements View.On
                 // The result must stay strictly below MAX_WEIGHT: 48.5 becomes 49.5, but 49 stays
                 // as it is.
                 if (currentWeight < MAX_WEIGHT && currentWeight + 1 < MAX_WEIGHT) { //每次加1
-                    mEtWeight.setText(String.valueOf(currentWeight + 1));
+                    mEtWeight.setText(getFormatterNum(currentWeight + 1));
                     calculateFee();
                 }
             }
@@ -436,9 +436,9 @@ public class CheckOrderWeightDialog extends BottomSheetDialog implements View.On
             String minusMoney = mEtMinusMoney.getText().toString().trim();
             if (!TextUtils.isEmpty(minusMoney)) {
                 Double currentMoney = Double.valueOf(minusMoney);
-                // The step is 1 and the result may reach 0, e.g. 1 becomes "0.0".
+                // The step is 1 and the result may reach 0, e.g. 1 becomes "0.00".
                 if (currentMoney >= 0 && currentMoney - 1 >= 0) { //每次减1
-                    mEtMinusMoney.setText(String.valueOf(currentMoney - 1));
+                    mEtMinusMoney.setText(getFormatterNum(currentMoney - 1));
                     calculateFee();
                 }
             }
@@ -448,7 +448,7 @@ public class CheckOrderWeightDialog extends BottomSheetDialog implements View.On
                 Double currentMoney = Double.valueOf(minusMoney);
                 // The result must stay below MAX_MONEY: 997 becomes 998, but 998 stays.
                 if (currentMoney < MAX_MONEY && currentMoney + 1 < MAX_MONEY) { //每次加1
-                    mEtMinusMoney.setText(String.valueOf(currentMoney + 1));
+                    mEtMinusMoney.setText(getFormatterNum(currentMoney + 1));
                     calculateFee();
                 }
             } else {
