@@ -142,6 +142,12 @@ public class ChooseMonthNumberDialog extends Dialog {
         // requestId is passed through as the tag for this call.
         HttpManager.getInstance().execute(call, requestId, new StoResultCallBack<RespMonthCustomerListBean>() {
             @Override
+            public void onFinish() {
+                super.onFinish();
+                mIRequestDataResult.hideLoading();
+            }
+
+            @Override
             public void success(RespMonthCustomerListBean sxzCustomer) {
 
                 if (sxzCustomer != null) {
@@ -168,7 +174,7 @@ public class ChooseMonthNumberDialog extends Dialog {
     }
 
     /**
-     * showLoading is called just before the customer request is sent.
+     * showLoading is called just before the customer request is sent, hideLoading when it ends.
      */
     public interface IRequestDataResult {
         void showLoading();
