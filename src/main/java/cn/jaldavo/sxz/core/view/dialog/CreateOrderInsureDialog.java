@@ -177,8 +177,9 @@ public class CreateOrderInsureDialog extends Dialog implements View.OnClickListe
             public void afterTextChanged(Editable s) {
                 // Empty or "0" disables confirm and requests no fee. Every other change posts its
                 // own fee request 500 ms later. calculateFee reads the field when it runs, so
-                // quick typing sends several requests, and the fee shown is whichever response
-                // arrives last.
+                // quick typing sends several requests, and only a response for the current text
+                // is shown.
+                mTvRealMoney.setText("");
                 if(TextUtils.isEmpty(s.toString()) || TextUtils.equals("0", s.toString().trim())){
                     mBtnConfirm.setEnabled(false);
                 }else {
@@ -225,8 +226,8 @@ public class CreateOrderInsureDialog extends Dialog implements View.OnClickListe
     }
 
     /**
-     * Only a successful, non-null response updates the fee. On failure the previous fee stays on
-     * screen, and confirm would submit that fee.
+     * Only a successful, non-null response for the current text updates the fee. On failure no
+     * fee is shown, and confirm does nothing.
      */
     private void getRemoteFee(String str) {
         // Keys are string literals, which stay strongly reachable, so the weak map keeps its
@@ -238,7 +239,7 @@ public class CreateOrderInsureDialog extends Dialog implements View.OnClickListe
         HttpManager.getInstance().execute(call, new StoResultCallBack<OrderInsuranceFeeInfo>() {
             @Override
             public void success(OrderInsuranceFeeInfo result) {
-                if(result != null){
+                if(result != null && TextUtils.equals(str, mEtProductMoney.getText().toString().trim())){
                     mTvRealMoney.setText(String.format("%s", result.getInsuranceFee()));
                 }
             }
