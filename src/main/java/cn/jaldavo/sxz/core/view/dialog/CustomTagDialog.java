@@ -72,7 +72,8 @@ public class CustomTagDialog extends Dialog {
     private boolean isCheck;
 
     /**
-     * wrapParam stays null here, while builder() and addTag read wrapParam fields.
+     * wrapParam stays null here, so builder() shows the remember option by bit 24 alone and
+     * addTag sends nothing.
      */
     public CustomTagDialog(Context context, List<Delivery.CustomerTagListBean> datas) {
         super(context, R.style.searchDialog);
@@ -112,7 +113,7 @@ public class CustomTagDialog extends Dialog {
         LinearLayout llCheck = v.findViewById(R.id.ll_check);
         // The remember option is shown only when the caller doesn't hide it and PdaUtils bit 24 is
         // set.
-        if (!wrapParam.isHide && PdaUtils.isBitTrue(24)){
+        if ((wrapParam == null || !wrapParam.isHide) && PdaUtils.isBitTrue(24)){
             llCheck.setVisibility(View.VISIBLE);
         }else {
             llCheck.setVisibility(View.GONE);
@@ -213,10 +214,10 @@ public class CustomTagDialog extends Dialog {
 
     private void addTag(List<String> tagList, List<Delivery.CustomerTagListBean> longId) {
         // The checkbox choice is cached before the user check, so it is saved even when no user is
-        // logged in and nothing is sent.
+        // logged in, or no waybill was given, and nothing is sent.
         CustomerTagCache.getInstance().saveCache(isCheck);
         User user = LoginUserManager.getInstance().getUser();
-        if (user == null) {
+        if (user == null || wrapParam == null) {
             return;
         }
         AddTagRequest addTagRequest = new AddTagRequest();
@@ -236,13 +237,16 @@ public class CustomTagDialog extends Dialog {
                     }
 
                     // Subscribers of event 6581 receive the selected beans, only after a non-null
-                    // success. Failures show nothing.
+                    // success. Failures show the error message.
                     EventBus.getDefault().post(new MessageEvent<>(6581,longId));
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
+                if (!TextUtils.isEmpty(msg)){
+                    MyToastUtils.showInfoToast(msg);
+                }
             }
         });
     }
