@@ -118,6 +118,9 @@ public class DelayCheckWeightDialog extends Dialog {
     }
 
     private void save() {
+        if (mSelectPos < 0 || mSelectPos >= mList.size()) {
+            return;
+        }
         WeakHashMap<String, Object> map = new WeakHashMap<>();
         map.put("orderId", mOrderId);
         // Operator code and name come from the logged-in user, so a user must be logged in when
