@@ -67,9 +67,10 @@ public class ExpectPickUpDialog extends Dialog {
         currentDate = optionalTime.get(0).getDate();
         dateTittle = optionalTime.get(0).getTitle();
 
-        // The first slot is the default submission only when the first day has slots; otherwise
-        // submit asks for a time.
-        if(optionalTime.get(0).getTimeList() != null &&  optionalTime.get(0).getTimeList().size()>0){
+        // The first slot is the default submission only when the first day has slots and that
+        // slot is selectable; otherwise submit asks for a time.
+        if(optionalTime.get(0).getTimeList() != null &&  optionalTime.get(0).getTimeList().size()>0
+                && optionalTime.get(0).getTimeList().get(0).isSelectable()){
             timeDialogBean = optionalTime.get(0).getTimeList().get(0);
         }
 
