@@ -111,9 +111,14 @@ public class FrameAdDialog extends Dialog implements View.OnClickListener, IPrio
             // With exactly one button, the left one is hidden and the right one acts for it.
             // Clicks map the left button to index 0, and the right button to index 1 when there
             // are two or more buttons, else index 0.
-            if (buttons.size() == 1) {
-                mBtnLeft.setVisibility(View.GONE);
-                HomeBannerRes.BtnAction btnAction = buttons.get(0);
+            if (buttons.size() > 1) {
+                mBtnLeft.setText(buttons.get(0).getText());
+            }
+            if (buttons.size() >= 1) {
+                if (buttons.size() == 1) {
+                    mBtnLeft.setVisibility(View.GONE);
+                }
+                HomeBannerRes.BtnAction btnAction = buttons.get(buttons.size() > 1 ? 1 : 0);
 
                 // When needRead is "1", the button and close icon stay locked until the countdown
                 // ends. intervalRange emits 0..readTime, the first value with no delay. For
