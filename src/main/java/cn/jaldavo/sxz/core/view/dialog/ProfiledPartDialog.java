@@ -114,13 +114,14 @@ public class ProfiledPartDialog {
             // Any count of segments other than 3 keeps all defaults. Each segment needs exactly
             // one '-', so "-1-400" splits into 3 pieces and is ignored. An empty side keeps that
             // default: "-400" sets only the max to 400.
+            try {
             if(itemArray.length == 3){
                 if(!TextUtils.isEmpty(itemArray[0])){
                     String[] kv = itemArray[0].split("-");
                     if(kv.length == 2){
                         if(!TextUtils.isEmpty(kv[0])){
-                            // A non-numeric piece throws NumberFormatException, which is not
-                            // caught here and leaves the constructor.
+                            // A non-numeric piece throws NumberFormatException; the catch below
+                            // restores all defaults.
                             lengthMinValue = Float.parseFloat(kv[0]);
                         }
                         if(!TextUtils.isEmpty(kv[1])){
@@ -150,6 +151,14 @@ public class ProfiledPartDialog {
                         }
                     }
                 }
+            }
+            } catch (NumberFormatException e) {
+                lengthMaxValue = 400;
+                lengthMinValue = 1;
+                widthMaxValue = 200;
+                widthMinValue = 1;
+                heightMaxValue = 100;
+                heightMinValue = 1;
             }
 
             // Hints change only when a cached string exists. Floats print with a decimal, e.g.
