@@ -112,7 +112,6 @@ public class RegionChooseDialog extends Dialog implements View.OnClickListener {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismiss();
                 if (mOnChooseRegionListener != null) {
                     mOnChooseRegionListener.onDismiss();
                 }
@@ -469,8 +468,8 @@ public class RegionChooseDialog extends Dialog implements View.OnClickListener {
         // initial keep the order the database returned.
         Collections.sort(list, new java.util.Comparator<Region>() {
             public int compare(Region o1, Region o2) {
-                String s1 = String.valueOf(o1.getPinyin().charAt(0));
-                String s2 = String.valueOf(o2.getPinyin().charAt(0));
+                String s1 = TextUtils.isEmpty(o1.getPinyin()) ? "" : String.valueOf(o1.getPinyin().charAt(0));
+                String s2 = TextUtils.isEmpty(o2.getPinyin()) ? "" : String.valueOf(o2.getPinyin().charAt(0));
                 Comparator<Object> ch = Collator.getInstance(Locale.ENGLISH);
                 return ch.compare(s1, s2);
             }
@@ -494,11 +493,8 @@ public class RegionChooseDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        // The listener hears about every dismissal, whether from a finished selection, a leaf, or
-        // the close views.
-        if (mOnChooseRegionListener != null) {
-            mOnChooseRegionListener.onDismiss();
-        }
+        // The dismiss listener set in onCreate tells the caller about every dismissal, whether from
+        // a finished selection, a leaf, or the close views.
         super.dismiss();
     }
 
