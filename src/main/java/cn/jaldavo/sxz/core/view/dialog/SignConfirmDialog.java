@@ -44,6 +44,7 @@ public class SignConfirmDialog extends BottomSheetDialog {
     private final List<ScanDataTemp> mDatas;
     private BaseQuickAdapter<ScanDataTemp, BaseViewHolder> mAdapter = null;
     private boolean isTipWeight = false;
+    private boolean mConfirmed = false;
 
     public SignConfirmDialog(Context context, List<ScanDataTemp> mDatas) {
         this(context, mDatas, false);
@@ -148,7 +149,8 @@ public class SignConfirmDialog extends BottomSheetDialog {
             @Override
             public void onClick(View v) {
                 // The sheet closes before onConfirm runs. The dismiss listener below still fires
-                // for this close.
+                // for this close, but calls no onCancel.
+                mConfirmed = true;
                 dismiss();
                 if (onResultListener != null) {
                     onResultListener.onConfirm();
@@ -161,12 +163,13 @@ public class SignConfirmDialog extends BottomSheetDialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Every close reaches this listener and calls onCancel: cancel, confirm, toolbar,
-                // container tap, outside tap or back key.
+                // Every close reaches this listener and calls onCancel, except a close made by
+                // confirm: cancel, toolbar, container tap, outside tap or back key.
                 dismiss();
-                if (onResultListener != null) {
+                if (onResultListener != null && !mConfirmed) {
                     onResultListener.onCancel();
                 }
+                mConfirmed = false;
             }
         });
 
