@@ -42,6 +42,7 @@ public class SignConfirmDialog2 extends BottomSheetDialog {
     private BottomSheetBehavior<FrameLayout> mBottomSheetBehavior;
     private CoordinatorLayout mLlContainer;
     private LinearLayout mLlBottom;
+    private boolean mConfirmed = false;
 
     public SignConfirmDialog2(Context context, List<ScanDataTemp> datas) {
         super(context, R.style.ChooseDataDialog);
@@ -144,14 +145,16 @@ public class SignConfirmDialog2 extends BottomSheetDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 SignConfirmDialog2.this.dismiss();
-                if (onResultListener != null) {
+                if (onResultListener != null && !mConfirmed) {
                     onResultListener.onCancel();
                 }
+                mConfirmed = false;
             }
         });
         mBtnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mConfirmed = true;
                 dismiss();
                 if (onResultListener != null) {
                     onResultListener.onConfirm();
