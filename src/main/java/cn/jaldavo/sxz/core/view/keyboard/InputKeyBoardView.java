@@ -54,7 +54,9 @@ public class InputKeyBoardView extends InputKeyBoard{
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            view.addView(this, layoutParams);
+            if (attrs == null) {
+                view.addView(this, layoutParams);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
