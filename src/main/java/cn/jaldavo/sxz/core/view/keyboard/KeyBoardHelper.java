@@ -34,8 +34,8 @@ public class KeyBoardHelper {
 
     private KeyBoardUtil keyBoardUtil;
     /**
-     * Static so setWaybillNo can reach it without an instance. Each dialog-based helper overwrites
-     * it with its own field.
+     * Static so setWaybillNo can reach it without an instance. Each helper overwrites it with its
+     * own field.
      */
     private static EditText editText;
     private BottomSheetDialog dialog;
@@ -46,6 +46,7 @@ public class KeyBoardHelper {
      * No dialog is built here, so hideDialog does nothing for such a helper.
      */
     public KeyBoardHelper(KeyboardView keyboardView, EditText editText) {
+        KeyBoardHelper.editText = editText;
         showKeyBoard(keyboardView, editText);
     }
 
@@ -127,7 +128,7 @@ public class KeyBoardHelper {
     }
 
     /**
-     * Does nothing until a dialog-based helper has assigned the static field.
+     * Does nothing until a helper has assigned the static field.
      */
     public static void setWaybillNo(String waybillNo) {
         if (editText != null) {
