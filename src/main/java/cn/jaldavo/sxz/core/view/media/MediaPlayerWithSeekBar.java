@@ -152,7 +152,8 @@ public class MediaPlayerWithSeekBar extends FrameLayout {
         int total = playerManager.getDuration();
         mSeekBar.setMax(total);
         mTvAllTime.setText(transferLongToDate("mm:ss", (long) total));
-        // A new Timer is made on each start. stopTimer cancels only the latest one.
+        // A new Timer is made on each start. Any earlier one is cancelled first.
+        stopTimer();
         timer = new Timer();
         task = new TimerTask() {
             @Override
@@ -189,6 +190,12 @@ public class MediaPlayerWithSeekBar extends FrameLayout {
                 stopMusic();
             }
         });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        super.onDetachedFromWindow();
     }
 
     private void stopTimer() {
