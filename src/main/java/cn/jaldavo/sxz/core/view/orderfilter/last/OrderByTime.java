@@ -1,6 +1,8 @@
 package cn.jaldavo.sxz.core.view.orderfilter.last;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,6 +17,10 @@ public class OrderByTime extends FrameLayout {
     private OnClickFilterListener mListener;
 
     private TextView tv_one, tv_two, tv_three;
+
+    private Drawable[] normalBackgrounds;
+
+    private ColorStateList[] normalTextColors;
 
     /**
      * Indexes match the positions 0 to 2 passed to dealClickStatus and reported to the listener.
@@ -39,6 +45,8 @@ public class OrderByTime extends FrameLayout {
         tv_one = view.findViewById(R.id.tv_one);
         tv_two = view.findViewById(R.id.tv_two);
         tv_three = view.findViewById(R.id.tv_three);
+        normalBackgrounds = new Drawable[]{tv_one.getBackground(), tv_two.getBackground(), tv_three.getBackground()};
+        normalTextColors = new ColorStateList[]{tv_one.getTextColors(), tv_two.getTextColors(), tv_three.getTextColors()};
 
         view.findViewById(R.id.iv_back).setOnClickListener(v -> {
             if (mListener != null){
@@ -74,20 +82,23 @@ public class OrderByTime extends FrameLayout {
             return;
         }
 
-        // Only the chosen option is restyled, and the other options keep their current look. A
+        // All options are reset to their normal look and the chosen option is restyled. A
         // position outside 0 to 2 skips styling, but name[position] then throws if the listener is
         // called.
         switch (position){
             case 0:
+                resetStyle();
                 tv_one.setBackgroundResource(R.drawable.shape_stroke_orange_8);
                 tv_one.setTextColor(CommonUtils.getColor(R.color.color_FF5E00));
                 break;
             case 1:
+                resetStyle();
                 tv_two.setBackgroundResource(R.drawable.shape_stroke_orange_8);
                 tv_two.setTextColor(CommonUtils.getColor(R.color.color_FF5E00));
                 break;
 
             case 2:
+                resetStyle();
                 tv_three.setBackgroundResource(R.drawable.shape_stroke_orange_8);
                 tv_three.setTextColor(CommonUtils.getColor(R.color.color_FF5E00));
                 break;
@@ -100,5 +111,13 @@ public class OrderByTime extends FrameLayout {
 
     public void setOnClickFilterListener(OnClickFilterListener listener){
         mListener = listener;
+    }
+
+    private void resetStyle() {
+        TextView[] views = new TextView[]{tv_one, tv_two, tv_three};
+        for (int i = 0; i < views.length; i++) {
+            views[i].setBackground(normalBackgrounds[i]);
+            views[i].setTextColor(normalTextColors[i]);
+        }
     }
 }
