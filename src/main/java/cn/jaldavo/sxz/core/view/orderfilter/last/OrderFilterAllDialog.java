@@ -137,7 +137,7 @@ public class OrderFilterAllDialog extends BottomSheetDialog {
     public void setData(List<OrderScreenBeanLast> data) {
         this.data = data;
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter.setNewData(this.data);
         }
     }
 
