@@ -93,6 +93,7 @@ public class OrderFilterViewLast extends LinearLayout {
             dialog.setOnIOrderFilterListener(list -> {
                 StoMmkv.getInstance().save(QUICK_SETTING_KEY, new Gson().toJson(list));
                 setQuickSetting();
+                notifyChoose();
             });
             dialog.show();
         });
