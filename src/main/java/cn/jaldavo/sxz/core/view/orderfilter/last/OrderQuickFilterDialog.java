@@ -153,7 +153,7 @@ public class OrderQuickFilterDialog extends BottomSheetDialog {
     public void setData(List<OrderFilterSettingBean> data) {
         this.data = data;
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter.setNewData(data);
         }
     }
 
