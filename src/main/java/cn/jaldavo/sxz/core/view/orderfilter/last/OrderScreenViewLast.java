@@ -88,7 +88,9 @@ public class OrderScreenViewLast extends FrameLayout {
      * Called from every setData. It builds a new adapter around the current data list.
      */
     private void initRv() {
-        mRecyclerView.addItemDecoration(new RecyclerSpace(DensityUtil.dp2px(6)));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new RecyclerSpace(DensityUtil.dp2px(6)));
+        }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new BaseQuickAdapter<OrderScreenBeanLast, BaseViewHolder>(R.layout.item_rv_order_screen_view, data) {
 
@@ -110,7 +112,9 @@ public class OrderScreenViewLast extends FrameLayout {
     private void initChildRv(RecyclerView rvChild, ArrayList<OrderFilterSettingBean> list) {
         // A null tag list skips child setup for that row.
         if (rvChild != null && list != null) {
-            rvChild.addItemDecoration(new RecyclerSpace(DensityUtil.dp2px(6)));
+            if (rvChild.getItemDecorationCount() == 0) {
+                rvChild.addItemDecoration(new RecyclerSpace(DensityUtil.dp2px(6)));
+            }
             rvChild.setLayoutManager(new GridLayoutManager(getContext(), 3));
             adapterChild = new BaseQuickAdapter<OrderFilterSettingBean, BaseViewHolder>(R.layout.item_order_screening_content, list) {
                 @Override
