@@ -314,10 +314,11 @@ public class AudioRecordSignView extends FrameLayout {
                 // nextInt(6)+1 is 1..6, so the level is 66.4 to 398.4 in steps of 66.4.
                 voiceAnimationView.setCurrentDBLevelMeter((float) ((random.nextInt(6) + 1) * 8.3 * 8.0));
             }
-            // Hard limit of 70 seconds. The post below then queues one more run, which returns at
-            // the STOP check.
+            // Hard limit of 70 seconds. Returning here keeps the post below from queueing another
+            // run.
             if(record >= 70){//达到70秒，就停止
                 setState(RecordViewState.STOP);
+                return;
             }
             postDelayed(runnable, 1000);
         }
@@ -332,8 +333,8 @@ public class AudioRecordSignView extends FrameLayout {
         if (runnable != null) {
             removeCallbacks(runnable);
             if(getHandler() != null){
-                // This clears every pending message on the view's handler, not only this runnable.
-                getHandler().removeCallbacksAndMessages(null);
+                // This clears only this runnable from the view's handler.
+                getHandler().removeCallbacks(runnable);
             }
         }
         if(isStartRecord){
