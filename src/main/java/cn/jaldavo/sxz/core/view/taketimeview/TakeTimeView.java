@@ -100,7 +100,7 @@ public class TakeTimeView extends FrameLayout {
             }
             if (CommonUtils.compareTime(TimeUtil.getDateByFormat(fetchEndDate, "yyyy-MM-dd HH:mm:ss"), TimeUtil.getDateByFormat(systemTime, "yyyy-MM-dd HH:mm:ss"))) {
                 if (TextUtils.equals(strTime[0], systemTimeStr[0])) {
-                    if (CommonUtils.compareTime(TimeUtil.getDateByFormat(fetchEndDate, "yyyy-MM-dd HH:mm:ss"), TimeUtil.getDateByFormat(systemTime, "yyyy-MM-dd HH:mm:ss"))) {
+                    if (CommonUtils.compareTime(TimeUtil.getDateByFormat(fetchEndDate, "yyyy-MM-dd HH:mm:ss"), TimeUtil.getDateByOffset(TimeUtil.getDateByFormat(systemTime, "yyyy-MM-dd HH:mm:ss"), Calendar.MINUTE, 30))) {
                         setMore30();
                     } else {
                         setLessAndEqual30();
