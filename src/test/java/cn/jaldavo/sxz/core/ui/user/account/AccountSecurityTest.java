@@ -93,6 +93,23 @@ public class AccountSecurityTest {
     }
 
     @Test
+    public void passwordIsResetWithNobodyLoggedIn() {
+        // Opened from the login screen (忘记密码), so the number typed in is the account.
+        LoginUserManager.getInstance().loginOut();
+        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        ((RectInputEditText) activity.findViewById(R.id.edit_account)).setText("13800000001");
+        tap(activity.findViewById(R.id.getValidateAction));
+        waitFor(() -> LoginEndpoints.smsCode(backend, "13800000001") != null);
+
+        ((EditText) activity.findViewById(R.id.et_code)).setText(LoginEndpoints.smsCode(backend, "13800000001"));
+        ((RectInputEditText) activity.findViewById(R.id.edit_userPwd)).setText("864200");
+        tap(activity.findViewById(R.id.nextAction));
+
+        waitFor(activity::isFinishing);
+        assertEquals("864200", employee.getString("password"));
+    }
+
+    @Test
     public void phoneIsChangedWithTheSmsCodeOfTheNewOne() {
         UpdatePhoneActivity activity = Robolectric.buildActivity(UpdatePhoneActivity.class).setup().get();
         ((RectInputEditText) activity.findViewById(R.id.edit_account)).setText("13600000004");
