@@ -16,15 +16,18 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.LoseListDetailInfo;
 import cn.jaldavo.sxz.core.bean.QuarterLoseDateInfo;
 import cn.jaldavo.sxz.core.utils.DateUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -115,5 +118,29 @@ public class SubAccountQualityTest {
         RecyclerView ranks = lose.findViewById(R.id.recycler_list);
         waitFor(() -> rows(ranks) == 1);
         assertEquals("测试网点", ((QuarterLoseDateInfo.RankRecoders) ((BaseQuickAdapter<?, ?>) ranks.getAdapter()).getData().get(0)).getStationName());
+    }
+
+    @Test
+    public void lossesOfTheMonthAreListedOnTheDetailsTab() {
+        JSONObject loss = new JSONObject();
+        loss.put("opEmpCode", "1234560012");
+        loss.put("waybillNo", "773000000000098");
+        loss.put("complainTime", StubBackend.now());
+        loss.put("typeName", "破损");
+        UserEndpoints.list(backend, "losses").clear();
+        UserEndpoints.list(backend, "losses").add(loss);
+
+        LoseQualityActivity lose = Robolectric.buildActivity(LoseQualityActivity.class).setup().get();
+        ((TabLayout) lose.findViewById(R.id.sto_scan_tab_segment)).getTabAt(1).select();
+        waitFor(() -> true);
+        RecyclerView details = null;
+        for (Fragment f : lose.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoseQualityListFragment) {
+                details = f.getView().findViewById(R.id.recycler_list);
+            }
+        }
+        RecyclerView list = details;
+        waitFor(() -> rows(list) == 1);
+        assertEquals("773000000000098", ((LoseListDetailInfo) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getWaybillNo());
     }
 }
