@@ -18,6 +18,7 @@ import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.BillRecordInfo;
+import cn.jaldavo.sxz.core.ui.SxzHomeActivity;
 import cn.jaldavo.sxz.core.ui.user.person.UserAgreementActivity;
 import cn.jaldavo.sxz.core.ui.user.report.WalletBillActivity;
 import cn.jaldavo.sxz.core.ui.user.report.WalletDepositActivity;
@@ -167,6 +169,21 @@ public class WalletTest {
         waitFor(() -> months.getExpandableListAdapter() != null);
         View month = months.getExpandableListAdapter().getGroupView(0, true, null, months);
         assertEquals("产生扣款 ￥1.50   扣款生效 ￥0.00", ((TextView) month.findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
+    public void personalCenterShowsThePersonalBalance() {
+        JSONObject wallet = new JSONObject();
+        wallet.put("balance", "12.5");
+        wallet.put("personalBalance", "3.2");
+        UserEndpoints.putWallet(backend, "u1", wallet);
+
+        SxzHomeActivity home = Robolectric.buildActivity(SxzHomeActivity.class).setup().get();
+        GridView bottom = home.findViewById(R.id.gv_bottom);
+        bottom.performItemClick(null, 4, 4);
+        waitFor(() -> home.findViewById(R.id.tv_wallet_person) != null
+                && "3.20".equals(((TextView) home.findViewById(R.id.tv_wallet_person)).getText().toString()));
+        assertEquals("12.50", ((TextView) home.findViewById(R.id.tv_wallet)).getText().toString());
     }
 
     @Test
