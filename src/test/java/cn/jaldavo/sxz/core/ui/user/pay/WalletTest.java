@@ -249,4 +249,16 @@ public class WalletTest {
         JSONObject record = WalletEndpoints.formRecords(backend).get(WalletEndpoints.formRecords(backend).size() - 1);
         assertEquals("F1|D1|1", record.getString("informationGatherId") + "|" + record.getString("detailContentId") + "|" + record.getString("whetherAgree"));
     }
+
+    @Test
+    public void agreementWithAnItemOfAnUnknownTypeIsSigned() throws Exception {
+        WalletEndpoints.putForm(backend, JSON.parseObject("{\"id\":\"F2\",\"bigTitle\":\"星计划协议\",\"detailContentList\":"
+                + "[{\"id\":\"D1\",\"contentType\":4,\"title\":\"面签\"},{\"id\":\"D2\",\"contentType\":6,\"title\":\"附件\"}]}"));
+        UserAgreementActivity agreement = open("/sto/user/agreement?taskId=F2");
+        waitFor(() -> findText(agreement.getWindow().getDecorView(), "同意") != null);
+        tap(findText(agreement.getWindow().getDecorView(), "同意"));
+        waitFor(agreement::isFinishing);
+        JSONObject record = WalletEndpoints.formRecords(backend).get(WalletEndpoints.formRecords(backend).size() - 1);
+        assertEquals("F2|D1|1", record.getString("informationGatherId") + "|" + record.getString("detailContentId") + "|" + record.getString("whetherAgree"));
+    }
 }
