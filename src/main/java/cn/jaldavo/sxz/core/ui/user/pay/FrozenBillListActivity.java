@@ -410,14 +410,20 @@ public class FrozenBillListActivity extends SxzCoreThemeActivity {
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<FrozenDetailBean>(new CommonLoadingDialog(this)) {
             @Override
             public void success(FrozenDetailBean res) {
-                // A null body leaves both the list and the totals untouched.
+                // A null body leaves both the list and the totals untouched, and only stops the
+                // refresh or load indicator.
                 if (res == null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 // When the list is missing, the rows stay as they were, but the totals below are
                 // still updated.
                 if (null!=res.getFrozenWalletDetails() && null!=res.getFrozenWalletDetails().getList()) {
                     getNewsDataSuccess(res.getFrozenWalletDetails().getList());
+                } else {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 tvAll.setText("￥"+CommonUtils.formatMoneyWithTwoDecemial(res.getAllFee()));
                 tvRefresh.setText("￥"+CommonUtils.formatMoneyWithTwoDecemial(res.getFrozenFee()));
