@@ -252,11 +252,14 @@ public class FeedbackActivity extends SxzCoreThemeActivity {
 
     /**
      * Stops both indicators because the caller doesn't know whether a refresh or a load-more was
-     * running.
+     * running. A failed load-more's page is stepped back, so the next load-more asks for it again.
      */
     public void loadError() {
         netFrgRefresh.finishRefresh();
         netFrgRefresh.finishLoadMore();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     /**
