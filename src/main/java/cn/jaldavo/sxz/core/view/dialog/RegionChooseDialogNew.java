@@ -122,7 +122,6 @@ public class RegionChooseDialogNew extends Dialog implements View.OnClickListene
         setCancelable(false);
         setOnDismissListener(new OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
-                RegionChooseDialogNew.this.dismiss();
                 if (mOnChooseRegionListener != null) {
                     mOnChooseRegionListener.onDismiss();
                 }
@@ -516,13 +515,10 @@ public class RegionChooseDialogNew extends Dialog implements View.OnClickListene
     }
 
     /**
-     * The listener's onDismiss runs before the window is dismissed, on every dismiss path,
-     * including after a result.
+     * The dismiss listener set in onCreate calls the listener's onDismiss once, on every dismiss
+     * path, including after a result.
      */
     public void dismiss() {
-        if (mOnChooseRegionListener != null) {
-            mOnChooseRegionListener.onDismiss();
-        }
         super.dismiss();
     }
 
