@@ -1,0 +1,59 @@
+package cn.jaldavo.sxz.core.view.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.DateDialogBean;
+import cn.jaldavo.sxz.core.bean.DelayCheckWeightBean;
+import cn.jaldavo.sxz.core.bean.RespMonthCustomerListBean;
+import cn.jaldavo.sxz.core.bean.TimeDialogBean;
+import cn.jaldavo.sxz.core.ui.UiTestSupport;
+import cn.jaldavo.sxz.core.utils.ContextUtil;
+import cn.jaldavo.sxz.core.utils.StoMmkv;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stub.backend.StubBackend;
+
+/** The steps of the order dialogs, opened as their screens open them. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogStepsTest {
+    private StubBackend backend;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        ContextUtil.setContext(RuntimeEnvironment.getApplication());
+        backend = UiTestSupport.backend();
+        UiTestSupport.loginCourier();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void delayCheckWithNoReasonsStaysOpenOnConfirm() {
+        DelayCheckWeightBean bean = new DelayCheckWeightBean();
+        bean.setReasonPropmt("请选择延迟称重原因");
+        bean.setReasonContent(new ArrayList<>());
+        DelayCheckWeightDialog dialog = new DelayCheckWeightDialog(activity, "1001", bean, ret -> { });
+        dialog.show();
+        dialog.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+    }
+}
