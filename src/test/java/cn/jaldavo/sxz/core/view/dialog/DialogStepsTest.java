@@ -56,4 +56,26 @@ public class DialogStepsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
     }
+
+    @Test
+    public void pickUpSubmitSendsNoSlotThatCannotBePicked() {
+        DateDialogBean today = new DateDialogBean();
+        today.setDate("2024-05-20");
+        today.setTitle("今天");
+        today.setTimeList(Arrays.asList(slot("09:00", "11:00", false), slot("11:00", "13:00", true)));
+        ExpectPickUpDialog dialog = new ExpectPickUpDialog(activity, Arrays.asList(today));
+        List<String> sent = new ArrayList<>();
+        dialog.setCurrentViewListener((date, start, end) -> sent.add(start));
+        dialog.show();
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertEquals("[]", sent.toString());
+    }
+
+    private static TimeDialogBean slot(String start, String end, boolean selectable) {
+        TimeDialogBean slot = new TimeDialogBean();
+        slot.setStartTime(start);
+        slot.setEndTime(end);
+        slot.setSelectable(selectable);
+        return slot;
+    }
 }
