@@ -71,6 +71,18 @@ public class DialogStepsTest {
         assertEquals("[]", sent.toString());
     }
 
+    @Test
+    public void profiledPartOpensWithTheDefaultsWhenItsRangesCarryUnits() {
+        StoMmkv.getInstance().save("isProfiledPart", "1-400cm/1-200cm/1-100cm");
+        try {
+            new ProfiledPartDialog(activity);
+            EditText length = ShadowDialog.getLatestDialog().findViewById(R.id.et_long);
+            assertEquals("请输入1.0~400.0之间数值", length.getHint().toString());
+        } finally {
+            StoMmkv.getInstance().removeValueForKey("isProfiledPart");
+        }
+    }
+
     private static TimeDialogBean slot(String start, String end, boolean selectable) {
         TimeDialogBean slot = new TimeDialogBean();
         slot.setStartTime(start);
