@@ -83,6 +83,33 @@ public class DialogStepsTest {
         }
     }
 
+    @Test
+    public void monthNumberLoadingEndsWhenTheListFails() {
+        String path = "face-sxz/employee_info/customer_list_by_employee";
+        StubBackend.Endpoint list = backend.register(path, r -> StubBackend.fail("500", "系统繁忙"));
+        try {
+            List<String> loading = new ArrayList<>();
+            new ChooseMonthNumberDialog(activity, "month", new ChooseMonthNumberDialog.IRequestDataResult() {
+                @Override
+                public void showLoading() {
+                    loading.add("show");
+                }
+
+                @Override
+                public void onResult(RespMonthCustomerListBean.CustomerListBean monthCustomer) {
+                }
+
+                @Override
+                public void hideLoading() {
+                    loading.add("hide");
+                }
+            }).show();
+            UiTestSupport.waitFor(() -> loading.contains("hide"));
+        } finally {
+            backend.register(path, list);
+        }
+    }
+
     private static TimeDialogBean slot(String start, String end, boolean selectable) {
         TimeDialogBean slot = new TimeDialogBean();
         slot.setStartTime(start);
