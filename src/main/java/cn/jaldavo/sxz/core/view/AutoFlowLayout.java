@@ -326,7 +326,7 @@ public class AutoFlowLayout extends ViewGroup {
         }
 
         List<View> list = new ArrayList<>();
-        for (int i = 0; i < num; i++) {
+        for (int i = 0; i < num && i < getChildCount(); i++) {
             list.add(getChildAt(i));
         }
         // Children are collected before removeAllViews so they can be re-added in their original
