@@ -94,4 +94,15 @@ public class DeliveryFilterPanelsTest {
         root.findViewById(R.id.btn_comfirm).performClick();
         assertEquals("[null|[\"C1\",\"P1\"], null|]", reported.toString());
     }
+
+    @Test
+    public void detainPanelReopenedOnAPresetConfirmsIt() {
+        checkedText.put(FilterType.DELIVERY_DETAIN_DAY, "2");
+        DetainDateView detainView = new DetainDateView(root.getContext(), checkedText);
+        detainView.setOnCheckedListener(listener);
+        show(detainView);
+        root.findViewById(R.id.btn_comfirm).performClick();
+        assertEquals("[null|null]", reported.toString());
+        assertEquals("2", checkedText.get(FilterType.DELIVERY_DETAIN_DAY));
+    }
 }
