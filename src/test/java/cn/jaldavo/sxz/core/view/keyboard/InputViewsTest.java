@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.utils.ContextUtil;
 
+import cn.jaldavo.sxz.core.view.AutoIncrementView;
 import cn.jaldavo.sxz.core.view.DialogPayPasswordInput;
 import cn.jaldavo.sxz.core.view.PayPasswordInput;
 import cn.jaldavo.sxz.core.view.VerifyEditText;
@@ -102,6 +103,14 @@ public class InputViewsTest {
         editText.setText("");
         press(keyboard, "12345");
         assertEquals("123", editText.getText().toString());
+    }
+
+    @Test
+    public void packageCountStepperKeepsATypedCount() {
+        // As the order pages' layouts give it: no maxNum or minNum.
+        AutoIncrementView packageNum = new AutoIncrementView(activity);
+        packageNum.getEditext().setText("5");
+        assertEquals("5", packageNum.getEditext().getText().toString());
     }
 
     @Test
