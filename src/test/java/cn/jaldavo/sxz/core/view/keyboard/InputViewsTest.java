@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.utils.ContextUtil;
 
 import cn.jaldavo.sxz.core.view.AutoIncrementView;
+import cn.jaldavo.sxz.core.view.CountView;
 import cn.jaldavo.sxz.core.view.DialogPayPasswordInput;
 import cn.jaldavo.sxz.core.view.PayPasswordInput;
 import cn.jaldavo.sxz.core.view.VerifyEditText;
@@ -111,6 +114,18 @@ public class InputViewsTest {
         AutoIncrementView packageNum = new AutoIncrementView(activity);
         packageNum.getEditext().setText("5");
         assertEquals("5", packageNum.getEditext().getText().toString());
+    }
+
+    @Test
+    public void weightStepperStepsFromAPartlyTypedWeight() {
+        CountView weight = new CountView(activity);
+        // The "." key pressed twice; a lone "." is already made "0." by the field's watcher.
+        weight.getEditText().setText("1..");
+        android.view.View plus = weight.findViewById(R.id.count_view_iv_plus);
+        long now = SystemClock.uptimeMillis();
+        plus.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        plus.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("2.00", weight.getCurrentNumber());
     }
 
     @Test
