@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.OrderFilterSettingBean;
 import cn.jaldavo.sxz.core.utils.ContextUtil;
+import cn.jaldavo.sxz.core.utils.StoMmkv;
+import cn.jaldavo.sxz.core.view.orderfilter.last.OrderFilterViewLast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,6 +91,37 @@ public class OrderFilterViewTest {
         filterView.findViewById(R.id.ll_orderby).performClick();
         layout();
         assertNotNull(findText(root, "取件时间最近"));
+    }
+
+    private void chooseQuickTags(String... labels) {
+        tapText("设置");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String label : labels) {
+            findText(dialog.getWindow().getDecorView(), label).performClick();
+        }
+        dialog.findViewById(R.id.btn_sure).performClick();
+    }
+
+    @Test
+    public void savingOtherQuickTagsReportsTheCheckedOneAsCleared() {
+        StoMmkv.getInstance().init(RuntimeEnvironment.getApplication());
+        OrderFilterViewLast bar = new OrderFilterViewLast(root.getContext());
+        root.addView(bar);
+        final List<String> checked = new ArrayList<>();
+        bar.setChooseFilterListener((beans, sorts, lookPreOrder) -> checked.add(String.valueOf(beans.size())));
+        List<OrderFilterSettingBean> tags = new ArrayList<>();
+        for (String label : new String[]{"标签甲", "标签乙", "标签丙", "标签丁"}) {
+            OrderFilterSettingBean tag = new OrderFilterSettingBean();
+            tag.setLabel(label);
+            tags.add(tag);
+        }
+        bar.setQuickFilterData(tags, false);
+        chooseQuickTags("标签甲", "标签乙", "标签丙");
+        tapText("标签甲");
+        chooseQuickTags("标签乙", "标签丙", "标签丁");
+        // The order list is asked again with no tag checked, as the new quick tags show.
+        assertEquals("0", checked.get(checked.size() - 1));
     }
 
     @Test
