@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.view.RangeTimeView;
 import cn.jaldavo.sxz.core.view.SigningReceiptTimeView;
 
 import org.junit.Before;
@@ -20,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** The time range popup of the upload records and sign receipt pages returns the chosen range. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +93,48 @@ public class SelectTimePopTest {
         pop.getContentView().findViewById(R.id.btn_reset).performClick();
         assertEquals("[reset]", results.toString());
         assertFalse(pop.isShowing());
+    }
+
+    /** The calendar's last cell that reads "1": the first day of this month. */
+    private static TextView firstOfThisMonth(View view) {
+        TextView found = null;
+        if (view instanceof TextView && "1".equals(((TextView) view).getText().toString())) {
+            found = (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView child = firstOfThisMonth(((ViewGroup) view).getChildAt(i));
+                found = child != null ? child : found;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void rangeCanBeChosenAgainAfterAReset() {
+        BottomSheetSelectTimePop pop = new BottomSheetSelectTimePop(activity, new RangeTimeView.OnCheckedListener() {
+            @Override
+            public void onCheck(String date, long[] times) {
+                results.add(date);
+            }
+
+            @Override
+            public void reset() {
+                results.add("reset");
+            }
+        });
+        pop.showAsDropDown(anchor);
+        layout(pop.getContentView());
+        firstOfThisMonth(pop.getContentView()).performClick();
+        pop.getContentView().findViewById(R.id.btn_reset).performClick();
+
+        pop.showAsDropDown(anchor);
+        layout(pop.getContentView());
+        firstOfThisMonth(pop.getContentView()).performClick();
+        layout(pop.getContentView());
+        firstOfThisMonth(pop.getContentView()).performClick();
+        pop.getContentView().findViewById(R.id.btn_finish).performClick();
+        String first = new SimpleDateFormat("MM-01", Locale.CHINA).format(Calendar.getInstance().getTime());
+        assertEquals("[reset, " + first + "-" + first + "]", results.toString());
     }
 }
