@@ -477,7 +477,7 @@ public class ChangeOrdersActivity extends SxzCoreThemeActivity {
 
 	private double getCountViewWeight() {
 		if (!TextUtils.isEmpty(countViewWeight.getCurrentNumber())) {
-			return Double.parseDouble(countViewWeight.getCurrentNumber());
+			return countViewWeight.getNum();
 		} else {
 			return 1;
 		}
@@ -949,11 +949,11 @@ public class ChangeOrdersActivity extends SxzCoreThemeActivity {
 			MyToastUtils.showWarnToast("默认重量为1kg");
 			countViewWeight.setCurrentNumber(1.0);
 			getFreightLimitation();
-		} else if ((Double.parseDouble(countViewWeight.getCurrentNumber()) < CommonUtils.formatTwoDecimalDouble(countViewWeight.getMinNumber()))) {
+		} else if ((countViewWeight.getNum() < CommonUtils.formatTwoDecimalDouble(countViewWeight.getMinNumber()))) {
 			MyToastUtils.showWarnToast("最小重量为" + CommonUtils.formatTwoDecimalDouble(countViewWeight.getMinNumber()) + "公斤");
 			countViewWeight.setCurrentNumber(countViewWeight.getMinNumber());
 			getFreightLimitation();
-		} else if (Double.parseDouble(countViewWeight.getCurrentNumber()) > countViewWeight.getMaxNumber()) {
+		} else if (countViewWeight.getNum() > countViewWeight.getMaxNumber()) {
 			MyToastUtils.showWarnToast("最大重量为" + countViewWeight.getMaxNumber() + "公斤");
 			countViewWeight.setCurrentNumber(countViewWeight.getMaxNumber());
 			getFreightLimitation();
