@@ -418,6 +418,7 @@ public class PhotoSignCommonListActivity extends BaseScanActivity {
             };
             service.execute(runnable);
         }
+        service.shutdown();
     }
 
     /**
@@ -519,6 +520,7 @@ public class PhotoSignCommonListActivity extends BaseScanActivity {
                             });
                     service.execute(batchUploadAsyncTask);
                 }
+                service.shutdown();
             } else {
                 loadingDialog.dismiss();
             }
