@@ -4,12 +4,14 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +31,7 @@ import cn.jaldavo.sxz.core.ui.scan.sign.ScanShopActivity;
 import cn.jaldavo.sxz.core.ui.scan.upload.ImageUploadManager;
 import cn.jaldavo.sxz.core.ui.scan.upload.OSSManager;
 import cn.jaldavo.sxz.db.ScanDataTemp;
+import cn.jaldavo.sxz.db.engine.ScanDataTempDbEngine;
 import cn.jaldavo.sxz.core.ui.scan.sign.ScanShopSelectActivity;
 import cn.jaldavo.sxz.core.ui.scan.sign.ScanSignActivity;
 import cn.jaldavo.db.engine.StoreDbEngine;
@@ -41,7 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -173,5 +178,46 @@ public class SignScanTest {
         assertEquals("773000000000111,773000000000112", image.getJSONObject("metadata").getString("x-oss-meta-waybillnos"));
         assertEquals("本人", uploaded.get(0).getString("recieverSignoff"));
         assertTrue(sign.isFinishing());
+    }
+
+    /** Taps the button of the given text in the latest dialog on screen that shows it. */
+    private static void tapInDialog(String text) {
+        TextView button = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView found = findText(shown.getWindow().getDecorView(), text);
+            button = found != null ? found : button;
+        }
+        tap(button);
+    }
+
+    /**
+     * Job 5: a sign scan left unsent with its photo is reloaded on the sign screen; deleting the
+     * photo keeps the waybill among the unsent scans.
+     */
+    @Test
+    public void deletingTheSignPhotoKeepsTheWaybill() {
+        ScanTestSupport.start("900001027");
+        RespSignPersonBean signer = new RespSignPersonBean();
+        signer.setName("本人");
+        ScanLocalCache.getInstance().beanToJsonString(ScanSignActivity.SIGN_PERSON_BEAN_KEY, GsonUtils.toJson(signer));
+        ScanDataTemp row = new ScanDataTemp();
+        row.setWaybillNo("773000000000121");
+        row.setOpCode("795");
+        row.setScanTime(System.currentTimeMillis());
+        row.setImgUrl("sign/773000000000121.jpg");
+        ScanDataTempDbEngine temps = ScanDataTempDbEngine.getInstance(RuntimeEnvironment.getApplication());
+        temps.insert(row);
+
+        ScanSignActivity activity = Robolectric.buildActivity(ScanSignActivity.class).setup().get();
+        tapInDialog("确认");
+        RecyclerView list = activity.findViewById(R.id.scan_rcv);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layOut(list);
+        tap(list.getChildAt(0).findViewById(R.id.ivSignPic));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
+        tapInDialog("删除");
+
+        assertTrue(temps.contains("795", "773000000000121"));
+        assertTrue(temps.query("795").get(0).getImgUrl().isEmpty());
     }
 }
