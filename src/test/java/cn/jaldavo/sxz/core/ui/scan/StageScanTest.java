@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.ui.scan;
 
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
@@ -8,13 +9,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jaldavo.android.http.utils.GsonUtils;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.cache.SelectDeliveryTypeCache;
+import cn.jaldavo.sxz.core.ui.scan.delivery.SelectDeliveryType;
 import cn.jaldavo.sxz.core.ui.scan.stage.ScanStageActivity;
 import cn.jaldavo.sxz.core.ui.scan.stage.StagePointActivity;
+import cn.jaldavo.sxz.core.view.dialog.SelectDeliveryAreaDialog;
+import cn.jaldavo.sxz.db.ScanDataTemp;
+import cn.jaldavo.sxz.db.engine.ScanDataTempDbEngine;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -23,12 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stub.backend.DeliveryEndpoints;
 import stub.backend.ScanEndpoints;
 import stub.backend.StubBackend;
 
@@ -92,5 +104,62 @@ public class StageScanTest {
             assertEquals("2", record.getString("agentStationType"));
         }
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    private static JSONObject area(String id, String name, String segment) {
+        JSONObject area = new JSONObject();
+        area.put("siteCode", "900001");
+        area.put("employeeCode", "900001029");
+        area.put("areaId", id);
+        area.put("areaName", name);
+        area.put("segment", segment);
+        return area;
+    }
+
+    /**
+     * Job 8: with area delivery, a switch to another area that is cancelled in its confirmation
+     * keeps the first area: the next waybill is stored with that area's code.
+     */
+    @Test
+    public void aCancelledAreaSwitchKeepsTheArea() {
+        StubBackend b = ScanTestSupport.start("900001029");
+        DeliveryEndpoints.register(b);
+        List<JSONObject> areas = b.state(DeliveryEndpoints.AREAS, CopyOnWriteArrayList::new);
+        areas.add(area("A1", "华新片区", "101"));
+        areas.add(area("A2", "城东片区", "102"));
+        SelectDeliveryTypeCache.getInstance().beanToJsonString(SelectDeliveryTypeCache.STAGE_TYPE_KEY,
+                GsonUtils.toJson(SelectDeliveryType.getOriginByType(SelectDeliveryType.STUDY_DELIVERY.type)));
+
+        ScanStageActivity stage = ScanTestSupport.open("/sto/scan/stage", ScanStageActivity.class, null);
+        SelectDeliveryAreaDialog[] offer = new SelectDeliveryAreaDialog[1];
+        waitFor(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                offer[0] = shown instanceof SelectDeliveryAreaDialog ? (SelectDeliveryAreaDialog) shown : offer[0];
+            }
+            return offer[0] != null;
+        });
+        RecyclerView offered = offer[0].findViewById(R.id.rv);
+        layOut(offered);
+        tap(offered.getChildAt(0));
+        tap(offer[0].findViewById(R.id.tvSure));
+        EditText waybill = stage.findViewById(R.id.etWaybillNo);
+        RecyclerView list = stage.findViewById(R.id.scan_rcv);
+        ScanTestSupport.scan(stage, waybill, "773000000000151");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        RecyclerView strip = stage.findViewById(R.id.areaRv);
+        layOut(strip);
+        tap(strip.getChildAt(1));
+        TextView cancel = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView found = findText(shown.getWindow().getDecorView(), "取消");
+            cancel = found != null ? found : cancel;
+        }
+        tap(cancel);
+        ScanTestSupport.scan(stage, waybill, "773000000000152");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        for (ScanDataTemp row : ScanDataTempDbEngine.getInstance(RuntimeEnvironment.getApplication()).query("720")) {
+            assertEquals("101", row.getReplaceDeliveryCode());
+        }
     }
 }
