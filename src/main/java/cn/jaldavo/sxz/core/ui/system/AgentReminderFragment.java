@@ -134,6 +134,19 @@ public class AgentReminderFragment extends BaseFragment {
                 }
             }
 
+            // A failed load-more hands its page back, so the next load-more asks for it again.
+            @Override
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                if (pageNum > 0) pageNum--;
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if (pageNum > 0) pageNum--;
+            }
+
             @Override
             public void onFinish() {
                 super.onFinish();
