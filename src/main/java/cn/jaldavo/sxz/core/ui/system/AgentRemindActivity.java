@@ -105,12 +105,27 @@ public class AgentRemindActivity extends SxzCoreThemeActivity {
                         }
                     }
                 } else {
-                    // With a null or empty result the adapter is not touched, so an empty first
-                    // page leaves the earlier rows in place.
+                    // A null or empty first page clears the earlier rows.
+                    if (pageNum == 1) {
+                        adapter.setNewData(null);
+                    }
                     if (refreshLayout != null) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
+            }
+
+            // A failed load-more hands its page back, so the next load-more asks for it again.
+            @Override
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                if (pageNum > 1) pageNum--;
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if (pageNum > 1) pageNum--;
             }
 
             @Override
@@ -131,8 +146,7 @@ public class AgentRemindActivity extends SxzCoreThemeActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request and is not rolled back if the
-                // request fails.
+                // The page number is advanced before the request and rolled back if it fails.
                 pageNum++;
                 getData();
             }
