@@ -293,6 +293,19 @@ public class TaskCenterFragment extends BaseFragment {
 
             }
 
+            // A failed load-more hands its page back, so the next load-more asks for it again.
+            @Override
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                if (currentPage > 1) currentPage--;
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if (currentPage > 1) currentPage--;
+            }
+
             @Override
             public void onFinish() {
                 // Base finish handling runs only while the context is alive. The refresh animation
