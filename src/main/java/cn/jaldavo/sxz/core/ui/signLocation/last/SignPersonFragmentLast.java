@@ -947,6 +947,7 @@ public class SignPersonFragmentLast extends BaseFragment {
         SignHelp.getProxyAddressList(getRequestId(), current, pageSize, latitude, longitude, true, new StoResultCallBack<ProxyAddressBean>(ContextUtil.isFinishing(getContext())? null: new CommonLoadingDialog(getContext())) {
             @Override
             public void onFailure(String code, String msg) {
+                if (current > 1) current--;
                 //结束下拉刷新
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
@@ -1024,8 +1025,8 @@ public class SignPersonFragmentLast extends BaseFragment {
                 }
             }
 
-            // Only this failure overload falls back to the offline rows; the String-code overload
-            // just stops the refresh indicators.
+            // Both failure overloads hand a load-more page back. Only this one falls back to the
+            // offline rows, and only for the first page, so a failed load-more keeps the rows shown.
             @Override
             public void onFailure(int code, String msg) {
                 //结束下拉刷新
@@ -1035,7 +1036,11 @@ public class SignPersonFragmentLast extends BaseFragment {
 
                 }
 
-                readProxyAddressData();
+                if (current > 1) {
+                    current--;
+                } else {
+                    readProxyAddressData();
+                }
 
             }
         });
