@@ -472,7 +472,7 @@ public class SignPersonActivity extends SxzCoreThemeActivity implements CallBack
     }
 
     /**
-     * Builds one ExpressSignIn per waybill that passed interception, appends them to mSignInList,
+     * Builds one ExpressSignIn per waybill that passed interception into a cleared mSignInList,
      * then uploads the whole list. The location string is longitude first, for example
      * "121.47,31.23". If no fix has ever been read, it is just ",", because both fields start
      * empty and keep their last value when the current fix has no latitude.
@@ -492,6 +492,7 @@ public class SignPersonActivity extends SxzCoreThemeActivity implements CallBack
             businessAddress = CommonUtils.checkIsEmpty(mRespSignPersonBean.getBusinessAddress());//代收点地址
         }
         ScanDataTemp tmp;
+        mSignInList.clear();
         for (int i = 0; i < effectiveList.size(); i++) {
             tmp = effectiveList.get(i);
 
@@ -516,6 +517,7 @@ public class SignPersonActivity extends SxzCoreThemeActivity implements CallBack
         if (mSignInList == null || mSignInList.isEmpty()) return;
 
         final CommonLoadingDialog commonLoadingDialog = new CommonLoadingDialog(getContext(), "上传中");
+        commonLoadingDialog.show();
         // More than 300 records go through the batch uploader, but only when isNewBitTrue(47) also
         // holds. Exactly 300 records, or the flag off, use the single uploader. Both paths handle
         // callbacks the same way.
