@@ -221,6 +221,8 @@ public class AddMapLocalActivityLast extends SxzCoreThemeActivity implements Poi
             }
             // Every fix updates the search center, even after the first one.
             mFocusLatng = new LatLonPoint(location.getLatitude(), location.getLongitude());
+            latitude = location.getLatitude();
+            longitude = location.getLongitude();
             // The flag is cleared before the camera moves so later fixes leave the user's pan and
             // zoom alone, and so camera stops from now on trigger nearby searches.
             if (isFirstLoc) {
@@ -540,8 +542,8 @@ public class AddMapLocalActivityLast extends SxzCoreThemeActivity implements Poi
                 LocationUtil.getInstance().startOnceLocation();
                 LocationDetail locationDetail = LocationUtil.getInstance().getLocationDetail();
                 // The cached detail is read right after the one-shot request starts. If none is
-                // there, latitude and longitude keep their previous values, 0.0 until the first
-                // success. The current-location button moves to these fields.
+                // there, latitude and longitude keep their previous values until a map location
+                // fix updates them. The current-location button moves to these fields.
                 if (locationDetail != null && !TextUtils.isEmpty(locationDetail.getLatitude())) {
                     latitude = Double.valueOf(locationDetail.getLatitude());
                     longitude = Double.valueOf(locationDetail.getLongitude());
