@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.regex.Matcher;
 
 import retrofit2.Call;
 
@@ -154,9 +155,9 @@ public class SmsHelper {
 		}
 		String defaultTime = getTimeDefault(time);
 		contentSms = contentSms.replaceAll("\\{\\{mailNo\\}\\}", "「单号」");
-		// replaceAll reads the second argument as a replacement pattern, so a $ or backslash in
-		// address, mobile or time is not copied literally.
-		contentSms = contentSms.replaceAll("\\{\\{address\\}\\}", "「" + address + "」");
+		// replaceAll reads the second argument as a replacement pattern, so the address is quoted
+		// to copy a $ or backslash in it literally.
+		contentSms = contentSms.replaceAll("\\{\\{address\\}\\}", Matcher.quoteReplacement("「" + address + "」"));
 		contentSms = contentSms.replaceAll("\\{\\{postmanMobile\\}\\}", CommonUtils.checkIsEmpty(mobile));
 		contentSms = contentSms.replaceAll("\\{\\{no\\}\\}", "「编号」");
 		contentSms = contentSms.replaceAll("\\{\\{time\\}\\}", defaultTime);
