@@ -2,6 +2,7 @@ package cn.jaldavo.sxz.core.ui.signCode;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -62,5 +64,16 @@ public class SignCodeTest {
         waitFor(() -> "签收码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertFalse(waybill().getBooleanValue("signed"));
+    }
+
+    @Test
+    public void theCodeCanBeSentAgainWhenTheFirstSendFails() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignCodeActivity.class).putExtra("waybillNo", "773000000009");
+        SignCodeActivity screen = Robolectric.buildActivity(SignCodeActivity.class, intent).setup().get();
+        waitFor(() -> "运单无需签收码".equals(ShadowToast.getTextOfLatestToast()));
+        CustomersEndpoints.addSignCodeWaybill(backend, "773000000009", "139****0009", "1357");
+
+        tap(screen.findViewById(R.id.tv_send));
+        waitFor(() -> CustomersEndpoints.map(backend, "signCodes").get("773000000009").getIntValue("sent") == 1);
     }
 }
