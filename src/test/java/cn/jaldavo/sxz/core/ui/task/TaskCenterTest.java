@@ -11,11 +11,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.android.view.ClearEditText;
+import cn.jaldavo.refresh.SmartRefreshLayout;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stub.backend.LoginEndpoints;
 import stub.backend.StubBackend;
@@ -71,6 +75,21 @@ public class TaskCenterTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
 
         waitFor(() -> rows(list) == 2);
+    }
+
+    @Test
+    public void loadMoreListsTheTasksPastTheFirstPage() {
+        for (int i = 10; i < 68; i++) {
+            LoginEndpoints.addTask(backend, task("7730000000" + i, "IN_PROGRESS"));
+        }
+        TaskCenterActivity activity = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 50);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> rows(list) == 60);
     }
 
     @Test
