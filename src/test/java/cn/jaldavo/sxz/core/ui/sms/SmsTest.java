@@ -7,6 +7,7 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static cn.jaldavo.sxz.core.ui.customer.CustomerMarkTest.open;
 import static cn.jaldavo.sxz.core.ui.customer.CustomerMarkTest.result;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -94,6 +95,16 @@ public class SmsTest {
         assertEquals("1", own.getString("templateType"));
         assertEquals("我的驿站模板", own.getString("templateName"));
         assertEquals("青浦驿站", own.getString("address"));
+    }
+
+    @Test
+    public void anAddressWithADollarSignGoesIntoTheTemplateText() {
+        SmsTempletManageActivity activity = Robolectric.buildActivity(SmsTempletManageActivity.class).setup().get();
+        EditText content = activity.findViewById(R.id.etContent);
+        waitFor(() -> content.getText().length() > 0);
+        ((EditText) activity.findViewById(R.id.edAddress)).setText("$1号柜");
+
+        assertTrue(content.getText().toString().contains("「$1号柜」"));
     }
 
     @Test
