@@ -43,7 +43,7 @@ public class ReceiverReportActivity extends BaseFragmentBridgeActivity {
     }
 
     /**
-     * Back is passed to the fragment. Returning true consumes every key, so no key ever reaches
+     * Back is passed to the fragment and consumed by returning true; every other key goes on to
      * the default activity handling.
      */
     @Override
@@ -52,7 +52,8 @@ public class ReceiverReportActivity extends BaseFragmentBridgeActivity {
             if(fragment!=null && !fragment.isDetached()){
                 fragment.onKeyDown();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
