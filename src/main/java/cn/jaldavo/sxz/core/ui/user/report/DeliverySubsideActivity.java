@@ -44,8 +44,8 @@ public class DeliverySubsideActivity extends BaseFragmentBridgeActivity {
     }
 
     /**
-     * The back key goes to the fragment while it is attached. Every key is consumed by returning
-     * true, so the activity does not finish by itself on back.
+     * The back key goes to the fragment while it is attached and is consumed by returning true, so
+     * the activity does not finish by itself on back. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -53,7 +53,8 @@ public class DeliverySubsideActivity extends BaseFragmentBridgeActivity {
             if (null != fragment && !fragment.isDetached()) {
                 fragment.onKeyDown();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
