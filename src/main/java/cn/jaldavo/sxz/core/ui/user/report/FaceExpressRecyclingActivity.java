@@ -54,10 +54,11 @@ public class FaceExpressRecyclingActivity extends BaseFragmentBridgeActivity {
             if (fragment != null && !fragment.isDetached()) {
                 fragment.onKeyDown();
             }
+            // Back is consumed, so default back handling never runs; leaving goes through the
+            // fragment calling onBackPressed, which does not re-enter onKeyDown.
+            return true;
         }
-        // Every key is consumed, so default back handling never runs; leaving goes through the
-        // fragment calling onBackPressed, which does not re-enter onKeyDown.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
