@@ -57,9 +57,10 @@ public class FaceExpressReportActivity extends BaseFragmentBridgeActivity {
             if (fragment!=null && !fragment.isDetached()){
                 fragment.onKeyDown();
             }
+            // Back is consumed here; whether it leaves the screen depends on the fragment's
+            // onKeyDown. Other keys get the default handling.
+            return true;
         }
-        // Every key is consumed here; whether back leaves the screen depends on the fragment's
-        // onKeyDown.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
