@@ -183,9 +183,9 @@ public class ReceiverReportYearFragment extends BaseReportFragment {
 
 
     private void setLineChart(List<ReciverReportWInfo> data) {
-        // The Y-axis formatter reads mFormat, so it is built before setAxis. With several grouping
-        // marks, DecimalFormat uses the last interval, here 2: 12345 shows as "1,23,45".
-        mFormat = new DecimalFormat("#,###,##");
+        // The Y-axis formatter reads mFormat, so it is built before setAxis. Digits are grouped in
+        // threes: 12345 shows as "12,345".
+        mFormat = new DecimalFormat("#,###");
         List<ReciverReportWInfo> weekDatas = new ArrayList<>();//获取最近一周的日期
         // Builds the last seven days, oldest first (i = 6 down to 0). A day with no data gets an
         // empty placeholder. A day that appears twice in data adds two points and shifts the later
