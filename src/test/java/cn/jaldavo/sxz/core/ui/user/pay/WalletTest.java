@@ -206,6 +206,22 @@ public class WalletTest {
     }
 
     @Test
+    public void aDigitTypedAfterThePointOfAFullAmountIsRefused() throws Exception {
+        NewSxzWalletActivity wallet = Robolectric.buildActivity(NewSxzWalletActivity.class).setup().get();
+        tap(wallet.findViewById(R.id.depositAction));
+        WalletDepositActivity deposit = Robolectric.buildActivity(WalletDepositActivity.class, next()).setup().get();
+        EditText money = deposit.findViewById(R.id.etMoney);
+        press(deposit.findViewById(R.id.keyboard_view), "12.34");
+        money.setSelection(3);
+        press(deposit.findViewById(R.id.keyboard_view), "5");
+        tap(deposit.findViewById(R.id.depositAction));
+        tap(sheetItem("支付宝扫描支付"));
+
+        next();
+        assertEquals("12.34", WalletEndpoints.recharges(backend).get(0).getString("totalAmount"));
+    }
+
+    @Test
     public void payPasswordIsSetAfterTheSmsCodeIsValidated() throws Exception {
         PayPWManagerActivity manager = Robolectric.buildActivity(PayPWManagerActivity.class).setup().get();
         waitFor(() -> manager.findViewById(R.id.updatePW_layout).getVisibility() == View.GONE);
