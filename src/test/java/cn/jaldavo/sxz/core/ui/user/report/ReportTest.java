@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -52,7 +54,8 @@ import stub.backend.UserEndpoints;
 /**
  * Job 3: the reports count what the stand-in holds for the period asked: the send report's days by
  * month, the courier's receive scans by month and by day of the week, the face sheets by month and
- * a month's days, and the prepayment trades by subject with a subject's bills filtered to last month.
+ * a month's days, and the prepayment trades by subject with a subject's bills filtered to last month;
+ * the labour bill shows each item's settled amount against its prepayment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
@@ -228,5 +231,29 @@ public class ReportTest {
         tap(bills.findViewById(R.id.confirmAction));
         waitFor(() -> rows(list) == 1 && "P3".equals(((PrepayReordListBean) item(list, 0)).getBalanceNum()));
         assertEquals("上月", ((TextView) bills.findViewById(R.id.tv_filter)).getText().toString());
+    }
+
+    @Test
+    public void labourBillShowsTheSettledAmountAndBarOfAPrepaymentWithCents() {
+        StubBackend backend = backend();
+        UserEndpoints.register(backend);
+        loginCourier();
+        List<JSONObject> finance = UserEndpoints.list(backend, "finance");
+        finance.clear();
+        JSONObject fee = new JSONObject();
+        fee.put("userCode", "1234560012");
+        fee.put("itemType", "1");
+        fee.put("createTime", StubBackend.now());
+        fee.put("preAmount", "500.50");
+        fee.put("settleAmount", "1000.00");
+        finance.add(fee);
+
+        EmployeeBillReportActivity screen = Robolectric.buildActivity(EmployeeBillReportActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 1);
+        layOut(list);
+        View row = list.getChildAt(0);
+        ProgressBar bar = row.findViewById(R.id.progress_bar);
+        assertEquals("1000.00|500/1000", ((TextView) row.findViewById(R.id.tv_pre_money)).getText() + "|" + bar.getProgress() + "/" + bar.getMax());
     }
 }
