@@ -166,6 +166,16 @@ public class FaceExpDetailFragment extends BaseFragmentBridge {
                     getDataSucess(result.getList());
                 }
             }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if (pageNum > 1 && FaceExpDetailFragment.this.pageNum == pageNum) {
+                    FaceExpDetailFragment.this.pageNum--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+            }
         });
 
     }
