@@ -173,6 +173,16 @@ public class ReceiverReportDetailFragment extends BaseFragmentBridge {
                     getDataSucess( data);
                 }
             }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if (pageNum > 1 && ReceiverReportDetailFragment.this.pageNum == pageNum) {
+                    ReceiverReportDetailFragment.this.pageNum--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+            }
         });
     }
 
