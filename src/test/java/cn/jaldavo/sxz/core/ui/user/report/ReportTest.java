@@ -53,9 +53,10 @@ import stub.backend.UserEndpoints;
 
 /**
  * Job 3: the reports count what the stand-in holds for the period asked: the send report's days by
- * month, the courier's receive scans by month and by day of the week, the face sheets by month and
- * a month's days, and the prepayment trades by subject with a subject's bills filtered to last month;
- * the labour bill shows each item's settled amount against its prepayment.
+ * month (last month from its first day), the courier's receive scans by month and by day of the
+ * week, the face sheets by month and a month's days, and the prepayment trades by subject with a
+ * subject's bills filtered to last month; the labour bill shows each item's settled amount against
+ * its prepayment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
@@ -128,6 +129,35 @@ public class ReportTest {
         SendReportBean.ListBean month = (SendReportBean.ListBean) rows.get(1);
         assertEquals(today.substring(0, 7), month.getAccountDate());
         assertEquals(7, month.getQty());
+    }
+
+    @Test
+    public void sendReportOfLastMonthStartsOnItsFirstDay() {
+        StubBackend backend = backend();
+        UserEndpoints.register(backend);
+        loginCourier();
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, -1);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        List<JSONObject> rows = UserEndpoints.list(backend, "sendRows");
+        rows.clear();
+        UserEndpoints.addSendRow(backend, "1234560012", DateUtils.getStringByFormat(first.getTime(), "yyyy-MM-dd"), 3, 6.0);
+
+        try {
+            SendReportActivity screen = Robolectric.buildActivity(SendReportActivity.class).setup().get();
+            View year = screen.getSupportFragmentManager().getFragments().get(0).getView();
+            tap(year.findViewById(R.id.filterAction));
+            RecyclerView ranges = year.findViewById(R.id.rv_type);
+            layOut(ranges);
+            tap((View) findText(ranges, "上月").getParent());
+            tap(year.findViewById(R.id.confirmAction));
+            waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("SendReportMouthFragment") != null);
+            TextView total = screen.getSupportFragmentManager().findFragmentByTag("SendReportMouthFragment").getView().findViewById(R.id.tv_totalCount);
+            waitFor(() -> total.getText().length() > 0);
+            assertEquals("签收：3单", total.getText().toString());
+        } finally {
+            rows.clear();
+        }
     }
 
     @Test
