@@ -378,6 +378,7 @@ public class ScanArriveActivity extends BaseScanActivity {
                 }
             });
         }
+        executoryService.shutdown();
 
     }
 
@@ -466,6 +467,7 @@ public class ScanArriveActivity extends BaseScanActivity {
                 });
                 executoryService.execute(task);
             }
+            executoryService.shutdown();
         }
     }
 
