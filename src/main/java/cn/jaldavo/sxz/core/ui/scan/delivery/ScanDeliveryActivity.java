@@ -1322,6 +1322,7 @@ public class ScanDeliveryActivity extends BaseScanActivity implements View.OnCli
                 }
             });
         }
+        service.shutdown();
     }
 
     public ExpressDispatch initEntity(User user, ScanDataTemp temp, String opFlag, String empCode, String empName, String frequencyNo,
@@ -1398,6 +1399,7 @@ public class ScanDeliveryActivity extends BaseScanActivity implements View.OnCli
                 });
                 service.execute(task);
             }
+            service.shutdown();
         } else {
             loadingDialog.dismiss();
         }
