@@ -1155,6 +1155,7 @@ public class ScanReceiveActivity extends BaseBlueWeightActivity implements View.
                 }
             });
         }
+        executoryService.shutdown();
     }
 
     public ExpressReceive initEntity(User user, ScanDataTemp data, String opFlag, String goodsType,
@@ -1267,6 +1268,7 @@ public class ScanReceiveActivity extends BaseBlueWeightActivity implements View.
                 });
                 executoryService.execute(task);
             }
+            executoryService.shutdown();
         }
     }
 
