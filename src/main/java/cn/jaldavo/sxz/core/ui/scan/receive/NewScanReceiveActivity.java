@@ -303,6 +303,7 @@ public class NewScanReceiveActivity extends NewScanCommonActivity implements Vie
                 }
             });
         }
+        mExecutorService.shutdown();
     }
 
     public void executoryServiceCallback(int size,List<ExpressReceive> mArriveList){
@@ -360,6 +361,7 @@ public class NewScanReceiveActivity extends NewScanCommonActivity implements Vie
                         scanDbEngine, recordList, 0, callback);
                 mExecutorService.execute(batchUploadAsyncTask);
             }
+            mExecutorService.shutdown();
 
         }
     }
