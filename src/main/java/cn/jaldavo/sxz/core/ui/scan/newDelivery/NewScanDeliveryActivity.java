@@ -1202,6 +1202,7 @@ public class NewScanDeliveryActivity extends NewScanCommonActivity implements Vi
             };
             executorService.execute(task);
         }
+        executorService.shutdown();
     }
 
     /**
@@ -1301,6 +1302,7 @@ public class NewScanDeliveryActivity extends NewScanCommonActivity implements Vi
                 });
                 executorService.execute(mBatchUploadTask);
             }
+            executorService.shutdown();
         }
     }
 
