@@ -16,7 +16,9 @@ import cn.jaldavo.db.engine.IssueExpressDbEngine;
 import cn.jaldavo.db.table.basedata.IssueExpress;
 import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.ThirdIssueInfo;
 import cn.jaldavo.sxz.core.ui.scan.problem.ScanProblemActivity;
+import cn.jaldavo.sxz.core.ui.scan.problem.ScanProblemSelectActivity;
 import cn.jaldavo.sxz.core.ui.scan.problem.SelectProblemReasonActivity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -82,5 +84,31 @@ public class ProblemScanTest {
         assertEquals("773000000000061", uploaded.get(0).getString("waybillNo"));
         assertEquals("1001", uploaded.get(0).getString("issueType"));
         assertEquals("外包装破损", uploaded.get(0).getString("issueDescription"));
+    }
+
+    /**
+     * Job 6: when the first problem type has no reasons of its own, tapping a later type lists its
+     * reasons, and the one tapped is chosen.
+     */
+    @Test
+    public void aReasonOfALaterTypeCanBeChosen() {
+        ScanTestSupport.start("900001061");
+        IssueExpressDbEngine engine = DbEngineUtils.getCommonDbEngine(IssueExpressDbEngine.class);
+        engine.insertOrReplace(Arrays.asList(
+                reason("05", "超区件", "01", ""), reason("30", "拒收", "01", ""), reason("3001", "客户拒收", "02", "30")));
+
+        SelectProblemReasonActivity chooser = ScanTestSupport.open("/sto/issue/choose", SelectProblemReasonActivity.class, null);
+        RecyclerView types = chooser.findViewById(R.id.rv_group);
+        RecyclerView reasons = chooser.findViewById(R.id.rv_child);
+        layOut(types);
+        tap(types.getChildAt(types.getChildCount() - 1));
+        layOut(reasons);
+        tap(reasons.getChildAt(0));
+        ThirdIssueInfo chosen = shadowOf(chooser).getResultIntent().getParcelableExtra(ScanProblemSelectActivity.ISSUE_EXPRESS_KEY);
+        assertEquals("3001", chosen.getIssueExpress().getCode());
+        // The reason table outlives the test, and the other test counts the types it holds.
+        for (String code : new String[]{"05", "30", "3001"}) {
+            engine.deleteByKey(code);
+        }
     }
 }
