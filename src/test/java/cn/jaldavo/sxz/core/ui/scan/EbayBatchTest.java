@@ -2,7 +2,9 @@ package cn.jaldavo.sxz.core.ui.scan;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import cn.jaldavo.scan.db.table.BitchDispatch;
 import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.ui.scan.ebay.AddBatchActivity;
+import cn.jaldavo.sxz.core.ui.scan.ebay.BatchScanActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -61,5 +64,30 @@ public class EbayBatchTest {
         assertEquals(1, open.size());
         assertEquals("GJ00000000001", open.get(0).getBagNos());
         assertEquals("沪A12345", open.get(0).getCarNo());
+    }
+
+    /** Job 8: a bag scanned with the camera and a bag typed after it on the batch screen are both kept in the batch. */
+    @Test
+    public void cameraAndTypedBagsAreKeptInOneBatch() {
+        ScanTestSupport.start("900001062");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBatchActivity.class).putExtra("batch_car_no", "沪B54321");
+        AddBatchActivity activity = Robolectric.buildActivity(AddBatchActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.scan_rcv);
+        activity.findViewById(R.id.iv_scan_receiver).performClick();
+        BatchScanActivity camera = Robolectric.buildActivity(BatchScanActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        camera.scanSuccess("GJ000000000310000000000");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        EditText bag = activity.findViewById(R.id.etWaybillNo);
+        bag.setText("GJ00000000032");
+        activity.onEditorAction(bag, EditorInfo.IME_ACTION_DONE, null);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        BitchDispatchDbEngine batches = DbEngineUtils.getScanDbEngine(BitchDispatchDbEngine.class);
+        BitchDispatch batch = batches.getNoSuccessData().stream().filter(open -> "沪B54321".equals(open.getCarNo())).findFirst().get();
+        assertEquals("GJ00000000031,GJ00000000032", batch.getBagNos());
+        // The batch table outlives the test, and the other test counts the open batches.
+        batch.setBitchStatus("2");
+        batches.update(batch);
     }
 }
