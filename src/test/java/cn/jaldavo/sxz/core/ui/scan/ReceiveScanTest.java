@@ -1,9 +1,12 @@
 package cn.jaldavo.sxz.core.ui.scan;
 
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +17,8 @@ import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.CustomerBean;
 import cn.jaldavo.sxz.core.cache.ScanLocalCache;
+import cn.jaldavo.sxz.core.manager.BluetoothWeightManager;
+import cn.jaldavo.sxz.core.ui.scan.receive.BlueWeightSettingActivity;
 import cn.jaldavo.sxz.core.ui.scan.receive.ScanCustomsReceiveActivity;
 import cn.jaldavo.sxz.core.ui.scan.receive.ScanReceiveActivity;
 import cn.jaldavo.sxz.base.data.rule.ScanRuleDownload;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -107,5 +113,18 @@ public class ReceiveScanTest {
         CustomsReceiveDbEngine saved = DbEngineUtils.getScanDbEngine(CustomsReceiveDbEngine.class);
         assertEquals(1, saved.getEntityByOpCodeAndNo("q_g_l_j", "5500000000011").size());
         assertTrue(ScanDataTempDbEngine.getInstance(activity).query("q_g_l_j").isEmpty());
+    }
+
+    /** Job 1: a maximum weight typed with two dots is not taken on the scale settings; the stored maximum stays. */
+    @Test
+    public void aMaximumWeightThatIsNoNumberLeavesTheStoredOne() {
+        ScanTestSupport.start("900001063");
+        BlueWeightSettingActivity settings = Robolectric.buildActivity(BlueWeightSettingActivity.class).setup().get();
+        float stored = BluetoothWeightManager.getInstance().getMaxWeight();
+        tap(settings.findViewById(R.id.hcl_set_maxWeight));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.qmui_dialog_edit_input)).setText("12..5");
+        tap(findText(dialog.getWindow().getDecorView(), "确定"));
+        assertEquals(stored, BluetoothWeightManager.getInstance().getMaxWeight(), 0f);
     }
 }
