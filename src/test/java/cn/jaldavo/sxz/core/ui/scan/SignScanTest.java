@@ -27,6 +27,7 @@ import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.cache.ScanLocalCache;
 import cn.jaldavo.sxz.core.ui.scan.sign.ElectVoiceSignActivity;
+import cn.jaldavo.sxz.core.ui.scan.sign.NewScanSignActivity;
 import cn.jaldavo.sxz.core.ui.scan.sign.ScanShopActivity;
 import cn.jaldavo.sxz.core.ui.scan.upload.ImageUploadManager;
 import cn.jaldavo.sxz.core.ui.scan.upload.OSSManager;
@@ -86,6 +87,31 @@ public class SignScanTest {
         List<JSONObject> uploaded = b.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
         waitFor(() -> uploaded.size() == 1);
         assertEquals("773000000000051", uploaded.get(0).getString("waybillNo"));
+        assertEquals("本人", uploaded.get(0).getString("recieverSignoff"));
+    }
+
+    /**
+     * Job 5: the new sign scan (opened from its home tile's route) shows the scanned waybill in
+     * its list and uploads it with the signer kept from the last choice.
+     */
+    @Test
+    public void theNewSignScanShowsAndUploadsTheScannedWaybill() {
+        StubBackend b = ScanTestSupport.start("900001031");
+        RespSignPersonBean signer = new RespSignPersonBean();
+        signer.setName("本人");
+        ScanLocalCache.getInstance().beanToJsonString(NewScanSignActivity.SIGN_PERSON_BEAN_KEY, GsonUtils.toJson(signer));
+
+        NewScanSignActivity activity = ScanTestSupport.open("/sto/new/scan/sign", NewScanSignActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.scan_rcv1);
+        ScanTestSupport.scan(activity, activity.findViewById(R.id.sto_scan_text_waybillno), "773000000000131");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layOut(list);
+        assertTrue(findText(list.getChildAt(0), "773000000000131") != null);
+
+        tap(activity.findViewById(R.id.tvUpload));
+        List<JSONObject> uploaded = b.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
+        waitFor(() -> uploaded.size() == 1);
+        assertEquals("773000000000131", uploaded.get(0).getString("waybillNo"));
         assertEquals("本人", uploaded.get(0).getString("recieverSignoff"));
     }
 
