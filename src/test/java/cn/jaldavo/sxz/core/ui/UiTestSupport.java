@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.db.table.User;
@@ -20,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.LoginEndpoints;
@@ -39,6 +41,19 @@ public final class UiTestSupport {
         AppHosts.pointAt(app, backend.baseUrl());
         // Nobody is logged in at the start of a test (the user table outlives one test).
         LoginUserManager.getInstance().loginOut();
+        // The broadcast manager and ARouter's context outlive one test's application too: screens of
+        // an earlier test must not get this test's broadcasts (a late "token expired" logs out), and
+        // routes without a context start from this test's application.
+        try {
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return backend;
     }
 
