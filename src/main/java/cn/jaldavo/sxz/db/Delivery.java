@@ -11,7 +11,7 @@ import java.util.List;
  * 派件记录：派件列表接口返回的快件。前 35 个字段存于表 TABLE_HOME_DELIVERY（见 DeliveryDao），
  * 其余为列表展示用的标签、状态等，不入库。
  */
-public class Delivery implements Parcelable {
+public class Delivery implements Parcelable, Serializable {
 
     private String orderId;
     private String waybillNo;
