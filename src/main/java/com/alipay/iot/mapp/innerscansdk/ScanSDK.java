@@ -180,9 +180,8 @@ public class ScanSDK {
                 profile = Profile.Profile_Camera_F1;
             }
 
-            // Defaults apply to any profile without a case below (Profile_Lazada_720P,
-            // Profile_Lazada_1080P). Such a profile keeps 960x540 and the current mOnedMode, and
-            // no model file is copied for it.
+            // Defaults apply to any profile without a case below. Such a profile keeps 960x540 and
+            // the current mOnedMode, and no model file is copied for it.
             int qrWidth = 960;
             int qrHeight = 540;
             InputStream qrcodeModelInputStream = null;
@@ -262,6 +261,16 @@ public class ScanSDK {
                     qrHeight = 972;
                     qrcodeModelInputStream = context.getResources().openRawResource(R.raw.qr4_int8);
                     mOnedMode = GOLF_ONED_MODE;
+                    break;
+                case Profile_Lazada_720P:
+                    qrWidth = 640;
+                    qrHeight = 360;
+                    qrcodeModelInputStream = context.getResources().openRawResource(R.raw.qr4_int8);
+                    break;
+                case Profile_Lazada_1080P:
+                    qrWidth = 960;
+                    qrHeight = 540;
+                    qrcodeModelInputStream = context.getResources().openRawResource(R.raw.qr4_int8);
                     break;
                 default:
                     break;
