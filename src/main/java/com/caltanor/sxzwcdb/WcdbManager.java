@@ -254,27 +254,21 @@ public class WcdbManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs for any rise in version, whatever the old one was. The columns are added on a new
-     * thread, so getWritableDatabase can return before they exist.
+     * Runs for any rise in version, whatever the old one was. The columns are added on the
+     * calling thread inside the upgrade transaction, so they exist before getWritableDatabase returns.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.e(TAG,"oldversion=" + oldVersion + " newVersion=" + newVersion);
         if (newVersion > oldVersion) {
-            // 在新线程中为签收人表添加列
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    // The three names fill tableCreateName[0..2], and the first one also gets an
-                    // index. Adding a column that already exists throws, and the statements after
-                    // it are then skipped.
-                    alterTableAddCell(db, "TABLE_BASE_SIGN_PERSON",
-                            "USERID",
-                            "SMS_TEMPLATE_VALUE",
-                            "SMS_TEMPLATE_CODE");
-
-                }
-            }).start();
+            // 为签收人表添加列
+            // The three names fill tableCreateName[0..2], and the first one also gets an
+            // index. Adding a column that already exists throws, and the statements after
+            // it are then skipped.
+            alterTableAddCell(db, "TABLE_BASE_SIGN_PERSON",
+                    "USERID",
+                    "SMS_TEMPLATE_VALUE",
+                    "SMS_TEMPLATE_CODE");
         }
 
     }
