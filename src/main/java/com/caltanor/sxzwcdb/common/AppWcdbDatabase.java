@@ -44,7 +44,7 @@ public abstract class AppWcdbDatabase extends RoomDatabase {
             synchronized (AppWcdbDatabase.class) {
                 database = getDatabase(context);
             }
-        } else if (database.isOpen()) {
+        } else if (!database.isOpen()) {
             database.getOpenHelper().close();
             database = getDatabase(context);
         }
@@ -99,15 +99,15 @@ public abstract class AppWcdbDatabase extends RoomDatabase {
         //表名
         String TABLE_DELIVERY_LIST_GROUP = "\"sxz_delivery_list_group_table\"";
         //表字段信息
-        String GROUP_CODE = "\"group_code\" TEXT PRIMARY KEY NOT NULL ";
+        String GROUP_CODE = "\"group_code\" TEXT NOT NULL ";
         String ORDER_TIME = "\"order_time\" TEXT";
-        String STABILITY = "\"stability\" TEXT";
+        String STABILITY = "\"stability\" INTEGER NOT NULL";
         String TAG = "\"tag\" TEXT";
         String TEXT = "\"text\" TEXT";
-        String TOTAL = "\"total\" TEXT";
+        String TOTAL = "\"total\" INTEGER NOT NULL";
         String USER_ID = "\"user_id\" TEXT";
         // DS carries the closing ");", so it must stay the last appended column.
-        String DS = "\"ds\" TEXT PRIMARY KEY NOT NULL );";
+        String DS = "\"ds\" TEXT NOT NULL, PRIMARY KEY(\"group_code\", \"ds\"));";
         //分组列表表
         StringBuilder TABLE_DELIVERY_LIST_GROUP_sb = new StringBuilder();
         TABLE_DELIVERY_LIST_GROUP_sb
@@ -184,9 +184,9 @@ public abstract class AppWcdbDatabase extends RoomDatabase {
         //表名
         String TABLE_DELIVERY_LIST = "\"sxz_delivery_list_table\"";
         //表字段信息
-        String WAYBILL_NO = "\"waybill_no\" TEXT PRIMARY KEY  NOT NULL ";
-        String DS = "\"ds\" TEXT PRIMARY KEY NOT NULL";
-        String GROUP_CODE = "\"group_code\" TEXT PRIMARY KEY NOT NULL";
+        String WAYBILL_NO = "\"waybill_no\" TEXT NOT NULL ";
+        String DS = "\"ds\" TEXT NOT NULL";
+        String GROUP_CODE = "\"group_code\" TEXT NOT NULL";
         String CALL_STATUS = "\"callStatus\" TEXT";
         // The INTEGER NOT NULL columns have no default, so every insert must supply a value for
         // each of them.
@@ -272,7 +272,7 @@ public abstract class AppWcdbDatabase extends RoomDatabase {
                 .append(TAIL_MONEY_PAY_STATUS).append(",")
                 .append(USER_ID).append(",")
                 .append(WARN_BORDER)
-                .append(");");
+                .append(", PRIMARY KEY(\"waybill_no\", \"ds\", \"group_code\"));");
         db.execSQL(TABLE_DELIVERY_LIST_sb.toString());
         //索引
         StringBuilder INDEX_DELIVERY_LIST_DS_sb = new StringBuilder();
