@@ -10,12 +10,6 @@ import java.util.Date;
 public class CalendaAndTime {
 
     /**
-     * Every method reassigns sdf right before using it, so none relies on a pattern left by
-     * another.
-     */
-    private static SimpleDateFormat sdf;
-
-    /**
      * Milliseconds that getFTPDate adds to the device clock; it stays 0 until setExcursionTime
      * runs. Only the methods built on getFTPDate see this shift.
      */
@@ -47,7 +41,7 @@ public class CalendaAndTime {
     }
 
     public static String getYearMonth(){
-        sdf = new SimpleDateFormat("yyyy-MM");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
         return  sdf.format(getFTPDate());
     }
     // 毫秒，三位长度
@@ -64,7 +58,7 @@ public class CalendaAndTime {
     }
 
     public static String getDay(){
-        sdf = new SimpleDateFormat("dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd");
         return  sdf.format(getFTPDate());
     }
 
@@ -83,7 +77,7 @@ public class CalendaAndTime {
         if (isOk) {
             Date date = new Date();
             int year = Integer.parseInt(ftpTime.substring(0, 4));
-            int month = Integer.parseInt(ftpTime.substring(4, 6));
+            int month = Integer.parseInt(ftpTime.substring(4, 6)) - 1;
             int day = Integer.parseInt(ftpTime.substring(6, 8));
             int hour = Integer.parseInt(ftpTime.substring(8, 10)) ;
             int min = Integer.parseInt(ftpTime.substring(10, 12));
@@ -91,7 +85,7 @@ public class CalendaAndTime {
             long tempTime1 = Date.UTC(year, month, day, hour, min, sec);
 
             int year2 = Integer.parseInt(serverTime.substring(0, 4));
-            int month2 = Integer.parseInt(serverTime.substring(4, 6));
+            int month2 = Integer.parseInt(serverTime.substring(4, 6)) - 1;
             int day2 = Integer.parseInt(serverTime.substring(6, 8));
             int hour2 = Integer.parseInt(serverTime.substring(8, 10)) ;
             int min2 = Integer.parseInt(serverTime.substring(10, 12));
@@ -107,48 +101,48 @@ public class CalendaAndTime {
 
 
     public static String getTimeShort(){
-        sdf = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         return  sdf.format(getFTPDate());
     }
 
     public static String getYearMonthDay(){
-        sdf = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         return sdf.format(getFTPDate());
     }
 
 
     public static String getTimeLongNoSpe(){
-        sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         return sdf.format(getFTPDate());
     }
 
     public static String getTimeLongNoSpe(Date date){
-        sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         return sdf.format(date);
     }
 
     public static String getTimeLongWithSpe(){
-        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(getFTPDate());
     }
 
     public static String getTimeLongWithSpe1(){
-        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(getFTPDate1());
     }
 
     public static String getTime1(){
-        sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         return sdf.format(getFTPDate());
     }
 
     public static String get3DayTime1(){
-        sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         return sdf.format(get3FTPDate());
     }
 
     public static String getTime2(){
-        sdf = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         return sdf.format(getFTPDate());
     }
 
@@ -169,13 +163,13 @@ public class CalendaAndTime {
 
     public static String getTimeLongNoSpe(long date){
         Date date1 = new Date(date);
-        sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         return sdf.format(date1);
     }
 
     public static String getTimeLongWithSpe(long date){
         Date date1 = new Date(date);
-        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(date1);
     }
 
@@ -204,12 +198,12 @@ public class CalendaAndTime {
     }
 
     public static String getDataLong() {
-        sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
         return sdf.format(getFTPDate());
     }
 
     public static Date formatString(String time) {
-        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
             date = sdf.parse(time);
@@ -220,7 +214,7 @@ public class CalendaAndTime {
     }
 
     public static long getLongTime(String dateTime){
-        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
             date = sdf.parse(dateTime);
@@ -234,7 +228,7 @@ public class CalendaAndTime {
 
     /*** MM-dd HH:mm:ss*/
     public static String formatString2(String time) {
-        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
             date = sdf.parse(time);
@@ -246,7 +240,7 @@ public class CalendaAndTime {
     }
     /*** yyyy/MM/dd*/
     public static String formatString3(String time) {
-        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = null;
         try {
             // Parsing ignores trailing text, so input that also carries seconds parses here.
@@ -258,7 +252,7 @@ public class CalendaAndTime {
     }
     /*** MM-dd HH:mm*/
     public static String formatString5(String time) {
-        sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         Date date = null;
         try {
             date = sdf.parse(time);
@@ -271,7 +265,7 @@ public class CalendaAndTime {
 
     public static Calendar formatString4(String time) {
         Calendar calendar = Calendar.getInstance();
-        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = null;
         try {
             date = sdf.parse(time);
