@@ -4,24 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jaldavo.sxz.core.data.db.DeliveryTableManager;
 
+import com.caltanor.sxzwcdb.common.AppWcdbDatabase;
 import com.caltanor.sxzwcdb.entity.DeliveryListGroupTable;
 import com.caltanor.sxzwcdb.entity.DeliveryListTable;
 import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WcdbStoreTest {
+
+    /** The Room store is one instance for the process; each test opens it afresh in its own application. */
+    @Before
+    public void openTheStoreAfresh() throws Exception {
+        Field instance = AppWcdbDatabase.class.getDeclaredField("database");
+        instance.setAccessible(true);
+        AppWcdbDatabase earlier = (AppWcdbDatabase) instance.get(null);
+        if (earlier != null) {
+            earlier.close();
+        }
+        instance.set(null, null);
+    }
 
     /** Job 4: WcdbInit opens the store named in wcdb.properties, creates its tables, reads back. */
     @Test
@@ -72,6 +89,28 @@ public class WcdbStoreTest {
         // a refresh that no longer lists 773000000002 drops it from the group
         manager.deleteDeliveryItemList("20240501", "G1", Arrays.asList("773000000001"));
         assertNull(manager.queryDeliveryItemByWaybillNo("20240501", "900001001", "773000000002"));
+        assertEquals(1, manager.queryDeliveryItemByDs("20240501", "900001001").size());
+    }
+
+    /** The delivery screens and the cache runnable each make a manager; a new one leaves the others' store open. */
+    @Test
+    public void aSecondDeliveryCacheLeavesTheFirstOneWorking() {
+        DeliveryTableManager first = new DeliveryTableManager(RuntimeEnvironment.getApplication());
+        first.insertDeliveryList(Arrays.asList(item("773000000004", "G1")));
+        new DeliveryTableManager(RuntimeEnvironment.getApplication());
+        first.insertDeliveryList(Arrays.asList(item("773000000003", "G1")));
+        assertNotNull(first.queryDeliveryItemByWaybillNo("20240501", "900001001", "773000000003"));
+    }
+
+    /** A store left at version 1 (no delivery tables yet) is migrated when the delivery cache opens it. */
+    @Test
+    public void version1StoreIsMigratedForTheDeliveryCache() {
+        Context context = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase v1 = context.openOrCreateDatabase("sto_sxz_wcdb_common_db", 0, null);
+        v1.setVersion(1);
+        v1.close();
+        DeliveryTableManager manager = new DeliveryTableManager(context);
+        manager.insertDeliveryList(Arrays.asList(item("773000000001", "G1")));
         assertEquals(1, manager.queryDeliveryItemByDs("20240501", "900001001").size());
     }
 }
