@@ -17,6 +17,7 @@ import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.app.AppHosts;
 
 import com.alibaba.fastjson.JSONObject;
+import com.caltanor.sxzwcdb.common.AppWcdbDatabase;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.robolectric.RuntimeEnvironment;
@@ -41,9 +42,10 @@ public final class UiTestSupport {
         AppHosts.pointAt(app, backend.baseUrl());
         // Nobody is logged in at the start of a test (the user table outlives one test).
         LoginUserManager.getInstance().loginOut();
-        // The broadcast manager and ARouter's context outlive one test's application too: screens of
-        // an earlier test must not get this test's broadcasts (a late "token expired" logs out), and
-        // routes without a context start from this test's application.
+        // The broadcast manager, ARouter's context and the delivery cache's store outlive one test's
+        // application too: screens of an earlier test must not get this test's broadcasts (a late
+        // "token expired" logs out), routes without a context start from this test's application,
+        // and no delivery cached by an earlier test shows.
         try {
             Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);
@@ -51,6 +53,9 @@ public final class UiTestSupport {
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, app);
+            Field store = AppWcdbDatabase.class.getDeclaredField("database");
+            store.setAccessible(true);
+            store.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
