@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's servers behind the query screens (issue 12): waybill traces, safe-call
+ * Stand-in for the app's servers behind the query screens: waybill traces, safe-call
  * records, collect points and cabinets, face sheets, SMS notices (templates, sending, records,
  * drafts, balance, recharges) and the network phone's account and order info; the home search by
  * waybill or phone; three-segment codes, prices and delivery areas from the sorting and price data

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend endpoints of the scan screens (issue 9): the trail batch upload of scans, the
+ * Stand-in backend endpoints of the scan screens: the trail batch upload of scans, the
  * epidemic delivery check of receive/delivery scans, the send-car next stations, the sign persons
  * the receive customers and the eBay batch loading (bags scanned into a batch, batch finished,
  * batch signed) and the smart scan's check of a scanned waybill; the customs receive upload, the

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the app's servers for the user part's jobs (issue 13): bound devices,
+ * Stand-in endpoints of the app's servers for the user part's jobs: bound devices,
  * SMS codes for binding, feedback sent and listed, help questions, the wallet and its pay password,
  * wallet bills, send reports, the pay status polled after a payment (always unpaid), Alipay sign-in/binding and
  * withdrawal (refused), sub-account invitation codes, the protocol QR code and the avatar, the

@@ -63,7 +63,7 @@ public class BottomSheetTest {
         waitFor(() -> rows(list) == 1);
     }
 
-    /** Issue 27: a number typed in the scanner opened by the result screen's scan button is searched there. */
+    /** A number typed in the scanner opened by the result screen's scan button is searched there. */
     @Test
     public void aScannedNumberIsSearchedOnTheResultScreen() {
         StubBackend backend = QueryTestSupport.backend();
