@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the app's servers for the wallet part's jobs (issue 23): the SMS codes of
+ * Stand-in endpoints of the app's servers for the wallet part's jobs: the SMS codes of
  * the employee and personal wallets (sent to the mobile the user is registered with), recharges of
  * both wallets (recorded, never paid here), the China Merchants Bank pay code of an order (recorded,
  * polled, never paid here), the switch to Alipay collection of the personal wallet (refused: no Alipay
@@ -260,7 +260,7 @@ public final class WalletEndpoints {
                     sums[1] += status == 0 ? amount(x.get("fee")) : 0;
                     sums[2] += status == 1 ? amount(x.get("fee")) : 0;
                     if (wanted == null || wanted.isEmpty() || wanted.equals(String.valueOf(status))) {
-                        JSONObject row = (JSONObject) x.clone();
+                        JSONObject row = x.clone();
                         row.put("status", status);
                         row.put("adjustAmount", adjusted(b, x, personal));
                         row.put("remainAmount", amount(x.get("fee")) - adjusted(b, x, personal));
@@ -338,10 +338,10 @@ public final class WalletEndpoints {
             if (form == null) {
                 return StubBackend.fail("001", "资料不存在");
             }
-            JSONObject out = (JSONObject) form.clone();
+            JSONObject out = form.clone();
             JSONArray details = new JSONArray();
             for (Object d : form.getJSONArray("detailContentList") == null ? new JSONArray() : form.getJSONArray("detailContentList")) {
-                JSONObject detail = (JSONObject) ((JSONObject) d).clone();
+                JSONObject detail = ((JSONObject) d).clone();
                 for (JSONObject record : formRecords(b)) {
                     if (form.getString("id").equals(record.getString("informationGatherId"))
                             && String.valueOf(detail.get("id")).equals(record.getString("detailContentId"))) {
