@@ -622,7 +622,7 @@ public class TaskCenterAdapter extends GroupedRecyclerViewAdapter {
             public void onResult(int position) {
                 // The position indexes directly into the same sub-record list the sheet was built
                 // from.
-                Delivery delivery = (Delivery) item.getSubRecords().get(position);
+                Delivery delivery = item.getSubRecords().get(position);
                 moreChooseAction(delivery, type);
             }
 

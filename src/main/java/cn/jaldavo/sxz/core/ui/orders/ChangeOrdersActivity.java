@@ -161,7 +161,7 @@ public class ChangeOrdersActivity extends SxzCoreThemeActivity {
 		tvHandInput = (FrameLayout) findViewById(R.id.tv_hand_input);
 		tvPayWay = (TextView) findViewById(R.id.tv_pay_way);
 		llPayWay = (LinearLayout) findViewById(R.id.ll_pay_way);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		etMonthNumber = (EditText) findViewById(R.id.et_month_number);
 		tvXieyi = (TextView) findViewById(R.id.tv_xieyi);
 		llMonthNumber = (LinearLayout) findViewById(R.id.ll_month_number);

@@ -757,12 +757,12 @@ public class TwoHourFragment extends BaseFragment implements OnSearchListenerTwo
 
                 // 剩余不足2小时
                 if (formatdate < 7200000L) {
-                    ((OrderRes) adapter.getData().get(i)).setTimeAlertMsg("待揽收 " + DateUtils.getTimeH(formatdate));
-                    ((OrderRes) adapter.getData().get(i)).setTimeAlertColor("#FE7621");
+                    adapter.getData().get(i).setTimeAlertMsg("待揽收 " + DateUtils.getTimeH(formatdate));
+                    adapter.getData().get(i).setTimeAlertColor("#FE7621");
                     // 剩余不足45分钟
                     if (formatdate < 2700000L) {
-                        ((OrderRes) adapter.getData().get(i)).setTimeAlertType("100");
-                        ((OrderRes) adapter.getData().get(i)).setTimeAlertColor("#E43037");
+                        adapter.getData().get(i).setTimeAlertType("100");
+                        adapter.getData().get(i).setTimeAlertColor("#E43037");
                     }
                 }
 
@@ -774,9 +774,9 @@ public class TwoHourFragment extends BaseFragment implements OnSearchListenerTwo
                 // Once the deadline is reached, the row is marked "1" (timed out) only once. Later
                 // ticks skip rows already marked.
                 if (!"1".equals(data.get(i).getTimeAlertType())) {
-                    ((OrderRes) adapter.getData().get(i)).setTimeAlertMsg("已超时");
-                    ((OrderRes) adapter.getData().get(i)).setTimeAlertType("1");
-                    ((OrderRes) adapter.getData().get(i)).setTimeAlertColor("#FF4D4D");
+                    adapter.getData().get(i).setTimeAlertMsg("已超时");
+                    adapter.getData().get(i).setTimeAlertType("1");
+                    adapter.getData().get(i).setTimeAlertColor("#FF4D4D");
                 }
             }
         }
