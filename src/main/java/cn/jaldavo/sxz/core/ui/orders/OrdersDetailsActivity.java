@@ -1149,7 +1149,7 @@ public class OrdersDetailsActivity extends BasePrintActivity {
             // resultCode -1 is Activity.RESULT_OK. The auth row is hidden and the order is marked
             // authenticated locally, so the UI matches without a reload.
             case CERTIFICATE:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     llCertification.setVisibility(View.GONE);
                     CommonUtils.setMargins(flTakecode, 0, DensityUtil.dp2px(8f), 0, 0);
                     refresh = true;
