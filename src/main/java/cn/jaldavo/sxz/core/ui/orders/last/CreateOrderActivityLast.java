@@ -1207,7 +1207,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
             // The coarse location permission is required. Request code 3 marks the sender's
             // location pick, and the receiver uses 4.
             checkAndReqPermission(
-                    permission -> Router.getInstance().build("/sto/select/location_last").route(CreateOrderActivityLast.this, 3, null),
+                    permission -> Router.getInstance().build("/sto/select/location_last").route(CreateOrderActivityLast.this, SELECT_MAP_ADDRESS_SENDER, null),
                     "请开启定位权限!",
                     "android.permission.ACCESS_COARSE_LOCATION"
             );
@@ -1217,7 +1217,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
                 return;
             }
             checkAndReqPermission(
-                    permission -> Router.getInstance().build("/sto/select/location_last").route(CreateOrderActivityLast.this, 4, null),
+                    permission -> Router.getInstance().build("/sto/select/location_last").route(CreateOrderActivityLast.this, SELECT_MAP_ADDRESS_RECEIVER, null),
                     "请开启定位权限!",
                     "android.permission.ACCESS_COARSE_LOCATION"
             );
@@ -1704,7 +1704,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
             }
             // Request code 111 returns the chosen goods attributes. The current receiver book is
             // passed in.
-            Router.getInstance().build("/sto/order/product_info").paramParcelable("choose_goods", mReceiverBook).route(this, 111, null);
+            Router.getInstance().build("/sto/order/product_info").paramParcelable("choose_goods", mReceiverBook).route(this, FORM_REQUEST_CHOOSE_GOODS, null);
         });
         //投保
         tv_insured.setOnClickListener(v -> {
@@ -1718,7 +1718,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
             }
             Intent intent = new Intent(CreateOrderActivityLast.this, InsuredPageActivity.class);
             intent.putExtra("ReceiverBook", mReceiverBook);
-            startActivityForResult(intent, 110);
+            startActivityForResult(intent, FORM_SHOW_INSURED);
         });
 
         //寄付托运
@@ -1774,7 +1774,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
             }
             Intent intent = new Intent(getContext(), ShowImageListPreviewActivity.class);
             intent.putStringArrayListExtra("data_list_key", imageList);
-            startActivityForResult(intent, 109);
+            startActivityForResult(intent, FORM_SHOW_IMAGE_LIST);
         });
 
         //设置寄件人的实名认证
@@ -2062,17 +2062,17 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 3) { // 寄件人地址 选择
+            if (requestCode == SELECT_MAP_ADDRESS_SENDER) { // 寄件人地址 选择
                 dealResultData(data, true);
                 return;
             }
-            if (requestCode == 4) { // 收件人地址 选择
+            if (requestCode == SELECT_MAP_ADDRESS_RECEIVER) { // 收件人地址 选择
                 dealResultData(data, false);
                 return;
             }
             // A non-empty ID-card code hides the real-name prompts and is stored on the sender. An
             // empty code shows the prompts again.
-            if (requestCode == 49) {//获取身份证信息
+            if (requestCode == CREATE_ORDER_CODE) {//获取身份证信息
                 String code = data.getStringExtra("valididcardCode");
                 if (!TextUtils.isEmpty(code)) {
                     tv_sender_switch_shi.setVisibility(View.GONE);
@@ -2097,18 +2097,18 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
                 }
                 return;
             }
-            if (requestCode == 107) { // 寄件人地址识别
+            if (requestCode == REQUEST_CODE_ACCURATE_BASIC_SENDER) { // 寄件人地址识别
                 ocrRecognizeAddressResult(true);
                 return;
             }
-            if (requestCode == 108) { // 收件人地址识别
+            if (requestCode == REQUEST_CODE_ACCURATE_BASIC_RECEIVER) { // 收件人地址识别
                 ocrRecognizeAddressResult(false);
                 return;
             }
             // Insurance is adjusted on the incoming book against the current receiver first,
             // because setReceiverBook then replaces mReceiverBook. isCanChange follows the new
             // book's support flag.
-            if (requestCode == 111) { // 物品选择回传
+            if (requestCode == FORM_REQUEST_CHOOSE_GOODS) { // 物品选择回传
                 AddressBookReq book = data.getParcelableExtra("choose_goods");
                 if (book != null) {
                     if (mReceiverBook!=null) {
@@ -2123,7 +2123,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
             // A declared value is shown only when both the goods value and the fee are non-empty.
             // Otherwise the label resets to "可投保" and both prices are cleared. The fee is
             // requested again in either case.
-            if (requestCode == 110) { //保价价格回传
+            if (requestCode == FORM_SHOW_INSURED) { //保价价格回传
                 String goodPrice = data.getStringExtra("goodPrice");
                 String insurancePrice = data.getStringExtra("price");
                 if (!TextUtils.isEmpty(goodPrice) && !TextUtils.isEmpty(insurancePrice)) {
@@ -2142,7 +2142,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
             // The returned list replaces the stored photos, and the add-photo entry is hidden at 3
             // images. The thumbnail shows the last image, with Glide's memory and disk caches off,
             // so a file rewritten at the same path is loaded afresh.
-            if (requestCode == 109) { // 收件人 添加照片
+            if (requestCode == FORM_SHOW_IMAGE_LIST) { // 收件人 添加照片
                 if (data == null) {
                     return;
                 }
@@ -2290,7 +2290,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
         // Request code 50 marks a sender pick.
         Router.getInstance().build("/sto/client/manage")
                 .paramBoolean("choose", true)
-                .route(this, 50, null);
+                .route(this, CREATE_ORDER_SELECT_CUSTOMER, null);
     }
 
 
@@ -2304,7 +2304,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
         // Request code 54 marks a receiver pick.
         Router.getInstance().build("/sto/client/manage")
                 .paramBoolean("choose", true)
-                .route(this, 54, null);
+                .route(this, CREATE_ORDER_SELECT_CUSTOMER_RECEIVER, null);
     }
 
 
@@ -2480,7 +2480,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
         StatisticService.click("btn_x_read_phone_contact", null);
         // Request code 1 marks a sender pick and 2 a receiver pick, so the result can be routed to
         // the right side.
-        final int codeTemper = isSender ? 1 : 2;
+        final int codeTemper = isSender ? SYSTEM_ADDRESS_BOOK_SENDER : SYSTEM_ADDRESS_BOOK_RECEIVER;
         checkAndReqPermission(new PermissionListener() {
             @Override
             public void requestSuccess(List<String> backBitmapFile) {
@@ -2836,9 +2836,9 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
         // 107 and 108 tell the camera result apart for sender and receiver.
         int requestCode;
         if (isSender) {
-            requestCode = 107;
+            requestCode = REQUEST_CODE_ACCURATE_BASIC_SENDER;
         } else {
-            requestCode = 108;
+            requestCode = REQUEST_CODE_ACCURATE_BASIC_RECEIVER;
         }
         Intent intent = new Intent(this, CameraActivity.class);
         // Same path that ocrRecognizeAddressResult reads from, so each capture overwrites the
@@ -3151,7 +3151,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
                 .build("/sto/real_name/sender")
                 .paramString("mobile", CommonUtils.checkIsEmpty(mSenderBook.getPhone()))
                 .paramString("address", CommonUtils.convert2AddressNoEmpty(mSenderBook))
-                .route(this, 49, null);
+                .route(this, CREATE_ORDER_CODE, null);
     }
 
 
