@@ -2129,7 +2129,7 @@ public class CreateOrderActivity extends SxzCoreThemeActivity {
                 case REQUEST_CODE_JUMP:
                     // -1 is Activity.RESULT_OK. Events 33 and 32 are posted before this screen
                     // closes.
-                    setResult(-1);
+                    setResult(Activity.RESULT_OK);
                     EventBus.getDefault().post(new MessageEvent(33));
                     EventBus.getDefault().post(new MessageEvent(32));
                     finish();

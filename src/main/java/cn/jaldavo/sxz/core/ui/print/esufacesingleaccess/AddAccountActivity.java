@@ -289,7 +289,7 @@ public class AddAccountActivity extends SxzCoreThemeActivity {
                 MyToastUtils.showSuccessToast("添加成功");
                 Intent intent = new Intent();
                 // -1 is Activity.RESULT_OK, telling the caller an account was saved.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -314,7 +314,7 @@ public class AddAccountActivity extends SxzCoreThemeActivity {
             public void success(String s) {
                 MyToastUtils.showSuccessToast("修改成功");
                 Intent intent = new Intent();
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
