@@ -61,7 +61,7 @@ public class DeliverySearchActivity extends SxzCoreThemeActivity implements TabL
     private TabLayout tabSegment;
 
     /**
-     * 0X80 is 128; onActivityResult compares against the literal 128, so the two must stay equal.
+     * 0X80 is 128; onActivityResult compares against WAYBILLNO.
      */
     public final static int WAYBILLNO = 0X80;
     private EditText etSearch;
@@ -334,7 +334,7 @@ public class DeliverySearchActivity extends SxzCoreThemeActivity implements TabL
 
         // 128 is WAYBILLNO, the request code used for the scan route. data is read without a null
         // check on RESULT_OK.
-        if (resultCode == RESULT_OK && requestCode == 128) {
+        if (resultCode == RESULT_OK && requestCode == WAYBILLNO) {
             //扫描结果返回
             String waybill_code = data.getStringExtra("scan_result_data");
             if (etSearch != null) {
