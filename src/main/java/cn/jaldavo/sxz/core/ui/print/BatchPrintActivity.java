@@ -127,7 +127,7 @@ public class BatchPrintActivity extends BasePrintActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 250 is the request code given to the bill source route in setListener. Results from
         // other screens only reach the base class.
-        if (requestCode == 250 && resultCode == RESULT_OK) {
+        if (requestCode == CHOSE_BILL_TYPE && resultCode == RESULT_OK) {
             tvBillType.setText(PrintUtils.getBillType());
             if (orderResList.size() <= 0) return;
             // Unlike init, this build sets no bill code type, no order source and no
@@ -176,7 +176,7 @@ public class BatchPrintActivity extends BasePrintActivity {
                 // checkIsEmptyReplaceZero before Double.parseDouble.
                 builder.paramDouble("walletBalance", Double.parseDouble(CommonUtils.checkIsEmptyReplaceZero(waybillType.balance)));
             }
-            builder.route(getContext(), 250,null);
+            builder.route(getContext(), CHOSE_BILL_TYPE,null);
         });
 
         tvConfirmPrint.setOnClickListener(view -> {
