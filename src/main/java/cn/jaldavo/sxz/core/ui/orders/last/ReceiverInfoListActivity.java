@@ -1108,7 +1108,7 @@ public class ReceiverInfoListActivity extends SxzCoreThemeActivity {
 
     }
 
-    private String[] split11;
+    private String[] imgUrls;
     private String[] split22;
 
     private void refreshGoods() {
@@ -1137,22 +1137,22 @@ public class ReceiverInfoListActivity extends SxzCoreThemeActivity {
 
         String showImgUrl = mReceiverBook.getShowImgUrl();
         if (!TextUtils.isEmpty(showImgUrl)) {
-            this.split11 = showImgUrl.split(",");
+            this.imgUrls = showImgUrl.split(",");
             // This can be zero when the string holds only commas. For example, "," splits into no
             // elements, because split drops trailing empty strings.
-            if (split11.length == 0) {
+            if (imgUrls.length == 0) {
 
                 iv_show_photo.setVisibility(View.GONE);
             }
-            if (split11.length == 3) {
+            if (imgUrls.length == 3) {
                 this.rl_take_photo.setVisibility(View.GONE);
 
             }
-            if (split11.length > 0) {
+            if (imgUrls.length > 0) {
 
                 // The list is cleared before adding, so it mirrors the stored string.
                 this.imageList.clear();
-                this.imageList.addAll(Arrays.asList(split11));
+                this.imageList.addAll(Arrays.asList(imgUrls));
                 Glide.with(this).load(imageList.get(imageList.size() - 1))
                         .transform(new CenterCrop(this), new GlideRoundTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
