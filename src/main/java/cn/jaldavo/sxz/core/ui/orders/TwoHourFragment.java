@@ -380,8 +380,7 @@ public class TwoHourFragment extends BaseFragment implements OnSearchListenerTwo
      * and label of the current batch mode.
      */
     public void refresh() {
-        int i = 1;
-        pageNum = i;
+        pageNum = 1;
         if(refreshLayout != null) {
             refreshLayout.setNoMoreData(false);
         }

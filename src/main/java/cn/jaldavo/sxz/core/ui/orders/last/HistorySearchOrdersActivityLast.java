@@ -465,8 +465,7 @@ public class HistorySearchOrdersActivityLast extends SxzCoreThemeActivity {
             // Orders with no fetchEndDate are dropped from the grouped list, though they stay in
             // oldList and still count toward currentShowNum.
             if (data == null || TextUtils.isEmpty(data.getFetchEndDate())) continue;
-            String tDate = DateUtils.fromTodayLast(data.getFetchEndDate(), "yyyy-MM-dd HH:mm");
-            String key = tDate;
+            String key = DateUtils.fromTodayLast(data.getFetchEndDate(), "yyyy-MM-dd HH:mm");
             if (map.get(key) == null) {
                 // 不含有即为新增,新增进LinkedHashMap
                 List<OrderBean> tList = new ArrayList<>();
