@@ -241,9 +241,9 @@ public class DeliverySearchActivity extends SxzCoreThemeActivity implements TabL
             for (int i = 0; i < mFragments.size(); i++) {
                 ((NewDeliveryFragment) mFragments.get(i)).search(arr[i] , waybill_code,true);
             }
-        Map<String,String> mmp=new HashMap<>();
-        mmp.put("delivery_search_source",arr[viewPager.getCurrentItem()]);
-        StatisticUtils.customStatistic("delivery_search",mmp);
+        Map<String,String> params=new HashMap<>();
+        params.put("delivery_search_source",arr[viewPager.getCurrentItem()]);
+        StatisticUtils.customStatistic("delivery_search",params);
         KeyboardUtils.close(getContext(), etSearch);
     }
     private void initView() {
