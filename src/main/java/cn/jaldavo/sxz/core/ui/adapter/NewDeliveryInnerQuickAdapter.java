@@ -93,8 +93,8 @@ public class NewDeliveryInnerQuickAdapter extends BaseMultiItemQuickAdapter<Mult
     public NewDeliveryInnerQuickAdapter(List<MultiDelivery> data, boolean group, String status, boolean deliverySearch) {
         super(data);
         // Item type 1 is a single waybill and item type 2 is a group of waybills with sub records.
-        addItemType(1, R.layout.item_delivery);
-        addItemType(2, R.layout.item_delivery_multi_waybill);
+        addItemType(MultiDelivery.ONE_WAYBILL, R.layout.item_delivery);
+        addItemType(MultiDelivery.MULTI_WAYBILL, R.layout.item_delivery_multi_waybill);
         this.status = status;
         this.group = group;
         this.mData = data;
@@ -108,7 +108,7 @@ public class NewDeliveryInnerQuickAdapter extends BaseMultiItemQuickAdapter<Mult
     protected void convert(BaseViewHolder helper, MultiDelivery item0) {
         Delivery item = item0.getDelivery();
         // Item type 2 is the multi-waybill layout. It gets a 10dp top margin and no bottom margin.
-        if (item0.getItemType() == 2) {
+        if (item0.getItemType() == MultiDelivery.MULTI_WAYBILL) {
             LinearLayout itemView = helper.getView(R.id.llItemView);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             layoutParams.topMargin = QMUIDisplayHelper.dpToPx(10);
@@ -122,7 +122,7 @@ public class NewDeliveryInnerQuickAdapter extends BaseMultiItemQuickAdapter<Mult
         }
         // The status time is shown only on single-waybill rows, and only on search pages or when
         // status is "46".
-        helper.setGone(R.id.tv_status_time, item0.getItemType() != 2 && (deliverySearch || "46".equals(status)));
+        helper.setGone(R.id.tv_status_time, item0.getItemType() != MultiDelivery.MULTI_WAYBILL && (deliverySearch || "46".equals(status)));
         helper.setText(R.id.tv_status_time, getStatus() + CommonUtils.checkIsEmpty(item.getScanTime()));
         String callStatus = item.getCallStatus();
         String smsStatus = item.getSmsStatus();
