@@ -1156,7 +1156,7 @@ public class NewDeliveryFragment extends BaseFragment {
         List<MultiDelivery> data = new ArrayList<>();
         if (ListUtils.isNotEmpty(rows)) {
             for (Delivery row : rows) {
-                MultiDelivery multiDelivery = new MultiDelivery(ListUtils.isNotEmpty(row.getSubRecords()) ? 2 : 1, row);
+                MultiDelivery multiDelivery = new MultiDelivery(ListUtils.isNotEmpty(row.getSubRecords()) ? MultiDelivery.MULTI_WAYBILL : MultiDelivery.ONE_WAYBILL, row);
                 data.add(multiDelivery);
 
             }
