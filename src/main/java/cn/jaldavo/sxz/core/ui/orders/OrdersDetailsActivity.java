@@ -551,7 +551,7 @@ public class OrdersDetailsActivity extends BasePrintActivity {
 
             Router.getInstance().build("/sto/setting/electron_form_source")
                     .paramInt("count", 1)
-                    .route(getContext(), 250, null);
+                    .route(getContext(), CHOSE_BILL_TYPE, null);
         });
 
         // The checks run in this order: cancelled, print not allowed, pickup code still needed,
@@ -1133,7 +1133,7 @@ public class OrdersDetailsActivity extends BasePrintActivity {
             // 250 is the request code used when opening the bill-code source screen in
             // setListener. After a source change, waybillType is rebuilt with only the count and
             // whether a bill code exists.
-            case 250:
+            case CHOSE_BILL_TYPE:
                 if (resultCode == RESULT_OK) {
                     tvBillType.setText(PrintUtils.getBillType());
                     if (orderDetailRes == null) {

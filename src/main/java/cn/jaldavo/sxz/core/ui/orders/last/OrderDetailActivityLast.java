@@ -1072,7 +1072,7 @@ public class OrderDetailActivityLast extends BasePrintActivity implements View.O
                 MyToastUtils.showInfoToast("\u4e0d\u53ef\u64cd\u4f5c");
                 return;
             }
-            Router.getInstance().build("/sto/setting/electron_form_source").paramInt("count", 1).route(getContext(), 250, null);
+            Router.getInstance().build("/sto/setting/electron_form_source").paramInt("count", 1).route(getContext(), CHOSE_BILL_TYPE, null);
         } else if (id == R.id.ll_auth_status) {
             if(orderDetailRes == null){
                 return;
@@ -1570,7 +1570,7 @@ public class OrderDetailActivityLast extends BasePrintActivity implements View.O
 
 
     /**
-     * Request codes 100, 102, 109, 111 and 250 are literals and must stay distinct from
+     * Request codes 100, 102, 109, 111 and CHOSE_BILL_TYPE (250) must stay distinct from
      * CERTIFICATE (103) and MODIFY_TIME.
      */
     @Override
@@ -1715,7 +1715,7 @@ public class OrderDetailActivityLast extends BasePrintActivity implements View.O
                             }
                         });
                 break;
-            case 250:
+            case CHOSE_BILL_TYPE:
                 if (resultCode == RESULT_OK) {
                     mTvBillSheet.setText(PrintUtils.getBillType());
 
