@@ -2312,7 +2312,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
     // 检查是否可以添加收件人
     private boolean checkReceiverNum() {
         // The cap is inclusive: with 200 receivers already listed, no more can be chosen.
-        if (receiverList != null && receiverList.size() >= 200) {
+        if (receiverList != null && receiverList.size() >= MAX) {
             MyToastUtils.showWarnToast("最多可添加200个收件人");
             return true;
         }
