@@ -316,8 +316,7 @@ public class CompletedOrderAdapter extends RecyclerView.Adapter<CompletedOrderAd
                 count1++;
             }
         }
-        // The literal 20 is the same cap as MAX_PRINT_COUNT. Keep the two equal.
-        return count1 >= 20 || count1 == count2;
+        return count1 >= MAX_PRINT_COUNT || count1 == count2;
     }
 
     /**
@@ -345,7 +344,7 @@ public class CompletedOrderAdapter extends RecyclerView.Adapter<CompletedOrderAd
                 count1++;
             }
         }
-        return count1 >= 20 || count1 == count2;
+        return count1 >= MAX_PRINT_COUNT || count1 == count2;
     }
 
     public void setOnCheckedListener(OnCheckedListener onCheckedListener) {
@@ -361,7 +360,7 @@ public class CompletedOrderAdapter extends RecyclerView.Adapter<CompletedOrderAd
 
             if (TextUtils.equals("0", orderRes.getIsAuth()) && !OrderHelper.isKuaiShou(orderRes)) {
                 if (b) {
-                    if (count >= 20) {
+                    if (count >= MAX_PRINT_COUNT) {
                         MyToastUtils.showWarnToast("单次最多实名20单");
                         notifyDataSetChanged();
                         if (onCheckedListener != null) {

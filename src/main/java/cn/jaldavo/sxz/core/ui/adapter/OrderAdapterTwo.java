@@ -443,7 +443,7 @@ public class OrderAdapterTwo extends RecyclerView.Adapter<OrderAdapterTwo.ViewHo
 
         }
 
-        if (count >= 20 || count == realNameCount) {
+        if (count >= MAX_PRINT_COUNT || count == realNameCount) {
             result = true;
         } else {
             result = false;
@@ -472,7 +472,7 @@ public class OrderAdapterTwo extends RecyclerView.Adapter<OrderAdapterTwo.ViewHo
                 }
             }
         }
-        return tempCount >= 20 || tempCount == count ? true : false;
+        return tempCount >= MAX_PRINT_COUNT || tempCount == count ? true : false;
     }
 
     public void setOnCheckedListener(OnCheckedListener onCheckedListener) {
