@@ -1116,13 +1116,13 @@ public class OrdersDetailsActivity extends BasePrintActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 100:
+            case OrderHelper.CHANGE_ORDER:
                 if (resultCode == RESULT_OK) {
                     refresh = true;
                     getOrder();
                 }
                 break;
-            case 102:
+            case OrderHelper.WAYBILLNO:
                 // A successful scan returns the waybill number under "scan_result_data", which is
                 // then bound to this order.
                 if (resultCode == RESULT_OK) {

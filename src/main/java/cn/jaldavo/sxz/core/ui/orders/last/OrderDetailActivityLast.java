@@ -1570,14 +1570,14 @@ public class OrderDetailActivityLast extends BasePrintActivity implements View.O
 
 
     /**
-     * Request codes 100, 102, 109, 111 and CHOSE_BILL_TYPE (250) must stay distinct from
-     * CERTIFICATE (103) and MODIFY_TIME.
+     * Request codes CHANGE_ORDER (100), WAYBILLNO (102), 109, 111 and CHOSE_BILL_TYPE (250) must
+     * stay distinct from CERTIFICATE (103) and MODIFY_TIME.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 100:
+            case OrderHelper.CHANGE_ORDER:
                 if (resultCode == RESULT_OK) {
                     getOrder();
                 }
@@ -1591,7 +1591,7 @@ public class OrderDetailActivityLast extends BasePrintActivity implements View.O
                 }
                 break;
             // The scanned waybill number is handed to KeyBoardHelper, and only when non-empty.
-            case 102:
+            case OrderHelper.WAYBILLNO:
                 if (resultCode == RESULT_OK) {
                     if (data == null) {
                         return;
