@@ -71,7 +71,7 @@ public class GroupByView extends FrameLayout implements IFilterViewChild {
         mSwitchButton = (SwitchButton) rootView.findViewById(R.id.switchButton);
         mBtnReset = (Button) rootView.findViewById(R.id.btn_reset);
         mBtnComfirm = (Button) rootView.findViewById(R.id.btn_comfirm);
-        mIvBack = (View) rootView.findViewById(R.id.iv_back);
+        mIvBack = rootView.findViewById(R.id.iv_back);
         mQmLeft = (QMUIRoundFrameLayout) findViewById(R.id.qm_left);
         mQmCenter = (QMUIRoundFrameLayout) findViewById(R.id.qm_center);
         // The switch starts from the saved delivery-group state.

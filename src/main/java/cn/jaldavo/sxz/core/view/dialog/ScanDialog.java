@@ -97,7 +97,7 @@ public class ScanDialog {
         tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
         tv_content = (TextView) view.findViewById(R.id.tv_content);
         tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        line = (View) view.findViewById(R.id.line);
+        line = view.findViewById(R.id.line);
         // Fires on every dismissal, including the button taps below, so onDismiss follows
         // onCancel, onClick or onClickContent.
         mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

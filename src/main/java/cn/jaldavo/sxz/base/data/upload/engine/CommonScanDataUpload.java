@@ -413,7 +413,7 @@ public class CommonScanDataUpload implements IScanDataLoad {
             // A loc of 0 or less leaves the string empty, and a loc above 63 overflows a long.
             // Both throw, are caught here, and yield false.
             long locdecimalValue = Long.valueOf(locbinary.toString(), 2);
-            if ((long) (decimalValue & locdecimalValue) == locdecimalValue) {
+            if ((decimalValue & locdecimalValue) == locdecimalValue) {
                 return true;
             }
         } catch (Exception e) {
@@ -479,7 +479,7 @@ public class CommonScanDataUpload implements IScanDataLoad {
                             InterveneContent interceptInfo = mapList.get(temData.getWaybillNo());
                             ((ExpressSignIn) signDraftList.get(i)).setInterceptSuccessTime(String.valueOf(nowTime));
                             if (interceptInfo.getDirectionList() != null && interceptInfo.getDirectionList().size() > 0) {
-                                OnlineCheckDirection onlineCheckDirection = (OnlineCheckDirection) interceptInfo.getDirectionList().get(0);
+                                OnlineCheckDirection onlineCheckDirection = interceptInfo.getDirectionList().get(0);
                                 if (interceptInfo.isHasIntervene()) {
                                     // 设置原因描述
                                     ((ExpressSignIn) signDraftList.get(i)).setErrorDescription(onlineCheckDirection.getVoicePrompt());
