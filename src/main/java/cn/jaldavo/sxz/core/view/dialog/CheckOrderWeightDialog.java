@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -286,7 +287,7 @@ public class CheckOrderWeightDialog extends BottomSheetDialog implements View.On
         window.setGravity(Gravity.BOTTOM); //可设置dialog的位置
         window.setWindowAnimations(R.style.comm_bottom_dialog_anim); //添加动画
         //这里设置dialog的长宽属性
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         //键盘监听
         KeyboardUtils.registerSoftInputChangedListener(ActivityManagerUtil.getInstance().getTopActivity(), new KeyboardUtils.OnSoftInputChangedListener() {

@@ -101,9 +101,9 @@ public class ChooseMonthNumberDialog extends Dialog {
         p.gravity = Gravity.BOTTOM;
 
         onWindowAttributesChanged(p);
-        // -1 is MATCH_PARENT, so the window fills the screen. Taps on shadeView or closeAction
+        // MATCH_PARENT both ways, so the window fills the screen. Taps on shadeView or closeAction
         // close it.
-        dialogWindow.setLayout(-1, -1);
+        dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         shadeView.setOnClickListener(view -> dismiss());
         closeAction.setOnClickListener(view -> dismiss());

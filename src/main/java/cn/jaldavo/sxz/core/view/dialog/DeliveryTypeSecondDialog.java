@@ -3,6 +3,7 @@ package cn.jaldavo.sxz.core.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -34,8 +35,7 @@ public class DeliveryTypeSecondDialog extends Dialog implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivery_area_gruide_second);
         Window window = this.getWindow();
-        // 17 is Gravity.CENTER.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
         this.next = (TextView) this.findViewById(R.id.next);

@@ -131,10 +131,8 @@ public class RegionChooseDialogNew extends Dialog implements View.OnClickListene
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         onWindowAttributesChanged(lp);
-        // 8 is WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE. The -1 values below are MATCH_PARENT
-        // for both width and height.
-        dialogWindow.setFlags(8, 8);
-        dialogWindow.setLayout(-1, -1);
+        dialogWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // initIndicator must run before setVisibleStatus, which notifies mIndicatorAdapter when a
         // path is preset.
         initIndicator();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -79,8 +80,8 @@ public class ScanAddSignPersonDialog extends BottomSheetDialog implements View.O
         });
         Window dialogWindow = this.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        // Full width (-1, MATCH_PARENT) with height wrapping the content (-2, WRAP_CONTENT).
-        dialogWindow.setLayout(-1, -2);
+        // Full width with height wrapping the content.
+        dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ScanEditFilterUtils.setEtFilter(mEtSignName,25);
         mEtSignName.addTextChangedListener(textWatcher);
     }
