@@ -129,8 +129,7 @@ public class BlueWeightEngine {
         List<BluetoothDevice> listDevice = new ArrayList<BluetoothDevice>();
         if ((devices != null) && (devices.size() > 0)) {
             for (BluetoothDevice device : devices) {
-                BluetoothDevice tmp = device;
-                listDevice.add(tmp);
+                listDevice.add(device);
             }
         }
         return listDevice;
