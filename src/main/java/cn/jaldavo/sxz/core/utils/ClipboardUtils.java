@@ -48,10 +48,9 @@ public class ClipboardUtils {
         MyToastUtils.showSuccessToast("已复制");
     }
 
-    public static void copy(String mTextView) {
+    public static void copy(String mText) {
         //获取剪贴板管理器：
         ClipboardManager cm = (ClipboardManager) AppBaseWrapper.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        String mText = mTextView;
         //将内容放到系统剪贴板里
         cm.setText(mText);
         MyToastUtils.showSuccessToast("已复制");
@@ -60,10 +59,9 @@ public class ClipboardUtils {
     /**
      * showToast is unboxed, so null throws.
      */
-    public static void copy(String mTextView, Boolean showToast) {
+    public static void copy(String mText, Boolean showToast) {
         //获取剪贴板管理器：
         ClipboardManager cm = (ClipboardManager) AppBaseWrapper.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        String mText = mTextView;
         //将内容放到系统剪贴板里
         cm.setText(mText);
         if (showToast) {

@@ -93,16 +93,15 @@ public class CollectBottomSheetDialog extends Dialog {
                 dialog.dismiss();
                 // The listener is read at click time, so it may be set before or after builder().
                 if (onSelectPayListener != null) {
-                    int pos = position;
                     // TextUtils.equals accepts null codes. A code matching none of the four
                     // branches sends no callback.
-                    if (TextUtils.equals(OrderPayMethodEnum.PUSH_BILL_TO_ALIPAY.getCode(), mAdapter.getData().get(pos).getCode())) {//推送支付宝
+                    if (TextUtils.equals(OrderPayMethodEnum.PUSH_BILL_TO_ALIPAY.getCode(), mAdapter.getData().get(position).getCode())) {//推送支付宝
                         onSelectPayListener.payType(SEND_BILL_ALIPAY);
-                    } else if (TextUtils.equals(OrderPayMethodEnum.PUSH_BILL_TO_WECHAT.getCode(), mAdapter.getData().get(pos).getCode())) {//推送微信
+                    } else if (TextUtils.equals(OrderPayMethodEnum.PUSH_BILL_TO_WECHAT.getCode(), mAdapter.getData().get(position).getCode())) {//推送微信
                         onSelectPayListener.payType(SEND_BILL);
-                    } else if (TextUtils.equals(OrderPayMethodEnum.ALIPAY_QR_CODE.getCode(), mAdapter.getData().get(pos).getCode())) {//支付宝扫码
+                    } else if (TextUtils.equals(OrderPayMethodEnum.ALIPAY_QR_CODE.getCode(), mAdapter.getData().get(position).getCode())) {//支付宝扫码
                         onSelectPayListener.payType(SCAN_PAY);
-                    } else if (TextUtils.equals(OrderPayMethodEnum.CASH_COLLECTION.getCode(), mAdapter.getData().get(pos).getCode())) {//现金收款
+                    } else if (TextUtils.equals(OrderPayMethodEnum.CASH_COLLECTION.getCode(), mAdapter.getData().get(position).getCode())) {//现金收款
                         onSelectPayListener.payType(CASH);
                     }
                 }

@@ -52,8 +52,7 @@ public class CNStatisticUtils {
         if(params == null){
             params = new HashMap<>();
         }
-        Map<String,String> paramMap = params;
-        MobclickAgent.onEvent(SxzAppBaseWrapper.getApplication(),event,paramMap);
+        MobclickAgent.onEvent(SxzAppBaseWrapper.getApplication(),event,params);
     }
 
 }
