@@ -157,12 +157,12 @@ public class AutoFlowGroup extends ViewGroup {
                     // Only pushes a child down, never up. Because childBottom grows with
                     // currentTop, the push usually applies only on the first line. Children that
                     // start a new line are never shifted.
-                    int aa = firstItemHeight - childBottom;
-                    aa = Math.max(aa, 0);
+                    int pushDown = firstItemHeight - childBottom;
+                    pushDown = Math.max(pushDown, 0);
                     Logger.i("1当前状态i:" + index + "  left：" + currentLeft + "  top:" + currentTop + "  right:" + childRight
-                            + "  bottom:" + childBottom+" aa:"+aa);
-                    childBottom = childBottom + (aa );
-                    currentTop = currentTop + (aa);
+                            + "  bottom:" + childBottom+" aa:"+pushDown);
+                    childBottom = childBottom + (pushDown );
+                    currentTop = currentTop + (pushDown);
                 }
                 child.layout(currentLeft, currentTop, childRight, childBottom);
                 // 下移只作用于当前子控件，恢复本行的顶部位置
