@@ -60,9 +60,9 @@ public class CallLogManage {
             String string = phone + "_" + waybillNo + "_" + System.currentTimeMillis();
             // Read-modify-write: a new record is appended after the existing ones, never replacing
             // them.
-            String string1 = StoMmkv.getInstance().getString(SAVE_PHONE_WILL);
-            if (!TextUtils.isEmpty(string1)) {
-                string = string1 + "/" + string;
+            String savedRecords = StoMmkv.getInstance().getString(SAVE_PHONE_WILL);
+            if (!TextUtils.isEmpty(savedRecords)) {
+                string = savedRecords + "/" + string;
             }
             StoMmkv.getInstance().save(SAVE_PHONE_WILL, string);
         } catch (Exception e) {
