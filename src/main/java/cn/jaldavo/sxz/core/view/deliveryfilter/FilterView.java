@@ -64,7 +64,7 @@ public class FilterView extends LinearLayout {
     private QMUIRoundLinearLayout[] layouts;
 
     private List<DeliveryCondition> mResult;
-    private List<DeliveryCondition> mResult1;
+    private List<DeliveryCondition> mStoreResult;
     private List<DeliveryCondition> dalayResult;
 
     private OnSearchListener onSearchListener;
@@ -249,8 +249,8 @@ public class FilterView extends LinearLayout {
                 llDate.setVisibility(GONE);
             }
             setIssue(false);
-            // Store mode uses its own condition list, mResult1.
-            if (mResult1 != null) {
+            // Store mode uses its own condition list, mStoreResult.
+            if (mStoreResult != null) {
                 mLlFilter.setVisibility(VISIBLE);
             } else {
                 mLlFilter.setVisibility(GONE);
@@ -649,7 +649,7 @@ public class FilterView extends LinearLayout {
                 // isIssue, set by switchType, picks the issue panel or the screen panel.
                 if (!isIssue) {
                     setCheckView(mLlFilter, mTvFilter,filterIcon, true);
-                    // Store mode filters with mResult1 and the other positions with mResult.
+                    // Store mode filters with mStoreResult and the other positions with mResult.
                     // Either tag yields null until its list is loaded, hence the check.
                     mIFilterViewChild = getFilterViewChild(currentPos == 3 ? STOREORDERSCREENVIEW : ORDERSCREENVIEW);
                     if (mIFilterViewChild != null) {
@@ -904,8 +904,8 @@ public class FilterView extends LinearLayout {
             child = new GroupByDelivery(getContext(), checkedText);
         } else if (ORDERSCREENVIEW.equals(tag) && mResult != null) {
             child = new DeliveryScreenView(getContext(), checkedText, mResult);
-        } else if (STOREORDERSCREENVIEW.equals(tag) && mResult1 != null) {
-            child = new DeliveryScreenView(getContext(), checkedText, mResult1);
+        } else if (STOREORDERSCREENVIEW.equals(tag) && mStoreResult != null) {
+            child = new DeliveryScreenView(getContext(), checkedText, mStoreResult);
         } else if (ISSUE_SCREEN.equals(tag)) {
             child = new IssueView(getContext());
         } else if (ADDRESS_GROUP.equals(tag)) {
@@ -960,7 +960,7 @@ public class FilterView extends LinearLayout {
     }
 
     public void addDeliveryScreenViewData1(List<DeliveryCondition> result) {
-        mResult1 = result;
+        mStoreResult = result;
         mLlFilter.setVisibility(VISIBLE);
     }
 
