@@ -253,13 +253,13 @@ public class CallLogManage {
         int type = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE) >= 0 ? cursor.getColumnIndex(CallLog.Calls.TYPE) : 0);
         String typeStr = "";
         switch (type) {
-            case 1:
+            case CallLog.Calls.INCOMING_TYPE:
                 typeStr = "打入";
                 break;
-            case 2:
+            case CallLog.Calls.OUTGOING_TYPE:
                 typeStr = "打出";
                 break;
-            case 3:
+            case CallLog.Calls.MISSED_TYPE:
                 typeStr = "未接";
                 break;
         }

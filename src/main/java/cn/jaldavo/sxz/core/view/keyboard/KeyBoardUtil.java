@@ -98,8 +98,7 @@ public class KeyBoardUtil {
             Editable editable = editText.getText();
             int offset = editText.getSelectionStart();
             switch (primaryCode) {
-                // -4, -3 and -5 are Keyboard.KEYCODE_DONE, KEYCODE_CANCEL and KEYCODE_DELETE.
-                case -4:
+                case Keyboard.KEYCODE_DONE:
                     //确认键
                     if (mOnKeyClickListener != null) {
 
@@ -108,7 +107,7 @@ public class KeyBoardUtil {
                     }
                     break;
 
-                case -3:
+                case Keyboard.KEYCODE_CANCEL:
                     // Hidden before the callback, so the listener already sees it GONE.
                     keyboardView.setVisibility(View.GONE);
                     //取消键
@@ -116,7 +115,7 @@ public class KeyBoardUtil {
                         mOnKeyClickListener.onCancelClick(editText.getText().toString().trim());
                     }
                     break;
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     //删除
                     if (editable != null && editable.length() > 0) {
                         // Deletes one character before the cursor; at position 0 nothing is
