@@ -126,7 +126,7 @@ public class PwdText extends AppCompatTextView {
             case MeasureSpec.AT_MOST:
                 // Under AT_MOST the height becomes the total width per character, e.g. 260 / 4 =
                 // 65 px. Under UNSPECIFIED the spec size is kept.
-                Height = textLength > 0 ? (int) (Width / textLength) : Height;
+                Height = textLength > 0 ? Width / textLength : Height;
                 break;
             case MeasureSpec.EXACTLY:
                 Height = MeasureSpec.getSize(heightMeasureSpec);

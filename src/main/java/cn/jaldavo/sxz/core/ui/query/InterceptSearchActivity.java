@@ -170,7 +170,7 @@ public class InterceptSearchActivity extends SxzCoreThemeActivity implements Vie
     private void getScanData(String text) {
         // observeOn comes before subscribeOn, so the subscriber, and the search inside it, runs on
         // the main thread. The stream is tied to the activity lifecycle.
-        Observable.just((InterceptExpressDbEngine) DbEngineUtils.getCommonDbEngine(InterceptExpressDbEngine.class))
+        Observable.just(DbEngineUtils.getCommonDbEngine(InterceptExpressDbEngine.class))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(this.bindToLifecycle())

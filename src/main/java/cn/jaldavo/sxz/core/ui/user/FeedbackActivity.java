@@ -92,7 +92,7 @@ public class FeedbackActivity extends SxzCoreThemeActivity {
                     // Removes the thumbnails added for whichever item this row showed before.
                     ll.removeAllViewsInLayout();
                     // Each thumbnail is 72dp wide and fills the strip's height.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) DensityUtil.dp2px(72), LinearLayout.LayoutParams.MATCH_PARENT);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(72), LinearLayout.LayoutParams.MATCH_PARENT);
                     if (item.getImgUrls().contains("|")) {
                         // The urls are "|"-separated. split takes a regex, so the bar is escaped:
                         // "a.jpg|b.jpg" gives ["a.jpg", "b.jpg"].
@@ -101,7 +101,7 @@ public class FeedbackActivity extends SxzCoreThemeActivity {
                             if (i == 0) {
                                 layoutParams.setMargins(0, 0, 0, 0);
                             } else {
-                                layoutParams.setMargins((int) DensityUtil.dp2px(24), 0, 0, 0);
+                                layoutParams.setMargins(DensityUtil.dp2px(24), 0, 0, 0);
                             }
                             genImageView(layoutParams, ll, StoSpUtils.getStoImageUrl(FeedbackActivity.this, itemArr[i]));
                         }

@@ -115,7 +115,7 @@ public class SelectNumberDialog extends Dialog{
         llTitle = (LinearLayout) findViewById(R.id.llTitle);
         tvSure = (TextView) findViewById(R.id.tvSure);
         tvCancel = (TextView) findViewById(R.id.tvCancel);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         rv = (RecyclerView) findViewById(R.id.rv);
         rvnumber = (RecyclerView) findViewById(R.id.rvnumber);
         //点击外面不关闭

@@ -18,7 +18,6 @@ import cn.jaldavo.android.base.utils.MyToastUtils;
 import cn.jaldavo.refresh.util.DensityUtil;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.MsgDetailBean;
-import cn.jaldavo.sxz.core.bean.MsgFileBean;
 
 import com.bumptech.glide.RequestManager;
 
@@ -113,7 +112,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             // Only the first attached file is shown. Its path is also what the click listener
             // passes to onImgClick.
             if(data.getFiles() != null && !data.getFiles().isEmpty()){
-                String imgPath = ((MsgFileBean) data.getFiles().get(0)).getFilePath();
+                String imgPath = data.getFiles().get(0).getFilePath();
                 // The error and placeholder both fall back to the default thumbnail. The request
                 // is decoded at 80dp x 150dp and center-cropped.
                 mGlideRequests.load(imgPath)
@@ -164,7 +163,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 objectViewHolder.ivWordsImg.setVisibility(View.VISIBLE);
                 objectViewHolder.tvWordsContent.setVisibility(View.GONE);
                 //回复留言有图片则只显示图片，没有则显示文字
-                String imgPath = ((MsgFileBean) data.getFiles().get(0)).getFilePath();
+                String imgPath = data.getFiles().get(0).getFilePath();
                 mGlideRequests.load(imgPath)
                         .error(R.mipmap.thumbnail_default)
                         .placeholder(R.mipmap.thumbnail_default)

@@ -270,7 +270,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                     // the bar at its previous value. The int cast drops the fraction: 42.7 shows
                     // as 42.
                     if (result.getProgressBar() > 0) {
-                        mProgressStar.setProgress((int) result.getProgressBar());
+                        mProgressStar.setProgress(result.getProgressBar());
                     }
                     mTvStarDistance.setText(CommonUtils.checkIsEmpty(result.getScoreDesc()));
                     mTvRedContent.setText(CommonUtils.checkIsEmpty(result.getRedLineContent()));

@@ -360,7 +360,7 @@ public class StarPlanActivity extends SxzCoreThemeActivity implements OnRefreshL
 
         // A negative value leaves the bar as it was. The int cast drops any fractional part.
         if (starPlanInfo.getProgressBar() >= 0) {
-            progress.setProgress((int) starPlanInfo.getProgressBar());
+            progress.setProgress(starPlanInfo.getProgressBar());
         }
         rl_banner_view.setBackgroundResource(getBackground(starPlanInfo.getLevel()));
         // Only level "5" sets the reward image. Other levels do not clear it.

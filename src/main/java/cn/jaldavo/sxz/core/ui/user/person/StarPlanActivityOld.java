@@ -111,7 +111,7 @@ public class StarPlanActivityOld extends SxzCoreThemeActivity implements ViewPag
         weakHashMap.put("pageNum", mPageNo);
         weakHashMap.put("pageSize", mPageSize);
 
-        Call call = ((UserApi) ApiFactory.getApiService(UserApi.class)).getStarPlanList(ReqBodyWrapper.getReqBody(weakHashMap));
+        Call call = ApiFactory.getApiService(UserApi.class).getStarPlanList(ReqBodyWrapper.getReqBody(weakHashMap));
         HttpManager.getInstance().execute(call, new StoResultCallBack<StarPlanListBean>() {
             @Override
             public void success(StarPlanListBean resp) {
@@ -148,7 +148,7 @@ public class StarPlanActivityOld extends SxzCoreThemeActivity implements ViewPag
         weakHashMap.put("belongDate", format);
         weakHashMap.put("queryAreaRank","1");
 
-        Call call = ((UserApi) ApiFactory.getApiService(UserApi.class)).getStarPlanInfo(ReqBodyWrapper.getReqBody(weakHashMap));
+        Call call = ApiFactory.getApiService(UserApi.class).getStarPlanInfo(ReqBodyWrapper.getReqBody(weakHashMap));
         HttpManager.getInstance().execute(call, new StoResultCallBack<StarPlanInfo>() {
             @Override
             public void success(StarPlanInfo resp) {
@@ -357,7 +357,7 @@ public class StarPlanActivityOld extends SxzCoreThemeActivity implements ViewPag
 
 
     private void getClockInStatus() {
-        Call call = ((UserApi) ApiFactory.getApiService(UserApi.class)).getClockInStatus();
+        Call call = ApiFactory.getApiService(UserApi.class).getClockInStatus();
         HttpManager.getInstance().execute(call, new StoResultCallBack<ClockInStatusRes>() {
             @Override
             public void success(ClockInStatusRes resp) {

@@ -416,7 +416,7 @@ public class WalletBillTableActivity extends SxzCoreThemeActivity {
                 // index 1 is expenditure.
                 set1.setValues(values.get(i));
             }
-            ((LineData) mLineChart.getData()).notifyDataChanged();
+            mLineChart.getData().notifyDataChanged();
             mLineChart.notifyDataSetChanged();
         } else {
             List<ILineDataSet> sets = new ArrayList<>();
