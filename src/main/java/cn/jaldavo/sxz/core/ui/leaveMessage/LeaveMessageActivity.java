@@ -242,9 +242,9 @@ public class LeaveMessageActivity extends SxzCoreThemeActivity implements TabLay
             goToScanUiAct(new PermissionListener() {
                 @Override
                 public void requestSuccess(List<String> successList) {
-                    // Request code 100 equals WAYBILLNO, so the scan result comes back through
+                    // The request code is WAYBILLNO, so the scan result comes back through
                     // onActivityResult.
-                    Router.getInstance().build("/sto/input/scan").route(getContext(), 100, null);
+                    Router.getInstance().build("/sto/input/scan").route(getContext(), WAYBILLNO, null);
                 }
             });
         } else if (id == R.id.btn_add) {

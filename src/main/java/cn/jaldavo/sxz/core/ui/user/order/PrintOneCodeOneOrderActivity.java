@@ -55,10 +55,10 @@ public class PrintOneCodeOneOrderActivity extends SxzCoreThemeActivity {
     private QueryTemplateRes.OrderCheckCodeVO orderCheckCodeVO;
 
     /**
-     * The 50 passed here matches MAX_WEIGHT. The typing filter and the clamping in the watcher and
-     * plus button should stay in step if the limit changes.
+     * The typing filter and the clamping in the watcher and plus button share MAX_WEIGHT as the
+     * limit.
      */
-    private CashierInputFilter filter = new CashierInputFilter(50, 0);
+    private CashierInputFilter filter = new CashierInputFilter(MAX_WEIGHT, 0);
     private InputFilter[] mWeightFilters = {filter};
 
     public static final int MAX_WEIGHT = 50;
