@@ -144,7 +144,7 @@ public class CustomerManageActivity extends SxzCoreThemeActivity implements TabL
         // The first tab starts with the same bold 16sp style that refreshTabTitle gives a selected
         // tab.
         if (index==0){
-            textView.setTypeface(Typeface.defaultFromStyle(1));
+            textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         }
         this.tabSegment.addTab(tab);
@@ -176,7 +176,7 @@ public class CustomerManageActivity extends SxzCoreThemeActivity implements TabL
             tab.getCustomView().findViewById(R.id.tv_tab_title).setSelected(true);
             TextView tv_tab_title = tab.getCustomView().findViewById(R.id.tv_tab_title);
             tab.getCustomView().findViewById(R.id.tabIndicator).setVisibility(View.VISIBLE);
-            tv_tab_title.setTypeface(Typeface.defaultFromStyle(1));
+            tv_tab_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tv_tab_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             String title = titleList.get(tab.getPosition());
             tv_tab_title.invalidate();

@@ -388,8 +388,8 @@ public class CustomerMarkActivity extends SxzCoreThemeActivity {
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.comm_bottom_dialog_anim);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content.
-        window.setLayout(-1, -2);
+        // Full width, height fitted to the content.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView tv_dialog_cancel = dialog.findViewById(R.id.tv_cancel);
         TextView tv_dialog_sure = dialog.findViewById(R.id.tv_sure);
         TextView tv_dialog_msg = dialog.findViewById(R.id.tv_content);

@@ -535,8 +535,8 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
             showKeyboard = false;
             llEnd.setVisibility(View.VISIBLE);
 
-            // 0 is View.VISIBLE; the divider is shown only when the service-tag row is visible.
-            if (rlServiceTag.getVisibility() == 0) {
+            // The divider is shown only when the service-tag row is visible.
+            if (rlServiceTag.getVisibility() == View.VISIBLE) {
                 line.setVisibility(View.VISIBLE);
             } else {
                 line.setVisibility(View.GONE);

@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends SxzCoreThemeActivity {
             @Override
             public void seePwClick(boolean isSee) {
                 if (isSee) {
-                    editUserPwd.setInputType(0x02);
+                    editUserPwd.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
                     editUserPwd.setInputType(0x11);
                 }
@@ -184,7 +184,7 @@ public class ResetPasswordActivity extends SxzCoreThemeActivity {
         editUserPwd.setMaxLength(10);
         editUserPwd.setOnSeePWListener(isSee -> {
             if (isSee) {
-                editUserPwd.setInputType(0x02);
+                editUserPwd.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
                 editUserPwd.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
             }

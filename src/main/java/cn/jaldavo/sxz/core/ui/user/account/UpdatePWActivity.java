@@ -122,9 +122,9 @@ public class UpdatePWActivity extends SxzCoreThemeActivity {
         // The toggle on the old-password field switches all three fields together.
         editOldPwd.setOnSeePWListener(isSee -> {
             if (isSee){
-                editUserPwd.setInputType(0x02);
-                editOldPwd.setInputType(0x02);
-                editConfirmPwd.setInputType(0x02);
+                editUserPwd.setInputType(InputType.TYPE_CLASS_NUMBER);
+                editOldPwd.setInputType(InputType.TYPE_CLASS_NUMBER);
+                editConfirmPwd.setInputType(InputType.TYPE_CLASS_NUMBER);
             }else {
                 editUserPwd.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
                 editOldPwd.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);

@@ -279,7 +279,7 @@ public class PrintOneCodeOneOrderActivity extends SxzCoreThemeActivity {
     private void connectionPrint() {
         // From API 31 on, the Bluetooth scan, advertise and connect permissions must be granted
         // before the printer chooser opens. Older versions open it directly.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             checkAndReqPermission(new PermissionListener() {
                 @Override
                 public void requestSuccess(List<String> perms) {
