@@ -142,8 +142,7 @@ public class TaskCenterActivity extends SxzCoreThemeActivity implements TabLayou
         // mTitleList and mTitleListContent are parallel by tab index. The second holds the bare
         // labels used to strip the count back out of a title.
         mTitleList = new ArrayList<>();
-        String m1 = "未完结" + count;
-        mTitleList.add(m1);
+        mTitleList.add("未完结" + count);
         mTitleList.add("已完结0");
         mTitleListContent.add("未完结");
         mTitleListContent.add("已完结");

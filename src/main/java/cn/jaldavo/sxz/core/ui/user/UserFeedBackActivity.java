@@ -240,8 +240,7 @@ public class UserFeedBackActivity extends SxzCoreThemeActivity implements View.O
                     // give "a|b|" and then "a|b". An empty result leaves "".
                     String imgUrls = "";
                     for (PictureBean pictureBean : result) {
-                        String doee = pictureBean.getFileLink();
-                        imgUrls += doee + "|";
+                        imgUrls += pictureBean.getFileLink() + "|";
                     }
                     if (imgUrls.contains("|")) {
                         imgUrls = imgUrls.substring(0, imgUrls.lastIndexOf("|"));

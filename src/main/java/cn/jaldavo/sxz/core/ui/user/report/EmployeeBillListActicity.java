@@ -307,8 +307,7 @@ public class EmployeeBillListActicity extends SxzCoreThemeActivity implements On
                                 if (imm.isActive()) {
                                     //获取焦点的Widget View
                                     View view = EmployeeBillListActicity.this.getCurrentFocus();
-                                    View windowToken = view;
-                                    imm.hideSoftInputFromWindow(windowToken.getWindowToken(), 0);
+                                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                                 }
                                 // Page 1 makes the search result replace the current rows instead
                                 // of being appended.
