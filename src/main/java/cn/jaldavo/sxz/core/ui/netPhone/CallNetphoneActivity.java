@@ -470,10 +470,10 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
         if (state == 999 && isFront) {
             return;
         }
-        // 997 and 998 only prompt a redial, and add a network hint when DeviceUtils reports status
-        // 0.
+        // 997 and 998 only prompt a redial, and add a network hint when DeviceUtils reports no
+        // network.
         if (state == 997 || state == 998) {
-            if (DeviceUtils.getNetStatus(this) == 0) {
+            if (DeviceUtils.getNetStatus(this) == DeviceUtils.NET_NONE) {
                 MyToastUtils.showInfoToast("开启网络后，重新拨打");
             } else {
                 MyToastUtils.showInfoToast("请重新拨打");
