@@ -326,7 +326,7 @@ public class CheckCoverallActivity extends SxzCoreThemeActivity implements Surfa
             Matrix wartermarkMatrix = new Matrix();
             try {
                 //缩放
-                matrix.postScale((float)1280 / bm2.getWidth(), (float)bh/ bm2.getHeight());
+                matrix.postScale((float)1280 / bm2.getWidth(), bh/ bm2.getHeight());
                 //旋转90度
                 matrix.postRotate(-90f, bm2.getWidth() / 2, bm2.getHeight() / 2);
                 Bitmap bm = Bitmap.createBitmap(bm2, 0, 0, bm2.getWidth(), bm2.getHeight(), matrix, true);

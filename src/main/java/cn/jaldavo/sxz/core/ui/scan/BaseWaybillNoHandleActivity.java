@@ -177,7 +177,7 @@ public abstract class BaseWaybillNoHandleActivity extends CheckScanResultActivit
         return;
       }
       // Only the first direction supplies the voice prompt.
-      OnlineCheckDirection onlineCheckDirection = (OnlineCheckDirection) onlineCheckResponse.getDirectionList().get(0);
+      OnlineCheckDirection onlineCheckDirection = onlineCheckResponse.getDirectionList().get(0);
       if (!TextUtils.isEmpty(onlineCheckDirection.getVoicePrompt())) {
         ToolServiceUtils.tts(getContext(), onlineCheckDirection.getVoicePrompt(), 100, 1);
       }

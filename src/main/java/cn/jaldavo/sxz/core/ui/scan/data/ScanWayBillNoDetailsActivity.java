@@ -185,7 +185,7 @@ public class ScanWayBillNoDetailsActivity extends SxzCoreThemeActivity {
         // offered. If none qualify, the server is asked instead.
         List<ImageLocalInfo> metadataList = StoImageUploadThreadPool.metadataListIssue;
         for (int i = 0; i < metadataList.size(); i++) {
-            ImageLocalInfo imageLocalInfo = (ImageLocalInfo) metadataList.get(i);
+            ImageLocalInfo imageLocalInfo = metadataList.get(i);
             if (waybillNo.equals(imageLocalInfo.getWaybillNo())) {
                 if (FileUtil.isFileExist(imageLocalInfo.getImagePath())) {
                     imgArr.add(imageLocalInfo.getImagePath());
@@ -326,7 +326,7 @@ public class ScanWayBillNoDetailsActivity extends SxzCoreThemeActivity {
                 holder.content.setContentText(" ");
                 holder.content.setPadding(0, 0, QMUIDisplayHelper.dp2px(getContext(), 15), 0);
                 holder.content.setStatusImage(getContext().getResources().getDrawable(R.mipmap.butt_start));
-                holder.content.setStatusImageWH((int) QMUIDisplayHelper.dpToPx(10), (int) QMUIDisplayHelper.dpToPx(12));
+                holder.content.setStatusImageWH(QMUIDisplayHelper.dpToPx(10), QMUIDisplayHelper.dpToPx(12));
                 holder.content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -339,7 +339,7 @@ public class ScanWayBillNoDetailsActivity extends SxzCoreThemeActivity {
                             player.stop();
                             player.reset();
                             holder.content.setStatusImage(getContext().getResources().getDrawable(R.mipmap.butt_start));
-                            holder.content.setStatusImageWH((int) QMUIDisplayHelper.dpToPx(10), (int) QMUIDisplayHelper.dpToPx(12));
+                            holder.content.setStatusImageWH(QMUIDisplayHelper.dpToPx(10), QMUIDisplayHelper.dpToPx(12));
                         } else {
                             try {
                                 // The stored recording value is turned into a playable URL first.
@@ -356,13 +356,13 @@ public class ScanWayBillNoDetailsActivity extends SxzCoreThemeActivity {
                                         // dp size.
                                         mp.start();
                                         holder.content.setStatusImage(getContext().getResources().getDrawable(R.mipmap.butt_pause));
-                                        holder.content.setStatusImageWH((int) QMUIDisplayHelper.dpToPx(8), (int) QMUIDisplayHelper.dpToPx(12));
+                                        holder.content.setStatusImageWH(QMUIDisplayHelper.dpToPx(8), QMUIDisplayHelper.dpToPx(12));
                                     }
                                 });
                                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
-                                        holder.content.setStatusImageWH((int) QMUIDisplayHelper.dpToPx(10), (int) QMUIDisplayHelper.dpToPx(12));
+                                        holder.content.setStatusImageWH(QMUIDisplayHelper.dpToPx(10), QMUIDisplayHelper.dpToPx(12));
                                         holder.content.setStatusImage(getContext().getResources().getDrawable(R.mipmap.butt_start));
                                         // Resetting on completion returns the shared player to
                                         // idle, so the same row can be played again.

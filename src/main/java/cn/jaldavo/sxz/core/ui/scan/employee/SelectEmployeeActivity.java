@@ -110,7 +110,7 @@ public class SelectEmployeeActivity extends SxzCoreThemeActivity {
      * main thread through bindToLifecycle.
      */
     public void getEmployeeData() {
-        Observable.just((EmployeeDbEngine) DbEngineUtils.getCommonDbEngine(EmployeeDbEngine.class))
+        Observable.just(DbEngineUtils.getCommonDbEngine(EmployeeDbEngine.class))
                 .subscribeOn(Schedulers.io())
                 .map(new Function<EmployeeDbEngine, List<Employee>>() {
                     @Override

@@ -343,7 +343,7 @@ public class StoMlCommonScanActivity extends AppCompatActivity implements ScanRe
         float deta = 200;
         // The 200 dp travel is converted to pixels for the device. For example, at density 3 it is
         // 600 px.
-        ObjectAnimator translationY = ObjectAnimator.ofFloat(mIvScanLine, "translationY", 0f, Utils.dip2px(getApplicationContext(), (float) deta));
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(mIvScanLine, "translationY", 0f, Utils.dip2px(getApplicationContext(), deta));
         translationY.setDuration(2000);
         translationY.setRepeatCount(-1);
         //设置动画插值器

@@ -638,7 +638,7 @@ public class ProblemTakePhoneActivity extends BaseScanPhotoActivity implements S
                     // The frame is turned a fixed 90 degrees and its sides swap, so 1280x720
                     // becomes 720x1280.
                     Bitmap rotateBitmap = adjustPhotoRotation(bitmap,
-                            (int) 90);
+                            90);
                     // The rotated copy is a separate bitmap, so the decoded source can be recycled
                     // at once. The slot keeps rotateBitmap, which onDestroy recycles.
                     bitmap.recycle();

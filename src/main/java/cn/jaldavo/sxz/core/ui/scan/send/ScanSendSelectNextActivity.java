@@ -238,7 +238,7 @@ public class ScanSendSelectNextActivity extends BaseScanActivity {
     private void upload() {
         // The chosen site is read on the calling thread before work moves to the io thread.
         Observable
-                .just((NextOrgSite) mAdapter.getData().get(index))
+                .just(mAdapter.getData().get(index))
                 .subscribeOn(Schedulers.io())
                 .map(new Function<NextOrgSite, Integer>() {
                     @Override
