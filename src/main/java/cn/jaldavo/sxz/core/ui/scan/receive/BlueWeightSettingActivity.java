@@ -75,7 +75,7 @@ public class BlueWeightSettingActivity extends SxzCoreThemeActivity {
         assignViews();
         // Above API 30 the Bluetooth scan and connect permissions are requested at runtime. Lists,
         // switch state and scanning are set up only inside the grant callback.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             checkAndReqPermission(
                     new PermissionListener() {
                         @Override
@@ -430,7 +430,7 @@ public class BlueWeightSettingActivity extends SxzCoreThemeActivity {
         super.onDestroy();
         // Stopping the scan above API 30 also goes through the permission request, so it runs only
         // once the permissions are granted.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             checkAndReqPermission(
                     new PermissionListener() {
                         @Override

@@ -258,7 +258,7 @@ public class ScanReceiveSettingActivity extends SxzCoreThemeActivity implements 
                 dialog.dismiss();
                 // SDK_INT above 30 means API 31 and later, where scan, advertise and connect need
                 // runtime grants before opening Bluetooth. Older versions open it directly.
-                if (Build.VERSION.SDK_INT > 30) {//Android12
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {//Android12
                     checkAndReqPermission(new PermissionListener() {
                         @Override
                         public void requestSuccess(List<String> granted) {
