@@ -308,7 +308,7 @@ public class ScanArriveActivity extends BaseScanActivity {
             switch (requestCode) {
                 // This is SCAN_ARRIVAL_REQ_CODE, the code the scan screen is routed with in
                 // doScanCode.
-                case 108:
+                case SCAN_ARRIVAL_REQ_CODE:
                     ArrayList<ScanDataTemp> waybillNoList = data.getParcelableArrayListExtra("scan_result_data");
                     // loadOrCheck ignores a null or empty result list.
                     loadOrCheck(waybillNoList);

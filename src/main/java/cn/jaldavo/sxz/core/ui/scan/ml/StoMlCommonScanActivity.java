@@ -339,13 +339,13 @@ public class StoMlCommonScanActivity extends AppCompatActivity implements ScanRe
         alpha.setDuration(2000);
         // A repeat count of -1 is ValueAnimator.INFINITE. The set is only paused or cancelled from
         // the lifecycle methods and the label tab.
-        alpha.setRepeatCount(-1);
+        alpha.setRepeatCount(ObjectAnimator.INFINITE);
         float deta = 200;
         // The 200 dp travel is converted to pixels for the device. For example, at density 3 it is
         // 600 px.
         ObjectAnimator translationY = ObjectAnimator.ofFloat(mIvScanLine, "translationY", 0f, Utils.dip2px(getApplicationContext(), deta));
         translationY.setDuration(2000);
-        translationY.setRepeatCount(-1);
+        translationY.setRepeatCount(ObjectAnimator.INFINITE);
         //设置动画插值器
         translationY.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet = new AnimatorSet();

@@ -515,7 +515,7 @@ public class NewScanSignActivity extends NewScanCommonActivity {
                     ArrayList<ScanDataTemp> results = data.getParcelableArrayListExtra("scan_result_data");
                     loadOrCheck(results, false);
                     break;
-                case 230:
+                case SELECT_TEMPLATE:
                     //选择模板
                     String templateContent = data.getStringExtra("templateValue");
                     templateCode = data.getStringExtra("templateCode");
