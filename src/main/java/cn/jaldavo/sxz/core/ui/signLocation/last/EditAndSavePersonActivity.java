@@ -46,7 +46,7 @@ public class EditAndSavePersonActivity extends SxzCoreThemeActivity {
     private EditText et_describe;
     private TextView tv_num;
     private TextView tv_save;
-    private boolean booleanExtra;
+    private boolean isCollectionPoint;
     /**
      * Stays null until initData creates it, which happens after the enum request has started. The
      * response callback and tag taps both depend on it having been created by then.
@@ -71,7 +71,7 @@ public class EditAndSavePersonActivity extends SxzCoreThemeActivity {
     @Override
     public void init(Bundle bundle) {
         super.init(bundle);
-        booleanExtra = this.getIntent().getBooleanExtra(TYPE_ADD_PERSON, false);
+        isCollectionPoint = this.getIntent().getBooleanExtra(TYPE_ADD_PERSON, false);
         info = (SignPersonInfo) this.getIntent().getSerializableExtra(SIGN_PERSON_INFO);
         initView();
         initData();
@@ -105,7 +105,7 @@ public class EditAndSavePersonActivity extends SxzCoreThemeActivity {
                 }
                 // If the saved homeTag matches none of the fetched options, typeStr stays "" and
                 // the user must tap a tag before saving.
-                if (TextUtils.isEmpty(typeStr) && !booleanExtra) {
+                if (TextUtils.isEmpty(typeStr) && !isCollectionPoint) {
                     MyToastUtils.showInfoToast("请选择签收类型");
                     return;
                 }
@@ -155,7 +155,7 @@ public class EditAndSavePersonActivity extends SxzCoreThemeActivity {
     }
 
     private void initData() {
-        if (booleanExtra) {
+        if (isCollectionPoint) {
             tl.setTitle("编辑代收点签收");
             tv_please_describe.setText("代收点描述");
             tv_please_type.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class EditAndSavePersonActivity extends SxzCoreThemeActivity {
         if (mUser == null || info == null) return;
         Map<String, Object> map = new HashMap<>();
         // Derived from the mode: "2" for a collection point, "1" otherwise.
-        map.put("addressType", booleanExtra ? "2" : "1");
+        map.put("addressType", isCollectionPoint ? "2" : "1");
         map.put("homeTag", info.getHomeTag());
         map.put("name", et_describe.getText().toString());
         map.put("code", info.getCode());
