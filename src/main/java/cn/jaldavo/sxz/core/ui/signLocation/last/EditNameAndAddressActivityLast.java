@@ -57,7 +57,7 @@ public class EditNameAndAddressActivityLast extends SxzCoreThemeActivity impleme
     public static final String RESULT_POI_OBJECT = "result_poi_object";
     public static final String RESULT_NAME = "result_name";
     private String city;
-    private boolean booleanExtra;
+    private boolean isComeEditAddress;
     private boolean is_has_location;
     private String name_value;
 
@@ -92,12 +92,12 @@ public class EditNameAndAddressActivityLast extends SxzCoreThemeActivity impleme
     }
 
     private void initData() {
-        booleanExtra = getIntent().getBooleanExtra(IS_COME_EDIT_ADDRESS,
+        isComeEditAddress = getIntent().getBooleanExtra(IS_COME_EDIT_ADDRESS,
                 false);
         is_has_location = getIntent().getBooleanExtra(IS_HAS_LOCATION,
                 false);
         name_value = getIntent().getStringExtra(KEY_NAME_VALUE);
-        if (booleanExtra) {
+        if (isComeEditAddress) {
             tl.setTitle("编辑详细地址");
             et_name.setHint("请输入详细地址");
         } else {
@@ -146,7 +146,7 @@ public class EditNameAndAddressActivityLast extends SxzCoreThemeActivity impleme
             }
             // When editing an address without an earlier location, the user must pick from the
             // list; typed text alone is refused.
-            if (booleanExtra && !is_has_location && newPoiItem == null) {
+            if (isComeEditAddress && !is_has_location && newPoiItem == null) {
                 MyToastUtils.showInfoToast("请输入地址相关信息并从下拉列表中选择一个地址!");
                 return;
             }
@@ -182,7 +182,7 @@ public class EditNameAndAddressActivityLast extends SxzCoreThemeActivity impleme
             mAdapter.notifyDataSetChanged();
             tv_tips.setVisibility(View.GONE);
         } else {
-            if (booleanExtra) {
+            if (isComeEditAddress) {
                 tv_tips.setVisibility(View.VISIBLE);
             }
         }
@@ -203,7 +203,7 @@ public class EditNameAndAddressActivityLast extends SxzCoreThemeActivity impleme
             poiData.clear();
             mAdapter.notifyDataSetChanged();
             ll_result.setVisibility(View.GONE);
-            if (booleanExtra) {
+            if (isComeEditAddress) {
                 tv_tips.setVisibility(View.VISIBLE);
             }
             return;
