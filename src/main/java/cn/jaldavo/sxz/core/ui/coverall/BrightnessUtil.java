@@ -40,8 +40,7 @@ public class BrightnessUtil {
             WindowManager.LayoutParams params = window.getAttributes();
             // Maps 0..255 onto the window's 0..1 range; for example, 128 gives about 0.5. Only
             // this window changes, and any exception is swallowed.
-            float f = value / 255.0f;
-            params.screenBrightness = f;
+            params.screenBrightness = value / 255.0f;
             window.setAttributes(params);
         } catch (Exception e) {
 
