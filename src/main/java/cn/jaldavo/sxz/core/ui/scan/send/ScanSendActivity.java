@@ -143,8 +143,7 @@ public class ScanSendActivity extends BaseScanActivity {
             // Otherwise leftover temp rows are reloaded and the cached next site is restored. The
             // picker opens by itself only when there is no cached site and nothing was reloaded.
             boolean isReInsertDB = loadNoHandlerData();
-            NextOrgSite site = ScanLocalCache.getInstance().jsonToObject("NextOrgSite", NextOrgSite.class);
-            mNextOrgSite = site;
+            mNextOrgSite = ScanLocalCache.getInstance().jsonToObject("NextOrgSite", NextOrgSite.class);
             if (mNextOrgSite != null) {
                 mTvNextOrg.setText(mNextOrgSite.getNextStopOrgName());
             } else {
@@ -369,8 +368,7 @@ public class ScanSendActivity extends BaseScanActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case SCAN_SEND_NEXT_REQ_CODE: {
-                    NextOrgSite nextOrgSite = data.getParcelableExtra("NextOrgSite");
-                    mNextOrgSite = nextOrgSite;
+                    mNextOrgSite = data.getParcelableExtra("NextOrgSite");
                     // A null site from the picker replaces the current one, and nothing is cached.
                     if (mNextOrgSite == null) {
                         return;

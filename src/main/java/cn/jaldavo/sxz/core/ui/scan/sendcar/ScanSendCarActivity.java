@@ -538,8 +538,7 @@ public class ScanSendCarActivity extends BaseScanActivity {
             } else if (requestCode == SCAN_SEND_NEXT_REQ_CODE) {
                 // The selection is replaced even when the extra is null. The label is only updated
                 // for a non-null site.
-                NextOrgSite org = data.getParcelableExtra("NextOrgSite");
-                mNextOrgSite = org;
+                mNextOrgSite = data.getParcelableExtra("NextOrgSite");
                 if (mNextOrgSite == null) {
                     return;
                 }
