@@ -257,8 +257,7 @@ public class EditNameAndAddressActivityLast extends SxzCoreThemeActivity impleme
             //选择后设置文本时不再触发搜索
             isCanSearch = false;
             adapter.notifyDataSetChanged();
-            PoiItem baseQuickAdapter = (PoiItem) adapter.getData().get(position);
-            newPoiItem = baseQuickAdapter;
+            newPoiItem = (PoiItem) adapter.getData().get(position);
             et_name.setText(newPoiItem.getTitle());
             //搜索->选择，选中项颜色变更
             mSelectPos = position;

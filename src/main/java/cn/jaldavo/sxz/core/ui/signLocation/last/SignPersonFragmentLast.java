@@ -565,8 +565,7 @@ public class SignPersonFragmentLast extends BaseFragment {
      */
     private void readProxyAddressData() {
         try {
-            List<ProxyAddressBean.ItemsBean> signPersonInfos = ProxyAddressTable.getInstance().queryAllSignPersonData(Constants.DELIVERY_OFFLINE_QUERY_SIZE);
-            collectPointBeanList = signPersonInfos;
+            collectPointBeanList = ProxyAddressTable.getInstance().queryAllSignPersonData(Constants.DELIVERY_OFFLINE_QUERY_SIZE);
             if (collectPointBeanList != null && adapter != null && collectPointBeanList.size() > 0) {
                 empty.setVisibility(View.GONE);
                 rv_society.setVisibility(View.VISIBLE);
