@@ -980,8 +980,8 @@ public abstract class NewScanCommonActivity extends
         scanTempImageUrl =ImageCofig.getImageFile(this).getAbsolutePath();
 
         File file = new File(scanTempImageUrl);
-        Bitmap bitmap1 = null;
-        Bitmap bitmap2 = null;
+        Bitmap waterBitmap = null;
+        Bitmap scaledBitmap = null;
         FileOutputStream fos = null;
         long currentTime = TimeSyncManager.getInstance(getContext()).getServerTime();
         try {
@@ -990,7 +990,7 @@ public abstract class NewScanCommonActivity extends
             // The photo is halved in each dimension before watermarking. For example, 1280×720
             // becomes 640×360.
             matrix.setScale(0.5f, 0.5f);
-            bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // The watermark reads "lng,lat" with 6 decimals, then the time, waybill, company name
             // and user code. Fields are joined with ".&", and empty company or code fields are
             // left out.
@@ -1011,25 +1011,25 @@ public abstract class NewScanCommonActivity extends
                 }
             }
 
-            bitmap1 = WaterMakerUtils.drawTextToBottomCenter(getContext(), bitmap2, builder.toString(), 10, 10, Color.WHITE);
+            waterBitmap = WaterMakerUtils.drawTextToBottomCenter(getContext(), scaledBitmap, builder.toString(), 10, 10, Color.WHITE);
 
             // JPEG at quality 95 is written to scanTempImageUrl. scanControlNext later attaches
             // that path to the row.
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+            waterBitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
-                if (bitmap1 != null) {
-                    bitmap1.recycle();
+                if (waterBitmap != null) {
+                    waterBitmap.recycle();
                 }
                 // The caller's bitmap is recycled here as well, so it must not be used after this
                 // call.
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
-                if (bitmap2 != null) {
-                    bitmap2.recycle();
+                if (scaledBitmap != null) {
+                    scaledBitmap.recycle();
                 }
                 if (fos != null) {
                     fos.close();
