@@ -1145,7 +1145,7 @@ public class ScanSignPhotoActivity extends BaseScanActivity implements SurfaceHo
             matrix.postScale((float) newWeight / bitmap.getWidth(), focusHeight / bitmap.getHeight());
             //将选中的部分按照顺时针旋转90度
             matrix.postRotate(90, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-            Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0,
+            Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                     bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             long time = TimeSyncManager.getInstance(getContext()).getServerTime();
             // Empty coordinates become "0" so the Double.parseDouble calls below do not fail on an
@@ -1179,22 +1179,22 @@ public class ScanSignPhotoActivity extends BaseScanActivity implements SurfaceHo
             }
             int bottomMargin = 8;
             int size = 10;
-            Bitmap bitmap2 = WaterMakerUtils.drawTextToBottomCenter(getContext(), bitmap1,
+            Bitmap waterBitmap = WaterMakerUtils.drawTextToBottomCenter(getContext(), rotatedBitmap,
                     stringBuilder.toString(), bottomMargin, size, Color.WHITE);
-            // The first two bitmaps are released once the watermark bitmap exists. bitmap2 is
+            // The first two bitmaps are released once the watermark bitmap exists. waterBitmap is
             // released only after handlerPhoto has been given the file.
             bitmap.recycle();
-            bitmap1.recycle();
+            rotatedBitmap.recycle();
             // The file name is the current millisecond time, so each capture writes a new file in
             // the cache directory.
             File file = new File(getCacheDir(), System.currentTimeMillis() + ".jpeg");
             FileOutputStream fos = new FileOutputStream(file);
             int quality = 95;
-            bitmap2.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            waterBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             Log.d("拍照签收", "图片处理完成==图片路径===" + file.getAbsolutePath() + "========file size : " + (FileUtil.getFileSize(file.getAbsolutePath())));
             buriPoint("endSignImage");
             handlerPhoto(dataWrapper, file, isBottomSheet);
-            bitmap2.recycle();
+            waterBitmap.recycle();
             fos.close();
         } catch (Exception e) {
             hideLoadingProgress();
