@@ -319,24 +319,24 @@ public class CheckCoverallActivity extends SxzCoreThemeActivity implements Surfa
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving the bitmap's
             // memory.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap bm2 = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length,options);
+            Bitmap decodedBitmap = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length,options);
             //预览框高度宽度适配
             float bh=QMUIDisplayHelper.getScreenWidth(getContext())*1280/(QMUIDisplayHelper.getScreenHeight(getContext())-QMUIDisplayHelper.dp2px(getContext(),98));
             Matrix matrix = new Matrix();
             Matrix wartermarkMatrix = new Matrix();
             try {
                 //缩放
-                matrix.postScale((float)1280 / bm2.getWidth(), bh/ bm2.getHeight());
+                matrix.postScale((float)1280 / decodedBitmap.getWidth(), bh/ decodedBitmap.getHeight());
                 //旋转90度
-                matrix.postRotate(-90f, bm2.getWidth() / 2, bm2.getHeight() / 2);
-                Bitmap bm = Bitmap.createBitmap(bm2, 0, 0, bm2.getWidth(), bm2.getHeight(), matrix, true);
+                matrix.postRotate(-90f, decodedBitmap.getWidth() / 2, decodedBitmap.getHeight() / 2);
+                Bitmap bm = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
                 //View转Bitmap，给图片加水印
                 Bitmap viewBitmap = WaterMakerUtils.drawMeasureView(ll_water);
                 //先把View进行缩放,不然内存不够
                 wartermarkMatrix.postScale(0.5f, 0.5f);
                 viewBitmap = Bitmap.createBitmap(viewBitmap, 0, 0, viewBitmap.getWidth(), viewBitmap.getHeight(), wartermarkMatrix, true);
                 Bitmap bitmapWaterMark = WaterMakerUtils.createWaterMaskLeftTop(getContext(), bm, viewBitmap,  0,0);
-                bm2.recycle();
+                decodedBitmap.recycle();
                 bm.recycle();
                 // Fixed file name in the cache dir, so each shot replaces the previous one.
                 File file = new File(getCacheDir(), ImageCofig.CHECK_CLOTH_IMAGE_NAME);
