@@ -628,7 +628,7 @@ public class HandInputActivity extends BaseWaybillNoHandleActivity implements Mo
      * report a fresh count of 0.
      */
     private void handlerSignRepeat(List<String> list) {
-        ArrayList<ScanDataTemp> list1 = new ArrayList<>();
+        ArrayList<ScanDataTemp> scanDataList = new ArrayList<>();
         for (String waybillNo : list) {
             ScanDataTemp scanDataTemp = new ScanDataTemp();
             scanDataTemp.setWaybillNo(waybillNo);
@@ -636,9 +636,9 @@ public class HandInputActivity extends BaseWaybillNoHandleActivity implements Mo
             scanDataTemp.setScanTime(TimeSyncManager.getInstance(getApplicationContext()).getServerTime());
             scanDataTemp.setInputWeight(weight);
             scanDataTemp.setIsEbay(false);
-            list1.add(scanDataTemp);
+            scanDataList.add(scanDataTemp);
         }
-        next(list, list1, 0);
+        next(list, scanDataList, 0);
     }
 
     @Override
