@@ -1003,7 +1003,7 @@ public class NewScanSignActivity extends NewScanCommonActivity {
                 fixedThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        List<ExpressSignIn> list1 = new ArrayList<>();
+                        List<ExpressSignIn> entityList = new ArrayList<>();
                         for (ScanDataTemp data : list) {
                             // A scan time of 0 means none was recorded, so the synced server time
                             // is used in its place.
@@ -1013,10 +1013,10 @@ public class NewScanSignActivity extends NewScanCommonActivity {
                             // The interception time is passed as text, or as null when absent.
                             // initEntity then leaves that field unset.
                             ExpressSignIn entity = initEntity(user, data, opFlag, scanTimeSign, signType, businessCode, businessAddress, longAndLat,sign,data.getInterceptSuccessTime() != null ? String.valueOf(data.getInterceptSuccessTime()) : null, isOffLine);
-                            list1.add(entity);
+                            entityList.add(entity);
                         }
                         synchronized (toArriveList) {
-                            toArriveList.addAll(list1);
+                            toArriveList.addAll(entityList);
                             executoryServiceCallback(finalTotalSize, toArriveList);
                         }
                         // SMS goes out once per chunk, with that chunk's waybills.
