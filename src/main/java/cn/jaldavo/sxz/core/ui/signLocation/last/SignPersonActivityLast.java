@@ -636,10 +636,10 @@ public class SignPersonActivityLast extends SxzCoreThemeActivity implements Call
                     if (!TextUtils.isEmpty(mInterCeptCapitalStr)) {
                         InterceptConfigDTO interceptConfigDTO = JSON.parseObject(mInterCeptCapitalStr, InterceptConfigDTO.class);
                         List<String> grayLevelList = interceptConfigDTO.getGrayLevelList();
-                        User user1 = LoginUserManager.getInstance().getUser();
-                        if (user1 != null) {
+                        User user = LoginUserManager.getInstance().getUser();
+                        if (user != null) {
                             if (grayLevelList != null && grayLevelList.size() > 0) {
-                                if (grayLevelList.contains(user1.getCompanyCode())) {
+                                if (grayLevelList.contains(user.getCompanyCode())) {
                                     saveSpf(waybillList, errList);
                                 }
                             }
