@@ -932,11 +932,11 @@ public class ScanProblemActivity extends BaseScanActivity {
                     // Flagged items are moved out with the iterator so the list can shrink while
                     // it is being walked. They go to handlerEbay, and the remaining items join the
                     // list directly.
-                    ArrayList<ScanDataTemp> data2 = data.getParcelableArrayListExtra("scan_result_data");
-                    if (data2 == null || data2.isEmpty()) return;
+                    ArrayList<ScanDataTemp> scanResults = data.getParcelableArrayListExtra("scan_result_data");
+                    if (scanResults == null || scanResults.isEmpty()) return;
 
                     final ArrayList<ScanDataTemp> ebayList = new ArrayList<>();
-                    Iterator<ScanDataTemp> iterator = data2.iterator();
+                    Iterator<ScanDataTemp> iterator = scanResults.iterator();
                     while (iterator.hasNext()) {
                         ScanDataTemp temp = iterator.next();
                         if(temp.getIsEbay()){
@@ -947,7 +947,7 @@ public class ScanProblemActivity extends BaseScanActivity {
                     // ebay
                     handlerEbay(ebayList.toArray(new ScanDataTemp[0]));
                     // 普通件
-                    loadOrCheck(data2);
+                    loadOrCheck(scanResults);
                 }
                 break;
                 default:
