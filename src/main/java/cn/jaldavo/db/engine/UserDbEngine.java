@@ -93,7 +93,7 @@ public class UserDbEngine extends BaseCommonDbEngine<User> {
     }
 
     public User loadUserByKey(String key) {
-        return (User) getDao().load(key);
+        return getDao().load(key);
     }
 
     /**
