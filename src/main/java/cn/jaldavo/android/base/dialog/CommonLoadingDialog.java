@@ -50,7 +50,7 @@ public class CommonLoadingDialog implements ILoadingView {
         // Showing or dismissing a dialog whose Activity is finishing or destroyed can throw a
         // window error, so both methods skip it. isDestroyed needs API 17, so older versions skip
         // the check.
-        if (mContext instanceof Activity && Build.VERSION.SDK_INT >= 17) {
+        if (mContext instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed() || ((Activity) mContext).getWindow() == null) {
                 return;
             }
@@ -63,7 +63,7 @@ public class CommonLoadingDialog implements ILoadingView {
         if (mContext == null) {
             return;
         }
-        if (mContext instanceof Activity && Build.VERSION.SDK_INT >= 17) {
+        if (mContext instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed() || ((Activity) mContext).getWindow() == null) {
                 return;
             }

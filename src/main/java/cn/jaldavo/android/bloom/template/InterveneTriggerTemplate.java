@@ -385,7 +385,7 @@ public class InterveneTriggerTemplate {
      */
     private List<String> uncompressBillNo(String data) {
         byte[] tempArray = new byte[0];
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // ISO-8859-1 maps each char to one byte, keeping the Base64 text byte for byte. Below
             // API 19 the array stays empty.
             tempArray = data.getBytes(StandardCharsets.ISO_8859_1);
