@@ -1682,13 +1682,13 @@ public class QrPrintTemplate {
                 if (printBean.getIntWaybillMap() != null) {
                     // The map is used raw, and only the listed keys are read. Field pairs are
                     // joined with no separator.
-                    Map mpmp = printBean.getIntWaybillMap();
+                    Map intWaybillMap = printBean.getIntWaybillMap();
 
-                    QrFactory.getPrintPPCPL().drawText(140, 710, StringUtils.getKey(mpmp,"GJ_001") + StringUtils.getKey(mpmp,"GJ_002"), 3, 0, 1, false, false);
-                    QrFactory.getPrintPPCPL().drawText(5, 745, StringUtils.getKey(mpmp,"GJ_003"), 2, 0, 0, false, false);
-                    QrFactory.getPrintPPCPL().drawText(5, 775, StringUtils.getKey(mpmp,"GJ_004"), 2, 0, 0, false, false);
-                    QrFactory.getPrintPPCPL().drawText(5, 810, StringUtils.getKey(mpmp,"rdcName")+StringUtils.getKey(mpmp,"GJ_006"), 3, 0, 1, false, false);
-                    QrFactory.getPrintPPCPL().drawText(5, 865, StringUtils.getKey(mpmp,"GJ_005"), 2, 0, 0, false, false);
+                    QrFactory.getPrintPPCPL().drawText(140, 710, StringUtils.getKey(intWaybillMap,"GJ_001") + StringUtils.getKey(intWaybillMap,"GJ_002"), 3, 0, 1, false, false);
+                    QrFactory.getPrintPPCPL().drawText(5, 745, StringUtils.getKey(intWaybillMap,"GJ_003"), 2, 0, 0, false, false);
+                    QrFactory.getPrintPPCPL().drawText(5, 775, StringUtils.getKey(intWaybillMap,"GJ_004"), 2, 0, 0, false, false);
+                    QrFactory.getPrintPPCPL().drawText(5, 810, StringUtils.getKey(intWaybillMap,"rdcName")+StringUtils.getKey(intWaybillMap,"GJ_006"), 3, 0, 1, false, false);
+                    QrFactory.getPrintPPCPL().drawText(5, 865, StringUtils.getKey(intWaybillMap,"GJ_005"), 2, 0, 0, false, false);
                 }
                 //月结
                 QrFactory.getPrintPPCPL().drawLine(1, 0, 905, 576, 905, false);//第8根
