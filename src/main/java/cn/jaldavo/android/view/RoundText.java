@@ -1,6 +1,7 @@
 package cn.jaldavo.android.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
@@ -19,7 +20,7 @@ public class RoundText extends AppCompatTextView {
     public RoundText(Context context, AttributeSet attrs) {
         super(context, attrs);
         background.setCornerRadius(4 * getResources().getDisplayMetrics().density);
-        background.setColor(0x00000000);
+        background.setColor(Color.TRANSPARENT);
         setBackground(background);
     }
 
