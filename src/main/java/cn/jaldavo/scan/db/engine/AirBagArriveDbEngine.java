@@ -102,7 +102,7 @@ public class AirBagArriveDbEngine extends BaseScanDbEngine<AirBagArrive> {
 
     @Override
     public String getOpCode() {
-        return "330";
+        return OP_CODE_AIR_BAG_ARRIVE;
     }
 
     @Override

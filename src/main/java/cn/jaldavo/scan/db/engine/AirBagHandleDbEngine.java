@@ -103,7 +103,7 @@ public class AirBagHandleDbEngine extends BaseScanDbEngine<AirBagHandle> {
 
     @Override
     public String getOpCode() {
-        return "320";
+        return OP_CODE_AIR_BAG_HANDLE;
     }
 
     @Override

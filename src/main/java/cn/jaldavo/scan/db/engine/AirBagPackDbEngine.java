@@ -103,7 +103,7 @@ public class AirBagPackDbEngine extends BaseScanDbEngine<AirBagPack> {
 
     @Override
     public String getOpCode() {
-        return "321";
+        return OP_CODE_AIR_BAG_PACK;
     }
 
     @Override

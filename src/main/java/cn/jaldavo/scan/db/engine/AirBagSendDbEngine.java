@@ -103,7 +103,7 @@ public class AirBagSendDbEngine extends BaseScanDbEngine<AirBagSend> {
 
     @Override
     public String getOpCode() {
-        return "310";
+        return OP_CODE_AIR_BAG_SEND;
     }
 
     @Override

@@ -115,7 +115,7 @@ public class BagPackDbEngine extends BaseScanDbEngine<BagPack> {
 
     @Override
     public String getOpCode() {
-        return "221";
+        return OP_CODE_BAG_PACK;
     }
 
     @Override

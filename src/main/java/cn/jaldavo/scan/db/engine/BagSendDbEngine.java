@@ -103,7 +103,7 @@ public class BagSendDbEngine extends BaseScanDbEngine<BagSend> {
 
     @Override
     public String getOpCode() {
-        return "220";
+        return OP_CODE_BAG_SEND;
     }
 
     @Override

@@ -101,7 +101,7 @@ public class BottomSheetPhotoDbEngine extends BaseScanDbEngine<BottomSheetPhoto>
 
     @Override
     public String getOpCode() {
-        return "000";
+        return OP_CODE_BOTTOM_SHEET_PHOTO;
     }
 
     @Override

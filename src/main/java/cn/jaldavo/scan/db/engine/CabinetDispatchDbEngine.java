@@ -101,7 +101,7 @@ public class CabinetDispatchDbEngine extends BaseScanDbEngine<CabinetDispatch> {
 
     @Override
     public String getOpCode() {
-        return "888";
+        return OP_CODE_CABINET_DISPATCH;
     }
 
     @Override

@@ -101,7 +101,7 @@ public class CabinetReceiveDbEngine extends BaseScanDbEngine<CabinetReceive> {
 
     @Override
     public String getOpCode() {
-        return "887";
+        return OP_CODE_CABINET_RECEIVE;
     }
 
     @Override

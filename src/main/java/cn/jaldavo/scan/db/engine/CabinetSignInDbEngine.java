@@ -101,7 +101,7 @@ public class CabinetSignInDbEngine extends BaseScanDbEngine<CabinetSignIn> {
 
     @Override
     public String getOpCode() {
-        return "889";
+        return OP_CODE_CABINET_SIGN_IN;
     }
 
     @Override

@@ -101,7 +101,7 @@ public class CarArriveDbEngine extends BaseScanDbEngine<CarArrive> {
 
     @Override
     public String getOpCode() {
-        return "510";
+        return OP_CODE_CAR_ARRIVE;
     }
 
     @Override

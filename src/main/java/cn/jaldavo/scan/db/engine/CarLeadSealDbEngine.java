@@ -101,7 +101,7 @@ public class CarLeadSealDbEngine extends BaseScanDbEngine<CarLeadSeal> {
 
     @Override
     public String getOpCode() {
-        return "230";
+        return OP_CODE_CAR_LEAD_SEAL;
     }
 
     @Override

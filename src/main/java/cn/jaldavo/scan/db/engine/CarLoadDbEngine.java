@@ -150,7 +150,7 @@ public class CarLoadDbEngine extends BaseScanDbEngine<CarLoad> {
 
     @Override
     public String getOpCode() {
-        return "231";
+        return OP_CODE_CAR_LOAD;
     }
 
     @Override

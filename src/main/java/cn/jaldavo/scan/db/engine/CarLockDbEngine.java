@@ -102,7 +102,7 @@ public class CarLockDbEngine extends BaseScanDbEngine<CarLock> {
 
     @Override
     public String getOpCode() {
-        return "512";
+        return OP_CODE_CAR_LOCK;
     }
 
     @Override

@@ -138,7 +138,7 @@ public class CarSendDbEngine extends BaseScanDbEngine<CarSend> {
 
     @Override
     public String getOpCode() {
-        return "240";
+        return OP_CODE_CAR_SEND;
     }
 
     @Override

@@ -101,7 +101,7 @@ public class CarUnloadDbEngine extends BaseScanDbEngine<CarUnload> {
 
     @Override
     public String getOpCode() {
-        return "511";
+        return OP_CODE_CAR_UNLOAD;
     }
 
     @Override

@@ -102,7 +102,7 @@ public class CarUnlockDbEngine extends BaseScanDbEngine<CarUnlock> {
 
     @Override
     public String getOpCode() {
-        return "513";
+        return OP_CODE_CAR_UNLOCK;
     }
 
     @Override

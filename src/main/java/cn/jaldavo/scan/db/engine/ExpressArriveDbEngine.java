@@ -154,7 +154,7 @@ public class ExpressArriveDbEngine extends BaseScanDbEngine<ExpressArrive> {
 
     @Override
     public String getOpCode() {
-        return "520";
+        return OP_CODE_EXPRESS_ARRIVE;
     }
 
     @Override

@@ -176,7 +176,7 @@ public class ExpressDispatchDbEngine extends BaseScanDbEngine<ExpressDispatch> {
 
     @Override
     public String getOpCode() {
-        return "710";
+        return OP_CODE_EXPRESS_DISPATCH;
     }
 
     @Override

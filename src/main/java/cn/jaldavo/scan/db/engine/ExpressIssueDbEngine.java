@@ -143,7 +143,7 @@ public class ExpressIssueDbEngine extends BaseScanDbEngine<ExpressIssue> {
 
     @Override
     public String getOpCode() {
-        return "410";
+        return OP_CODE_EXPRESS_ISSUE;
     }
 
     @Override

@@ -83,11 +83,11 @@ public class ExpressReceiveDbEngine extends BaseScanDbEngine<ExpressReceive> {
     }
 
     public String getOrgSiteOpCode() {
-        return "120";
+        return OP_CODE_RECEIVE_ORG_SITE;
     }
 
     public String getBusinessOpCode() {
-        return "110";
+        return OP_CODE_RECEIVE_ORG_SITE_BUSINESS;
     }
 
     @Override

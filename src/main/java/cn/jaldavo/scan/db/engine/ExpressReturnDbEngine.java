@@ -102,7 +102,7 @@ public class ExpressReturnDbEngine extends BaseScanDbEngine<ExpressReturn> {
 
     @Override
     public String getOpCode() {
-        return "411";
+        return OP_CODE_EXPRESS_RETURN;
     }
 
     @Override

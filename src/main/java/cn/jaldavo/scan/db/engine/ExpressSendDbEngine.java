@@ -82,7 +82,7 @@ public class ExpressSendDbEngine extends BaseScanDbEngine<ExpressSend> {
 
     @Override
     public String getOpCode() {
-        return "210";
+        return OP_CODE_EXPRESS_SEND;
     }
 
     @Override

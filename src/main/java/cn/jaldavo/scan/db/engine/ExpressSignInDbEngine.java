@@ -100,7 +100,7 @@ public class ExpressSignInDbEngine extends BaseScanDbEngine<ExpressSignIn> {
 
     @Override
     public String getOpCode() {
-        return "795";
+        return OP_CODE_EXPRESS_SIGN_IN;
     }
 
     @Override

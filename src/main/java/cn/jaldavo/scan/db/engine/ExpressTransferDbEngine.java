@@ -106,7 +106,7 @@ public class ExpressTransferDbEngine extends BaseScanDbEngine<ExpressTransfer> {
 
     @Override
     public String getOpCode() {
-        return "215";
+        return OP_CODE_EXPRESS_TRANSFER;
     }
 
     @Override

@@ -102,7 +102,7 @@ public class StoreSignInDbEngine extends BaseScanDbEngine<StoreSignIn> {
 
     @Override
     public String getOpCode() {
-        return "790";
+        return OP_CODE_STORE_SIGN_IN;
     }
 
     @Override
