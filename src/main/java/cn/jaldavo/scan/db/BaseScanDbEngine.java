@@ -251,12 +251,12 @@ public abstract class BaseScanDbEngine<T> implements IScanDataEngine<T> {
 
     @Override
     public long getLoadErrorCount() {
-        return getCurrentStatusCount("2");
+        return getCurrentStatusCount(STATUS_ERROR);
     }
 
     @Override
     public long getNoUploadCount() {
-        return getCurrentStatusCount("0");
+        return getCurrentStatusCount(STATUS_NO);
     }
 
     @Override

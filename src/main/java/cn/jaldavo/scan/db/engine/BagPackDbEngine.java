@@ -26,7 +26,7 @@ public class BagPackDbEngine extends BaseScanDbEngine<BagPack> {
     @Override
     public void updateScanDataStatusAndLoadTime(List<BagPack> list, String loadTime) {
         for (BagPack bagPack : list) {
-            bagPack.setSendStatus("1");
+            bagPack.setSendStatus(STATUS_YES);
             bagPack.setUploadTime(loadTime);
         }
         getDao().updateInTx(list);
@@ -37,13 +37,13 @@ public class BagPackDbEngine extends BaseScanDbEngine<BagPack> {
         for (BagPack bagPack : list) {
             bagPack.setUploadTime(loadTime);
             //状态默认都上传成功，然后根据预审结果再进行设置...
-            bagPack.setSendStatus("1");
+            bagPack.setSendStatus(STATUS_YES);
             // Every row starts as "1". A row whose uuid matches an errorList entry becomes "2"
             // with that entry's description. If several entries match, the last one wins.
             for (ErrorUploadData errorUploadData : errorList) {
                 if (TextUtils.equals(bagPack.getUuid(), errorUploadData.uuid)) {
                     bagPack.setErrorDescription(errorUploadData.errorDescription);
-                    bagPack.setSendStatus("2");
+                    bagPack.setSendStatus(STATUS_ERROR);
                 }
             }
         }

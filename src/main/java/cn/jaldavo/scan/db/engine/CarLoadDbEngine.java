@@ -28,7 +28,7 @@ public class CarLoadDbEngine extends BaseScanDbEngine<CarLoad> {
     @Override
     public void updateScanDataStatusAndLoadTime(List<CarLoad> list, String loadTime) {
         for (CarLoad carLoad : list) {
-            carLoad.setSendStatus("1");
+            carLoad.setSendStatus(STATUS_YES);
             carLoad.setUploadTime(loadTime);
         }
         try {
@@ -55,13 +55,13 @@ public class CarLoadDbEngine extends BaseScanDbEngine<CarLoad> {
         for (CarLoad carLoad : list) {
             carLoad.setUploadTime(loadTime);
             //状态默认都上传成功，然后根据预审结果再进行设置...
-            carLoad.setSendStatus("1");
+            carLoad.setSendStatus(STATUS_YES);
             // Every row is first marked "1". A row whose uuid matches an errorList entry becomes
             // "2" with that entry's description. The last matching entry wins.
             for (ErrorUploadData errorUploadData : errorList) {
                 if (TextUtils.equals(carLoad.getUuid(), errorUploadData.uuid)) {
                     carLoad.setErrorDescription(errorUploadData.errorDescription);
-                    carLoad.setSendStatus("2");
+                    carLoad.setSendStatus(STATUS_ERROR);
                 }
             }
         }

@@ -47,7 +47,7 @@ public class CarSendDbEngine extends BaseScanDbEngine<CarSend> {
     @Override
     public void updateScanDataStatusAndLoadTime(List<CarSend> list, String loadTime) {
         for (CarSend carSend : list) {
-            carSend.setSendStatus("1");
+            carSend.setSendStatus(STATUS_YES);
             carSend.setUploadTime(loadTime);
         }
         getDao().updateInTx(list);
@@ -58,13 +58,13 @@ public class CarSendDbEngine extends BaseScanDbEngine<CarSend> {
         for (CarSend carSend : list) {
             carSend.setUploadTime(loadTime);
             //状态默认都上传成功，然后根据预审结果再进行设置...
-            carSend.setSendStatus("1");
+            carSend.setSendStatus(STATUS_YES);
             // All rows are marked "1" first. Rows whose uuid appears in errorList become "2" with
             // that error's description, and the last match wins.
             for (ErrorUploadData errorUploadData : errorList) {
                 if (TextUtils.equals(carSend.getUuid(), errorUploadData.uuid)) {
                     carSend.setErrorDescription(errorUploadData.errorDescription);
-                    carSend.setSendStatus("2");
+                    carSend.setSendStatus(STATUS_ERROR);
                 }
             }
         }

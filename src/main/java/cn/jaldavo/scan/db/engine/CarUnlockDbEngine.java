@@ -28,7 +28,7 @@ public class CarUnlockDbEngine extends BaseScanDbEngine<CarUnlock> {
     @Override
     public void updateScanDataStatusAndLoadTime(List<CarUnlock> list, String loadTime) {
         for (CarUnlock entity : list) {
-            entity.setSendStatus("1");
+            entity.setSendStatus(STATUS_YES);
             entity.setUploadTime(loadTime);
         }
         getDao().updateInTx(list);
@@ -39,11 +39,11 @@ public class CarUnlockDbEngine extends BaseScanDbEngine<CarUnlock> {
         for (CarUnlock entity : list) {
             entity.setUploadTime(loadTime);
             //状态默认都上传成功，然后根据预审结果再进行设置...
-            entity.setSendStatus("1");
+            entity.setSendStatus(STATUS_YES);
             for (ErrorUploadData errorUploadData : errorList) {
                 if (TextUtils.equals(entity.getUuid(), errorUploadData.uuid)) {
                     entity.setErrorDescription(errorUploadData.errorDescription);
-                    entity.setSendStatus("2");
+                    entity.setSendStatus(STATUS_ERROR);
                 }
             }
         }

@@ -29,7 +29,7 @@ public class CustomsReceiveDbEngine extends BaseScanDbEngine<CustomsReceive> {
     @Override
     public void updateScanDataStatusAndLoadTime(List<CustomsReceive> list, String loadTime) {
         for (CustomsReceive entity : list) {
-            entity.setSendStatus("1");
+            entity.setSendStatus(STATUS_YES);
             entity.setUploadTime(loadTime);
         }
         getDao().updateInTx(list);
@@ -40,11 +40,11 @@ public class CustomsReceiveDbEngine extends BaseScanDbEngine<CustomsReceive> {
         for (CustomsReceive entity : list) {
             entity.setUploadTime(loadTime);
             //状态默认都上传成功，然后根据预审结果再进行设置...
-            entity.setSendStatus("1");
+            entity.setSendStatus(STATUS_YES);
             for (ErrorUploadData errorUploadData : errorList) {
                 if (TextUtils.equals(entity.getUuid(), errorUploadData.uuid)) {
                     entity.setErrorDescription(errorUploadData.errorDescription);
-                    entity.setSendStatus("2");
+                    entity.setSendStatus(STATUS_ERROR);
                 }
             }
         }

@@ -32,7 +32,7 @@ public class ExpressArriveDbEngine extends BaseScanDbEngine<ExpressArrive> {
     @Override
     public void updateScanDataStatusAndLoadTime(List<ExpressArrive> datas, String loadTime) {
         for (ExpressArrive data : datas) {
-            data.setSendStatus("1");
+            data.setSendStatus(STATUS_YES);
             data.setUploadTime(loadTime);
         }
         // On a schema mismatch the ExpressArrive table is migrated to the current entity
@@ -64,11 +64,11 @@ public class ExpressArriveDbEngine extends BaseScanDbEngine<ExpressArrive> {
         // the last entry wins. An empty errorDatas marks the whole batch "1".
         for (ExpressArrive data : datas) {
             data.setUploadTime(loadTime);
-            data.setSendStatus("1");
+            data.setSendStatus(STATUS_YES);
             for (ErrorUploadData error : errorDatas) {
                 if (TextUtils.equals(data.getUuid(), error.uuid)) {
                     data.setErrorDescription(error.errorDescription);
-                    data.setSendStatus("2");
+                    data.setSendStatus(STATUS_ERROR);
                 }
             }
         }

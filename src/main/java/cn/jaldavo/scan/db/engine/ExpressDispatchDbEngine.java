@@ -31,7 +31,7 @@ public class ExpressDispatchDbEngine extends BaseScanDbEngine<ExpressDispatch> {
     @Override
     public void updateScanDataStatusAndLoadTime(List<ExpressDispatch> datas, String loadTime) {
         for (ExpressDispatch data : datas) {
-            data.setSendStatus("1");
+            data.setSendStatus(STATUS_YES);
             data.setUploadTime(loadTime);
         }
         // On a schema mismatch the ExpressDispatch table is migrated to the current entity
@@ -60,11 +60,11 @@ public class ExpressDispatchDbEngine extends BaseScanDbEngine<ExpressDispatch> {
         // duplicate uuids the last error text wins.
         for (ExpressDispatch data : datas) {
             data.setUploadTime(loadTime);
-            data.setSendStatus("1");
+            data.setSendStatus(STATUS_YES);
             for (ErrorUploadData error : errorDatas) {
                 if (TextUtils.equals(data.getUuid(), error.uuid)) {
                     data.setErrorDescription(error.errorDescription);
-                    data.setSendStatus("2");
+                    data.setSendStatus(STATUS_ERROR);
                 }
             }
         }

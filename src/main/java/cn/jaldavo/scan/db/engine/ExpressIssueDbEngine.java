@@ -32,7 +32,7 @@ public class ExpressIssueDbEngine extends BaseScanDbEngine<ExpressIssue> {
     @Override
     public void updateScanDataStatusAndLoadTime(List<ExpressIssue> datas, String loadTime) {
         for (ExpressIssue data : datas) {
-            data.setSendStatus("1");
+            data.setSendStatus(STATUS_YES);
             data.setUploadTime(loadTime);
         }
         // On a schema mismatch the ExpressIssue table is migrated. The exception is not rethrown.
@@ -60,11 +60,11 @@ public class ExpressIssueDbEngine extends BaseScanDbEngine<ExpressIssue> {
         // error text, and the last matching entry wins.
         for (ExpressIssue data : datas) {
             data.setUploadTime(loadTime);
-            data.setSendStatus("1");
+            data.setSendStatus(STATUS_YES);
             for (ErrorUploadData error : errorDatas) {
                 if (TextUtils.equals(data.getUuid(), error.uuid)) {
                     data.setErrorDescription(error.errorDescription);
-                    data.setSendStatus("2");
+                    data.setSendStatus(STATUS_ERROR);
                 }
             }
         }

@@ -47,7 +47,7 @@ public class ExpressReceiveDbEngine extends BaseScanDbEngine<ExpressReceive> {
     @Override
     public void updateScanDataStatusAndLoadTime(List<ExpressReceive> datas, String sendTime) {
         for (ExpressReceive send : datas) {
-            send.setSendStatus("1");
+            send.setSendStatus(STATUS_YES);
             send.setUploadTime(sendTime);
         }
         try {
@@ -70,11 +70,11 @@ public class ExpressReceiveDbEngine extends BaseScanDbEngine<ExpressReceive> {
     public void updateScanDataStatusAndLoadTime(List<ExpressReceive> datas, List<ErrorUploadData> errorDatas, String sendTime) {
         for (ExpressReceive send : datas) {
             send.setUploadTime(sendTime);
-            send.setSendStatus("1");
+            send.setSendStatus(STATUS_YES);
             for (ErrorUploadData error : errorDatas) {
                 if (TextUtils.equals(send.getUuid(), error.uuid)) {
                     send.setErrorDescription(error.errorDescription);
-                    send.setSendStatus("2");
+                    send.setSendStatus(STATUS_ERROR);
                 }
             }
         }

@@ -45,7 +45,7 @@ public class ExpressSendDbEngine extends BaseScanDbEngine<ExpressSend> {
     @Override
     public void updateScanDataStatusAndLoadTime(List<ExpressSend> datas, String sendTime) {
         for (ExpressSend send : datas) {
-            send.setSendStatus("1");
+            send.setSendStatus(STATUS_YES);
             send.setUploadTime(sendTime);
         }
         try {
@@ -69,11 +69,11 @@ public class ExpressSendDbEngine extends BaseScanDbEngine<ExpressSend> {
     public void updateScanDataStatusAndLoadTime(List<ExpressSend> datas, List<ErrorUploadData> errorDatas, String sendTime) {
         for (ExpressSend send : datas) {
             send.setUploadTime(sendTime);
-            send.setSendStatus("1");
+            send.setSendStatus(STATUS_YES);
             for (ErrorUploadData error : errorDatas) {
                 if (TextUtils.equals(send.getUuid(), error.uuid)) {
                     send.setErrorDescription(error.errorDescription);
-                    send.setSendStatus("2");
+                    send.setSendStatus(STATUS_ERROR);
                 }
             }
         }

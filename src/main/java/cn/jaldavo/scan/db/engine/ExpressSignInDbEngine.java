@@ -50,7 +50,7 @@ public class ExpressSignInDbEngine extends BaseScanDbEngine<ExpressSignIn> {
     @Override
     public void updateScanDataStatusAndLoadTime(List<ExpressSignIn> datas, String sendTime) {
         for (ExpressSignIn send : datas) {
-            send.setSendStatus("1");
+            send.setSendStatus(STATUS_YES);
             send.setUploadTime(sendTime);
         }
         getDao().insertOrReplaceInTx(datas);
@@ -60,11 +60,11 @@ public class ExpressSignInDbEngine extends BaseScanDbEngine<ExpressSignIn> {
     public void updateScanDataStatusAndLoadTime(List<ExpressSignIn> datas, List<ErrorUploadData> errorDatas, String sendTime) {
         for (ExpressSignIn send : datas) {
             send.setUploadTime(sendTime);
-            send.setSendStatus("1");
+            send.setSendStatus(STATUS_YES);
             for (ErrorUploadData error : errorDatas) {
                 if (TextUtils.equals(send.getUuid(), error.uuid)) {
                     send.setErrorDescription(error.errorDescription);
-                    send.setSendStatus("2");
+                    send.setSendStatus(STATUS_ERROR);
                 }
             }
         }

@@ -32,7 +32,7 @@ public class ExpressTransferDbEngine extends BaseScanDbEngine<ExpressTransfer> {
     @Override
     public void updateScanDataStatusAndLoadTime(List<ExpressTransfer> list, String uploadSuccessTime) {
         for (ExpressTransfer transfer : list) {
-            transfer.setSendStatus("1");
+            transfer.setSendStatus(STATUS_YES);
             transfer.setUploadTime(uploadSuccessTime);
         }
         // On SQLiteException the ExpressTransferDao table is migrated through MigrationHelper; the
@@ -63,11 +63,11 @@ public class ExpressTransferDbEngine extends BaseScanDbEngine<ExpressTransfer> {
         // the later entry's description wins.
         for (ExpressTransfer transfer : noLoadError) {
             transfer.setUploadTime(uploadErrorTime);
-            transfer.setSendStatus("1");
+            transfer.setSendStatus(STATUS_YES);
             for (ErrorUploadData errorUpload : errorUploadData) {
                 if (TextUtils.equals(transfer.getUuid(), errorUpload.uuid)) {
                     transfer.setErrorDescription(errorUpload.errorDescription);
-                    transfer.setSendStatus("2");
+                    transfer.setSendStatus(STATUS_ERROR);
                 }
             }
         }
