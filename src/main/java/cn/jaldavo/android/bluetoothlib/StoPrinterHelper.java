@@ -13,6 +13,7 @@ import cn.jaldavo.android.bluetoothlib.bean.PrintBean;
 import cn.jaldavo.android.bluetoothlib.bean.UserPrintBean;
 import cn.jaldavo.android.bluetoothlib.printer.BluetoothHelper;
 import cn.jaldavo.android.bluetoothlib.printer.BluetoothPrinterManager;
+import cn.jaldavo.android.bluetoothlib.printer.PrinterType;
 import cn.jaldavo.android.bluetoothlib.printer.bluetoothprotocol.AbstractPrinterFactory;
 import cn.jaldavo.android.bluetoothlib.printer.bluetoothprotocol.CNCBluetoothCentralManagerProtocol;
 import cn.jaldavo.android.bluetoothlib.template.BtpPrintTemplate;
@@ -194,70 +195,70 @@ public class StoPrinterHelper {
         }
         int printerType = BluetoothPrinterManager.getInstance().getPrinterType();
         if (type == 0) {
-            // Printer types 2 and 7 share one template, as do 1 and 5. Types 3 and 6 call the same
-            // method whatever the value of type.
+            // QR386 and QR365 share one template, as do KM300 and KM300BU. BTP and QR488_588 call the
+            // same method whatever the value of type.
             switch (printerType) {
-                case 0:
+                case PrinterType.HMA350:
                     printSuccess = HanYPrintTemplate.printNew(context, bean, isHeadContainCopy);
                     break;
-                case 1:
+                case PrinterType.KM300:
                     printSuccess = KmPrintTemplate.printNew(context, bean, isHeadContainCopy);
                     break;
-                case 2:
-                case 7:
+                case PrinterType.QR386:
+                case PrinterType.QR365:
                     printSuccess = QrPrintTemplate.printNew386(context, bean, isHeadContainCopy);
                     break;
-                case 3:
+                case PrinterType.BTP:
                     printSuccess = BtpPrintTemplate.STOexpressForSNBC(context, bean, isHeadContainCopy);
                     break;
-                case 4:
+                case PrinterType.QR380:
                     printSuccess = QrPrintTemplate.printNew380(context, bean, isHeadContainCopy);
                     break;
-                case 5:
+                case PrinterType.KM300BU:
                     printSuccess = KmPrintTemplate.printNew(context, bean, isHeadContainCopy);
                     break;
-                case 6:
+                case PrinterType.QR488_588:
                     printSuccess = QrPrintTemplate.print488And588(context, bean, isHeadContainCopy);
                     break;
-                case 8:
+                case PrinterType.ZICOCC3:
                     printSuccess = CSPrintTemplate.printNewCC3(context, bean, isHeadContainCopy);
                     break;
             }
         } else {
             switch (printerType) {
-                case 0:
+                case PrinterType.HMA350:
                     if (StringUtils.isInternationalNewModel(bean)) {
                         printSuccess = HanYPrintTemplate.printOneInternationalUnited(context, bean, isHeadContainCopy);
                     } else
                         printSuccess = HanYPrintTemplate.printOneUnited(context, bean, isHeadContainCopy);
 
                     break;
-                case 1:
+                case PrinterType.KM300:
                     printSuccess = KmPrintTemplate.printOneUnited(context, bean, isHeadContainCopy);
                     break;
-                case 2:
-                case 7:
+                case PrinterType.QR386:
+                case PrinterType.QR365:
                     if (StringUtils.isInternationalNewModel(bean)) {
                         printSuccess = QrPrintTemplate.printOneUnited386InterNational(context, bean, isHeadContainCopy);
                     } else
                         printSuccess = QrPrintTemplate.printOneUnited386(context, bean, isHeadContainCopy);
                     break;
-                case 3:
+                case PrinterType.BTP:
                     printSuccess = BtpPrintTemplate.STOexpressForSNBC(context, bean, isHeadContainCopy);
                     break;
-                case 4:
+                case PrinterType.QR380:
                     if (StringUtils.isInternationalNewModel(bean)) {
                         printSuccess = QrPrintTemplate.printOneUnited380Internation(context, bean, isHeadContainCopy);
                     } else
                         printSuccess = QrPrintTemplate.printOneUnited380(context, bean, isHeadContainCopy);
                     break;
-                case 5:
+                case PrinterType.KM300BU:
                     printSuccess = KmPrintTemplate.printOneUnited(context, bean, isHeadContainCopy);
                     break;
-                case 6:
+                case PrinterType.QR488_588:
                     printSuccess = QrPrintTemplate.print488And588(context, bean, isHeadContainCopy);
                     break;
-                case 8:
+                case PrinterType.ZICOCC3:
                     if (StringUtils.isInternationalNewModel(bean)) {
                         printSuccess = CSPrintTemplate.printOneUnitedCC3InterNational(context, bean, isHeadContainCopy);
                     } else
@@ -280,22 +281,22 @@ public class StoPrinterHelper {
             });
             return printSuccess;
         }
-        // Printer types 3 and 6 have no receipt case, so the method returns false for them.
+        // BTP and QR488_588 have no receipt case, so the method returns false for them.
         int printerType = BluetoothPrinterManager.getInstance().getPrinterType();
         switch (printerType) {
-            case 0:
+            case PrinterType.HMA350:
                 printSuccess = HanYPrintTemplate.printPostBack(context, bean, isHeadContainCopy);
                 break;
-            case 1:
-            case 5:
+            case PrinterType.KM300:
+            case PrinterType.KM300BU:
                 printSuccess = KmPrintTemplate.printPostBack(context, bean, isHeadContainCopy);
                 break;
-            case 2:
-            case 4:
-            case 7:
+            case PrinterType.QR386:
+            case PrinterType.QR380:
+            case PrinterType.QR365:
                 printSuccess = QrPrintTemplate.printPostBack(context, bean, isHeadContainCopy);
                 break;
-            case 8:
+            case PrinterType.ZICOCC3:
                 printSuccess = CSPrintTemplate.printPostBack(context, bean, isHeadContainCopy);
                 break;
         }
@@ -315,23 +316,23 @@ public class StoPrinterHelper {
             return printSuccess;
         }
         int printerType = BluetoothPrinterManager.getInstance().getPrinterType();
-        // Printer types 5 and 6 have no case here, so the method returns false for them.
+        // KM300BU and QR488_588 have no case here, so the method returns false for them.
         switch (printerType) {
-            case 0:
+            case PrinterType.HMA350:
                 printSuccess = HanYPrintTemplate.printQrCode(context, bean, bitmap);
                 break;
-            case 1:
+            case PrinterType.KM300:
                 printSuccess = KmPrintTemplate.printQrCode(context, bean, bitmap);
                 break;
-            case 2:
-            case 4:
-            case 7:
+            case PrinterType.QR386:
+            case PrinterType.QR380:
+            case PrinterType.QR365:
                 printSuccess = QrPrintTemplate.printQrCode(bean, bitmap);
                 break;
-            case 3:
+            case PrinterType.BTP:
                 printSuccess = BtpPrintTemplate.STOexpressForSNBC(bean, bitmap);
                 break;
-            case 8:
+            case PrinterType.ZICOCC3:
                 printSuccess = CSPrintTemplate.printQrCode(bean, bitmap);
                 break;
         }
