@@ -50,6 +50,7 @@ import cn.jaldavo.sxz.core.bean.CreateCustomerRes;
 import cn.jaldavo.sxz.core.bean.RespSmartParse;
 import cn.jaldavo.sxz.core.cainiao.IDetectWaybillInfoCallback;
 import cn.jaldavo.sxz.core.cainiao.WaybillInfo;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.CommonEngine;
 import cn.jaldavo.sxz.core.engine.service.CommonApi;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
@@ -1036,15 +1037,15 @@ public class AddSenderOrReceiverActivity extends SxzCoreThemeActivity {
         if (!TextUtils.isEmpty(from)) {
             switch (from) {
                 case CHINA_SENDER:
-                    EventBus.getDefault().post(new MessageEvent(0, addressBookReq));
+                    EventBus.getDefault().post(new MessageEvent(EventConstant.SENDER, addressBookReq));
                     finish();
                     break;
                 case CHINA_RECEIVER:
-                    EventBus.getDefault().post(new MessageEvent(1, addressBookReq));
+                    EventBus.getDefault().post(new MessageEvent(EventConstant.RECEIVER, addressBookReq));
                     finish();
                     break;
                 case CHINA_RECEIVER_MORE:
-                    EventBus.getDefault().post(new MessageEvent(2, addressBookReq));
+                    EventBus.getDefault().post(new MessageEvent(EventConstant.ADDRECEIVER, addressBookReq));
                     finish();
                     break;
                 default:

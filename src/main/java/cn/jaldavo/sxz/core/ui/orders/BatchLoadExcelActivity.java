@@ -28,6 +28,7 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.AddressBookReq;
 import cn.jaldavo.sxz.core.bean.RespExcelOrderBean;
 import cn.jaldavo.sxz.core.bean.RespSmartParse;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.engine.service.CommonApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
@@ -415,7 +416,7 @@ public class BatchLoadExcelActivity extends SxzCoreThemeActivity {
                         if (commonLoadingDialog.isShowing()) {
                             commonLoadingDialog.dismiss();
                         }
-                        EventBus.getDefault().post(new MessageEvent(61, receiverList));
+                        EventBus.getDefault().post(new MessageEvent(EventConstant.BATCH_LOAD_EXCEL, receiverList));
                         finish();
                     }
 

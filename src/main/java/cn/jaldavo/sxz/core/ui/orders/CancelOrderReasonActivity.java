@@ -27,6 +27,7 @@ import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.BoxStatusBean;
 import cn.jaldavo.sxz.core.bean.CancelReason;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.utils.BaseResultCallBackWithLoading;
@@ -211,7 +212,7 @@ public class CancelOrderReasonActivity extends SxzCoreThemeActivity {
                     // shows the server message.
                     if (TextUtils.equals("000", data.respCode)) {
                         MyToastUtils.showSuccessToast("删除成功");
-                        EventBus.getDefault().post(new MessageEvent(33));
+                        EventBus.getDefault().post(new MessageEvent(EventConstant.REFRESH_RECEIVE_ORDERS_FRAGMENT));
                         // FLAG_ACTIVITY_CLEAR_TOP returns to an existing task list and drops the
                         // screens above it, this one included.
                         if (StoMmkv.getInstance().getBoolean("isNewOrderList")) {//如果为true使用新界面，否则用老界面
@@ -242,7 +243,7 @@ public class CancelOrderReasonActivity extends SxzCoreThemeActivity {
                         if (data.data != null) {
                             MyToastUtils.showSuccessToast(CommonUtils.checkIsEmpty(data.data.getStatusMessage()));
                         }
-                        EventBus.getDefault().post(new MessageEvent(2048));
+                        EventBus.getDefault().post(new MessageEvent(EventConstant.REFRESH_REJUCT_ORDERS_FRAGMENT));
                         // On the reject path this screen closes itself instead of routing to the
                         // task list.
                         finish();

@@ -57,6 +57,7 @@ import cn.jaldavo.sxz.core.bean.RespOrderDetailBean;
 import cn.jaldavo.sxz.core.bean.RespRealnameBean;
 import cn.jaldavo.sxz.core.bean.RespSendOrdersBean;
 import cn.jaldavo.sxz.core.cache.PestilenceCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.engine.service.CommonApi;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
@@ -1969,19 +1970,19 @@ public class CreateOrderActivity extends SxzCoreThemeActivity {
         // doAddReceiver. messageEvent.data is cast without a check, so each code must carry the
         // matching type.
         switch (messageEvent.requestCode) {
-            case 0://选择的寄件人
+            case EventConstant.SENDER://选择的寄件人
                 AddressBookReq sender = (AddressBookReq) messageEvent.data;
                 setSenderBook(sender);
                 checkRealAuth(sender);
                 handlerOrderInfo();
                 break;
-            case 1://选择的收件人信息
+            case EventConstant.RECEIVER://选择的收件人信息
                 AddressBookReq receiver = (AddressBookReq) messageEvent.data;
                 setReceiverBook(receiver);
                 handlerOrderInfo();
                 checkOutOfDeliveryArea();
                 break;
-            case 2://再添加收件人
+            case EventConstant.ADDRECEIVER://再添加收件人
                 AddressBookReq moreReceiver = (AddressBookReq) messageEvent.data;
                 if (moreReceiver == null) {
                     return;
@@ -1990,7 +1991,7 @@ public class CreateOrderActivity extends SxzCoreThemeActivity {
                 handlerOrderInfo();
                 checkOutOfDeliveryArea();
                 break;
-            case 61://从另外一个页面传递过来的收件人信息
+            case EventConstant.BATCH_LOAD_EXCEL://从另外一个页面传递过来的收件人信息
                 List<AddressBookReq> bookList = (List<AddressBookReq>) messageEvent.data;
                 if (bookList != null && bookList.size() > 0) {
                     receiverList.addAll(bookList);
@@ -2130,8 +2131,8 @@ public class CreateOrderActivity extends SxzCoreThemeActivity {
                     // -1 is Activity.RESULT_OK. Events 33 and 32 are posted before this screen
                     // closes.
                     setResult(Activity.RESULT_OK);
-                    EventBus.getDefault().post(new MessageEvent(33));
-                    EventBus.getDefault().post(new MessageEvent(32));
+                    EventBus.getDefault().post(new MessageEvent(EventConstant.REFRESH_RECEIVE_ORDERS_FRAGMENT));
+                    EventBus.getDefault().post(new MessageEvent(EventConstant.CLOSE_RECEIVE_ORDERS_DETAILS_ACTIVITY));
                     finish();
                     break;
                 case CREATE_ORDER_SELECT_CUSTOMER://选择寄件人

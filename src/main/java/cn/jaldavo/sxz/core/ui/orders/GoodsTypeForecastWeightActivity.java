@@ -17,6 +17,7 @@ import cn.jaldavo.sxz.core.bean.AddressBookReq;
 import cn.jaldavo.sxz.core.bean.LabelType;
 import cn.jaldavo.sxz.core.bean.ReqFreightListBean;
 import cn.jaldavo.sxz.core.bean.RespFreightListBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
 
@@ -308,7 +309,7 @@ public class GoodsTypeForecastWeightActivity extends OrderBusinessActivity {
         }
 
         // The same receiverBook instance is posted, then the screen closes.
-        EventBus.getDefault().post(new MessageEvent(2, receiverBook));
+        EventBus.getDefault().post(new MessageEvent(EventConstant.ADDRECEIVER, receiverBook));
         finish();
     }
 

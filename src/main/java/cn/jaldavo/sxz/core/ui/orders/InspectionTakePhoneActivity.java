@@ -45,6 +45,7 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.InspectBean;
 import cn.jaldavo.sxz.core.bean.PictureBean;
 import cn.jaldavo.sxz.core.bean.ProblemPhoteBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.CommonEngine;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.ui.scan.BaseScanPhotoActivity;
@@ -248,7 +249,7 @@ public class InspectionTakePhoneActivity extends BaseScanPhotoActivity implement
             @Override
             public void success(String result) {
                 MyToastUtils.showInfoToast("验视成功");
-                EventBus.getDefault().post(new MessageEvent<>(2062));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_CHECK_ORDER_INFO));
                 // The screen closes only after the server accepts the URLs. On failure it stays
                 // open.
                 finish();

@@ -53,6 +53,7 @@ import cn.jaldavo.sxz.core.bean.ReceiverAbroadInfo;
 import cn.jaldavo.sxz.core.bean.SmartOrderConfig;
 import cn.jaldavo.sxz.core.bean.UpdateOrderReq;
 import cn.jaldavo.sxz.core.cache.CustomerTagCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.constant.OrderActionEnum;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.engine.service.HomeLinkApi;
@@ -1736,7 +1737,7 @@ public class OrderHelper {
                     @Override
                     public void onResult(String ret) {
                         // Posts event 24 once the dialog reports a result.
-                        EventBus.getDefault().post(new MessageEvent<>(24));
+                        EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_RECEIVE_ORDERS_PAY));
                     }
                 }).show();
             }
@@ -1891,7 +1892,7 @@ public class OrderHelper {
                                 keyBoardHelper.hideDialog();
                                 MyToastUtils.showSuccessToast(CommonUtils.checkIsEmpty(result.resMessage));
                                 // Posts event 2035 after the pickup code is accepted.
-                                EventBus.getDefault().post(new MessageEvent<>(2035));
+                                EventBus.getDefault().post(new MessageEvent<>(EventConstant.CHECK_PICK_UP_CODE_SUCCESS));
                             } else {
                                 MyToastUtils.showErrorToast(CommonUtils.checkIsEmpty(result.resMessage));
                             }

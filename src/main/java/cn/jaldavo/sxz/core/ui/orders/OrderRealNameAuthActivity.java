@@ -22,6 +22,7 @@ import cn.jaldavo.android.http.ReqBodyWrapper;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.OrderRes;
 import cn.jaldavo.sxz.core.bean.ReqRealnameAuthBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.utils.ToolServiceUtils;
@@ -272,7 +273,7 @@ public class OrderRealNameAuthActivity extends SxzCoreThemeActivity {
                 intent.putExtra("valididcardCode", valididcardCode);
                 if (orders != null && orders.size() > 0) {
                     MyToastUtils.showSuccessToast("实名信息已提交，请稍后至订单列表查看实名结果");
-                    EventBus.getDefault().post(new MessageEvent(33));
+                    EventBus.getDefault().post(new MessageEvent(EventConstant.REFRESH_RECEIVE_ORDERS_FRAGMENT));
                 } else {
                     MyToastUtils.showSuccessToast("实名认证成功");
                 }

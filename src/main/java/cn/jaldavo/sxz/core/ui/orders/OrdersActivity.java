@@ -21,6 +21,7 @@ import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.OrderTabNumberBean;
 import cn.jaldavo.sxz.core.cache.PestilenceCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.ui.adapter.CommenFragmentPagerAdapter;
@@ -287,7 +288,7 @@ public class OrdersActivity extends SxzCoreThemeActivity {
     public void eventMain(MessageEvent messageEvent) {
         if (messageEvent != null) {
             // Only these three request codes refresh the page currently shown.
-            if (messageEvent.requestCode == 33 || messageEvent.requestCode == 2048 || messageEvent.requestCode == 2062) {
+            if (messageEvent.requestCode == EventConstant.REFRESH_RECEIVE_ORDERS_FRAGMENT || messageEvent.requestCode == EventConstant.REFRESH_REJUCT_ORDERS_FRAGMENT || messageEvent.requestCode == EventConstant.REFRESH_CHECK_ORDER_INFO) {
                 callResut();
             }
         }

@@ -49,6 +49,7 @@ import cn.jaldavo.sxz.core.bean.OptionalTimeRequestBean;
 import cn.jaldavo.sxz.core.bean.OrderDetailRes;
 import cn.jaldavo.sxz.core.bean.OrderPayDetailBean;
 import cn.jaldavo.sxz.core.bean.ReceiverAbroadInfo;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.ui.print.BasePrintActivity;
 import cn.jaldavo.sxz.core.ui.print.PrintUtils;
@@ -977,26 +978,26 @@ public class OrdersDetailsActivity extends BasePrintActivity {
         super.eventMain(event);
         if (event != null) {
             switch (event.requestCode) {
-                case 24:
+                case EventConstant.REFRESH_RECEIVE_ORDERS_PAY:
                     refresh = true;
                     getOrder();
                     break;
-                case 32:
+                case EventConstant.CLOSE_RECEIVE_ORDERS_DETAILS_ACTIVITY:
 
                     finish();
                     break;
-                case 2035:
+                case EventConstant.CHECK_PICK_UP_CODE_SUCCESS:
 
                     refresh = true;
                     getOrder();
                     break;
-                case 2048:
+                case EventConstant.REFRESH_REJUCT_ORDERS_FRAGMENT:
                     getOrder();
                     break;
 
                 // Event 2062 reloads after a 2000 ms delay instead of right away. The pending post
                 // is removed in onDestroy so it cannot run after the screen is gone.
-                case 2062:
+                case EventConstant.REFRESH_CHECK_ORDER_INFO:
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1195,7 +1196,7 @@ public class OrdersDetailsActivity extends BasePrintActivity {
 
     private void refreshOrderFragment(boolean isRefresh) {
         if (isRefresh) {
-            EventBus.getDefault().post(new MessageEvent<>(33));
+            EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_RECEIVE_ORDERS_FRAGMENT));
         }
         finish();
     }

@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.ui.orders;
 
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.view.dialog.QmuiMessageDialogBuilder;
 
 import android.os.Bundle;
@@ -196,8 +197,8 @@ public class ReceiveAbnormalReasonActivity extends SxzCoreThemeActivity {
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                         // Same two events and finish as the 34 case in eventMain.
-                        EventBus.getDefault().post(new MessageEvent<>(32));
-                        EventBus.getDefault().post(new MessageEvent<>(33));
+                        EventBus.getDefault().post(new MessageEvent<>(EventConstant.CLOSE_RECEIVE_ORDERS_DETAILS_ACTIVITY));
+                        EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_RECEIVE_ORDERS_FRAGMENT));
                         finish();
                     }
                 })
@@ -243,9 +244,9 @@ public class ReceiveAbnormalReasonActivity extends SxzCoreThemeActivity {
     public void eventMain(MessageEvent event) {
         if (event != null) {
             switch (event.requestCode) {
-                case 34:
-                    EventBus.getDefault().post(new MessageEvent<>(32));
-                    EventBus.getDefault().post(new MessageEvent<>(33));
+                case EventConstant.CLOSE_RECEIVE_ABNORMAL_REASON:
+                    EventBus.getDefault().post(new MessageEvent<>(EventConstant.CLOSE_RECEIVE_ORDERS_DETAILS_ACTIVITY));
+                    EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_RECEIVE_ORDERS_FRAGMENT));
                     finish();
                 default:
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.jaldavo.android.base.event.MessageEvent;
 import cn.jaldavo.android.view.layout.TitleLayout;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +47,7 @@ public class SuccessReceiptsActivity extends SxzCoreThemeActivity {
                 setResult(Activity.RESULT_OK, intent);
                 // The same event is posted on system back, so listeners are notified however the
                 // page closes.
-                EventBus.getDefault().post(new MessageEvent<>(24));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_RECEIVE_ORDERS_PAY));
                 finish();
             }
         });
@@ -55,7 +56,7 @@ public class SuccessReceiptsActivity extends SxzCoreThemeActivity {
     @Override
     public void onBackPressed() {
         // No result is set on this path, so the caller receives the default RESULT_CANCELED.
-        EventBus.getDefault().post(new MessageEvent<>(24));
+        EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_RECEIVE_ORDERS_PAY));
         super.onBackPressed();
     }
 }

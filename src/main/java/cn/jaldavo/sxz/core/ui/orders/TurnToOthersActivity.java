@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.ui.orders;
 
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.view.dialog.QmuiMessageDialogBuilder;
 
 import android.os.Bundle;
@@ -285,7 +286,7 @@ public class TurnToOthersActivity extends SxzCoreThemeActivity {
                         .paramInt("pos", 1)
                         .route();
                 // The link and the dialog's own button both post event 34 and close this screen.
-                EventBus.getDefault().post(new MessageEvent(34));
+                EventBus.getDefault().post(new MessageEvent(EventConstant.CLOSE_RECEIVE_ABNORMAL_REASON));
                 TurnToOthersActivity.this.finish();
             }
         };
@@ -299,7 +300,7 @@ public class TurnToOthersActivity extends SxzCoreThemeActivity {
                 .addAction("我知道了", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
-                        EventBus.getDefault().post(new MessageEvent(34));
+                        EventBus.getDefault().post(new MessageEvent(EventConstant.CLOSE_RECEIVE_ABNORMAL_REASON));
                         TurnToOthersActivity.this.finish();
                     }
                 }).create().show();

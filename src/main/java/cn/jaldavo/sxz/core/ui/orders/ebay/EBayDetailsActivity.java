@@ -31,6 +31,7 @@ import cn.jaldavo.refresh.util.DensityUtil;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.OrderDetailRes;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.ui.orders.OrderHelper;
@@ -310,7 +311,7 @@ public class EBayDetailsActivity extends SxzCoreThemeActivity {
    */
   private void refreshOrderFragment() {
     if (refresh) {
-      EventBus.getDefault().post(new MessageEvent<>(33));
+      EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_RECEIVE_ORDERS_FRAGMENT));
     }
     finish();
 

@@ -50,6 +50,7 @@ import cn.jaldavo.sxz.core.bean.AddressBookReq;
 import cn.jaldavo.sxz.core.bean.AliyunVoiceToken;
 import cn.jaldavo.sxz.core.bean.CommonCustomerRes;
 import cn.jaldavo.sxz.core.bean.RespSmartParse;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.CommonEngine;
 import cn.jaldavo.sxz.core.engine.service.CommonApi;
 import cn.jaldavo.sxz.core.engine.service.CustomerApi;
@@ -1079,7 +1080,7 @@ public class AddSenderOrReceiverActivityLast extends SxzCoreThemeActivity {
         }
         switch (from) {
             case "china_sender":
-                EventBus.getDefault().post(new MessageEvent<AddressBookReq>(20012, addressBookReq));
+                EventBus.getDefault().post(new MessageEvent<AddressBookReq>(EventConstant.EVENT_CREATE_ORDER_ADD_SENDER, addressBookReq));
                 finish();
                 break;
             case "china_receiver":
@@ -1087,11 +1088,11 @@ public class AddSenderOrReceiverActivityLast extends SxzCoreThemeActivity {
                 finish();
                 break;
             case "china_receiver_smart":
-                EventBus.getDefault().post(new MessageEvent<AddressBookReq>(20013, addressBookReq));
+                EventBus.getDefault().post(new MessageEvent<AddressBookReq>(EventConstant.EVENT_CREATE_ORDER_ADD_RECEIVER_SMART, addressBookReq));
                 finish();
                 break;
             case "china_receiver_edit":
-                EventBus.getDefault().post(new MessageEvent<AddressBookReq>(20014, addressBookReq));
+                EventBus.getDefault().post(new MessageEvent<AddressBookReq>(EventConstant.EVENT_EDIT_ORDER_ADD_RECEIVER, addressBookReq));
                 finish();
                 break;
             default:

@@ -30,6 +30,7 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.AddressBookReq;
 import cn.jaldavo.sxz.core.bean.RespExcelOrderBeanLast;
 import cn.jaldavo.sxz.core.bean.RespSmartParse;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.engine.service.CommonApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
@@ -398,7 +399,7 @@ public class BatchLoadExcelActivityLast extends SxzCoreThemeActivity {
                                         .route();
                             } else {
                                 // Subscribers matching event code 61 receive the list.
-                                EventBus.getDefault().post(new MessageEvent<>(61, receiverList));
+                                EventBus.getDefault().post(new MessageEvent<>(EventConstant.BATCH_LOAD_EXCEL, receiverList));
                             }
                             // Finishes after either hand-off, so this runs at most once per batch.
                             finish();

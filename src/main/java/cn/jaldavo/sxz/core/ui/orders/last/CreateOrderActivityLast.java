@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.ui.orders.last;
 
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.utils.ContextUtil;
 import cn.jaldavo.sxz.core.view.dialog.AudioSearchDialog;
 import android.graphics.Color;
@@ -1996,7 +1997,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
             // Editing receivers. A single entry is merged into the existing mReceiverBook by
             // replaceOldData, so the same object stays referenced. Several entries replace the
             // whole list.
-            case 61: {//修改收货人
+            case EventConstant.BATCH_LOAD_EXCEL: {//修改收货人
                 List<AddressBookReq> list = (List<AddressBookReq>) msgEvent.data;
                 if (list != null && list.size() > 0) {
                     if (receiverList == null || mAdapter == null) {
@@ -2027,24 +2028,24 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
                 }
             }
             break;
-            case 10002:
+            case EventConstant.EVENT_FINISH_CREATE_ORDER_PAGE:
                 finish();
                 break;
             // Reset: both sides get fresh empty books before the views are cleared.
-            case 10003:
+            case EventConstant.EVENT_CLEAR_CREATE_ORDER_PAGE:
                 setSenderBook(new AddressBookReq());
                 setReceiverBook(new AddressBookReq());
                 clearAllView();
                 break;
             // Restarts the timer so the reorder is measured from this point.
-            case 10004: // 再次下单
+            case EventConstant.EVENT_AGAIN_CREATE_ORDER_PAGE: // 再次下单
                 startTime = System.currentTimeMillis();
                 comeAgainOrder();
                 break;
-            case 20012:
+            case EventConstant.EVENT_CREATE_ORDER_ADD_SENDER:
                 showRepeatDialog(true, (AddressBookReq) msgEvent.data);
                 break;
-            case 20013:
+            case EventConstant.EVENT_CREATE_ORDER_ADD_RECEIVER_SMART:
                 showRepeatDialog(false, (AddressBookReq) msgEvent.data);
                 break;
 

@@ -45,6 +45,7 @@ import cn.jaldavo.sxz.core.bean.PictureBean;
 import cn.jaldavo.sxz.core.bean.SimpleOrderDetailBean;
 import cn.jaldavo.sxz.core.bean.TimeDialogBean;
 import cn.jaldavo.sxz.core.cainiao.MobileBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.CommonEngine;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.listener.OnHandlerListenr;
@@ -1780,15 +1781,15 @@ public class OrderDetailActivityLast extends BasePrintActivity implements View.O
     public void eventMain(MessageEvent event) {
         super.eventMain(event);
         if (event != null) {
-            if (event.requestCode == 24) {
+            if (event.requestCode == EventConstant.REFRESH_RECEIVE_ORDERS_PAY) {
                 getOrder();
-            } else if (event.requestCode == 32) {
+            } else if (event.requestCode == EventConstant.CLOSE_RECEIVE_ORDERS_DETAILS_ACTIVITY) {
                 finish();
-            } else if (event.requestCode == 2035) {
+            } else if (event.requestCode == EventConstant.CHECK_PICK_UP_CODE_SUCCESS) {
                 getOrder();
-            } else if (event.requestCode == 2048) {
+            } else if (event.requestCode == EventConstant.REFRESH_REJUCT_ORDERS_FRAGMENT) {
                 getOrder();
-            } else if (event.requestCode == 2062) {
+            } else if (event.requestCode == EventConstant.REFRESH_CHECK_ORDER_INFO) {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -20,6 +20,7 @@ import cn.jaldavo.android.view.layout.TitleLayout;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.OrderDetailRes;
 import cn.jaldavo.sxz.core.bean.RespCreateOrdersBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.utils.ClipboardUtils;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
@@ -125,7 +126,7 @@ public class OrderResultActivityLast extends SxzCoreThemeActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is still passed to the default handling, which closes the screen after 10002 is
             // posted. The title back button posts the same event and finishes explicitly.
-            EventBus.getDefault().post(new MessageEvent<>(10002));
+            EventBus.getDefault().post(new MessageEvent<>(EventConstant.EVENT_FINISH_CREATE_ORDER_PAGE));
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -136,7 +137,7 @@ public class OrderResultActivityLast extends SxzCoreThemeActivity {
         tl.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new MessageEvent<>(10002));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.EVENT_FINISH_CREATE_ORDER_PAGE));
                 finish();
             }
         });
@@ -150,7 +151,7 @@ public class OrderResultActivityLast extends SxzCoreThemeActivity {
                         .paramString("businessId", orderId)
                         .route();
 
-                EventBus.getDefault().post(new MessageEvent<>(10002));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.EVENT_FINISH_CREATE_ORDER_PAGE));
                 finish();
             }
         });
@@ -187,7 +188,7 @@ public class OrderResultActivityLast extends SxzCoreThemeActivity {
             }
             // 10004 and 10003 are separate events, telling listeners which of the two create
             // actions was chosen before this screen closes.
-            EventBus.getDefault().post(new MessageEvent<>(10004));
+            EventBus.getDefault().post(new MessageEvent<>(EventConstant.EVENT_AGAIN_CREATE_ORDER_PAGE));
             StatisticService.click("btn_x_order_result_again", null);
 
             finish();
@@ -199,7 +200,7 @@ public class OrderResultActivityLast extends SxzCoreThemeActivity {
                 return;
             }
             StatisticService.click("btn_x_order_result_continue", null);
-            EventBus.getDefault().post(new MessageEvent<>(10003));
+            EventBus.getDefault().post(new MessageEvent<>(EventConstant.EVENT_CLEAR_CREATE_ORDER_PAGE));
 
             finish();
         });

@@ -28,6 +28,7 @@ import cn.jaldavo.sxz.core.bean.OrderFilterSettingBean;
 import cn.jaldavo.sxz.core.bean.OrderScreenBeanLast;
 import cn.jaldavo.sxz.core.bean.OrderTabNumberBean;
 import cn.jaldavo.sxz.core.cache.PestilenceCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
@@ -399,19 +400,19 @@ public class OrdersActivityLast extends SxzCoreThemeActivity implements TabLayou
     @Override
     public void eventMain(MessageEvent messageEvent) {
         if (messageEvent != null) {
-            if (messageEvent.requestCode == 33 ||
-                    messageEvent.requestCode == 2048 ||
-                    messageEvent.requestCode == 2062) {
+            if (messageEvent.requestCode == EventConstant.REFRESH_RECEIVE_ORDERS_FRAGMENT ||
+                    messageEvent.requestCode == EventConstant.REFRESH_REJUCT_ORDERS_FRAGMENT ||
+                    messageEvent.requestCode == EventConstant.REFRESH_CHECK_ORDER_INFO) {
                 callResut();
             } else if (messageEvent.requestCode == 20003) {
                 //跳转到流转记录
                 Router.getInstance().build("/sto/collect/transfer_history")
                         .paramInt("pos", 0)
                         .route();
-            } else if (messageEvent.requestCode == 20004) {
+            } else if (messageEvent.requestCode == EventConstant.EVENT_ORDER_HISTORY_SEARCH) {
                 // 路由页面到历史搜索界面
                 Router.getInstance().build("/sto/collect/history_search_last").route();
-            } else if (messageEvent.requestCode == 20005) {
+            } else if (messageEvent.requestCode == EventConstant.EVENT_ORDER_CREATE_ORDER) {
                 // 判断协同订单灰度放量
                 if (SxzFunctionClickHelper.isGrayCreateOrder()) {
                     SxzFunctionClickHelper.jumpCainiaoCreate("");
@@ -429,12 +430,12 @@ public class OrdersActivityLast extends SxzCoreThemeActivity implements TabLayou
             } else if (20007 == messageEvent.requestCode) {
                 // 下载导出订单的报表
                 Router.getInstance().build("/sto/export_order_download").route();
-            } else if (messageEvent.requestCode == 20001 ||
-                    messageEvent.requestCode == 20002 ||
-                    messageEvent.requestCode == 20006) {
+            } else if (messageEvent.requestCode == EventConstant.EVENT_ORDER_PRINT ||
+                    messageEvent.requestCode == EventConstant.EVENT_ORDER_COPY ||
+                    messageEvent.requestCode == EventConstant.EVENT_ORDER_EXPORT) {
                 // Code 20006 is accepted only on page 3. On any other page a toast is shown and
                 // nothing is forwarded.
-                if (selectedPosition != 3 && messageEvent.requestCode == 20006) {
+                if (selectedPosition != 3 && messageEvent.requestCode == EventConstant.EVENT_ORDER_EXPORT) {
                     MyToastUtils.showInfoToast("仅支持导出已完成的订单");
                     return;
                 }

@@ -46,6 +46,7 @@ import cn.jaldavo.sxz.core.bean.OutOfDeliveryAreaBean;
 import cn.jaldavo.sxz.core.bean.PictureBean;
 import cn.jaldavo.sxz.core.bean.ProtocolCustomer;
 import cn.jaldavo.sxz.core.cache.PestilenceCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.CommonEngine;
 import cn.jaldavo.sxz.core.engine.service.CommonApi;
 import cn.jaldavo.sxz.core.engine.service.CustomerApi;
@@ -1759,7 +1760,7 @@ public class ReceiverInfoListActivity extends SxzCoreThemeActivity {
         }
         // Code 20014 carries an AddressBookReq that replaces the current receiver, with
         // saveOldData applied from the old entry first.
-        if (event.requestCode == 20014) {
+        if (event.requestCode == EventConstant.EVENT_EDIT_ORDER_ADD_RECEIVER) {
             AddressBookReq addressBookReq = (AddressBookReq) event.data;
             if (mReceiverBook != null) {
                 CommonUtils.saveOldData(mReceiverBook, addressBookReq);
