@@ -27,6 +27,7 @@ import cn.jaldavo.android.view.RoundText;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.OrderRes;
 import cn.jaldavo.sxz.core.bean.OrderSucessBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.ui.orders.OrderHelper;
 import cn.jaldavo.sxz.core.ui.orders.OrdersActivity;
 import cn.jaldavo.sxz.core.ui.print.PrintUtils;
@@ -479,7 +480,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                                     // The refresh event and success toast go out only for a
                                     // non-null result.
                                     if (null != result) {
-                                        EventBus.getDefault().post(new MessageEvent(33));
+                                        EventBus.getDefault().post(new MessageEvent(EventConstant.REFRESH_RECEIVE_ORDERS_FRAGMENT));
                                         MyToastUtils.showSuccessToast("揽件成功");
                                     }
                                 }

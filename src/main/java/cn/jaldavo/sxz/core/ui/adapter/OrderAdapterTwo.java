@@ -22,6 +22,7 @@ import cn.jaldavo.android.view.RoundText;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.OrderRes;
 import cn.jaldavo.sxz.core.bean.OrderSucessBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.ui.orders.OrderHelper;
 import cn.jaldavo.sxz.core.ui.orders.OrdersActivity;
 import cn.jaldavo.sxz.core.ui.print.PrintUtils;
@@ -391,7 +392,7 @@ public class OrderAdapterTwo extends RecyclerView.Adapter<OrderAdapterTwo.ViewHo
                                 if (bean != null) {
                                     // Event code 33 is posted only when the request returns a
                                     // non-null bean.
-                                    EventBus.getDefault().post(new MessageEvent<>(33));
+                                    EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_RECEIVE_ORDERS_FRAGMENT));
                                     MyToastUtils.showSuccessToast("揽件成功");
                                 }
                             }

@@ -11,6 +11,7 @@ import cn.jaldavo.android.bluetoothlib.StoPrinterHelper;
 import cn.jaldavo.android.utils.SPUtils;
 import cn.jaldavo.sxz.core.bean.CloudPrinterBean;
 import cn.jaldavo.sxz.core.bean.OrderRes;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.ui.print.bean.PrintResultBean;
 import cn.jaldavo.sxz.core.utils.ActivityManagerUtil;
 import cn.jaldavo.sxz.core.utils.LoadingTransformer;
@@ -199,13 +200,13 @@ public class PrintHelper {
                         if (builder.closeOrderDetaisActivity) {
                             //如果是详情页打印, 还要关闭详情页
                             EventBus.getDefault().post(
-                                    new MessageEvent<>(32)
+                                    new MessageEvent<>(EventConstant.CLOSE_RECEIVE_ORDERS_DETAILS_ACTIVITY)
                             );
                         }
                         // Only a failure-free run closes the requesting activity. After any
                         // failure the user stays on the page.
                         if (printFailedCount <= 0) {
-                            EventBus.getDefault().post(new MessageEvent<>(33));
+                            EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_RECEIVE_ORDERS_FRAGMENT));
                             dialog.dismiss();
                             builder.requestId.finish();
                         } else {

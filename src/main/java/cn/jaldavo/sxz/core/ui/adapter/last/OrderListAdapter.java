@@ -14,6 +14,7 @@ import cn.jaldavo.android.base.utils.MyToastUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.OrderBean;
 import cn.jaldavo.sxz.core.bean.OrderSucessBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.ui.orders.OrderHelper;
 import cn.jaldavo.sxz.core.ui.orders.OrdersActivity;
 import cn.jaldavo.sxz.core.ui.print.PrintUtils;
@@ -167,7 +168,7 @@ public class OrderListAdapter extends StoBaseAdapter<OrderBean> {
                                     if (s != null) {
                                         // Only a non-null result posts event code 33 on the
                                         // default EventBus and shows the success toast.
-                                        EventBus.getDefault().post(new MessageEvent<>(33));
+                                        EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_RECEIVE_ORDERS_FRAGMENT));
                                         MyToastUtils.showSuccessToast("揽件成功");
                                     }
                                 }
