@@ -35,6 +35,7 @@ import cn.jaldavo.db.table.User;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.DeliveryCondition;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.service.request.NoErrorToastResultCallBack;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
@@ -559,13 +560,13 @@ public class DeliveryActivity extends SxzCoreThemeActivity implements OnSearchLi
             return;
         }
         switch (event.requestCode) {
-            case 37:
+            case EventConstant.REFRESH_DELIVERY_FRAGMENT:
                 mHandler.postDelayed(mRunnabler, 2000);//延迟刷新数据接口及本地签收数
                 break;
-            case 235:
+            case EventConstant.REFRESH_SING_DATA:
                 mHandler.postDelayed(mRunnabler, 2000);//延迟刷新数据接口及本地签收数
                 break;
-            case 2020:
+            case EventConstant.REFRESH_DELIVERY_ADRESS_RESOLVE:
                 if (event.data == null) return;
                 Boolean isOpen = (Boolean) event.data;
                 filterView.switchType(viewPager.getCurrentItem(), true);

@@ -25,6 +25,7 @@ import cn.jaldavo.db.table.User;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.base.data.TimeSyncManager;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.constant.SignPersonTypeEnum;
 import cn.jaldavo.sxz.core.data.db.DeliveryTableManager;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
@@ -183,7 +184,7 @@ public class DeliveryDetailsActivity extends SxzCoreThemeActivity implements Vie
             // Customer tags changed elsewhere arrive as a list. A non-empty list shows them, and
             // an empty one clears and hides the tag layout. Elements of another type throw inside
             // setTags and are caught.
-            case 6581:
+            case EventConstant.EVENT_UPDATE_CUSTOMER_TAG:
                 if (event.data == null) {
                     return;
                 }

@@ -32,6 +32,7 @@ import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.DeliveryAddressResolveBean;
 import cn.jaldavo.sxz.core.bean.DeliveryGroupSp;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.service.link.bean.AddressResolve;
 import cn.jaldavo.sxz.core.service.link.service.ApiService;
@@ -1149,7 +1150,7 @@ public class DeliveryFragment extends BaseFragment {
         SPUtils.getInstance(AppBaseWrapper.getApplication()).put("delivery_adress_together", check);
         // The switch is saved to preferences and broadcast with event code 2020 before the local
         // flag changes.
-        EventBus.getDefault().post(new MessageEvent<Boolean>(2020, check));
+        EventBus.getDefault().post(new MessageEvent<Boolean>(EventConstant.REFRESH_DELIVERY_ADRESS_RESOLVE, check));
         clickStatistic(check);
         // isAdressResolve is static, so the switch applies to every instance of this fragment.
         isAdressResolve = check;

@@ -28,6 +28,7 @@ import cn.jaldavo.android.utils.ViewClickUtils;
 import cn.jaldavo.db.table.User;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.ui.adapter.CommenFragmentPagerAdapter;
@@ -352,19 +353,19 @@ public class DeliverySearchActivity extends SxzCoreThemeActivity implements TabL
             return;
         }
         switch (event.requestCode) {
-            case 2020:
+            case EventConstant.REFRESH_DELIVERY_ADRESS_RESOLVE:
                 if (event.data == null) {
                     return;
                 }
                 boolean isLoadSuccess = (boolean) event.data;
 
                 break;
-            case 37:
+            case EventConstant.REFRESH_DELIVERY_FRAGMENT:
                 // Each event posts another delayed refresh; repeated events are not merged.
                 mHandler.postDelayed(mRunnabler, 2000);
 
                 break;
-            case 235:
+            case EventConstant.REFRESH_SING_DATA:
                 mHandler.postDelayed(mRunnabler, 2000);
 
 

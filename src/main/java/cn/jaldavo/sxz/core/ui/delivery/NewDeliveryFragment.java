@@ -43,6 +43,7 @@ import cn.jaldavo.sxz.core.bean.DeliveryAddressResolveBean;
 import cn.jaldavo.sxz.core.bean.DeliveryGroupSp;
 import cn.jaldavo.sxz.core.bean.MultiDelivery;
 import cn.jaldavo.sxz.core.cache.OrgSiteControlCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.constant.SignPersonTypeEnum;
 import cn.jaldavo.sxz.core.data.db.DeliveryTableManager;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
@@ -1434,7 +1435,7 @@ public class NewDeliveryFragment extends BaseFragment {
      */
     public void adressTogether(boolean isAdress) {
         SPUtils.getInstance(AppBaseWrapper.getApplication()).put("delivery_adress_together", isAdress);
-        EventBus.getDefault().post(new MessageEvent<Boolean>(2020, isAdress));
+        EventBus.getDefault().post(new MessageEvent<Boolean>(EventConstant.REFRESH_DELIVERY_ADRESS_RESOLVE, isAdress));
         clickStatistic(isAdress);
         NewDeliveryFragment.isAdressResolve = isAdress;
         if (isAdress) {
