@@ -32,6 +32,7 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.InspectionRes;
 import cn.jaldavo.sxz.core.bean.LocationDetail;
 import cn.jaldavo.sxz.core.bean.PictureBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.CommonEngine;
 import cn.jaldavo.sxz.core.engine.service.UserApi;
 import cn.jaldavo.sxz.core.service.request.NoErrorToastResultCallBack;
@@ -451,7 +452,7 @@ public class CheckCoverallActivity extends SxzCoreThemeActivity implements Surfa
                 super.onFinish();
                 // onFinish runs on success and on failure, so the event is posted either way.
                 if (is_come_star) {
-                    EventBus.getDefault().post(new MessageEvent<Boolean>(20010));
+                    EventBus.getDefault().post(new MessageEvent<Boolean>(EventConstant.EVENT_WORK_CLOTHES_CHECK));
                 }
             }
         });

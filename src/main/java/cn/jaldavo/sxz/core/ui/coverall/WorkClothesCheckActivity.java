@@ -19,6 +19,7 @@ import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.ClockInStatusRes;
 import cn.jaldavo.sxz.core.bean.LocationDetail;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.UserApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
@@ -104,7 +105,7 @@ public class WorkClothesCheckActivity extends SxzCoreThemeActivity {
 
     @Override
     public void eventMain(MessageEvent event) {
-        if (event != null && event.requestCode == 20010) {
+        if (event != null && event.requestCode == EventConstant.EVENT_WORK_CLOTHES_CHECK) {
             //是否从打卡页面跳转回来的
             comeFromClickIn = true;
         }

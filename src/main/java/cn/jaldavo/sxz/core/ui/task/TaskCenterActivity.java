@@ -26,6 +26,7 @@ import cn.jaldavo.db.table.User;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.TaskCenterCountBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.ui.adapter.CommenFragmentPagerAdapter;
@@ -261,7 +262,7 @@ public class TaskCenterActivity extends SxzCoreThemeActivity implements TabLayou
         super.eventMain(messageEvent);
         if(messageEvent!=null) {
             // Event 20011 only re-fetches the counts. The lists themselves are not reloaded.
-            if (messageEvent.requestCode == 20011) {
+            if (messageEvent.requestCode == EventConstant.EVENT_TASK_CENTER_COMMIT_SUCCESS) {
                 getTaskCenterCount();
             }
         }

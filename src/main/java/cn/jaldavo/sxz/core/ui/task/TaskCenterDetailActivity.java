@@ -29,6 +29,7 @@ import cn.jaldavo.android.utils.ViewClickUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.PictureBean;
 import cn.jaldavo.sxz.core.bean.TaskCenterBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.CommonEngine;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
@@ -435,7 +436,7 @@ public class TaskCenterDetailActivity extends SxzCoreThemeActivity {
             public void success(Object result) {
                 // Subscribers listening for event code 20011 are notified before this screen
                 // closes.
-                EventBus.getDefault().post(new MessageEvent<>(20011));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.EVENT_TASK_CENTER_COMMIT_SUCCESS));
                 finish();
             }
 
