@@ -32,6 +32,7 @@ import cn.jaldavo.sxz.core.bean.RespRealnameBean;
 import cn.jaldavo.sxz.core.cainiao.IDetectIdCardInfoCallback;
 import cn.jaldavo.sxz.core.cainiao.IdCardInfo;
 import cn.jaldavo.sxz.core.constant.Constants;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.engine.service.CustomerApi;
 import cn.jaldavo.sxz.core.service.request.NoErrorToastResultCallBack;
@@ -365,7 +366,7 @@ public class CommonCustomerHandlerActivity extends SxzCoreThemeActivity {
                 MyToastUtils.showSuccessToast("删除成功");
                 // Event 1007 with a null payload asks listeners to refresh. Edit posts the request
                 // object instead, so receivers must handle both.
-                EventBus.getDefault().post(new MessageEvent<>(1007, null));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.COMMON_CUSTOMER, null));
                 finish();
             }
         });
@@ -565,7 +566,7 @@ public class CommonCustomerHandlerActivity extends SxzCoreThemeActivity {
                 // stays open with no toast.
                 if (response != null && !TextUtils.isEmpty(response.getId())) {
                     MyToastUtils.showSuccessToast("创建成功");
-                    EventBus.getDefault().post(new MessageEvent<>(1007, null));
+                    EventBus.getDefault().post(new MessageEvent<>(EventConstant.COMMON_CUSTOMER, null));
                     finish();
                 }
             }
@@ -581,7 +582,7 @@ public class CommonCustomerHandlerActivity extends SxzCoreThemeActivity {
             public void success(CreateCustomerRes response) {
                 MyToastUtils.showSuccessToast("修改成功");
                 //发送数据到详情界面
-                EventBus.getDefault().post(new MessageEvent<>(1007, commonCustomerReq));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.COMMON_CUSTOMER, commonCustomerReq));
                 finish();
             }
         });
@@ -594,7 +595,7 @@ public class CommonCustomerHandlerActivity extends SxzCoreThemeActivity {
     public void onBackPressed() {
         // Type 0 opened straight into editing, so a refresh event is posted before closing.
         if (type == 0) {
-            EventBus.getDefault().post(new MessageEvent<>(1007, null));
+            EventBus.getDefault().post(new MessageEvent<>(EventConstant.COMMON_CUSTOMER, null));
             finish();
         } else {
             super.onBackPressed();

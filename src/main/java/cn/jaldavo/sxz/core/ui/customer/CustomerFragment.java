@@ -39,6 +39,7 @@ import cn.jaldavo.refresh.listener.OnRefreshLoadMoreListener;
 import cn.jaldavo.sxz.base.BaseFragment;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.CommonCustomerRes;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.CustomerApi;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
 import cn.jaldavo.sxz.core.utils.InputFilterUtils;
@@ -492,7 +493,7 @@ public class CustomerFragment extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         MyToastUtils.showShortToast("删除成功");
-                        EventBus.getDefault().post(new MessageEvent(1008, null));
+                        EventBus.getDefault().post(new MessageEvent(EventConstant.COMMON_CUSTOMER_UPDATE_TITTLE, null));
                         pageNum = 1;
                         // getCustomer runs while the select bar is still visible, so it also
                         // clears the select-all box before the bar is hidden below.

@@ -20,6 +20,7 @@ import cn.jaldavo.android.view.layout.TitleLayout;
 import cn.jaldavo.refresh.util.DensityUtil;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.CustomerCountBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.CustomerApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.ui.adapter.CommenFragmentPagerAdapter;
@@ -228,10 +229,10 @@ public class CustomerManageActivity extends SxzCoreThemeActivity implements TabL
     public void eventMain(MessageEvent event) {
         if (event == null) return;
         // 1007 reloads the visible list and the counts; 1008 reloads only the counts.
-        if (event.requestCode == 1007) {
+        if (event.requestCode == EventConstant.COMMON_CUSTOMER) {
             callResut();
             getCustomerCount();
-        }else if (event.requestCode == 1008){
+        }else if (event.requestCode == EventConstant.COMMON_CUSTOMER_UPDATE_TITTLE){
             getCustomerCount();
         }
     }

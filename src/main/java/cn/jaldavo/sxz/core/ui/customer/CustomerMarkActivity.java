@@ -35,6 +35,7 @@ import cn.jaldavo.refresh.listener.OnRefreshLoadMoreListener;
 import cn.jaldavo.refresh.util.DensityUtil;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.QueryCustomerMarkRes;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.CustomerApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
@@ -234,7 +235,7 @@ public class CustomerMarkActivity extends SxzCoreThemeActivity {
             return;
         }
         // Reloads from page 1 when an event with this request code arrives.
-        if (messageEvent.requestCode == 20009) {
+        if (messageEvent.requestCode == EventConstant.EVENT_REFRESH_CUSTOMER_TIP) {
             pageNum = 1;
             getCustomer(false);
         }
@@ -500,7 +501,7 @@ public class CustomerMarkActivity extends SxzCoreThemeActivity {
             public void success(Object bean) {
                 MyToastUtils.showShortToast("删除成功");
                 // Tells other screens that marks changed.
-                EventBus.getDefault().post(new MessageEvent<>(1008, null));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.COMMON_CUSTOMER_UPDATE_TITTLE, null));
                 pageNum = 1;
                 // This runs while the selection bar is still visible, so getCustomer also unticks
                 // the header checkbox before the bar is hidden below.

@@ -30,6 +30,7 @@ import cn.jaldavo.android.view.layout.TitleLayout;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.CustomerMarkRes;
 import cn.jaldavo.sxz.core.bean.MarkingBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.CustomerApi;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
@@ -266,7 +267,7 @@ public class EditCustomerMarkActivity extends SxzCoreThemeActivity {
             public void success(Object data) {
                 if (data != null) {
                     //发送刷新事件
-                    EventBus.getDefault().post(new MessageEvent<Void>(20009));
+                    EventBus.getDefault().post(new MessageEvent<Void>(EventConstant.EVENT_REFRESH_CUSTOMER_TIP));
                     MyToastUtils.showShortToast("保存成功");
                     finish();
                 }

@@ -29,6 +29,7 @@ import cn.jaldavo.db.table.basedata.RegionNew;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.CustomerMarkRes;
 import cn.jaldavo.sxz.core.bean.MarkingBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.CustomerApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.ui.netPhone.CallNetphoneActivity;
@@ -286,7 +287,7 @@ public class InputEditCustomerMarkActivity extends SxzCoreThemeActivity {
                 if (o != null) {
                     // Subscribers are notified before the screen closes. A success with a null
                     // body neither notifies nor closes.
-                    EventBus.getDefault().post(new MessageEvent<>(20009));
+                    EventBus.getDefault().post(new MessageEvent<>(EventConstant.EVENT_REFRESH_CUSTOMER_TIP));
                     MyToastUtils.showShortToast("保存成功");
                     finish();
                 }
