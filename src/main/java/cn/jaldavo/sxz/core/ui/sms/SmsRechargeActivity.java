@@ -21,6 +21,7 @@ import cn.jaldavo.db.table.User;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.SmsChargeListBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.PayApi;
 import cn.jaldavo.sxz.core.engine.service.SmsNoticeApi;
 import cn.jaldavo.sxz.core.engine.service.UserApi;
@@ -126,7 +127,7 @@ public class SmsRechargeActivity extends SxzCoreThemeActivity implements View.On
         }
         switch (event.requestCode) {
 
-            case 12458:
+            case EventConstant.SMS_RECHARGE_SUCCESS:
                 doSmsRecharge(passWord);
                 break;
             default:

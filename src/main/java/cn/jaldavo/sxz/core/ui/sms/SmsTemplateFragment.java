@@ -30,6 +30,7 @@ import cn.jaldavo.refresh.api.RefreshLayout;
 import cn.jaldavo.refresh.listener.OnRefreshLoadMoreListener;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.SmsNoticeApi;
 import cn.jaldavo.sxz.core.tracker.PageEventEnum;
 import cn.jaldavo.sxz.core.ui.sms.bean.SmsTemplateBean;
@@ -500,7 +501,7 @@ public class SmsTemplateFragment extends StoFragment {
     @Override
     public void eventMain(MessageEvent event) {
         // Event code 6005 triggers a reload of the current tab's list.
-        if (event != null && event.requestCode == 6005) {
+        if (event != null && event.requestCode == EventConstant.EVENT_REFRESH_TEMPLATE) {
             refresh();
         }
     }

@@ -27,6 +27,7 @@ import cn.jaldavo.android.view.layout.TitleLayout;
 import cn.jaldavo.db.table.User;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.SmsNoticeApi;
 import cn.jaldavo.sxz.core.service.request.NoErrorToastResultCallBack;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
@@ -333,7 +334,7 @@ public class SmsTempletManageActivity extends SxzCoreThemeActivity {
 
     private void finishResult() {
 
-        EventBus.getDefault().post(new MessageEvent<>(6005));
+        EventBus.getDefault().post(new MessageEvent<>(EventConstant.EVENT_REFRESH_TEMPLATE));
         finish();
     }
 
