@@ -21,6 +21,7 @@ import cn.jaldavo.refresh.listener.OnRefreshLoadMoreListener;
 import cn.jaldavo.refresh.util.DensityUtil;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.PrintReportRes;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.CustomerApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
@@ -147,7 +148,7 @@ public class PrintRecordActivity extends SxzCoreThemeActivity {
         // Event 20009 rebuilds the list from page 1, with the same steps as pull-to-refresh.
         if (event != null) {
             switch (event.requestCode) {
-                case 20009:
+                case EventConstant.EVENT_REFRESH_CUSTOMER_TIP:
                     refreshLayout.setNoMoreData(false);
                     pageNum = 1;
                     getCustomer(false);

@@ -18,6 +18,7 @@ import cn.jaldavo.android.http.ReqBodyWrapper;
 import cn.jaldavo.android.utils.ViewClickUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.TemplateCustomerRes;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.CustomerApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
@@ -123,7 +124,7 @@ public class SelectBusinessCustomerActivity extends SxzCoreThemeActivity {
                         return;
                     }
                     // Receivers get the whole TemplateCustomerRes under request code 20015.
-                    EventBus.getDefault().post(new MessageEvent<>(20015, templateCustomerRes));
+                    EventBus.getDefault().post(new MessageEvent<>(EventConstant.EVENT_SELECT_BUSINESS_CUSTOMER, templateCustomerRes));
                     finish();
                 });
             }

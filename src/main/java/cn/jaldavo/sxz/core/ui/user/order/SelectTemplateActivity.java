@@ -29,6 +29,7 @@ import cn.jaldavo.refresh.listener.OnRefreshLoadMoreListener;
 import cn.jaldavo.refresh.util.DensityUtil;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.QueryTemplateRes;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.CustomerApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
@@ -171,7 +172,7 @@ public class SelectTemplateActivity extends SxzCoreThemeActivity {
         if (event != null) {
             switch (event.requestCode) {
                 // Event 20016 reloads from page 1 without a loading dialog.
-                case 20016:
+                case EventConstant.EVENT_SELECT_TEMPLATE_REFRESH:
                     pageNum = 1;
                     getCustomer(false);
                     break;

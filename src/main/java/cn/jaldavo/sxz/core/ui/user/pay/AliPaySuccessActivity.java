@@ -22,6 +22,7 @@ import cn.jaldavo.db.table.User;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.PayDetailBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.PayApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 
@@ -103,7 +104,7 @@ public class AliPaySuccessActivity extends SxzCoreThemeActivity {
                 Router.getInstance().build("/sto/wallet/person").route();
             } else if (TextUtils.equals("sms_source",source)){
                 // For the SMS source, event 12458 is posted and nothing is routed.
-                EventBus.getDefault().post(new MessageEvent<>(12458));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.SMS_RECHARGE_SUCCESS));
             }else {
                 Router.getInstance().build("/sto/mine/wallet").route();
             }
