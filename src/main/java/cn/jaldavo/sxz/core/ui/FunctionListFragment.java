@@ -24,6 +24,7 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.SxzFunction;
 import cn.jaldavo.sxz.core.cache.HomeFunctionCache;
 import cn.jaldavo.sxz.core.config.SxzFunctionEnum;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.CustomerApi;
 import cn.jaldavo.sxz.core.service.request.NoErrorToastResultCallBack;
 import cn.jaldavo.sxz.core.ui.adapter.FragmentCreator;
@@ -159,7 +160,7 @@ public class FunctionListFragment extends BaseFragment implements FragmentCreato
                 case 2001://客户
                     applyCount();
                     break;
-                case 1006://直接保存，刷新数据
+                case EventConstant.HOME_FUNCTION_UPDATE://直接保存，刷新数据
                     generateData();
                     if (mPageNum == 1) {//更新缓存
                         // On page 1, homeList holds at most 16 items, so this writes the trimmed

@@ -20,6 +20,7 @@ import cn.jaldavo.sxz.base.data.upload.UploadFactory;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.SxzFunction;
 import cn.jaldavo.sxz.core.cache.HomeFunctionCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.CustomerApi;
 import cn.jaldavo.sxz.core.service.request.NoErrorToastResultCallBack;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
@@ -126,7 +127,7 @@ public class MoreBusinessActivity extends SxzCoreThemeActivity {
         HomeFunctionCache.getInstance().saveCache("default_data", firstList);
 
         // The payload is the live firstList itself, not a copy.
-        MessageEvent messageEvent = new MessageEvent(1006, firstList);
+        MessageEvent messageEvent = new MessageEvent(EventConstant.HOME_FUNCTION_UPDATE, firstList);
         EventBus.getDefault().post(messageEvent);
         finish();
     }
