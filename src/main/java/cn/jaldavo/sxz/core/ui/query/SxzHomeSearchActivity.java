@@ -37,6 +37,7 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.CustomerWaybillInfo;
 import cn.jaldavo.sxz.core.bean.OrderRes;
 import cn.jaldavo.sxz.core.bean.SmartScanResult;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.CommonApi;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
@@ -512,7 +513,7 @@ public class SxzHomeSearchActivity extends SxzCoreThemeActivity {
         if (event != null) {
             // An event with this request code and ArrayList data reruns the last search so the
             // lists reload. Nothing is rerun if no keyword has been searched yet.
-            if (event.requestCode == 6581 && event.data != null && event.data instanceof ArrayList) {
+            if (event.requestCode == EventConstant.EVENT_UPDATE_CUSTOMER_TAG && event.data != null && event.data instanceof ArrayList) {
                 try {
                     if (!TextUtils.isEmpty(sendStr)) {
                         doSearch(sendStr);
