@@ -45,6 +45,7 @@ import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.base.data.TimeSyncManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.NetTempPhoneBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.tracker.PageEventEnum;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
@@ -1084,7 +1085,7 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
         // Request code 6581 carries a tag list, which is rendered the same way as in
         // getCustomerTag. An empty list resets the area to the add prompt, and a cast error is
         // only printed.
-        if (event.requestCode == 6581 && event.data != null && event.data instanceof ArrayList) {
+        if (event.requestCode == EventConstant.EVENT_UPDATE_CUSTOMER_TAG && event.data != null && event.data instanceof ArrayList) {
             try {
                 List<Delivery.CustomerTagListBean> customerTagListBean1 = (List<Delivery.CustomerTagListBean>) event.data;
                 if (customerTagListBean1 != null && customerTagListBean1.size() > 0) {
@@ -1114,7 +1115,7 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (event.requestCode == 7777) {
+        } else if (event.requestCode == EventConstant.EVENT_FINISH_ACTIVITY) {
             // Request code 7777 disconnects. During initialisation it only cancels the pending
             // dial and the screen stays open; otherwise the screen finishes once the SDK call
             // state is idle or terminal.

@@ -14,6 +14,7 @@ import android.os.Message;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.jaldavo.android.base.event.MessageEvent;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.ui.netPhone.CallNetphoneActivity;
 import cn.jaldavo.sxz.core.utils.StoMmkv;
 import cn.jaldavo.sxz.core.utils.VibratorUtil;
@@ -138,7 +139,7 @@ public class NetCallService extends Service {
                         // showing by then.
                         handler.sendEmptyMessageDelayed(DIALOG_HIDE, 1000);
                     }
-                    EventBus.getDefault().post(new MessageEvent<>(7777));
+                    EventBus.getDefault().post(new MessageEvent<>(EventConstant.EVENT_FINISH_ACTIVITY));
                 } else {
                     voiceFloatingView.setTextValue(host);
                 }
