@@ -483,16 +483,16 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
         }
 
 
-        if (state == 1000) {//连接中
+        if (state == NetPhoneManage.STATE_INIT) {//连接中
             isConnect = false;
             showCalling(state);
             setDrawableTop(callAgin, R.mipmap.net_calling);
             callAgin.setText("连接中");
             isCalling = true;
-        } else if (state == 1002) {//振铃中
+        } else if (state == NetPhoneManage.STATE_AUDIO_CALLING) {//振铃中
             callAgin.setText("挂断");
             isCalling = true;
-        } else if (state == 1020) {//连接
+        } else if (state == NetPhoneManage.STATE_AUDIO_ACTIVE) {//连接
             // CountDownTimer.start restarts from the full duration, so talk time counts from 0:00
             // on every connect.
             if (timer != null) {
@@ -503,7 +503,7 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
             if (mybinder != null) {
                 mybinder.setFloatingView("通话中");
             }
-        } else if (state == 1007) {//挂断
+        } else if (state == NetPhoneManage.STATE_STOPPING) {//挂断
             // handleHandUp must run while isConnect still holds its previous value, because it
             // chooses between the connected summary and the redial layout from it.
             isCalling = false;
@@ -673,20 +673,20 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
                     Log.e(_tag, "来电振铃");
                 } else if (st == CallState.OutgoingProgress) {
                     Log.e(_tag, "去电通话中");
-                    updateView(1000, "");
+                    updateView(NetPhoneManage.STATE_INIT, "");
                 } else if (st == CallState.OutgoingRinging) {
                     Log.e(_tag, "去电振铃");
-                    updateView(1002, "对方振铃中");
+                    updateView(NetPhoneManage.STATE_AUDIO_CALLING, "对方振铃中");
                 } else if (st == CallState.CallReleased || st == CallState.Error || st == CallState.CallEnd) {
                     Log.e(_tag, "结束");
                     if (st == CallState.Error) {
-                        updateView(1007, "对方拒接");
+                        updateView(NetPhoneManage.STATE_STOPPING, "对方拒接");
                     } else {
-                        updateView(1007, "");
+                        updateView(NetPhoneManage.STATE_STOPPING, "");
                     }
                 } else if (st == CallState.Connected) {
                     Log.e(_tag, "接通");
-                    updateView(1020, "对方已连接");
+                    updateView(NetPhoneManage.STATE_AUDIO_ACTIVE, "对方已连接");
 
                     verbith500();
                 }
@@ -916,7 +916,7 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
         for (View view : allBottome) {
             view.setVisibility(View.GONE);
         }
-        if (state == 1000) {
+        if (state == NetPhoneManage.STATE_INIT) {
             for (View view : callingView) {
                 view.setVisibility(View.VISIBLE);
             }
@@ -971,7 +971,7 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
             setDrawableTop(handfree, isSpeakerOn ? R.mipmap.net_handfreed : R.mipmap.net_handfree);
         } else if (id == R.id.callAgin) {
             StatisticUtils.clickStatistic("net_call_again");
-            if (currentStatus == 1020 || currentStatus == 1002 || currentStatus == 1000) {//通话中、振铃中或连接中
+            if (currentStatus == NetPhoneManage.STATE_AUDIO_ACTIVE || currentStatus == NetPhoneManage.STATE_AUDIO_CALLING || currentStatus == NetPhoneManage.STATE_INIT) {//通话中、振铃中或连接中
                 PageEventTrackerUtils.eventTracker(CallNetphoneActivity.this, PageEventEnum.CALL_HANG_UP_EVENT, "");
 
                 if (showKeyboard) {
@@ -987,7 +987,7 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
 
                 SipPhoneCtrl.Instance().Disconnect();
                 handleHandUp();
-            } else if (currentStatus == 1007) {//挂断
+            } else if (currentStatus == NetPhoneManage.STATE_STOPPING) {//挂断
                 // After a call has ended, redials the same number with the token already held and
                 // resets the speaker icon.
                 PageEventTrackerUtils.eventTracker(CallNetphoneActivity.this, PageEventEnum.CALL_AGAIN_EVENT, "");
