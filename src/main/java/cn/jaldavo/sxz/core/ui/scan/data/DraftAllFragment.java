@@ -19,6 +19,7 @@ import cn.jaldavo.sxz.base.data.upload.engine.CommonScanDataUpload;
 import cn.jaldavo.sxz.base.data.upload.engine.CustomsReceiveUpload;
 import cn.jaldavo.sxz.core.bean.SectionHeader;
 import cn.jaldavo.sxz.core.bean.SectionItem;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.ui.adapter.DraftAllSectionAdapter;
 import cn.jaldavo.sxz.core.utils.CNStatistic;
 import cn.jaldavo.sxz.core.utils.StatisticUtils;
@@ -96,7 +97,7 @@ public class DraftAllFragment extends BaseDraftFragment {
                     return;
                 }
                 //调到更多
-                EventBus.getDefault().post(new MessageEvent(111, opCode));
+                EventBus.getDefault().post(new MessageEvent(EventConstant.CHANGE_DRAFT_OPCODE, opCode));
             }
 
             @Override
@@ -109,7 +110,7 @@ public class DraftAllFragment extends BaseDraftFragment {
                         BaseScanDbEngine scanDataEngine = (BaseScanDbEngine) UploadFactory.getScanDataEngine(getContext(), opCode);
                         if (checkWayBillNoISUpload(scanDataEngine, uniKey)) {
                             scanDataEngine.deleteByKey(uniKey);
-                            EventBus.getDefault().post(new MessageEvent(112, true));
+                            EventBus.getDefault().post(new MessageEvent(EventConstant.REFRESH_DRAFT_DATA, true));
                         }
                         changeUpdateUi(ScanDataDraftActivity.QUERY_TYPE);
                         dialog.dismiss();
@@ -356,7 +357,7 @@ public class DraftAllFragment extends BaseDraftFragment {
                         // Refreshes the list and posts event 112 after every completed run,
                         // whatever the result.
                         changeUpdateUi(ScanDataDraftActivity.QUERY_TYPE);
-                        EventBus.getDefault().post(new MessageEvent(112, true));
+                        EventBus.getDefault().post(new MessageEvent(EventConstant.REFRESH_DRAFT_DATA, true));
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -31,6 +31,7 @@ import cn.jaldavo.sxz.base.data.upload.engine.CommonScanDataUpload;
 import cn.jaldavo.sxz.base.data.upload.engine.CustomsReceiveUpload;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.cache.RefreshDeliverySpfCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.constant.TrailUploadTypeEnum;
 import cn.jaldavo.sxz.core.data.bean.biz.BusinessLogUploadDTO;
 import cn.jaldavo.sxz.core.utils.BusinessLogUtils;
@@ -196,7 +197,7 @@ public class DraftFragment extends BaseDraftFragment {
                                     // The position is read at click time, so the right row is
                                     // removed even after earlier rows were deleted.
                                     remove(helper.getLayoutPosition());
-                                    EventBus.getDefault().post(new MessageEvent<>(112, true));
+                                    EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_DRAFT_DATA, true));
                                     if (item.containsKey("waybillNo")) {
                                         if (upLoadSelectList.contains(item.get("waybillNo"))) {
                                             upLoadSelectList.remove(item.get("waybillNo"));
@@ -463,7 +464,7 @@ public class DraftFragment extends BaseDraftFragment {
                     MyToastUtils.showWarnToast("有" + failSize + "条记录上传失败");
                 }
                 changeUpdateUi(type);
-                EventBus.getDefault().post(new MessageEvent<>(112, true));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_DRAFT_DATA, true));
                 // The tracked count is successSize minus failSize, e.g. 10 and 2 report 8.
                 CNStatistic.track(opCode, "draft", successSize - failSize, null);
                 try {
@@ -666,7 +667,7 @@ public class DraftFragment extends BaseDraftFragment {
                 upLoadSelectList.clear();
                 changeUpdateUi(type);
                 updataCount();
-                EventBus.getDefault().post(new MessageEvent<>(112, true));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_DRAFT_DATA, true));
                 dialog.dismiss();
             }
         });

@@ -21,6 +21,7 @@ import cn.jaldavo.db.table.User;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.base.data.upload.UploadFactory;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.ui.adapter.SimplePagerAdapter;
 import cn.jaldavo.sxz.core.ui.scan.upload.ImageUploadManager;
@@ -120,7 +121,7 @@ public class ScanDataDraftActivity extends SxzCoreThemeActivity {
         int requestCode = messageEvent.requestCode;
         switch (requestCode) {
             // For 111, data must be the op code String to switch to.
-            case 111:
+            case EventConstant.CHANGE_DRAFT_OPCODE:
                 // 手动切换到对应操作码的选项卡
                 String opCode = (String) messageEvent.data;
                 // indexOf gives -1 for an op code that is not in the list, so selectTab then gets
@@ -130,7 +131,7 @@ public class ScanDataDraftActivity extends SxzCoreThemeActivity {
                 tabSegment.selectTab(indexOf + 1);
                 break;
             // For 112, data must be a Boolean. It is passed on as isChangeTabAdapter.
-            case 112:
+            case EventConstant.REFRESH_DRAFT_DATA:
                 updateDataAndUI((Boolean) messageEvent.data);
                 break;
         }

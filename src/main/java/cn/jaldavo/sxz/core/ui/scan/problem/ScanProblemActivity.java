@@ -54,6 +54,7 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.IssueControlResult;
 import cn.jaldavo.sxz.core.bean.ThirdIssueInfo;
 import cn.jaldavo.sxz.core.cache.ScanLocalCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.manager.InterceptHandler;
 import cn.jaldavo.sxz.core.manager.ScanControlManager;
@@ -730,7 +731,7 @@ public class ScanProblemActivity extends BaseScanActivity {
             }
             engine.insertOrReplace(mDeliveryList);
             setResult(Activity.RESULT_OK, new Intent());
-            EventBus.getDefault().post(new MessageEvent<>(37));
+            EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_DELIVERY_FRAGMENT));
             ToolServiceUtils.postEvent("Event_UpdateCurrentDeliveryList",
                     "{\"success\":true}");
             // The tracked count is trueSize minus falseSize, as reported by the base class.

@@ -42,6 +42,7 @@ import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.LocationDetail;
 import cn.jaldavo.sxz.core.constant.Constants;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.data.bean.biz.BusinessLogUploadDTO;
 import cn.jaldavo.sxz.core.engine.CommonEngine;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
@@ -497,7 +498,7 @@ public class ElectVoiceSignActivity extends SxzCoreThemeActivity {
                         deleteCacheFile(filePath);
                     }
                     EventBus.getDefault().post(
-                            new MessageEvent<>(235));
+                            new MessageEvent<>(EventConstant.REFRESH_SING_DATA));
                     ElectVoiceSignActivity.this.finish();
                 } else {
                     MyToastUtils.showWarnToast("签收失败，请在草稿箱查看数据");

@@ -41,6 +41,7 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.LocationDetail;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
 import cn.jaldavo.sxz.core.cache.ScanLocalCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.service.request.NoErrorToastResultCallBack;
 import cn.jaldavo.sxz.core.tracker.PageEventEnum;
@@ -302,9 +303,9 @@ public class NewScanSignActivity extends NewScanCommonActivity {
         if (messageEvent != null) {
             // Request code 200 carries an updated signer; 235 wipes the temporary data for this op
             // code and the on-screen list.
-            if (messageEvent.requestCode == 200) {
+            if (messageEvent.requestCode == EventConstant.REFRESH_SIGN_PERSON_DATA) {
                 checkSignPersonUpdate((RespSignPersonBean) messageEvent.data);
-            } else if (messageEvent.requestCode == 235) {
+            } else if (messageEvent.requestCode == EventConstant.REFRESH_SING_DATA) {
                 String onCode = getOpCode();
                 getTempDbEngine().delete(onCode);
                 clearData();

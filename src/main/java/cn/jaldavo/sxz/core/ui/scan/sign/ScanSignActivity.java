@@ -45,6 +45,7 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.LocationDetail;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
 import cn.jaldavo.sxz.core.cache.ScanLocalCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.manager.ScanControlManager;
 import cn.jaldavo.sxz.core.manager.control.SignScanControl;
@@ -430,13 +431,13 @@ public class ScanSignActivity extends BaseScanActivity {
 
     @Override
     public void eventMain(MessageEvent messageEvent) {
-        if (messageEvent != null && messageEvent.requestCode == 200) {
+        if (messageEvent != null && messageEvent.requestCode == EventConstant.REFRESH_SIGN_PERSON_DATA) {
             checkSignPersonUpdate((RespSignPersonBean) messageEvent.data);
         }
         if (messageEvent != null) {
-            if (messageEvent.requestCode == 200) {
+            if (messageEvent.requestCode == EventConstant.REFRESH_SIGN_PERSON_DATA) {
                 checkSignPersonUpdate((RespSignPersonBean) messageEvent.data);
-            } else if (messageEvent.requestCode == 235) {
+            } else if (messageEvent.requestCode == EventConstant.REFRESH_SING_DATA) {
                 String opCode = getOpCode();
                 getTempDbEngine().delete(opCode);
                 mBottomList.clear();

@@ -41,6 +41,7 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.LocationDetail;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
 import cn.jaldavo.sxz.core.cache.ScanLocalCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.service.request.NoErrorToastResultCallBack;
@@ -264,7 +265,7 @@ public class ScanSignPersonActivity extends SxzCoreThemeActivity {
         int requestCode = event.requestCode;
         switch (requestCode) {
             // Event 235 closes this screen.
-            case 235:
+            case EventConstant.REFRESH_SING_DATA:
                 finish();
                 break;
         }
@@ -546,7 +547,7 @@ public class ScanSignPersonActivity extends SxzCoreThemeActivity {
         // RESULT_OK with an empty intent tells the caller that signing finished. Event 37 and the
         // tool-service event ask other screens to reload the delivery list.
         setResult(RESULT_OK, new Intent());
-        EventBus.getDefault().post(new MessageEvent(37));
+        EventBus.getDefault().post(new MessageEvent(EventConstant.REFRESH_DELIVERY_FRAGMENT));
         ToolServiceUtils.postEvent("Event_UpdateCurrentDeliveryList", "{\"success\":true}");
         finish();
     }
@@ -685,7 +686,7 @@ public class ScanSignPersonActivity extends SxzCoreThemeActivity {
         // After any add, edit or delete, event 200 with no payload is posted on leaving so
         // listeners reload their signer data.
         if (isRefresh) {
-            EventBus.getDefault().post(new MessageEvent(200, null));
+            EventBus.getDefault().post(new MessageEvent(EventConstant.REFRESH_SIGN_PERSON_DATA, null));
             finish();
         } else {
             super.onBackPressed();
@@ -948,7 +949,7 @@ public class ScanSignPersonActivity extends SxzCoreThemeActivity {
                 // After saving, the field is cleared and the list is reloaded from the server,
                 // which also refreshes the cache. Event 200 carries the saved bean.
                 getSignPerson();
-                EventBus.getDefault().post(new MessageEvent(200, signPersonBean));
+                EventBus.getDefault().post(new MessageEvent(EventConstant.REFRESH_SIGN_PERSON_DATA, signPersonBean));
             }
         });
     }
@@ -974,7 +975,7 @@ public class ScanSignPersonActivity extends SxzCoreThemeActivity {
             public void success(Object o) {
                 getSignPerson();
                 // The event carries the edited bean so listeners can update that entry.
-                EventBus.getDefault().post(new MessageEvent(200, finalSignPersonBean));
+                EventBus.getDefault().post(new MessageEvent(EventConstant.REFRESH_SIGN_PERSON_DATA, finalSignPersonBean));
             }
         });
     }
@@ -994,7 +995,7 @@ public class ScanSignPersonActivity extends SxzCoreThemeActivity {
                 RespSignPersonBean respSignPersonBean = new RespSignPersonBean();
                 respSignPersonBean.setId(id);
                 // The delete event carries a bean holding only the removed id.
-                EventBus.getDefault().post(new MessageEvent(200, respSignPersonBean));
+                EventBus.getDefault().post(new MessageEvent(EventConstant.REFRESH_SIGN_PERSON_DATA, respSignPersonBean));
             }
         });
     }
