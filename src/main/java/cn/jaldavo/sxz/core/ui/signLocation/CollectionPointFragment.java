@@ -25,6 +25,7 @@ import cn.jaldavo.sxz.core.bean.LocationDetail;
 import cn.jaldavo.sxz.core.bean.ProxyAddressBean;
 import cn.jaldavo.sxz.core.bean.ProxyTagsBean;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.ui.query.collectPoint.OwnCollectPointActivity;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
 import cn.jaldavo.sxz.core.utils.ContextUtil;
@@ -232,7 +233,7 @@ public class CollectionPointFragment extends BaseFragment implements View.OnClic
                                 mRespSignPersonBean.setSignType("3");
                                 // Event 6004 is posted first, then the hosting activity is told
                                 // directly when it implements CallBackInterface.
-                                EventBus.getDefault().post(new MessageEvent(6004, mRespSignPersonBean));
+                                EventBus.getDefault().post(new MessageEvent(EventConstant.EVENT_UPDATE_PROXY_PERSON, mRespSignPersonBean));
                                 if (callBackInterface!=null){
                                     callBackInterface.SelectSignPerson(mRespSignPersonBean);
                                 }
@@ -331,7 +332,7 @@ public class CollectionPointFragment extends BaseFragment implements View.OnClic
                         for (ProxyAddressBean.ItemsBean itemsBean : proxyAddressBean.getItems()) {
                             if (!TextUtils.isEmpty(itemsBean.getDistance()) && Float.parseFloat(itemsBean.getDistance()) <= 500
                                     && isOwn && TextUtils.equals(itemsBean.getSelectStatus(),"2")) {
-                                EventBus.getDefault().post(new MessageEvent(6001, itemsBean));
+                                EventBus.getDefault().post(new MessageEvent(EventConstant.EVENT_UPDATE_CURRENT_PROXY_ADDRESS, itemsBean));
                                 break;
                             }
                         }
@@ -445,7 +446,7 @@ public class CollectionPointFragment extends BaseFragment implements View.OnClic
     public void eventMain(MessageEvent event) {
         // Event 6003 replaces the selection; non-bean data clears it, which removes every
         // highlight on rebind.
-        if (event != null && event.requestCode == 6003) {
+        if (event != null && event.requestCode == EventConstant.EVENT_UPDATE_SIGN_PERSON) {
             if (event.data != null && event.data instanceof RespSignPersonBean) {
                 mRespSignPersonBean = (RespSignPersonBean) event.data;
             } else {

@@ -44,6 +44,7 @@ import cn.jaldavo.sxz.core.bean.LocationDetail;
 import cn.jaldavo.sxz.core.bean.ProxyAddressSearchBean;
 import cn.jaldavo.sxz.core.bean.ProxyTagsBean;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.service.request.NoErrorToastResultCallBack;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.ui.adapter.CommenFragmentPagerAdapter;
@@ -350,7 +351,7 @@ public class SignPersonActivity extends SxzCoreThemeActivity implements CallBack
             return;
         }
         // A MessageEvent with request code 235 closes this screen.
-        if (event.requestCode == 235) {
+        if (event.requestCode == EventConstant.REFRESH_SING_DATA) {
             finish();
         }
     }
@@ -646,7 +647,7 @@ public class SignPersonActivity extends SxzCoreThemeActivity implements CallBack
             mBottomList.clear();
         }
         setResult(RESULT_OK, new Intent());
-        EventBus.getDefault().post(new MessageEvent<>(37));
+        EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_DELIVERY_FRAGMENT));
         //发送完成之后刷新n运转表
         ToolServiceUtils.postEvent("Event_UpdateCurrentDeliveryList", "{\"success\":true}");
         finish();
@@ -851,7 +852,7 @@ public class SignPersonActivity extends SxzCoreThemeActivity implements CallBack
     @Override
     public void onBackPressed() {
         if(isRefresh){
-            EventBus.getDefault().post(new MessageEvent(200,null));
+            EventBus.getDefault().post(new MessageEvent(EventConstant.REFRESH_SIGN_PERSON_DATA,null));
             finish();
         }else {
             super.onBackPressed();

@@ -29,6 +29,7 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.ProxyAddressBean;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
 import cn.jaldavo.sxz.core.cache.ScanLocalCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.service.request.NoErrorToastResultCallBack;
@@ -240,9 +241,9 @@ public class SignPersonFragment extends BaseFragment {
         }
         // 235 closes the host, 6001 fills the proxy point card, 6004 replaces the current
         // selection, or clears it when the data is not a bean.
-        if (event.requestCode == 235) {// 关闭页面通知
+        if (event.requestCode == EventConstant.REFRESH_SING_DATA) {// 关闭页面通知
             this.getContext().finish();
-        } else if (event.requestCode == 6001) {//通知选中代收点
+        } else if (event.requestCode == EventConstant.EVENT_UPDATE_CURRENT_PROXY_ADDRESS) {//通知选中代收点
             // ll is null until initView has run.
             if (ll == null) {
                 return;
@@ -277,7 +278,7 @@ public class SignPersonFragment extends BaseFragment {
             // The card is shown even when the event carries no ItemsBean.
             ll.setVisibility(View.VISIBLE);
 
-        } else if (event.requestCode == 6004) {//刷新修改数据
+        } else if (event.requestCode == EventConstant.EVENT_UPDATE_PROXY_PERSON) {//刷新修改数据
             if (event.data != null && event.data instanceof RespSignPersonBean) {
                 mRespSignPersonBean = (RespSignPersonBean) event.data;
             } else {
@@ -289,7 +290,7 @@ public class SignPersonFragment extends BaseFragment {
 
     /*通知选中的签收人*/
     private void noticeSignPerson(RespSignPersonBean respSignPersonBean) {
-        EventBus.getDefault().post(new MessageEvent<>(6003, respSignPersonBean));
+        EventBus.getDefault().post(new MessageEvent<>(EventConstant.EVENT_UPDATE_SIGN_PERSON, respSignPersonBean));
     }
 
     /**
@@ -330,7 +331,7 @@ public class SignPersonFragment extends BaseFragment {
                 // with the saved bean.
                 mEtSignName.setText("");
                 getSignPerson();
-                EventBus.getDefault().post(new MessageEvent<>(200, signPersonBean));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_SIGN_PERSON_DATA, signPersonBean));
             }
         });
     }
@@ -496,7 +497,7 @@ public class SignPersonFragment extends BaseFragment {
             @Override
             public void success(Object aVoid) {
                 getSignPerson();
-                EventBus.getDefault().post(new MessageEvent<>(200, signPersonBean));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_SIGN_PERSON_DATA, signPersonBean));
             }
         });
     }
@@ -657,7 +658,7 @@ public class SignPersonFragment extends BaseFragment {
                 // The posted bean carries only the deleted id.
                 RespSignPersonBean signPersonBean = new RespSignPersonBean();
                 signPersonBean.setId(id);
-                EventBus.getDefault().post(new MessageEvent<>(200, signPersonBean));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_SIGN_PERSON_DATA, signPersonBean));
             }
         });
     }

@@ -27,6 +27,7 @@ import cn.jaldavo.sxz.core.bean.ProxyAddressBean;
 import cn.jaldavo.sxz.core.bean.ProxyTagsBean;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
 import cn.jaldavo.sxz.core.cache.ScanLocalCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.ui.query.collectPoint.OwnCollectPointActivity;
 import cn.jaldavo.sxz.core.ui.signLocation.CallBackInterface;
 import cn.jaldavo.sxz.core.ui.signLocation.SignHelp;
@@ -232,7 +233,7 @@ public class CollectionPointFragmentNew extends BaseFragment implements View.OnC
                             mRespSignPersonBean.setCode(CommonUtils.checkIsEmpty(item.getCustomCode()));
                             mRespSignPersonBean.setSignType("3");
                             //选择
-                            EventBus.getDefault().post(new MessageEvent<RespSignPersonBean>(6004, mRespSignPersonBean));
+                            EventBus.getDefault().post(new MessageEvent<RespSignPersonBean>(EventConstant.EVENT_UPDATE_PROXY_PERSON, mRespSignPersonBean));
                             if (callBackInterface != null) {
                                 callBackInterface.SelectSignPerson(mRespSignPersonBean);
                             }
@@ -337,7 +338,7 @@ public class CollectionPointFragmentNew extends BaseFragment implements View.OnC
                             if (!TextUtils.isEmpty(signerListBean.getDistance()) && Float.parseFloat(signerListBean.getDistance()) <= 500) {
                                 if (isOwn) {
                                     if (TextUtils.equals(signerListBean.getSelectStatus(), "2")) {
-                                        EventBus.getDefault().post(new MessageEvent<>(6001, signerListBean));
+                                        EventBus.getDefault().post(new MessageEvent<>(EventConstant.EVENT_UPDATE_CURRENT_PROXY_ADDRESS, signerListBean));
                                         return;
                                     }
                                 }
@@ -498,7 +499,7 @@ public class CollectionPointFragmentNew extends BaseFragment implements View.OnC
     public void eventMain(MessageEvent event) {
         // Event 6003 replaces the selected sign person, or clears it when the event carries no
         // RespSignPersonBean. The rows are then rebound and the tapped position is reset.
-        if (event != null && event.requestCode == 6003) {
+        if (event != null && event.requestCode == EventConstant.EVENT_UPDATE_SIGN_PERSON) {
             if (event.data != null && event.data instanceof RespSignPersonBean) {
                 mRespSignPersonBean = (RespSignPersonBean) event.data;
             } else {

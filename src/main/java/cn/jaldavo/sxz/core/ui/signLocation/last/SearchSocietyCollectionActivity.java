@@ -19,6 +19,7 @@ import cn.jaldavo.android.base.utils.MyToastUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.ProxyAddressSearchBean;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.ui.signLocation.SignHelp;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
@@ -182,7 +183,7 @@ public class SearchSocietyCollectionActivity extends SxzCoreThemeActivity {
                             mRespSignPersonBean.setSignType("3");
                             // Subscribers to event 6004 receive the chosen point; the screen
                             // closes right after posting.
-                            EventBus.getDefault().post(new MessageEvent<RespSignPersonBean>(6004, mRespSignPersonBean));
+                            EventBus.getDefault().post(new MessageEvent<RespSignPersonBean>(EventConstant.EVENT_UPDATE_PROXY_PERSON, mRespSignPersonBean));
                             finish();
                         }
                     }

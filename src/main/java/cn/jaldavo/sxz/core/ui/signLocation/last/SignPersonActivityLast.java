@@ -44,6 +44,7 @@ import cn.jaldavo.sxz.core.bean.LocationDetail;
 import cn.jaldavo.sxz.core.bean.ProxyAddressSearchBean;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
 import cn.jaldavo.sxz.core.cache.RefreshDeliverySpfCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.constant.SignPersonTypeEnum;
 import cn.jaldavo.sxz.core.data.bean.biz.BusinessLogUploadDTO;
 import cn.jaldavo.sxz.core.service.request.NoErrorToastResultCallBack;
@@ -423,7 +424,7 @@ public class SignPersonActivityLast extends SxzCoreThemeActivity implements Call
     @Override
     public void eventMain(MessageEvent event) {
         // Event 235 closes this screen.
-        if (event != null && event.requestCode == 235) {
+        if (event != null && event.requestCode == EventConstant.REFRESH_SING_DATA) {
             finish();
         }
     }
@@ -739,7 +740,7 @@ public class SignPersonActivityLast extends SxzCoreThemeActivity implements Call
             mBottomList.clear();
         }
         setResult(RESULT_OK, new Intent());
-        EventBus.getDefault().post(new MessageEvent<>(37));
+        EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_DELIVERY_FRAGMENT));
         ToolServiceUtils.postEvent("Event_UpdateCurrentDeliveryList", "{\"success\":true}");
         finish();
     }
@@ -827,7 +828,7 @@ public class SignPersonActivityLast extends SxzCoreThemeActivity implements Call
     @Override
     public void onBackPressed() {
         if (isRefresh) {
-            EventBus.getDefault().post(new MessageEvent<>(200, null));
+            EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_SIGN_PERSON_DATA, null));
             finish();
         } else {
             super.onBackPressed();

@@ -43,6 +43,7 @@ import cn.jaldavo.sxz.core.bean.RespSignEnumBean;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
 import cn.jaldavo.sxz.core.bean.SignPersonInfo;
 import cn.jaldavo.sxz.core.constant.Constants;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.preload.constants.SignatureAddressTypeEnum;
@@ -435,10 +436,10 @@ public class SignPersonFragmentLast extends BaseFragment {
             if (message.requestCode == 6006) {
                 getSignPerson();
             }
-            else if (message.requestCode == 235) {
+            else if (message.requestCode == EventConstant.REFRESH_SING_DATA) {
                 getContext().finish();
             }
-            else if (message.requestCode == 6004) {
+            else if (message.requestCode == EventConstant.EVENT_UPDATE_PROXY_PERSON) {
                 if (message.data != null && message.data instanceof RespSignPersonBean) {
                     mRespSignPersonBean = (RespSignPersonBean) message.data;
                     if(mRespSignPersonBean!=null) {
@@ -478,7 +479,7 @@ public class SignPersonFragmentLast extends BaseFragment {
             }
         }
         if(getContext()!=null)
-        EventBus.getDefault().post(new MessageEvent<RespSignPersonBean>(6004, mRespSignPersonBean));
+        EventBus.getDefault().post(new MessageEvent<RespSignPersonBean>(EventConstant.EVENT_UPDATE_PROXY_PERSON, mRespSignPersonBean));
     }
 
 

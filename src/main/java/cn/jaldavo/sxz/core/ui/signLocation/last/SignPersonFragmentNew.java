@@ -27,6 +27,7 @@ import cn.jaldavo.sxz.core.bean.RespNewSignPersonBean;
 import cn.jaldavo.sxz.core.bean.RespSignEnumBean;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
 import cn.jaldavo.sxz.core.bean.SignPersonInfo;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.ui.signLocation.CallBackInterface;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
@@ -399,9 +400,9 @@ public class SignPersonFragmentNew extends BaseFragment {
         if (t != null) {
             // Event codes: 235 closes the host, 6001 delivers the proxy address for the card, and
             // 6004 pushes the current selection.
-            if (t.requestCode == 235) {//关闭页面
+            if (t.requestCode == EventConstant.REFRESH_SING_DATA) {//关闭页面
                 getContext().finish();
-            } else if (t.requestCode == 6001) {
+            } else if (t.requestCode == EventConstant.EVENT_UPDATE_CURRENT_PROXY_ADDRESS) {
                 // Ignored until initView has bound the views.
                 if (ll == null) {
                     return;
@@ -441,7 +442,7 @@ public class SignPersonFragmentNew extends BaseFragment {
                 // it displayed before.
                 ll.setVisibility(View.VISIBLE);
                 view_kong_bai.setVisibility(View.VISIBLE);
-            } else if (t.requestCode == 6004) {//揽件时获取签收人，揽件点推送过来
+            } else if (t.requestCode == EventConstant.EVENT_UPDATE_PROXY_PERSON) {//揽件时获取签收人，揽件点推送过来
                 if (t.data != null && t.data instanceof RespSignPersonBean) {
                     // Any other payload clears the selection and removes the highlight.
                     mRespSignPersonBean = (RespSignPersonBean) t.data;
@@ -460,7 +461,7 @@ public class SignPersonFragmentNew extends BaseFragment {
      */
     private void noticeSignPerson(RespSignPersonBean bean) {
         // Event 6003 carries the picked proxy address to the pickup entry page.
-        EventBus.getDefault().post(new MessageEvent<>(6003, bean));
+        EventBus.getDefault().post(new MessageEvent<>(EventConstant.EVENT_UPDATE_SIGN_PERSON, bean));
     }
 
     /**
@@ -485,7 +486,7 @@ public class SignPersonFragmentNew extends BaseFragment {
             public void success(Object result) {
                 getSignPerson();
                 // Event 200 is posted only after the server accepts the save.
-                EventBus.getDefault().post(new MessageEvent<>(200, signPersonBean));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_SIGN_PERSON_DATA, signPersonBean));
             }
         });
     }
@@ -544,7 +545,7 @@ public class SignPersonFragmentNew extends BaseFragment {
             @Override
             public void success(Object result) {
                 getSignPerson();
-                EventBus.getDefault().post(new MessageEvent<>(200, signPersonBean));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.REFRESH_SIGN_PERSON_DATA, signPersonBean));
             }
         });
     }

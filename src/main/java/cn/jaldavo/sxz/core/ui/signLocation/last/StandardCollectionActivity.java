@@ -13,6 +13,7 @@ import cn.jaldavo.android.http.utils.GsonUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.RespSignEnumBean;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.BusinessApi;
 import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.utils.StoMmkv;
@@ -60,7 +61,7 @@ public class StandardCollectionActivity extends SxzCoreThemeActivity {
                     // from.
                     bean.setSignType("4");
                     bean.setSignInType("0");
-                    EventBus.getDefault().post(new MessageEvent(6004, bean));
+                    EventBus.getDefault().post(new MessageEvent(EventConstant.EVENT_UPDATE_PROXY_PERSON, bean));
                     // Finish only after posting, so the receiver gets the choice when this screen
                     // closes.
                     finish();
@@ -78,7 +79,7 @@ public class StandardCollectionActivity extends SxzCoreThemeActivity {
                     bean.setName(tagName);
                     bean.setSignType("4");
                     bean.setSignInType("0");
-                    EventBus.getDefault().post(new MessageEvent(6004, bean));
+                    EventBus.getDefault().post(new MessageEvent(EventConstant.EVENT_UPDATE_PROXY_PERSON, bean));
                     finish();
                 }
             }
