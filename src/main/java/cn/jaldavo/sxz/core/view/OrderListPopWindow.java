@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.jaldavo.android.base.event.MessageEvent;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 public class OrderListPopWindow extends PopupWindow {
 
     private static final String[] NAMES = {"下单", "批量打印", "批量复制", "导出订单", "下载报表", "流转记录", "历史搜索"};
-    private static final int[] CODES = {20005, 20001, 20002, 20006, 20007, 20003, 20004};
+    private static final int[] CODES = {EventConstant.EVENT_ORDER_CREATE_ORDER, EventConstant.EVENT_ORDER_PRINT, EventConstant.EVENT_ORDER_COPY, EventConstant.EVENT_ORDER_EXPORT, 20007, 20003, EventConstant.EVENT_ORDER_HISTORY_SEARCH};
 
     public OrderListPopWindow(Context context) {
         super(context);

@@ -30,6 +30,7 @@ import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.AddTagRequest;
 import cn.jaldavo.sxz.core.cache.CustomerTagCache;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 import cn.jaldavo.sxz.core.ui.delivery.DeliveryDetailsActivity;
 import cn.jaldavo.sxz.core.ui.orders.OrderHelper;
@@ -238,7 +239,7 @@ public class CustomTagDialog extends Dialog {
 
                     // Subscribers of event 6581 receive the selected beans, only after a non-null
                     // success. Failures show the error message.
-                    EventBus.getDefault().post(new MessageEvent<>(6581,longId));
+                    EventBus.getDefault().post(new MessageEvent<>(EventConstant.EVENT_UPDATE_CUSTOMER_TAG,longId));
                 }
             }
 

@@ -23,6 +23,7 @@ import cn.jaldavo.android.http.HttpManager;
 import cn.jaldavo.db.table.User;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.constant.EventConstant;
 import cn.jaldavo.sxz.core.engine.service.HomeApi;
 
 import java.util.HashMap;
@@ -154,7 +155,7 @@ public class InputTakeCodeDialog extends Dialog implements View.OnClickListener 
             @Override
             public void success(String bean) {
                 // 取件码校验通过的事件
-                EventBus.getDefault().post(new MessageEvent<>(2035));
+                EventBus.getDefault().post(new MessageEvent<>(EventConstant.CHECK_PICK_UP_CODE_SUCCESS));
                 // The error text may still be visible from an earlier failed attempt, so it is
                 // hidden before dismissing.
                 mTvErro.setVisibility(View.GONE);
