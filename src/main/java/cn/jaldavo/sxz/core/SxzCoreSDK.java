@@ -15,6 +15,7 @@ import cn.jaldavo.android.utils.SPUtils;
 import cn.jaldavo.sxz.base.SxzAppBaseWrapper;
 import cn.jaldavo.sxz.base.data.AlarmClockManager;
 import cn.jaldavo.sxz.base.data.download.BaseDataDownService;
+import cn.jaldavo.sxz.base.data.upload.UploadCallBack;
 import cn.jaldavo.sxz.core.TTS.TTSController;
 import cn.jaldavo.sxz.core.bean.ConfigEntity;
 import cn.jaldavo.sxz.core.bean.WebConfigBean;
@@ -121,7 +122,7 @@ public class SxzCoreSDK {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void eventBackground(MessageEvent event) {
-        if (event != null && event.requestCode == 562
+        if (event != null && event.requestCode == UploadCallBack.SCAN_DATA_UPLOAD_SUCCESS_REQ_CODE
                 && event.data instanceof Intent
                 && "sto.sxz.scan.data.upload.success".equals(((Intent) event.data).getAction())) {
             // Missing extras read as 0. The tracked value is total minus errors, so 10 total with
