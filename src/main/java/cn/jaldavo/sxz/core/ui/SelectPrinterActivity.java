@@ -26,6 +26,7 @@ import cn.jaldavo.android.base.utils.MyToastUtils;
 import cn.jaldavo.android.bluetoothlib.StoPrinterHelper;
 import cn.jaldavo.android.bluetoothlib.printer.BluetoothHelper;
 import cn.jaldavo.android.bluetoothlib.printer.BluetoothPrinterManager;
+import cn.jaldavo.android.bluetoothlib.printer.PrinterType;
 import cn.jaldavo.android.bluetoothlib.printer.bluetoothprotocol.CNCBluetoothCentralManagerProtocol;
 import cn.jaldavo.android.bluetoothlib.printer.bluetoothprotocol.CNCPrinterFactory;
 import cn.jaldavo.android.bluetoothlib.printer.factory.CSPrintFactory;
@@ -564,61 +565,61 @@ public class SelectPrinterActivity extends SxzCoreThemeActivity {
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new HprtFactory(SelectPrinterActivity.this).createBluetoothCentralManager();
             }
-        }, 0);
+        }, PrinterType.HMA350);
         BluetoothPrinterManager.getInstance().registerPrinter("HM-A300", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new HprtFactory(SelectPrinterActivity.this).createBluetoothCentralManager();
             }
-        }, 0);
+        }, PrinterType.HMA350);
         BluetoothPrinterManager.getInstance().registerPrinter("HM-Z3", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new HprtFactory(SelectPrinterActivity.this).createBluetoothCentralManager();
             }
-        }, 0);
+        }, PrinterType.HMA350);
         BluetoothPrinterManager.getInstance().registerPrinter("KM", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new KmFactory().createBluetoothCentralManager();
             }
-        }, 1);
+        }, PrinterType.KM300);
         BluetoothPrinterManager.getInstance().registerPrinter("QR-386A", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QrFactory().createBluetoothCentralManager();
             }
-        }, 2);
+        }, PrinterType.QR386);
         BluetoothPrinterManager.getInstance().registerPrinter("QR380A", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QrFactory().createBluetoothCentralManager();
             }
-        }, 4);
+        }, PrinterType.QR380);
         BluetoothPrinterManager.getInstance().registerPrinter("QR-365", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QrFactory().createBluetoothCentralManager();
             }
-        }, 7);
+        }, PrinterType.QR365);
         BluetoothPrinterManager.getInstance().registerPrinter("CC3", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new CSPrintFactory(SelectPrinterActivity.this).createBluetoothCentralManager();
             }
-        }, 8);
+        }, PrinterType.ZICOCC3);
         BluetoothPrinterManager.getInstance().registerPrinter("QR-488", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QRDeskFactory().createBluetoothCentralManager();
             }
-        }, 6);
+        }, PrinterType.QR488_588);
         BluetoothPrinterManager.getInstance().registerPrinter("QR-588", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QRDeskFactory().createBluetoothCentralManager();
             }
-        }, 6);
+        }, PrinterType.QR488_588);
     }
 
     @Override

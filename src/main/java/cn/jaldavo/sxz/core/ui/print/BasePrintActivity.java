@@ -9,6 +9,7 @@ import cn.jaldavo.android.base.PermissionListener;
 import cn.jaldavo.android.base.event.MessageEvent;
 import cn.jaldavo.android.bluetoothlib.StoPrinterHelper;
 import cn.jaldavo.android.bluetoothlib.printer.BluetoothPrinterManager;
+import cn.jaldavo.android.bluetoothlib.printer.PrinterType;
 import cn.jaldavo.android.bluetoothlib.printer.bluetoothprotocol.CNCBluetoothCentralManagerProtocol;
 import cn.jaldavo.android.bluetoothlib.printer.bluetoothprotocol.CNCPrinterFactory;
 import cn.jaldavo.android.bluetoothlib.printer.factory.CSPrintFactory;
@@ -64,70 +65,70 @@ public abstract class BasePrintActivity extends SxzCoreThemeActivity {
     }
 
     private void registerPrinter() {
-        // Maps each model name to a factory and an int. Several models share a value: 0 for the HM
-        // models and 6 for QR-488 and QR-588. Factories built with BasePrintActivity.this keep a
+        // Maps each model name to a factory and a printer type. Several models share a type: HMA350
+        // for the HM models and QR488_588 for QR-488 and QR-588. Factories built with BasePrintActivity.this keep a
         // reference to this activity.
         BluetoothPrinterManager.getInstance().registerPrinter("HM-A350", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new HprtFactory(BasePrintActivity.this).createBluetoothCentralManager();
             }
-        }, 0);
+        }, PrinterType.HMA350);
         BluetoothPrinterManager.getInstance().registerPrinter("HM-A300", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new HprtFactory(BasePrintActivity.this).createBluetoothCentralManager();
             }
-        }, 0);
+        }, PrinterType.HMA350);
         BluetoothPrinterManager.getInstance().registerPrinter("HM-Z3", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new HprtFactory(BasePrintActivity.this).createBluetoothCentralManager();
             }
 
-        }, 0);
+        }, PrinterType.HMA350);
         BluetoothPrinterManager.getInstance().registerPrinter("KM", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new KmFactory().createBluetoothCentralManager();
             }
-        }, 1);
+        }, PrinterType.KM300);
         BluetoothPrinterManager.getInstance().registerPrinter("QR-386A", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QrFactory().createBluetoothCentralManager();
             }
-        }, 2);
+        }, PrinterType.QR386);
         BluetoothPrinterManager.getInstance().registerPrinter("QR380A", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QrFactory().createBluetoothCentralManager();
             }
-        }, 4);
+        }, PrinterType.QR380);
         BluetoothPrinterManager.getInstance().registerPrinter("QR-365", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QrFactory().createBluetoothCentralManager();
             }
-        }, 7);
+        }, PrinterType.QR365);
         BluetoothPrinterManager.getInstance().registerPrinter("CC3", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new CSPrintFactory(BasePrintActivity.this).createBluetoothCentralManager();
             }
-        }, 8);
+        }, PrinterType.ZICOCC3);
         BluetoothPrinterManager.getInstance().registerPrinter("QR-488", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QRDeskFactory().createBluetoothCentralManager();
             }
-        }, 6);
+        }, PrinterType.QR488_588);
         BluetoothPrinterManager.getInstance().registerPrinter("QR-588", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QRDeskFactory().createBluetoothCentralManager();
             }
-        }, 6);
+        }, PrinterType.QR488_588);
     }
 
     private void located() {

@@ -50,6 +50,7 @@ import java.util.List;
 import cn.jaldavo.android.base.dialog.CommonLoadingDialog;
 import cn.jaldavo.android.base.http.StoResultCallBack;
 import cn.jaldavo.android.bluetoothlib.printer.BluetoothPrinterManager;
+import cn.jaldavo.android.bluetoothlib.printer.PrinterType;
 import cn.jaldavo.android.bluetoothlib.printer.bluetoothprotocol.CNCBluetoothCentralManagerProtocol;
 import cn.jaldavo.android.bluetoothlib.printer.bluetoothprotocol.CNCPrinterFactory;
 import cn.jaldavo.android.bluetoothlib.printer.factory.CSPrintFactory;
@@ -721,39 +722,39 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
                 // being kept in a field.
                 return new HprtFactory(CreateOrderActivityLast.this).createBluetoothCentralManager();
             }
-        }, 0);
+        }, PrinterType.HMA350);
         BluetoothPrinterManager.getInstance().registerPrinter("HM-A300", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new HprtFactory(CreateOrderActivityLast.this).createBluetoothCentralManager();
             }
-        }, 0);
+        }, PrinterType.HMA350);
         BluetoothPrinterManager.getInstance().registerPrinter("HM-Z3", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new HprtFactory(CreateOrderActivityLast.this).createBluetoothCentralManager();
             }
-        }, 0);
+        }, PrinterType.HMA350);
         BluetoothPrinterManager.getInstance().registerPrinter("KM", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new KmFactory().createBluetoothCentralManager();
             }
-        }, 1);
+        }, PrinterType.KM300);
 
         BluetoothPrinterManager.getInstance().registerPrinter("QR-386A", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QrFactory().createBluetoothCentralManager();
             }
-        }, 2);
+        }, PrinterType.QR386);
 
         BluetoothPrinterManager.getInstance().registerPrinter("QR380A", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QrFactory().createBluetoothCentralManager();
             }
-        }, 4);
+        }, PrinterType.QR380);
         
         //注册QR-365打印机
         BluetoothPrinterManager.getInstance().registerPrinter("QR-365", new CNCPrinterFactory() {
@@ -761,7 +762,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QrFactory().createBluetoothCentralManager();
             }
-        }, 7);
+        }, PrinterType.QR365);
 
         // 注册CS打印机
         BluetoothPrinterManager.getInstance().registerPrinter("CC3", new CNCPrinterFactory() {
@@ -769,7 +770,7 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new CSPrintFactory(CreateOrderActivityLast.this).createBluetoothCentralManager();
             }
-        }, 8);
+        }, PrinterType.ZICOCC3);
 
         // 其他条码纸打印机
         BluetoothPrinterManager.getInstance().registerPrinter("QR-488", new CNCPrinterFactory() {
@@ -777,13 +778,13 @@ public class CreateOrderActivityLast extends SxzCoreThemeActivity {
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QRDeskFactory().createBluetoothCentralManager();
             }
-        }, 6);
+        }, PrinterType.QR488_588);
         BluetoothPrinterManager.getInstance().registerPrinter("QR-588", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothCentralManagerProtocol createBluetoothCentralManager() {
                 return new QRDeskFactory().createBluetoothCentralManager();
             }
-        }, 6);
+        }, PrinterType.QR488_588);
     }
 
 
