@@ -23,6 +23,7 @@ import cn.jaldavo.db.table.basedata.IssueExpress;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.ThirdIssueInfo;
 import cn.jaldavo.sxz.core.cache.ScanLocalCache;
+import cn.jaldavo.sxz.core.ui.scan.problem.ScanProblemActivity;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
 import cn.jaldavo.sxz.db.Delivery;
 import cn.jaldavo.sxz.db.ScanDataTemp;
@@ -205,7 +206,7 @@ public class SelectProblemDescribeDialog extends BottomSheetDialog {
                     } else if (isEdit) {
                         // Edit mode with no lists posts the result as MessageEvent 243 and leaves
                         // the activity open.
-                        MessageEvent messageEvent = new MessageEvent(243, thirdIssueInfo);
+                        MessageEvent messageEvent = new MessageEvent(ScanProblemActivity.EVENT_SIGN_PROBLEM_CAUSE, thirdIssueInfo);
                         EventBus.getDefault().post(messageEvent);
                     } else {
                         // Last case: the result goes back as RESULT_OK and the activity finishes.
