@@ -362,7 +362,7 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
     /**
      * 600 ms buzz, played once the call connects.
      */
-    private void verbith500() {
+    private void vibrate600() {
         try {
             Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
             vibrator.vibrate(600);
@@ -688,7 +688,7 @@ public class CallNetphoneActivity extends SxzCoreThemeActivity implements View.O
                     Log.e(_tag, "接通");
                     updateView(NetPhoneManage.STATE_AUDIO_ACTIVE, "对方已连接");
 
-                    verbith500();
+                    vibrate600();
                 }
             }
 
