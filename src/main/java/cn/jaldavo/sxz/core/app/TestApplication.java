@@ -25,6 +25,8 @@ import cn.jaldavo.sxz.core.utils.log.PageConvertUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.github.gzuliyujiang.oaid.DeviceIdentifier;
+import com.sto.sxz.XLogInit;
+import com.sto.sxz.constant.XlogConstant;
 import com.sto.sxz.thread.EventLogFileUploadRunnable;
 import com.tencent.mars.xlog.Log;
 import com.umeng.analytics.MobclickAgent;
@@ -34,6 +36,8 @@ import com.caltanor.sxzwcdb.WcdbInit;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,6 +47,7 @@ public class TestApplication extends MultiDexApplication implements Application.
      * Counts started minus stopped activities. A value of 0 means no activity is visible.
      */
     private int activitySize = 0;//activity访问数量
+    private boolean logClosed = false;
     private Map<String, PageViewTrackerDTO> pageTrackerMap = new HashMap<>();
     private BusinessLogUploadRunnable bizUploadRunnable = new BusinessLogUploadRunnable();
     private EventLogFileUploadRunnable eventLogRunnable = new EventLogFileUploadRunnable();
@@ -113,7 +118,13 @@ public class TestApplication extends MultiDexApplication implements Application.
 
     @Override
     public void onActivityStarted(Activity activity) {
-        activitySize++;
+        // Back in the foreground after onActivityStopped closed the log: it is opened again as
+        // the home opens it.
+        if (activitySize++ == 0 && logClosed) {
+            logClosed = false;
+            User user = LoginUserManager.getInstance().getUser();
+            XLogInit.initXLog(XlogConstant.LOGFILE_DIR + new SimpleDateFormat("yyyyMMdd").format(new Date()), 2, "SXZ_XLOG_" + (user == null ? "" : user.getCode()));
+        }
         PageConvertUtil.convertTrackerPage(activity, pageTrackerMap);
     }
 
@@ -130,22 +141,10 @@ public class TestApplication extends MultiDexApplication implements Application.
     @Override
     public void onActivityStopped(Activity activity) {
         activitySize--;
-        // The last visible activity has stopped. The log is flushed and closed, and the uploads
-        // are queued only when a user is logged in.
-        if (activitySize == 0) {
-            Log.appenderFlushSync(true);
-            Log.appenderClose();
-
-            User user = LoginUserManager.getInstance().getUser();
-            if (user != null) {
-                EventLogFileUploadRunnable.setUser(user);
-                PreloadDataManager.getInstance().addTask("BusinessLogUploadRunnable", bizUploadRunnable);
-                PreloadDataManager.getInstance().addTask("EVENT_BIZLOG_FILE_TAG", eventLogRunnable);
-            }
-        }
         String convertTag = PageConvertUtil.activityConvertTrackerTag(activity);
         // An entry is logged once with its end time and then removed, so each start and stop pair
-        // produces one record. Pages without a tag are skipped.
+        // produces one record. Pages without a tag are skipped. The record is written before the
+        // log may be closed below.
         if (!TextUtils.isEmpty(convertTag)) {
             PageViewTrackerDTO pageViewTrackerDTO = pageTrackerMap.get(convertTag);
             if (pageViewTrackerDTO != null) {
@@ -153,6 +152,20 @@ public class TestApplication extends MultiDexApplication implements Application.
                 String pageTrackerLog = JSON.toJSONString(pageViewTrackerDTO);
                 Log.i("SXZ_PAGE_VIEW_TAG", pageTrackerLog);
                 pageTrackerMap.remove(convertTag);
+            }
+        }
+        // The last visible activity has stopped. The log is flushed and closed (onActivityStarted
+        // opens it again), and the uploads are queued only when a user is logged in.
+        if (activitySize == 0) {
+            Log.appenderFlushSync(true);
+            Log.appenderClose();
+            logClosed = true;
+
+            User user = LoginUserManager.getInstance().getUser();
+            if (user != null) {
+                EventLogFileUploadRunnable.setUser(user);
+                PreloadDataManager.getInstance().addTask("BusinessLogUploadRunnable", bizUploadRunnable);
+                PreloadDataManager.getInstance().addTask("EVENT_BIZLOG_FILE_TAG", eventLogRunnable);
             }
         }
     }

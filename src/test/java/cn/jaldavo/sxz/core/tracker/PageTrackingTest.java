@@ -76,4 +76,34 @@ public class PageTrackingTest {
         }
         assertTrue(CoreServicesEndpoints.objects(backend).get(key).contains(pageName));
     }
+
+    @Test
+    public void lastPageViewAndLaterLinesReachTheLog() throws Exception {
+        TestApplication app = (TestApplication) RuntimeEnvironment.getApplication();
+        StubBackend backend = UiTestSupport.backend();
+        JSONObject employee = employee("123456", "0012", "13800000001", "246810");
+        LoginEndpoints.addUser(backend, employee);
+        LoginUserManager.getInstance().setUser(user(employee));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SxzHomeActivity> home = Robolectric.buildActivity(SxzHomeActivity.class).setup();
+        Activity sms = Robolectric.buildActivity(SmsHomeActivity.class).get();
+
+        // The tracked page is the last one visible when the app goes to the background.
+        app.onActivityStarted(sms);
+        home.pause().stop();
+        app.onActivityStopped(sms);
+        String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        String fileName = "SXZ_XLOG_1234560012_" + day + ".xlog";
+        File logFile = new File(XlogConstant.LOGFILE_DIR + day, fileName);
+        String key = "sxz/xlog/1234560012/" + day + "/" + fileName;
+        UiTestSupport.waitFor(() -> CoreServicesEndpoints.objects(backend).containsKey(key) && !logFile.exists());
+        String pageName = PageViewEnum.getBizPageName(PageViewEnum.SMS_INTERNET_PHONE_PAGE);
+        assertTrue(CoreServicesEndpoints.objects(backend).get(key).contains(pageName));
+
+        // Back in the foreground, lines reach the log again.
+        app.onActivityStarted(sms);
+        Log.i("SXZ_TEST_TAG", "foreground again");
+        Log.appenderFlushSync(true);
+        assertTrue(logFile.exists() && new String(Files.readAllBytes(logFile.toPath()), StandardCharsets.UTF_8).contains("foreground again"));
+    }
 }
