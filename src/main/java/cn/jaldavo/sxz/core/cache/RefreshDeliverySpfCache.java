@@ -245,9 +245,8 @@ public class RefreshDeliverySpfCache {
                     gb.setTags(listbean);
                     // Only the group whose code equals this literal receives the new scans. Every
                     // record in that group gets them appended as sub-records, and other groups are
-                    // copied through unchanged. In this branch every element of scans is cast to
-                    // ExpressDispatch; any other type throws, and the handler drops the whole
-                    // update.
+                    // copied through unchanged. Dispatch, sign-in and issue scans are mapped as in
+                    // the ungrouped branch below; any other type is added as an empty Delivery.
                     if(gb.getGroupCode().equals("\u65e0\u5206\u7ec4")){
                         isHasUnGroup = true;
                         List<Delivery> recordsList = new ArrayList<>();
@@ -258,26 +257,62 @@ public class RefreshDeliverySpfCache {
                             // The group total is left as cached.
                             if(subRecords != null && subRecords.size()>0){
                                 for (int k = 0; k < scans.size(); k++) {
-                                    ExpressDispatch td = (ExpressDispatch) scans.get(k);
                                     Delivery ddv = new Delivery();//新扫描的数据
-                                    ddv.setWaybillNo(td.getWaybillNo());
-                                    ddv.setScanTime(td.getUploadTime());
-                                    ddv.setScanType(td.getOpCode());
-                                    // Dispatch scans get status detail "46" in every branch of
-                                    // this method.
-                                    ddv.setStatusDetail("46");
+                                    if (scans.get(k) instanceof ExpressDispatch) {
+                                        ExpressDispatch td = (ExpressDispatch) scans.get(k);
+                                        ddv.setWaybillNo(td.getWaybillNo());
+                                        ddv.setScanTime(td.getUploadTime());
+                                        ddv.setScanType(td.getOpCode());
+                                        // Dispatch scans get status detail "46" in every branch of
+                                        // this method.
+                                        ddv.setStatusDetail("46");
+                                    } else if (scans.get(k) instanceof ExpressSignIn) {  //签收
+                                        ExpressSignIn exp = (ExpressSignIn) scans.get(k);
+                                        ddv.setWaybillNo(exp.getWaybillNo());
+                                        ddv.setScanTime(exp.getUploadTime());
+                                        ddv.setScanType(exp.getOpCode());
+                                        ddv.setStatusDetail("50");
+                                        ddv.setSignShowText("签收方式-" + exp.getRecieverSignoff());
+                                        ddv.setRecieverSignoff(exp.getRecieverSignoff());
+                                    } else if (scans.get(k) instanceof ExpressIssue) {  //问题件
+                                        ExpressIssue exp = (ExpressIssue) scans.get(k);
+                                        ddv.setWaybillNo(exp.getWaybillNo());
+                                        ddv.setScanTime(exp.getUploadTime());
+                                        ddv.setScanType(exp.getOpCode());
+                                        ddv.setStatusDetail("42");
+                                        ddv.setTypeName(exp.getIssueDescription());
+                                        ddv.setIssueShowText(exp.getIssueDescription());
+                                    }
                                     subRecords.add(ddv);
                                 }
                                 dv.setSubRecords(subRecords);
                             }else {
                                 List<Delivery> mSubRecords = new ArrayList<>();
                                 for (int k = 0; k < scans.size(); k++) {
-                                    ExpressDispatch td = (ExpressDispatch) scans.get(k);
                                     Delivery ddv = new Delivery();//新扫描的数据
-                                    ddv.setWaybillNo(td.getWaybillNo());
-                                    ddv.setScanTime(td.getUploadTime());
-                                    ddv.setScanType(td.getOpCode());
-                                    ddv.setStatusDetail("46");
+                                    if (scans.get(k) instanceof ExpressDispatch) {
+                                        ExpressDispatch td = (ExpressDispatch) scans.get(k);
+                                        ddv.setWaybillNo(td.getWaybillNo());
+                                        ddv.setScanTime(td.getUploadTime());
+                                        ddv.setScanType(td.getOpCode());
+                                        ddv.setStatusDetail("46");
+                                    } else if (scans.get(k) instanceof ExpressSignIn) {  //签收
+                                        ExpressSignIn exp = (ExpressSignIn) scans.get(k);
+                                        ddv.setWaybillNo(exp.getWaybillNo());
+                                        ddv.setScanTime(exp.getUploadTime());
+                                        ddv.setScanType(exp.getOpCode());
+                                        ddv.setStatusDetail("50");
+                                        ddv.setSignShowText("签收方式-" + exp.getRecieverSignoff());
+                                        ddv.setRecieverSignoff(exp.getRecieverSignoff());
+                                    } else if (scans.get(k) instanceof ExpressIssue) {  //问题件
+                                        ExpressIssue exp = (ExpressIssue) scans.get(k);
+                                        ddv.setWaybillNo(exp.getWaybillNo());
+                                        ddv.setScanTime(exp.getUploadTime());
+                                        ddv.setScanType(exp.getOpCode());
+                                        ddv.setStatusDetail("42");
+                                        ddv.setTypeName(exp.getIssueDescription());
+                                        ddv.setIssueShowText(exp.getIssueDescription());
+                                    }
                                     mSubRecords.add(ddv);
                                 }
                                 dv.setSubRecords(mSubRecords);
@@ -340,12 +375,30 @@ public class RefreshDeliverySpfCache {
                                 // sub-records. A parent with sub-records at a later index still
                                 // sets isHasUnGroup but receives nothing.
                                 for (int k = 0; k < scans.size(); k++) {
-                                    ExpressDispatch td = (ExpressDispatch) scans.get(k);
                                     Delivery ddv = new Delivery();//新扫描的数据
-                                    ddv.setWaybillNo(td.getWaybillNo());
-                                    ddv.setScanTime(td.getUploadTime());
-                                    ddv.setScanType(td.getOpCode());
-                                    ddv.setStatusDetail("46");
+                                    if (scans.get(k) instanceof ExpressDispatch) {
+                                        ExpressDispatch td = (ExpressDispatch) scans.get(k);
+                                        ddv.setWaybillNo(td.getWaybillNo());
+                                        ddv.setScanTime(td.getUploadTime());
+                                        ddv.setScanType(td.getOpCode());
+                                        ddv.setStatusDetail("46");
+                                    } else if (scans.get(k) instanceof ExpressSignIn) {  //签收
+                                        ExpressSignIn exp = (ExpressSignIn) scans.get(k);
+                                        ddv.setWaybillNo(exp.getWaybillNo());
+                                        ddv.setScanTime(exp.getUploadTime());
+                                        ddv.setScanType(exp.getOpCode());
+                                        ddv.setStatusDetail("50");
+                                        ddv.setSignShowText("签收方式-" + exp.getRecieverSignoff());
+                                        ddv.setRecieverSignoff(exp.getRecieverSignoff());
+                                    } else if (scans.get(k) instanceof ExpressIssue) {  //问题件
+                                        ExpressIssue exp = (ExpressIssue) scans.get(k);
+                                        ddv.setWaybillNo(exp.getWaybillNo());
+                                        ddv.setScanTime(exp.getUploadTime());
+                                        ddv.setScanType(exp.getOpCode());
+                                        ddv.setStatusDetail("42");
+                                        ddv.setTypeName(exp.getIssueDescription());
+                                        ddv.setIssueShowText(exp.getIssueDescription());
+                                    }
                                     subRecords.add(ddv);
                                 }
                             }

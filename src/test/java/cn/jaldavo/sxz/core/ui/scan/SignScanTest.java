@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.android.http.utils.GsonUtils;
+import cn.jaldavo.android.utils.SPUtils;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.cache.ScanLocalCache;
@@ -88,6 +89,31 @@ public class SignScanTest {
         waitFor(() -> uploaded.size() == 1);
         assertEquals("773000000000051", uploaded.get(0).getString("waybillNo"));
         assertEquals("本人", uploaded.get(0).getString("recieverSignoff"));
+    }
+
+    /**
+     * Job 5: with the list cache on for the site, an uploaded sign scan joins the ungrouped group
+     * of the cached signed list.
+     */
+    @Test
+    public void aSignedWaybillJoinsTheCachedUngroupedGroup() {
+        StubBackend b = ScanTestSupport.start("900001033");
+        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.put("INTERCEPT_CAPITAL_LOSS_KEY", "{\"grayLevelList\":[\"900001\"]}");
+        sp.put("recived_list_default_key", "{\"total\":1,\"pageSize\":20,\"pageNum\":1,\"maxSelections\":0,\"groups\":"
+                + "[{\"text\":\"无分组\",\"groupCode\":\"无分组\",\"total\":1,\"records\":[{\"waybillNo\":\"773000000000140\"}]}]}");
+        RespSignPersonBean signer = new RespSignPersonBean();
+        signer.setName("本人");
+        ScanLocalCache.getInstance().beanToJsonString(ScanSignActivity.SIGN_PERSON_BEAN_KEY, GsonUtils.toJson(signer));
+
+        ScanSignActivity activity = Robolectric.buildActivity(ScanSignActivity.class).setup().get();
+        EditText signName = activity.findViewById(R.id.etSignName);
+        waitFor(() -> "本人".equals(signName.getText().toString()));
+        RecyclerView list = activity.findViewById(R.id.scan_rcv);
+        ScanTestSupport.scan(activity, activity.findViewById(R.id.etWaybillNo), "773000000000141");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.tvUpload).performClick();
+        waitFor(() -> sp.getString("recived_list_default_key", "").contains("773000000000141"));
     }
 
     /**
