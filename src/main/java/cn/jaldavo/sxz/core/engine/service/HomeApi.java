@@ -70,7 +70,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -139,7 +138,7 @@ public interface HomeApi {
      * does not add a segment.
      */
     @GET("face-app/basicInfo/searchOrganizeByCode/{code}")
-    Call<HttpResult<WeakHashMap<String, String>>> searchOrganizeByCode(@Path("code")String orgCode);
+    Call<HttpResult<HashMap<String, String>>> searchOrganizeByCode(@Path("code")String orgCode);
 
     @GET("face-app/receiverInfo/getFullNetWorkConsigneeInfo")
     Call<HttpResult<String>> getFullNetWorkConsigneeInfo(@Query("billCode") String billCode);
