@@ -154,11 +154,12 @@ public class StoMmkv {
     /**
      * 获取parcel
      * @param key
+     * @param tClass 存入对象的类
      * @return
      */
-    public Parcelable getParcelable(String key){
+    public <T extends Parcelable> T getParcelable(String key, Class<T> tClass){
         // Returns null when the key is missing.
-        return mmkv.decodeParcelable(key, null);
+        return mmkv.decodeParcelable(key, tClass);
     }
 
     /**
