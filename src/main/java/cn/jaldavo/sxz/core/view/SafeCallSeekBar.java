@@ -56,6 +56,8 @@ public class SafeCallSeekBar extends FrameLayout {
     }
 
     private void initView(Context context) {
+        // A second setCalls replaces the layout instead of stacking another copy on top.
+        removeAllViews();
         View inflate = View.inflate(context, R.layout.view_safecall_seekbar, this);
         tvTotalTime = inflate.findViewById(R.id.tv_total);
         seekBar = inflate.findViewById(R.id.seekBar);

@@ -13,6 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.CallDetailRes;
+import cn.jaldavo.sxz.core.view.SafeCallSeekBar;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -63,5 +67,22 @@ public class SafeCallTest {
 
         assertEquals("运单号：773000000000001", ((TextView) activity.findViewById(R.id.tv_billCode)).getText().toString());
         assertEquals("收件人：李四", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aRecordingBoundAgainShowsItsData() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SafeCallDetailsActivity.class)
+                .putExtra("id", call.getString("id")).putExtra("type", "0");
+        SafeCallDetailsActivity activity = Robolectric.buildActivity(SafeCallDetailsActivity.class, intent).setup().get();
+        RecyclerView calls = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(calls) == 1);
+        layOut(calls);
+        SafeCallSeekBar bar = calls.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.safeCallSeekBar);
+        CallDetailRes.Calls item = ((BaseQuickAdapter<CallDetailRes.Calls, ?>) calls.getAdapter()).getItem(0);
+
+        // The row is bound a second time, as when the list refreshes it.
+        bar.setCalls(item);
+        TextView total = bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.tv_total);
+        assertEquals(item.getStartTimeStr(), total.getText().toString());
     }
 }
