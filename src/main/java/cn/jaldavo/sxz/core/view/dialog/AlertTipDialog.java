@@ -177,19 +177,17 @@ public class AlertTipDialog extends Dialog {
                     dialog.tv_cancel.setTextColor(p.negativeColor);
                     dialog.tv_cancel.setTextSize(p.negativeTextSize);
                 }
-                // Without a listener no click handler is attached here, so tapping the button does
-                // not dismiss the dialog.
-                if (p.mNegativeButtonListener != null)
-                    dialog.tv_cancel.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // The dialog is dismissed before the callback runs.
-                            dialog.dismiss();
-                            if (p.mNegativeButtonListener != null) {
-                                p.mNegativeButtonListener.onOptionClick();
-                            }
+                // The button dismisses the dialog also without a listener.
+                dialog.tv_cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The dialog is dismissed before the callback runs.
+                        dialog.dismiss();
+                        if (p.mNegativeButtonListener != null) {
+                            p.mNegativeButtonListener.onOptionClick();
                         }
-                    });
+                    }
+                });
 
                 if (!TextUtils.isEmpty(p.positiveText))
                     dialog.tv_confirm.setText(p.positiveText);

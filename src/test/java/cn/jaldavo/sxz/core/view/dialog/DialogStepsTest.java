@@ -1,6 +1,7 @@
 package cn.jaldavo.sxz.core.view.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,15 @@ public class DialogStepsTest {
         dialog.findViewById(R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void alertTipCancelClosesWithoutAListener() {
+        AlertTipDialog dialog = new AlertTipDialog.Builder(activity).setMessage("确定删除吗？").create();
+        dialog.show();
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
