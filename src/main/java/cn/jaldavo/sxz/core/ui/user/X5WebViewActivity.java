@@ -76,10 +76,11 @@ public class X5WebViewActivity extends SxzCoreThemeActivity {
             boolean isTest =
                     SPUtils.getInstance(getApplication()).getInt("environment_switch", 0) != 0;
             String loadUrl;
+            String userCode = LoginUserManager.getInstance().getUser().getCode();
             if (isTest) {
-                loadUrl = "https://page-test.example/ued-projects/coursesH5/#/center?code=${userCode}";
+                loadUrl = "https://page-test.example/ued-projects/coursesH5/#/center?code=" + userCode;
             } else {
-                loadUrl = "https://page.example/ued-projects/coursesH5/#/center?code=${userCode}";
+                loadUrl = "https://page.example/ued-projects/coursesH5/#/center?code=" + userCode;
             }
 
             try {

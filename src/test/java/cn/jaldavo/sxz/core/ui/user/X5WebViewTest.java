@@ -2,6 +2,7 @@ package cn.jaldavo.sxz.core.ui.user;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import cn.jaldavo.android.view.layout.TitleLayout;
 import cn.jaldavo.sxz.core.R;
 
 import com.cainiao.wireless.sdk.router.Router;
@@ -41,5 +43,17 @@ public class X5WebViewTest {
         String loaded = shadowOf((WebView) x5.getView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(backend.baseUrl() + "gateway?url="));
         assertTrue(loaded, loaded.contains(URLEncoder.encode("https://h5.example/course", "UTF-8")));
+    }
+
+    @Test
+    public void courseCenterButtonSendsTheUsersCode() throws Exception {
+        backend();
+        loginCourier();
+        X5WebViewActivity screen = Robolectric.buildActivity(X5WebViewActivity.class).setup().get();
+        tap(((TitleLayout) screen.findViewById(R.id.toolbarTitle)).getRightImageView());
+
+        com.tencent.smtt.sdk.WebView x5 = screen.findViewById(R.id.web_view);
+        String loaded = shadowOf((WebView) x5.getView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains(URLEncoder.encode("#/center?code=1234560012", "UTF-8")));
     }
 }
