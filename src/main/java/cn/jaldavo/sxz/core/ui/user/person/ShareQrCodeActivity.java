@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.jaldavo.android.image.ImageLoadUtil;
 import cn.jaldavo.android.scan.utils.QrCodeUtils;
 import cn.jaldavo.refresh.util.DensityUtil;
 import cn.jaldavo.sxz.core.R;
@@ -18,6 +17,11 @@ import cn.jaldavo.sxz.core.ui.SxzCoreThemeActivity;
 import cn.jaldavo.sxz.core.utils.CommonUtils;
 import cn.jaldavo.sxz.core.utils.WxShareUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.cainiao.wireless.sdk.router.extra.BundleWarp;
 
 import io.reactivex.Observable;
@@ -109,7 +113,7 @@ public class ShareQrCodeActivity extends SxzCoreThemeActivity{
         phoneNum.setText(phone);
         // In protocol mode the first line shows the name and phone, the second the company name,
         // and the QR is drawn locally from the URL. Otherwise the QR image is loaded from the URL
-        // and the whole card is shared as an image.
+        // and, once it has loaded, the whole card is shared as an image.
         if(isProtocol) {
             tvDesc.setText("客户扫码后，可发起协议客户申请");
             personName.setText(pName +"  " + phone);
@@ -118,8 +122,19 @@ public class ShareQrCodeActivity extends SxzCoreThemeActivity{
 
         }else{
             tvDesc.setText("客户微信扫描二维码，一键下单");
-            ImageLoadUtil.loadImage(this, qrCodeUrl, ivQrCode);
-            shareQrCode();
+            Glide.with(this).load(qrCodeUrl).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
+                    .listener(new RequestListener<String, GlideDrawable>() {
+                        @Override
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            shareQrCode();
+                            return false;
+                        }
+                    }).into(ivQrCode);
         }
     }
 
@@ -154,8 +169,8 @@ public class ShareQrCodeActivity extends SxzCoreThemeActivity{
     }
 
     private void shareQrCode(){
-        // The 300 ms delay gives the card time to be laid out, so the capture has a size. Whatever
-        // is drawn at that moment is what gets shared.
+        // Runs once the QR image has loaded. The 300 ms delay gives the card time to be laid out
+        // with it, so the capture has a size. Whatever is drawn at that moment is what gets shared.
         llMineCode.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -10,18 +10,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import cn.jaldavo.android.scan.utils.QrCodeUtils;
 import cn.jaldavo.db.table.User;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stub.backend.StubBackend;
 import stub.backend.UserEndpoints;
@@ -103,5 +116,31 @@ public class PersonQrCodeTest {
         ImageView qr = share.findViewById(R.id.iv_qrCode);
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
         assertEquals(PROTOCOL_URL, qrText(qr));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharedCardHoldsTheQrCodeThatLoadsLate() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        QrCodeUtils.createQRCodeBitmap(PROTOCOL_URL, 380).compress(Bitmap.CompressFormat.PNG, 100, png);
+        CountDownLatch network = new CountDownLatch(1);
+        backend.register("qr/late.png", r -> {
+            network.await(5, TimeUnit.SECONDS);
+            return png.toByteArray();
+        });
+        ShareQrCodeActivity share = Robolectric.buildActivity(ShareQrCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareQrCodeActivity.class)
+                        .putExtra(ShareQrCodeActivity.QR_CODE_URL, backend.baseUrl() + "qr/late.png")
+                        .putExtra(ShareQrCodeActivity.PERSON_NAME, "张三")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the image takes longer than that
+        network.countDown();
+        waitFor(() -> share.ivQrCode.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        Bitmap card = share.mBitmap;
+        int[] pixels = new int[card.getWidth() * card.getHeight()];
+        card.getPixels(pixels, 0, card.getWidth(), 0, 0, card.getWidth(), card.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(card.getWidth(), card.getHeight(), pixels);
+        assertEquals(PROTOCOL_URL, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
     }
 }
