@@ -82,12 +82,13 @@ public class QrcodePaymentActivity extends BaseScanCenterAct {
 
     @Override
     public void scanSuccess(String resultData) {
-        // Scanning pauses before any request starts. Every failure callback resumes it with
-        // openScanCode, and success finishes the screen.
+        // Scanning pauses before any request starts. A repeated code resumes it at once, every
+        // failure callback resumes it with openScanCode, and success finishes the screen.
         pauseScanCode();
 
         //防止扫码一次出现多次二维码内容解析
         if(TextUtils.equals(this.scanResultData,resultData)){
+            openScanCode();
             return;
         }
 

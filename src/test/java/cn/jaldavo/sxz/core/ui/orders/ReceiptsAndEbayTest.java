@@ -23,6 +23,9 @@ import cn.jaldavo.sxz.core.ui.orders.ebay.CancelReasonActivity;
 import cn.jaldavo.sxz.core.ui.orders.ebay.EBayDetailsActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cainiao.wireless.sdk.scan.alipayscan.CNMaScanResult;
+import com.cainiao.wireless.sdk.scan.alipayscan.MaEngineType;
+import com.cainiao.wireless.sdk.scan.alipayscan.ScanController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.backend.OrdersEndpoints;
 import stub.backend.StubBackend;
@@ -98,5 +103,27 @@ public class ReceiptsAndEbayTest {
         shadowOf(detail).receiveResult(open, Activity.RESULT_OK, shadowOf(reasons).getResultIntent());
         waitFor(() -> OrdersEndpoints.CANCELLED.equals(OrdersEndpoints.orders(backend).get(orderId).getString("status")));
         assertEquals("客户联系不上", OrdersEndpoints.orders(backend).get(orderId).getString("cancelReason"));
+    }
+
+    /** Job 5: after a refused payment the same code shown again is dropped, and a new code is still taken. */
+    @Test
+    public void scanningGoesOnAfterARefusedPaymentCodeIsShownAgain() {
+        AtomicInteger tries = new AtomicInteger();
+        StubBackend.Endpoint pay = backend.register("face-pay/pay/ordersPay", r -> {
+            tries.incrementAndGet();
+            return StubBackend.fail("001", "付款码已失效");
+        });
+        try {
+            Intent payFor = new Intent().putExtra("orderId", orderId).putExtra("realPrice", "8.25");
+            QrcodePaymentActivity screen = Robolectric.buildActivity(QrcodePaymentActivity.class, payFor).setup().get();
+            waitFor(() -> ScanController.cameraFrame(null, new CNMaScanResult.MaScanResult(MaEngineType.QRCODE, "281234567890123456")));
+            waitFor(() -> tries.get() == 1);
+            waitFor(() -> ScanController.cameraFrame(null, new CNMaScanResult.MaScanResult(MaEngineType.QRCODE, "281234567890123456")));
+            waitFor(() -> ScanController.cameraFrame(null, new CNMaScanResult.MaScanResult(MaEngineType.QRCODE, "289876543210987654")));
+            waitFor(() -> tries.get() == 2);
+            assertFalse(screen.isFinishing());
+        } finally {
+            backend.register("face-pay/pay/ordersPay", pay);
+        }
     }
 }
