@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,5 +126,16 @@ public class ReceiptsAndEbayTest {
         } finally {
             backend.register("face-pay/pay/ordersPay", pay);
         }
+    }
+
+    /** Job 6: a completed eBay order with no receipt yet is shown with its upload button. */
+    @Test
+    public void completedEbayOrderWithoutReceiptOffersTheUpload() {
+        OrdersEndpoints.orders(backend).get(orderId).put("status", "已完成");
+        EBayDetailsActivity detail = Robolectric.buildActivity(EBayDetailsActivity.class,
+                new Intent().putExtra("orderId", orderId)).setup().get();
+        TextView number = detail.findViewById(R.id.tv_order_num);
+        waitFor(() -> orderId.contentEquals(number.getText()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn).getVisibility());
     }
 }

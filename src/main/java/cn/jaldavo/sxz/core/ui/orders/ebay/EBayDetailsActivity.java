@@ -203,6 +203,14 @@ public class EBayDetailsActivity extends SxzCoreThemeActivity {
         }
       }
 
+      @Override
+      public void onFinish() {
+        super.onFinish();
+        // Runs before success or failure, so the details and the upload button show without a
+        // receipt url too; success fills them again once url is set.
+        fillData(orderDetailRes);
+      }
+
     });
   }
 
