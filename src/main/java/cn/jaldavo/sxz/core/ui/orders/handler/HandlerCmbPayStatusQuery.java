@@ -14,7 +14,7 @@ import retrofit2.Call;
 
 /**
  * Polls cmbPayForm until it returns "SUC0000", starting attempts at least 5 s apart, for up to 60
- * s counted from construction.
+ * s counted from construction; after that it reports a failure.
  */
 public class HandlerCmbPayStatusQuery {
     private BaseResultCallBack baseResultCallBack = null;
@@ -62,7 +62,7 @@ public class HandlerCmbPayStatusQuery {
 
     private void doQuery(final long oneOldTime, final Object requestId, final String orderId) {
         long timeNow = System.currentTimeMillis();
-        // Past 60 s polling stops and baseResultCallBack gets no further call.
+        // Past 60 s polling stops and baseResultCallBack is finished with a timeout failure.
         if (timeNow - time <= TOTALTIME) {
             long oneTime = timeNow - oneOldTime;
             // E.g. an attempt that took 1200 ms schedules the next after 3800 ms; one that took
@@ -79,6 +79,9 @@ public class HandlerCmbPayStatusQuery {
             } else {
                 query(requestId, orderId);
             }
+        } else {
+            baseResultCallBack.onFinish();
+            baseResultCallBack.onFailure(-4, "支付超时,请重试");
         }
     }
 }

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.jaldavo.android.http.BaseResultCallBack;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.ui.orders.QrcodeCmbActivity;
+import cn.jaldavo.sxz.core.ui.orders.handler.HandlerCmbPayStatusQuery;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -22,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.backend.StubBackend;
 import stub.backend.UserEndpoints;
@@ -63,5 +70,27 @@ public class PayCodeTest {
         assertEquals("¥" + trade.getString("totalAmount"), ((TextView) screen.findViewById(R.id.tvMoney)).getText().toString());
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void cmbPollingThatNeverSeesThePaymentEndsWithAFailure() {
+        backend();
+        loginCourier();
+        List<String> calls = new ArrayList<>();
+        HandlerCmbPayStatusQuery query = new HandlerCmbPayStatusQuery(Robolectric.buildActivity(Activity.class).setup().get(),
+                new BaseResultCallBack<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        calls.add("success");
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        calls.add("failure");
+                    }
+                });
+        ReflectionHelpers.setField(query, "time", System.currentTimeMillis() - 61_000); // the 60 s window has passed
+        query.query("cmb", "O" + System.nanoTime());
+        waitFor(() -> calls.contains("failure"));
     }
 }
