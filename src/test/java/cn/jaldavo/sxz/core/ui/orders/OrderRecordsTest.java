@@ -24,8 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.refresh.SmartRefreshLayout;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.RespOrderListBean;
 import cn.jaldavo.sxz.core.bean.RespSendOrdersBean;
 import cn.jaldavo.sxz.core.ui.orders.last.CreateOrderActivityLast;
+import cn.jaldavo.sxz.core.ui.orders.receipt.adapter.OrderListAdapter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -40,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import stub.backend.OrdersEndpoints;
 import stub.backend.StubBackend;
@@ -166,5 +170,32 @@ public class OrderRecordsTest {
         assertEquals(1, unpaid.getAdapter().getItemCount());
         layOut(unpaid);
         assertNotNull(findText(unpaid, id));
+    }
+
+    /** Job: in own collect, an order with no sender name checked in between keeps the first sender's lock. */
+    @Test
+    public void ownCollectKeepsOneSenderWhenAnOrderWithoutSenderIsChecked() {
+        String first = order("李四", "13900000002").getString("orderId");
+        JSONObject unnamed = order("王五", "13900000003");
+        unnamed.put("senderName", "");
+        JSONObject other = order("赵六", "13900000004");
+        other.put("senderName", "钱七");
+        FragmentActivity own = (FragmentActivity) route(cn.jaldavo.sxz.core.ui.orders.receipt.ReceiptsListActivity.class,
+                Router.getInstance().buildUri(Uri.parse("sto://sxz/sto/own/collect")));
+        RecyclerView unpaid = own.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> unpaid.getAdapter().getItemCount() == 3);
+        for (String id : new String[]{first, unnamed.getString("orderId"), other.getString("orderId")}) {
+            layOut(unpaid);
+            for (int i = 0; i < unpaid.getChildCount(); i++) {
+                if (findText(unpaid.getChildAt(i), id) != null) {
+                    tap(unpaid.getChildAt(i).findViewById(R.id.ivChecked));
+                }
+            }
+        }
+        Set<String> checked = new HashSet<>();
+        for (RespOrderListBean order : ((OrderListAdapter) unpaid.getAdapter()).getCheckedList()) {
+            checked.add(order.getOrderId());
+        }
+        assertEquals(Set.of(first, unnamed.getString("orderId")), checked);
     }
 }

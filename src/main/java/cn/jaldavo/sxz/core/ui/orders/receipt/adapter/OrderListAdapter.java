@@ -88,7 +88,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
             public void onClick(View v) {
                 currentSelectName = item.getSenderName();
                 // Rejects the tap only when both names are non-empty and differ. Checking a row
-                // with an empty sender sets oldSelectName to "", which lifts the lock.
+                // with an empty sender leaves oldSelectName, and so the lock, as it was.
                 if (!TextUtils.isEmpty(currentSelectName) && !TextUtils.isEmpty(oldSelectName) && !TextUtils.equals(currentSelectName, oldSelectName)) {
                     MyToastUtils.showWarnToast("请选择同一个寄件人订单");
                     return;
@@ -99,7 +99,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
                     item.setChecked(false);
                 } else {
                     item.setChecked(true);
-                    oldSelectName = currentSelectName;
+                    if (!TextUtils.isEmpty(currentSelectName)) {
+                        oldSelectName = currentSelectName;
+                    }
                 }
                 // Rebinds every row so all radio icons reflect the new checked states.
                 notifyDataSetChanged();
