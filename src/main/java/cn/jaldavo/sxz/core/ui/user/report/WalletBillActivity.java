@@ -346,16 +346,16 @@ public class WalletBillActivity extends SxzCoreThemeActivity implements View.OnC
         switchDispatchAction.setTag(filterTag[3]);
         switchExpressAction.setTag(filterTag[4]);
 
-        switchSubOtherAction.setTag(filterTag[5]);
+        switchSubOtherAction.setTag(filterTag[7]);
         switchShopAction.setTag(filterTag[6]);
 
-        switchSubsidyAction.setTag(filterTag[7]);
+        switchSubsidyAction.setTag(filterTag[5]);
         switchPayAction.setTag(filterTag[8]);
         switchElectronicAction.setTag(filterTag[9]);
         switchMessageAction.setTag(filterTag[10]);
-        switchPostalAction.setTag(filterTag[11]);
+        switchPostalAction.setTag(filterTag[13]);
         redPacketAction.setTag(filterTag[12]);
-        switchCashAction.setTag(filterTag[13]);
+        switchCashAction.setTag(filterTag[11]);
         // This needs the tags set above, since it finds views by tag. On first entry it preselects
         // filterType from the intent, which must equal one of the filterTag strings.
         resetSwitchTag(true);

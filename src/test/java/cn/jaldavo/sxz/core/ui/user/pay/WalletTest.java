@@ -136,6 +136,32 @@ public class WalletTest {
         assertEquals("2026-12-01 11:00:00", ((TextView) steps.getChildAt(1).findViewById(R.id.tv_recordTime)).getText().toString());
     }
 
+    /**
+     * The filter, opened once the bills have come, lists with 其他补助 the subsidies and with 提现
+     * the withdrawals, not the bills of another kind.
+     */
+    @Test
+    public void aFilterListsTheBillsOfItsKind() {
+        String[][] kinds = {{"0", "6.00", "bSubsidy"}, {"0", "4.00", "bOthers"}, {"1", "5.00", "bWithdraw"}, {"0", "3.00", "bDirectGathering"}};
+        for (String[] kind : kinds) {
+            JSONObject x = bill(kind[0], kind[1]);
+            x.put("consumerDetail", kind[2]);
+            UserEndpoints.addBill(backend, "u1", false, x);
+        }
+        int[] switches = {R.id.switchSubsidyAction, R.id.switchCashAction};
+        String[] amounts = {"6.00", "5.00"};
+        for (int i = 0; i < switches.length; i++) {
+            WalletBillActivity screen = Robolectric.buildActivity(WalletBillActivity.class).setup().get();
+            RecyclerView list = screen.findViewById(R.id.billList);
+            waitFor(() -> rows(list) >= 4);
+            tap(screen.findViewById(R.id.filterAction));
+            tap(screen.findViewById(switches[i]));
+            tap(screen.findViewById(R.id.confirmAction));
+            waitFor(() -> rows(list) == 1);
+            assertEquals(amounts[i], ((BillRecordInfo.BillInfoBean.ListBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getTotalAmount());
+        }
+    }
+
     @Test
     public void walletBalancesAreShown() {
         JSONObject wallet = new JSONObject();
