@@ -598,6 +598,7 @@ public class HandInputActivity extends BaseWaybillNoHandleActivity implements Mo
 
             if(isDelivery4){
                 MyToastUtils.showWarnToast("【"+bean.waybillNo+"】"+"不支持4小时内重复派件，本单将不提交派件");
+                return;
             }
         }
         checkFresh(bean.waybillNo);

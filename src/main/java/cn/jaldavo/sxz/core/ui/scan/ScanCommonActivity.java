@@ -1410,14 +1410,15 @@ public class ScanCommonActivity extends BaseScanUiActivity implements DecodeResu
         User curUser = LoginUserManager.getInstance().getUser();
         String userCode = (curUser != null ? curUser.getCode() : "");
         // When the caller asks (is_check_delivery), looks for a 710 record of this user and
-        // waybill in the last 4 hours (4 * 60 * 60 * 1000 = 14,400,000 ms). A match only shows a
-        // warning; checkFresh and handlerNext still run.
+        // waybill in the last 4 hours (4 * 60 * 60 * 1000 = 14,400,000 ms). A match shows a
+        // warning and the waybill is not taken; checkFresh and handlerNext do not run.
         if (isCheckDelivery) {//校验派件间隔时间
             Long startTime = TimeSyncManager.getInstance(getContext()).getServerTime() - (4 * 60 * 60 * 1000);
             ExpressDispatchDbEngine expressDispatchDbEngine = DbEngineUtils.getScanDbEngine(ExpressDispatchDbEngine.class);
             boolean isRepetition = expressDispatchDbEngine.contains("710", userCode, data.waybillNo, startTime);
             if (isRepetition) {//存在间隔小于4小时
                 MyToastUtils.showWarnToast("\u3010" + data.waybillNo + "\u3011\u4E0D\u652F\u63014\u5C0F\u65F6\u5185\u91CD\u590D\u6D3E\u4EF6\uFF0C\u672C\u5355\u5C06\u4E0D\u63D0\u4EA4\u6D3E\u4EF6");
+                return;
             }
         }
         checkFresh(data.waybillNo);

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.android.http.utils.GsonUtils;
+import cn.jaldavo.sxz.base.data.TimeSyncManager;
+import cn.jaldavo.sxz.base.data.upload.ScanDataInsertHelper;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.cache.SelectDeliveryTypeCache;
 import cn.jaldavo.sxz.core.ui.scan.delivery.SelectDeliveryType;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -104,6 +108,31 @@ public class StageScanTest {
             assertEquals("2", record.getString("agentStationType"));
         }
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * Job 8: a waybill that this courier delivered less than four hours ago is not taken again:
+     * the scan warns that it will not be submitted, and no row is added for upload.
+     */
+    @Test
+    public void aWaybillDeliveredWithinFourHoursIsNotAdded() {
+        ScanTestSupport.start("900001023");
+        ScanDataInsertHelper.getExpressDispatch(RuntimeEnvironment.getApplication(), "773000000000131",
+                TimeSyncManager.getInstance(RuntimeEnvironment.getApplication()).getServerTime(), "", "", "", "0", "0", "", "", true);
+
+        ScanStageActivity stage = ScanTestSupport.open("/sto/scan/stage", ScanStageActivity.class, null);
+        RecyclerView list = stage.findViewById(R.id.scan_rcv);
+        ScanTestSupport.scan(stage, stage.findViewById(R.id.etWaybillNo), "773000000000131");
+        waitFor(() -> String.valueOf(ScanTestSupport.lastToast()).contains("本单将不提交派件"));
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        // nor by the camera scan that the stage screen opens
+        Intent extras = new Intent().putExtra("opCode", "720").putExtra("is_check_delivery", true);
+        ScanCommonActivity camera = ScanTestSupport.open("/sto/scan/stage_scan", ScanCommonActivity.class, extras);
+        ShadowToast.reset();
+        camera.scanSuccess("773000000000131");
+        waitFor(() -> String.valueOf(ScanTestSupport.lastToast()).contains("本单将不提交派件"));
+        assertEquals(0, ((RecyclerView) camera.findViewById(R.id.scan_rcv)).getAdapter().getItemCount());
     }
 
     private static JSONObject area(String id, String name, String segment) {

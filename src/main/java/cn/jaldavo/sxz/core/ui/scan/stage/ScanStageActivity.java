@@ -907,11 +907,11 @@ public class ScanStageActivity extends BaseScanActivity implements View.OnClickL
         final long time = serverTime - 4L * 60 * 60 * 1000;
         ExpressDispatchDbEngine engine = DbEngineUtils.getScanDbEngine(ExpressDispatchDbEngine.class);
         // Looks for an op "710" record by the current user for this waybill inside the window. A
-        // match only shows a warning, and the scan is still added below. getUser() must be
-        // non-null here.
+        // match shows a warning and the scan is not added. getUser() must be non-null here.
         boolean flag = engine.contains("710", LoginUserManager.getInstance().getUser().getCode(), wrapper.waybillNo, time);
         if (flag) {
             MyToastUtils.showWarnToast("【" + wrapper.waybillNo + "】不支持4小时内重复派件，本单将不提交派件");
+            return;
         }
 
         checkFresh(wrapper.waybillNo);

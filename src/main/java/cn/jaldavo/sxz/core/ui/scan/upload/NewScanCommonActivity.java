@@ -1269,11 +1269,12 @@ public abstract class NewScanCommonActivity extends
         // 是否开启到派四小时禁止重复派件，true为开启提示，false不提示
         if (isCheckDelivery){
             // The window is 4 h = 4 × 60 × 60 × 1000 = 14,400,000 ms before the current server
-            // time. The warning does not stop the scan: checkFresh and handlerNext still run.
+            // time. The warning stops the scan: checkFresh and handlerNext do not run.
             long timeInterval  = TimeSyncManager.getInstance(getContext()).getServerTime() - (4*60*60*1000);
             ExpressDispatchDbEngine dispatchDbEngine = DbEngineUtils.getScanDbEngine(ExpressDispatchDbEngine.class);
             if (dispatchDbEngine.contains("710" , userCode, wrapper.waybillNo,timeInterval)){
                 MyToastUtils.showWarnToast("【"+wrapper.waybillNo+"】不支持4小时内重复派件，本单将不提交派件");
+                return;
             }
         }
         checkFresh(wrapper.waybillNo);
