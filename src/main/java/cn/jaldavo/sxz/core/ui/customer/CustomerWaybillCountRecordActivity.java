@@ -71,12 +71,12 @@ public class CustomerWaybillCountRecordActivity extends SxzCoreThemeActivity imp
                         String text = object.getString("text");
                         String color = object.getString("color");
                         String desc = object.getString("waybillTypeDesc");
-                        // The color is parsed first. A missing or malformed color throws, so text
-                        // and type are then left unset and any recycled values stay. Parse errors
-                        // are only logged.
-                        helper.setTextColor(R.id.tv_waybill_count, Color.parseColor(color));
+                        // The color is parsed last. A missing or malformed color throws after text
+                        // and type are set, and only the count's color is left as it was. Parse
+                        // errors are only logged.
                         helper.setText( R.id.tv_waybill_count, text);
                         helper.setText(R.id.tv_waybill_type,desc);
+                        helper.setTextColor(R.id.tv_waybill_count, Color.parseColor(color));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

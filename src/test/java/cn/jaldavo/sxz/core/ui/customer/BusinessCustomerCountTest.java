@@ -85,6 +85,24 @@ public class BusinessCustomerCountTest {
     }
 
     @Test
+    public void aRecordWithoutColorShowsItsCountAndType() {
+        JSONObject log = new JSONObject();
+        log.put("name", "0012");
+        log.put("gmtCreateStr", "2026-12-01 10:00:00");
+        log.put("content", "{\"text\":\"+5\",\"waybillTypeDesc\":\"不共享运单\"}");
+        customer.getJSONArray("log").add(log);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerWaybillCountRecordActivity.class)
+                .putExtra("customerId", customer.getString("customerId"));
+        CustomerWaybillCountRecordActivity record = Robolectric.buildActivity(CustomerWaybillCountRecordActivity.class, intent).setup().get();
+        RecyclerView list = record.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 1);
+        layOut(list);
+        assertEquals("+5", ((TextView) list.getChildAt(0).findViewById(R.id.tv_waybill_count)).getText().toString());
+        assertEquals("不共享运单", ((TextView) list.getChildAt(0).findViewById(R.id.tv_waybill_type)).getText().toString());
+    }
+
+    @Test
     public void cutOfTheWholeCountIsRefused() {
         EditCustomerWaybillCountActivity edit = adjust(R.id.rb_type_right, "10");
         assertEquals("减少的单号数量不能大于等于10票", ShadowToast.getTextOfLatestToast());
