@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the waybill records stored on the device (start number, end number, count and creation
@@ -71,7 +71,7 @@ public class BillReleaseActivity extends SxzCoreThemeActivity {
     private void getBillRecord() {
         WaybillRecordDbEngine dbEngine = DbEngineUtils.getCommonDbEngine(WaybillRecordDbEngine.class);
         Observable.just(dbEngine.queryAll())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(data -> adapter.setNewData(data));
     }

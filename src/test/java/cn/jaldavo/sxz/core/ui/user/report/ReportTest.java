@@ -21,8 +21,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jaldavo.db.engine.WaybillRecordDbEngine;
 import cn.jaldavo.db.table.User;
+import cn.jaldavo.db.table.basedata.WaybillRecord;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
+import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.FaceExpressMInfo;
 import cn.jaldavo.sxz.core.bean.PrePayItemBean;
@@ -44,8 +47,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import stub.backend.ScanEndpoints;
 import stub.backend.StubBackend;
@@ -106,6 +113,31 @@ public class ReportTest {
 
     private static Object item(RecyclerView list, int position) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(position);
+    }
+
+    /**
+     * The waybill records stored on the device are listed by the main thread, which owns the list:
+     * with the io scheduler held, none of them may wait on it.
+     */
+    @Test
+    public void storedWaybillRecordsAreListedOnTheMainThread() {
+        WaybillRecord record = new WaybillRecord();
+        record.setId("R1");
+        record.setStartNo("773000000000001");
+        record.setEndNo("773000000000100");
+        record.setNumber("100");
+        record.setCreateOn("2026-12-01 10:00:00");
+        DbEngineUtils.getCommonDbEngine(WaybillRecordDbEngine.class).insertOrReplace(Collections.singletonList(record));
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        try {
+            BillReleaseActivity screen = Robolectric.buildActivity(BillReleaseActivity.class).setup().get();
+            RecyclerView list = screen.findViewById(R.id.rvRecord);
+            waitFor(() -> rows(list) == 1);
+            layOut(list);
+            assertEquals("773000000000001", ((TextView) list.getChildAt(0).findViewById(R.id.tvStartBill)).getText().toString());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     @Test
