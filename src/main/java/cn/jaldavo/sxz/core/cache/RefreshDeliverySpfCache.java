@@ -245,8 +245,7 @@ public class RefreshDeliverySpfCache {
                     gb.setTags(listbean);
                     // Only the group whose code equals this literal receives the new scans. Every
                     // record in that group gets them appended as sub-records, and other groups are
-                    // copied through unchanged. Dispatch, sign-in and issue scans are mapped as in
-                    // the ungrouped branch below; any other type is added as an empty Delivery.
+                    // copied through unchanged. Each scan is mapped by toDelivery.
                     if(gb.getGroupCode().equals("\u65e0\u5206\u7ec4")){
                         isHasUnGroup = true;
                         List<Delivery> recordsList = new ArrayList<>();
@@ -257,62 +256,14 @@ public class RefreshDeliverySpfCache {
                             // The group total is left as cached.
                             if(subRecords != null && subRecords.size()>0){
                                 for (int k = 0; k < scans.size(); k++) {
-                                    Delivery ddv = new Delivery();//新扫描的数据
-                                    if (scans.get(k) instanceof ExpressDispatch) {
-                                        ExpressDispatch td = (ExpressDispatch) scans.get(k);
-                                        ddv.setWaybillNo(td.getWaybillNo());
-                                        ddv.setScanTime(td.getUploadTime());
-                                        ddv.setScanType(td.getOpCode());
-                                        // Dispatch scans get status detail "46" in every branch of
-                                        // this method.
-                                        ddv.setStatusDetail("46");
-                                    } else if (scans.get(k) instanceof ExpressSignIn) {  //签收
-                                        ExpressSignIn exp = (ExpressSignIn) scans.get(k);
-                                        ddv.setWaybillNo(exp.getWaybillNo());
-                                        ddv.setScanTime(exp.getUploadTime());
-                                        ddv.setScanType(exp.getOpCode());
-                                        ddv.setStatusDetail("50");
-                                        ddv.setSignShowText("签收方式-" + exp.getRecieverSignoff());
-                                        ddv.setRecieverSignoff(exp.getRecieverSignoff());
-                                    } else if (scans.get(k) instanceof ExpressIssue) {  //问题件
-                                        ExpressIssue exp = (ExpressIssue) scans.get(k);
-                                        ddv.setWaybillNo(exp.getWaybillNo());
-                                        ddv.setScanTime(exp.getUploadTime());
-                                        ddv.setScanType(exp.getOpCode());
-                                        ddv.setStatusDetail("42");
-                                        ddv.setTypeName(exp.getIssueDescription());
-                                        ddv.setIssueShowText(exp.getIssueDescription());
-                                    }
+                                    Delivery ddv = toDelivery(scans.get(k));//新扫描的数据
                                     subRecords.add(ddv);
                                 }
                                 dv.setSubRecords(subRecords);
                             }else {
                                 List<Delivery> mSubRecords = new ArrayList<>();
                                 for (int k = 0; k < scans.size(); k++) {
-                                    Delivery ddv = new Delivery();//新扫描的数据
-                                    if (scans.get(k) instanceof ExpressDispatch) {
-                                        ExpressDispatch td = (ExpressDispatch) scans.get(k);
-                                        ddv.setWaybillNo(td.getWaybillNo());
-                                        ddv.setScanTime(td.getUploadTime());
-                                        ddv.setScanType(td.getOpCode());
-                                        ddv.setStatusDetail("46");
-                                    } else if (scans.get(k) instanceof ExpressSignIn) {  //签收
-                                        ExpressSignIn exp = (ExpressSignIn) scans.get(k);
-                                        ddv.setWaybillNo(exp.getWaybillNo());
-                                        ddv.setScanTime(exp.getUploadTime());
-                                        ddv.setScanType(exp.getOpCode());
-                                        ddv.setStatusDetail("50");
-                                        ddv.setSignShowText("签收方式-" + exp.getRecieverSignoff());
-                                        ddv.setRecieverSignoff(exp.getRecieverSignoff());
-                                    } else if (scans.get(k) instanceof ExpressIssue) {  //问题件
-                                        ExpressIssue exp = (ExpressIssue) scans.get(k);
-                                        ddv.setWaybillNo(exp.getWaybillNo());
-                                        ddv.setScanTime(exp.getUploadTime());
-                                        ddv.setScanType(exp.getOpCode());
-                                        ddv.setStatusDetail("42");
-                                        ddv.setTypeName(exp.getIssueDescription());
-                                        ddv.setIssueShowText(exp.getIssueDescription());
-                                    }
+                                    Delivery ddv = toDelivery(scans.get(k));//新扫描的数据
                                     mSubRecords.add(ddv);
                                 }
                                 dv.setSubRecords(mSubRecords);
@@ -375,30 +326,7 @@ public class RefreshDeliverySpfCache {
                                 // sub-records. A parent with sub-records at a later index still
                                 // sets isHasUnGroup but receives nothing.
                                 for (int k = 0; k < scans.size(); k++) {
-                                    Delivery ddv = new Delivery();//新扫描的数据
-                                    if (scans.get(k) instanceof ExpressDispatch) {
-                                        ExpressDispatch td = (ExpressDispatch) scans.get(k);
-                                        ddv.setWaybillNo(td.getWaybillNo());
-                                        ddv.setScanTime(td.getUploadTime());
-                                        ddv.setScanType(td.getOpCode());
-                                        ddv.setStatusDetail("46");
-                                    } else if (scans.get(k) instanceof ExpressSignIn) {  //签收
-                                        ExpressSignIn exp = (ExpressSignIn) scans.get(k);
-                                        ddv.setWaybillNo(exp.getWaybillNo());
-                                        ddv.setScanTime(exp.getUploadTime());
-                                        ddv.setScanType(exp.getOpCode());
-                                        ddv.setStatusDetail("50");
-                                        ddv.setSignShowText("签收方式-" + exp.getRecieverSignoff());
-                                        ddv.setRecieverSignoff(exp.getRecieverSignoff());
-                                    } else if (scans.get(k) instanceof ExpressIssue) {  //问题件
-                                        ExpressIssue exp = (ExpressIssue) scans.get(k);
-                                        ddv.setWaybillNo(exp.getWaybillNo());
-                                        ddv.setScanTime(exp.getUploadTime());
-                                        ddv.setScanType(exp.getOpCode());
-                                        ddv.setStatusDetail("42");
-                                        ddv.setTypeName(exp.getIssueDescription());
-                                        ddv.setIssueShowText(exp.getIssueDescription());
-                                    }
+                                    Delivery ddv = toDelivery(scans.get(k));//新扫描的数据
                                     subRecords.add(ddv);
                                 }
                             }
@@ -470,5 +398,37 @@ public class RefreshDeliverySpfCache {
         } catch (Exception e) {
             Log.e(TAG,"&&&&&&&& "+ e.getMessage());
         }
+    }
+
+    /**
+     * Maps a new scan to a row: dispatch gets status detail "46", sign-in "50" with its signoff
+     * text, and issue "42" with its description. Any other type gives an empty Delivery.
+     */
+    private static Delivery toDelivery(Object scan) {
+        Delivery ddv = new Delivery();
+        if (scan instanceof ExpressDispatch) {
+            ExpressDispatch td = (ExpressDispatch) scan;
+            ddv.setWaybillNo(td.getWaybillNo());
+            ddv.setScanTime(td.getUploadTime());
+            ddv.setScanType(td.getOpCode());
+            ddv.setStatusDetail("46");
+        } else if (scan instanceof ExpressSignIn) {  //签收
+            ExpressSignIn exp = (ExpressSignIn) scan;
+            ddv.setWaybillNo(exp.getWaybillNo());
+            ddv.setScanTime(exp.getUploadTime());
+            ddv.setScanType(exp.getOpCode());
+            ddv.setStatusDetail("50");
+            ddv.setSignShowText("签收方式-" + exp.getRecieverSignoff());
+            ddv.setRecieverSignoff(exp.getRecieverSignoff());
+        } else if (scan instanceof ExpressIssue) {  //问题件
+            ExpressIssue exp = (ExpressIssue) scan;
+            ddv.setWaybillNo(exp.getWaybillNo());
+            ddv.setScanTime(exp.getUploadTime());
+            ddv.setScanType(exp.getOpCode());
+            ddv.setStatusDetail("42");
+            ddv.setTypeName(exp.getIssueDescription());
+            ddv.setIssueShowText(exp.getIssueDescription());
+        }
+        return ddv;
     }
 }
