@@ -295,8 +295,9 @@ public class CheckOrderWeightDialog extends BottomSheetDialog implements View.On
             public void onSoftInputChanged(int height) {
                 Log.i("键盘高度===", height + "===");
                 // A height of 1 or less is treated as the keyboard closing. Typed edits therefore
-                // refresh the fee when the keyboard hides, not on every keystroke.
-                if (height <= 1) {
+                // refresh the fee when the keyboard hides, not on every keystroke; a closed dialog
+                // asks for none.
+                if (height <= 1 && isShowing()) {
                     calculateFee();
                 }
             }

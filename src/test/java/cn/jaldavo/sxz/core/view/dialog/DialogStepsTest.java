@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.jaldavo.android.base.LifecycleActivity;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.DateDialogBean;
 import cn.jaldavo.sxz.core.bean.DelayCheckWeightBean;
+import cn.jaldavo.sxz.core.bean.OrderDetailRes;
 import cn.jaldavo.sxz.core.bean.RespMonthCustomerListBean;
 import cn.jaldavo.sxz.core.bean.TimeDialogBean;
 import cn.jaldavo.sxz.core.ui.UiTestSupport;
@@ -65,6 +67,20 @@ public class DialogStepsTest {
         dialog.findViewById(R.id.tv_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void closedOrderWeightAsksNoFeeWhenTheKeyboardCloses() {
+        OrderDetailRes order = new OrderDetailRes();
+        order.setVolumeWeight("0");
+        order.setWeight("2");
+        LifecycleActivity screen = Robolectric.buildActivity(LifecycleActivity.class).setup().get();
+        CheckOrderWeightDialog dialog = new CheckOrderWeightDialog(screen, order, null);
+        dialog.show();
+        dialog.dismiss();
+        int shown = ShadowDialog.getShownDialogs().size();
+        screen.findViewById(android.R.id.content).getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
