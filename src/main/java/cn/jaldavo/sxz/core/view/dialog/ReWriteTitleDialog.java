@@ -93,15 +93,15 @@ public class ReWriteTitleDialog extends BottomSheetDialog {
             }
         });
 
-        // Outside taps and back also close it, and those paths reach the dismiss listener too.
+        // Outside taps and back also close it, and those paths reach the cancel listener.
         this.setCanceledOnTouchOutside(true);
         this.setCancelable(true);
 
-        // Runs on every close, including closes started by the confirm and cancel buttons. Each
-        // one therefore closes the keyboard and reports onCancel.
-        this.setOnDismissListener(new OnDismissListener() {
+        // Runs only when the sheet is cancelled, not when the confirm and cancel buttons close it,
+        // as those report for themselves.
+        this.setOnCancelListener(new OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
                 KeyboardUtils.close(context, etTitle);
                 dismiss();
                 if (onResultListener != null) {

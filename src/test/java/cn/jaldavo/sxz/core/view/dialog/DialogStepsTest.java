@@ -70,6 +70,32 @@ public class DialogStepsTest {
     }
 
     @Test
+    public void reWriteTitleReportsOnlyHowItWasClosed() {
+        List<String> calls = new ArrayList<>();
+        ReWriteTitleDialog dialog = new ReWriteTitleDialog(activity, "标题");
+        dialog.setOnResultListener(new ReWriteTitleDialog.OnResultListener() {
+            @Override
+            public void onCancel() {
+                calls.add("cancel");
+            }
+
+            @Override
+            public void onConfirm(String text) {
+                calls.add(text);
+            }
+        });
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.etTitle)).setText("新站点");
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        dialog.show();
+        dialog.findViewById(R.id.btnCancel).performClick();
+        dialog.show();
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[新站点, cancel, cancel]", calls.toString());
+    }
+
+    @Test
     public void closedOrderWeightAsksNoFeeWhenTheKeyboardCloses() {
         OrderDetailRes order = new OrderDetailRes();
         order.setVolumeWeight("0");
