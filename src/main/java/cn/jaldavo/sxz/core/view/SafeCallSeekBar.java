@@ -250,7 +250,12 @@ public class SafeCallSeekBar extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops playback and polling once the view leaves the window.
+        // Stops playback and polling once the view leaves the window, so the next click plays
+        // from the start.
         stopMusic();
+        if (play != 0) {
+            play = 0;
+            ivPlay.setImageResource(R.mipmap.icon_start3x);
+        }
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,5 +86,25 @@ public class SafeCallTest {
         bar.setCalls(item);
         TextView total = bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.tv_total);
         assertEquals(item.getStartTimeStr(), total.getText().toString());
+    }
+
+    @Test
+    public void aRecordingStoppedByLeavingTheWindowStartsAgainOnTheNextTap() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SafeCallDetailsActivity.class)
+                .putExtra("id", call.getString("id")).putExtra("type", "0");
+        SafeCallDetailsActivity activity = Robolectric.buildActivity(SafeCallDetailsActivity.class, intent).setup().get();
+        RecyclerView calls = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(calls) == 1);
+        layOut(calls);
+        SafeCallSeekBar bar = calls.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.safeCallSeekBar);
+        ImageView play = bar.findViewById(R.id.ivPlay);
+        bar.performClick();
+
+        // The row leaves the window while playing and comes back, as when the list scrolls.
+        ViewGroup row = (ViewGroup) bar.getParent();
+        row.removeView(bar);
+        row.addView(bar);
+        bar.performClick();
+        assertEquals(R.mipmap.icon_stop3x, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 }
