@@ -215,16 +215,16 @@ public class AlertTipDialog extends Dialog {
                     dialog.singleAction.setTextColor(p.positiveColor);
                     dialog.singleAction.setTextSize(p.positiveTextSize);
                 }
-                if (p.mPositiveButtonListener != null)
-                    dialog.singleAction.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialog.dismiss();
-                            if (p.mPositiveButtonListener != null) {
-                                p.mPositiveButtonListener.onOptionClick();
-                            }
+                // The button dismisses the dialog also without a listener.
+                dialog.singleAction.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        if (p.mPositiveButtonListener != null) {
+                            p.mPositiveButtonListener.onOptionClick();
                         }
-                    });
+                    }
+                });
             }
 
             return dialog;

@@ -70,6 +70,15 @@ public class DialogStepsTest {
     }
 
     @Test
+    public void alertTipSingleConfirmClosesWithoutAListener() {
+        AlertTipDialog dialog = new AlertTipDialog.Builder(activity).setAlertType(AlertTipDialog.SINGLE_CONFIRM).setMessage("已提交").create();
+        dialog.show();
+        dialog.findViewById(R.id.singleAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void reWriteTitleReportsOnlyHowItWasClosed() {
         List<String> calls = new ArrayList<>();
         ReWriteTitleDialog dialog = new ReWriteTitleDialog(activity, "标题");
