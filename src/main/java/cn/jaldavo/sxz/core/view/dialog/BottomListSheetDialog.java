@@ -76,7 +76,6 @@ public class BottomListSheetDialog extends Dialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismiss();
                 if (mFinishListener != null) mFinishListener.onDismiss();
             }
         });
@@ -113,8 +112,7 @@ public class BottomListSheetDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // The listener hears of the close before the window is removed.
-        if (mFinishListener != null) mFinishListener.onDismiss();
+        // The dismiss listener set in onCreate tells the listener of the close.
         super.dismiss();
     }
 }

@@ -79,6 +79,25 @@ public class DialogStepsTest {
     }
 
     @Test
+    public void bottomListShadeTapReportsTheCloseOnce() {
+        List<String> calls = new ArrayList<>();
+        BottomListSheetDialog sheet = new BottomListSheetDialog(activity, new ArrayList<>(), new BottomListSheetDialog.OnClickFinishListener() {
+            @Override
+            public void onDismiss() {
+                calls.add("dismiss");
+            }
+
+            @Override
+            public void onResult(int postion) {
+            }
+        });
+        sheet.show();
+        sheet.findViewById(R.id.shadeView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[dismiss]", calls.toString());
+    }
+
+    @Test
     public void reWriteTitleReportsOnlyHowItWasClosed() {
         List<String> calls = new ArrayList<>();
         ReWriteTitleDialog dialog = new ReWriteTitleDialog(activity, "标题");
