@@ -1,10 +1,14 @@
 package cn.jaldavo.sxz.core.ui.scan;
 
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,6 +23,7 @@ import cn.jaldavo.sxz.core.ui.scan.ebay.AddBatchActivity;
 import cn.jaldavo.sxz.core.ui.scan.ebay.BatchScanActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +92,33 @@ public class EbayBatchTest {
         BitchDispatch batch = batches.getNoSuccessData().stream().filter(open -> "沪B54321".equals(open.getCarNo())).findFirst().get();
         assertEquals("GJ00000000031,GJ00000000032", batch.getBagNos());
         // The batch table outlives the test, and the other test counts the open batches.
+        batch.setBitchStatus("2");
+        batches.update(batch);
+    }
+
+    /** Job 8: a batch reopened from its record is completed under its own batch id, the one its bags were scanned into. */
+    @Test
+    public void aReopenedBatchIsCompletedUnderItsOwnId() {
+        StubBackend b = ScanTestSupport.start("900001063");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBatchActivity.class).putExtra("batch_car_no", "沪C11111");
+        AddBatchActivity activity = Robolectric.buildActivity(AddBatchActivity.class, intent).setup().get();
+        EditText bag = activity.findViewById(R.id.etWaybillNo);
+        RecyclerView list = activity.findViewById(R.id.scan_rcv);
+        bag.setText("GJ00000000041");
+        activity.onEditorAction(bag, EditorInfo.IME_ACTION_DONE, null);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        BitchDispatchDbEngine batches = DbEngineUtils.getScanDbEngine(BitchDispatchDbEngine.class);
+        BitchDispatch batch = batches.getNoSuccessData().stream().filter(open -> "沪C11111".equals(open.getCarNo())).findFirst().get();
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), AddBatchActivity.class).putExtra(AddBatchActivity.BATCH_ENTITY, batch);
+        AddBatchActivity reopened = Robolectric.buildActivity(AddBatchActivity.class, intent).setup().get();
+        tap(reopened.findViewById(R.id.tvComplete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tap(findText(confirm.getWindow().getDecorView(), "确定"));
+        // Either the screen closes on completion, or the server's refusal is shown.
+        waitFor(() -> reopened.isFinishing() || ShadowDialog.getLatestDialog() instanceof QMUIDialog && ShadowDialog.getLatestDialog() != confirm);
+        assertTrue(b.state(ScanEndpoints.EBAY_FINISHED, ConcurrentHashMap::newKeySet).contains(batch.getBitchNo()));
+        // The batch table outlives the test, and the first test counts the open batches.
         batch.setBitchStatus("2");
         batches.update(batch);
     }

@@ -63,8 +63,8 @@ public class AddBatchActivity extends SxzCoreThemeActivity implements TextView.O
     private BaseQuickAdapter<String, BaseViewHolder> mBottomAdapter = null;
     private StringBuffer bags;
     /**
-     * Batch id sent with every scan upload and with completion. init sets it fresh each time as a
-     * 32-character UUID without dashes, even when an existing batch is reopened.
+     * Batch id sent with every scan upload and with completion. init sets it as a fresh
+     * 32-character UUID without dashes, or to the batch number of a reopened batch.
      */
     String pcCode;
 
@@ -108,6 +108,7 @@ public class AddBatchActivity extends SxzCoreThemeActivity implements TextView.O
             List<String> temp = Arrays.asList(bitchDispatch.getBagNos().split(","));
             bagList = new ArrayList<>(temp);
             carNo=bitchDispatch.getCarNo();
+            pcCode=bitchDispatch.getBitchNo();
             tvComplete.setText("完成装车（" + bagList.size() + "）");
         }
         tvCarNo.setText(carNo);
