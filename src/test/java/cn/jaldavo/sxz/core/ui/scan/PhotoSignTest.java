@@ -1,6 +1,7 @@
 package cn.jaldavo.sxz.core.ui.scan;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -21,9 +23,12 @@ import cn.jaldavo.android.scan.camera.CameraManager;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.ui.delivery.DeliverySearchActivity;
 import cn.jaldavo.sxz.core.ui.query.ScanWayWillNoActivity;
+import cn.jaldavo.sxz.core.ui.scan.sign.PhotoSignCommonListActivity;
 import cn.jaldavo.sxz.core.ui.scan.sign.ScanSignPhotoActivity;
 import cn.jaldavo.sxz.core.ui.scan.upload.ImageUploadActivity;
 import cn.jaldavo.sxz.core.ui.scan.upload.OSSManager;
+import cn.jaldavo.sxz.core.view.dialog.SignConfirmDialog;
+import cn.jaldavo.sxz.db.ScanDataTemp;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -121,5 +127,29 @@ public class PhotoSignTest {
         tap(search.findViewById(R.id.iv_scan));
         typeOnInputScreen(search, "773000000000131");
         assertEquals("773000000000131", ((EditText) search.findViewById(R.id.etSearch)).getText().toString());
+    }
+
+    /** Job 5 (photo sign list): a list holding a freight-collect waybill is confirmed and uploaded, and leaves the list empty. */
+    @Test
+    public void aConfirmedUploadEmptiesThePhotoSignList() {
+        StubBackend b = ScanTestSupport.start("900001026");
+        ArrayList<ScanDataTemp> rows = new ArrayList<>();
+        for (String no : new String[]{"773000000000141", "773000000000142"}) {
+            ScanDataTemp row = new ScanDataTemp();
+            row.setWaybillNo(no);
+            row.setOpCode("795");
+            row.setRecieverSignoff("本人");
+            row.setIsFreightCollect(no.endsWith("1"));
+            rows.add(row);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSignCommonListActivity.class).putParcelableArrayListExtra("data_list_key", rows);
+        PhotoSignCommonListActivity activity = Robolectric.buildActivity(PhotoSignCommonListActivity.class, intent).setup().get();
+        tap(activity.findViewById(R.id.tvUpload));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignConfirmDialog);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
+
+        List<JSONObject> uploaded = b.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
+        waitFor(() -> uploaded.size() == 2);
+        assertEquals(0, rows(activity.findViewById(R.id.scan_rcv)));
     }
 }

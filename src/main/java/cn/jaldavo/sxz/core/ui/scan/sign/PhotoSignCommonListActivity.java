@@ -158,15 +158,15 @@ public class PhotoSignCommonListActivity extends BaseScanActivity {
         filterDatas(datas, new CheckScanResultActivity.OnFilterResultListener(){
             @Override
             public void onFilterResult(List<ScanDataTemp> datas) {
-                // Inside this callback, datas is the filtered parameter and shadows the field. The
-                // clear in onConfirm empties that list, while onNext clears the field explicitly.
+                // Inside this callback, datas is the filtered parameter and shadows the field, so
+                // onConfirm, like onNext, clears the field explicitly.
                 SignConfirmDialog dialog = new SignConfirmDialog(getContext(), datas);
                 dialog.show();
                 dialog.setOnResultListener(new SignConfirmDialog.OnResultListener() {
                     @Override
                     public void onConfirm() {
                         uploadDatas();
-                        datas.clear();
+                        PhotoSignCommonListActivity.this.datas.clear();
                         mBottomAdapter.notifyDataSetChanged();
                     }
 
