@@ -158,18 +158,18 @@ public abstract class BaseScanPhotoActivity extends SxzCoreThemeActivity {
                     }
                     newBitmap = WaterMakerUtils.drawTextToBottomCenter(getContext(), firstBitmap, sb.toString(), 18, 10, Color.WHITE);
                     // The fixed cache name means each watermarked photo overwrites the previous
-                    // one. The compressed source is deleted once it has been decoded.
+                    // one. The compressed source is deleted once the watermarked copy is written.
                     File newFile = new File(getCacheDir(), "temp.jpeg");
-                    if (file.exists()) {
-                        file.delete();
-                    }
 
                     FileOutputStream fos = new FileOutputStream(newFile);
                     newBitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
                     fos.close();
+                    if (file.exists()) {
+                        file.delete();
+                    }
 
                     // From here on the upload uses the watermarked copy. If decoding returns null,
-                    // the compressed file goes up without a watermark.
+                    // or marking or writing fails, the compressed file goes up without a watermark.
                     file = newFile;
                 }
 

@@ -1,5 +1,6 @@
 package cn.jaldavo.sxz.core.ui.scan;
 
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
@@ -12,8 +13,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import cn.jaldavo.sxz.core.ui.scan.sign.PhotoSignCommonListActivity;
 import cn.jaldavo.sxz.core.ui.scan.sign.ScanSignPhotoActivity;
 import cn.jaldavo.sxz.core.ui.scan.upload.ImageUploadActivity;
 import cn.jaldavo.sxz.core.ui.scan.upload.OSSManager;
+import cn.jaldavo.sxz.core.utils.StoMmkv;
 import cn.jaldavo.sxz.core.view.dialog.SignConfirmDialog;
 import cn.jaldavo.sxz.db.ScanDataTemp;
 
@@ -41,6 +45,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -151,5 +157,45 @@ public class PhotoSignTest {
         List<JSONObject> uploaded = b.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
         waitFor(() -> uploaded.size() == 2);
         assertEquals(0, rows(activity.findViewById(R.id.scan_rcv)));
+    }
+
+    /**
+     * Job 5 (photo sign list): a photo picked from the gallery for a row goes to the image store
+     * even when its watermarked copy can't be written.
+     */
+    @Test
+    public void aPickedPhotoIsUploadedWhenItsWatermarkedCopyCantBeWritten() throws Exception {
+        StubBackend b = ScanTestSupport.start("900001028");
+        // The image store's credentials of an earlier test are not this backend's.
+        StoMmkv.getInstance().removeValueForKey("oss_image_token");
+        SignScanTest.loadImageStoreToken(b);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ScanDataTemp row = new ScanDataTemp();
+        row.setWaybillNo("773000000000151");
+        row.setOpCode("795");
+        ArrayList<ScanDataTemp> rows = new ArrayList<>();
+        rows.add(row);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSignCommonListActivity.class).putParcelableArrayListExtra("data_list_key", rows);
+        PhotoSignCommonListActivity activity = Robolectric.buildActivity(PhotoSignCommonListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.scan_rcv);
+        layOut(list);
+        tap(list.getChildAt(0).findViewById(R.id.tvAddPic));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
+        tap((View) findText(sheet, "从相册选择").getParent());
+
+        // A photo over the 100 KB below which it is not compressed.
+        File photo = new File(activity.getFilesDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[200 * 1024]);
+        }
+        // The watermarked copy's cache file can't be written: a folder holds its name.
+        new File(activity.getCacheDir(), "temp.jpeg").mkdirs();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        Map<String, JSONObject> images = b.state(ScanEndpoints.OSS_OBJECTS, ConcurrentHashMap::new);
+        waitFor(() -> images.size() == 1);
+        assertEquals("773000000000151", images.values().iterator().next().getJSONObject("metadata").getString("x-oss-meta-waybillno"));
     }
 }
