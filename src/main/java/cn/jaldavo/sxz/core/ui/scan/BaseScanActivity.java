@@ -585,8 +585,8 @@ public abstract class BaseScanActivity extends BaseWaybillNoHandleActivity imple
         final CommonLoadingDialog loadingDialog = new CommonLoadingDialog(getContext());
         loadingDialog.show();
         // The whole list is emitted once. The map step runs on the io thread
-        // because each batch makes a blocking online check. On error the loading dialog is only
-        // dismissed, and nothing is inserted into the temp table.
+        // because each batch makes a blocking online check. On error the loading dialog is
+        // dismissed and the failure shown, and nothing is inserted into the temp table.
         Observable.just(list).subscribeOn(Schedulers.io()).map(new Function<ArrayList<ScanDataTemp>, BizResult>() {
             @Override
             public BizResult apply(ArrayList<ScanDataTemp> temps) throws Exception {
