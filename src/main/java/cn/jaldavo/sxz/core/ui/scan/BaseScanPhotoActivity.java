@@ -158,13 +158,14 @@ public abstract class BaseScanPhotoActivity extends SxzCoreThemeActivity {
                     }
                     newBitmap = WaterMakerUtils.drawTextToBottomCenter(getContext(), firstBitmap, sb.toString(), 18, 10, Color.WHITE);
                     // The fixed cache name means each watermarked photo overwrites the previous
-                    // one. The compressed source is deleted once the watermarked copy is written.
+                    // one. The compressed source is deleted once the watermarked copy is written;
+                    // a small photo, handed on as it is from outside the cache dir, is kept.
                     File newFile = new File(getCacheDir(), "temp.jpeg");
 
                     FileOutputStream fos = new FileOutputStream(newFile);
                     newBitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
                     fos.close();
-                    if (file.exists()) {
+                    if (file.exists() && getCacheDir().equals(file.getParentFile())) {
                         file.delete();
                     }
 

@@ -6,6 +6,7 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -159,19 +160,20 @@ public class PhotoSignTest {
         assertEquals(0, rows(activity.findViewById(R.id.scan_rcv)));
     }
 
-    /**
-     * Job 5 (photo sign list): a photo picked from the gallery for a row goes to the image store
-     * even when its watermarked copy can't be written.
-     */
-    @Test
-    public void aPickedPhotoIsUploadedWhenItsWatermarkedCopyCantBeWritten() throws Exception {
-        StubBackend b = ScanTestSupport.start("900001028");
-        // The image store's credentials of an earlier test are not this backend's.
-        StoMmkv.getInstance().removeValueForKey("oss_image_token");
-        SignScanTest.loadImageStoreToken(b);
+    /** A gallery photo of size bytes. */
+    private static File photo(int size) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[size]);
+        }
+        return photo;
+    }
+
+    /** Opens the photo sign list on one waybill and picks photo from the gallery for its row. */
+    private static void pickForOneRow(String waybillNo, File photo) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         ScanDataTemp row = new ScanDataTemp();
-        row.setWaybillNo("773000000000151");
+        row.setWaybillNo(waybillNo);
         row.setOpCode("795");
         ArrayList<ScanDataTemp> rows = new ArrayList<>();
         rows.add(row);
@@ -184,18 +186,40 @@ public class PhotoSignTest {
         sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
         tap((View) findText(sheet, "从相册选择").getParent());
-
-        // A photo over the 100 KB below which it is not compressed.
-        File photo = new File(activity.getFilesDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[200 * 1024]);
-        }
-        // The watermarked copy's cache file can't be written: a folder holds its name.
-        new File(activity.getCacheDir(), "temp.jpeg").mkdirs();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /**
+     * Job 5 (photo sign list): a photo picked from the gallery for a row goes to the image store
+     * even when its watermarked copy can't be written.
+     */
+    @Test
+    public void aPickedPhotoIsUploadedWhenItsWatermarkedCopyCantBeWritten() throws Exception {
+        StubBackend b = ScanTestSupport.start("900001028");
+        // The image store's credentials of an earlier test are not this backend's.
+        StoMmkv.getInstance().removeValueForKey("oss_image_token");
+        SignScanTest.loadImageStoreToken(b);
+        // The watermarked copy's cache file can't be written: a folder holds its name.
+        new File(RuntimeEnvironment.getApplication().getCacheDir(), "temp.jpeg").mkdirs();
+        // A photo over the 100 KB below which it is not compressed.
+        pickForOneRow("773000000000151", photo(200 * 1024));
 
         Map<String, JSONObject> images = b.state(ScanEndpoints.OSS_OBJECTS, ConcurrentHashMap::new);
         waitFor(() -> images.size() == 1);
         assertEquals("773000000000151", images.values().iterator().next().getJSONObject("metadata").getString("x-oss-meta-waybillno"));
+    }
+
+    /** Job 5 (photo sign list): a small photo picked from the gallery, which goes up uncompressed, stays in the gallery. */
+    @Test
+    public void aSmallPickedPhotoStaysInTheGallery() throws Exception {
+        StubBackend b = ScanTestSupport.start("900001029");
+        StoMmkv.getInstance().removeValueForKey("oss_image_token");
+        SignScanTest.loadImageStoreToken(b);
+        File photo = photo(50 * 1024);
+        pickForOneRow("773000000000152", photo);
+
+        Map<String, JSONObject> images = b.state(ScanEndpoints.OSS_OBJECTS, ConcurrentHashMap::new);
+        waitFor(() -> images.size() == 1);
+        assertTrue(photo.exists());
     }
 }
