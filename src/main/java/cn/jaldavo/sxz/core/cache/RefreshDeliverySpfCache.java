@@ -367,8 +367,8 @@ public class RefreshDeliverySpfCache {
                         }
                     }
                 }else {
-                    // With no cached records the scans become the whole list. Only dispatch and
-                    // sign-in are mapped here; any other element is added as an empty Delivery.
+                    // With no cached records the scans become the whole list. Dispatch, sign-in
+                    // and issue are mapped here; any other element is added as an empty Delivery.
                     for(int h = 0; h < scans.size(); h++){
                         Object o = scans.get(h);
                         Delivery dv = new Delivery();
@@ -386,6 +386,14 @@ public class RefreshDeliverySpfCache {
                             dv.setStatusDetail("50");
                             dv.setSignShowText("签收方式-" + exp.getRecieverSignoff());
                             dv.setRecieverSignoff(exp.getRecieverSignoff());
+                        }else if(o instanceof ExpressIssue){  //问题件
+                            ExpressIssue exp = (ExpressIssue) o;
+                            dv.setWaybillNo(exp.getWaybillNo());
+                            dv.setScanTime(exp.getUploadTime());
+                            dv.setScanType(exp.getOpCode());
+                            dv.setStatusDetail("42");
+                            dv.setTypeName(exp.getIssueDescription());
+                            dv.setIssueShowText(exp.getIssueDescription());
                         }
                         recordsList.add(dv);
                     }

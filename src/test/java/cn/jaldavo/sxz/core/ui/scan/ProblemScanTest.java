@@ -5,6 +5,7 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -12,11 +13,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jaldavo.android.utils.SPUtils;
+import cn.jaldavo.android.http.utils.GsonUtils;
 import cn.jaldavo.db.engine.IssueExpressDbEngine;
 import cn.jaldavo.db.table.basedata.IssueExpress;
 import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.ThirdIssueInfo;
+import cn.jaldavo.sxz.core.cache.ScanLocalCache;
 import cn.jaldavo.sxz.core.ui.scan.problem.ScanProblemActivity;
 import cn.jaldavo.sxz.core.ui.scan.problem.ScanProblemSelectActivity;
 import cn.jaldavo.sxz.core.ui.scan.problem.SelectProblemReasonActivity;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -84,6 +89,24 @@ public class ProblemScanTest {
         assertEquals("773000000000061", uploaded.get(0).getString("waybillNo"));
         assertEquals("1001", uploaded.get(0).getString("issueType"));
         assertEquals("外包装破损", uploaded.get(0).getString("issueDescription"));
+    }
+
+    /** Job 6: a problem scan uploaded while the cached problem list is empty joins it with its waybill and reason. */
+    @Test
+    public void aProblemWaybillJoinsAnEmptyCachedProblemList() {
+        ScanTestSupport.start("900001062");
+        ScanLocalCache.getInstance().beanToJsonString("newIssueExpress", GsonUtils.toJson(new ThirdIssueInfo(reason("1001", "外包装破损", "02", "10"))));
+        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.put("INTERCEPT_CAPITAL_LOSS_KEY", "{\"grayLevelList\":[\"900001\"]}");
+        sp.put("issue_list_default_key", "{\"total\":0,\"pageSize\":20,\"pageNum\":1,\"maxSelections\":0,\"records\":[]}");
+
+        ScanProblemActivity activity = ScanTestSupport.open("/sto/scan/issue", ScanProblemActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.scan_rcv);
+        ScanTestSupport.scan(activity, activity.findViewById(R.id.etWaybillNo), "773000000000062");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.btn_upload).performClick();
+        waitFor(() -> sp.getString("issue_list_default_key", "").contains("773000000000062"));
+        assertTrue(sp.getString("issue_list_default_key", "").contains("外包装破损"));
     }
 
     /**
