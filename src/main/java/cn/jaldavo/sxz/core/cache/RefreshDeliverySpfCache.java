@@ -282,9 +282,8 @@ public class RefreshDeliverySpfCache {
                     gbs.add(gb);
                 }
                 // When no matching group exists, a new one is appended at the end with the current
-                // time as orderTime. Its total is scans.size(), but its records hold only the
-                // ExpressDispatch elements. For example, 3 scans with 1 sign-in give total 3 and 2
-                // records.
+                // time as orderTime. Its total is scans.size(), and its records hold the dispatch,
+                // sign-in and issue scans.
                 if(!isHasUnGroup){  //如果没有无分组数据，需要新增一个无分组
                     // A new SimpleDateFormat is made per call. format(Object) takes the Long as
                     // epoch millis in the default time zone and yields a 19-character string.
@@ -305,6 +304,8 @@ public class RefreshDeliverySpfCache {
                             dv.setScanType(td.getOpCode());
                             dv.setStatusDetail("46");
                             recordsList.add(dv);
+                        }else if(ls instanceof ExpressSignIn || ls instanceof ExpressIssue){
+                            recordsList.add(toDelivery(ls));
                         }
                     }
                     gb.setRecords(recordsList);

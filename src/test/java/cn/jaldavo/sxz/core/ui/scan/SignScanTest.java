@@ -97,11 +97,21 @@ public class SignScanTest {
      */
     @Test
     public void aSignedWaybillJoinsTheCachedUngroupedGroup() {
-        StubBackend b = ScanTestSupport.start("900001033");
+        signIntoCachedGroup("900001033", "无分组", "773000000000141");
+    }
+
+    /** A signed waybill is cached in a new ungrouped group when the cached page has only other groups. */
+    @Test
+    public void aSignedWaybillGetsANewUngroupedGroupInTheCache() {
+        signIntoCachedGroup("900001034", "华志路", "773000000000142");
+    }
+
+    private void signIntoCachedGroup(String courier, String group, String waybillNo) {
+        StubBackend b = ScanTestSupport.start(courier);
         SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
         sp.put("INTERCEPT_CAPITAL_LOSS_KEY", "{\"grayLevelList\":[\"900001\"]}");
         sp.put("recived_list_default_key", "{\"total\":1,\"pageSize\":20,\"pageNum\":1,\"maxSelections\":0,\"groups\":"
-                + "[{\"text\":\"无分组\",\"groupCode\":\"无分组\",\"total\":1,\"records\":[{\"waybillNo\":\"773000000000140\"}]}]}");
+                + "[{\"text\":\"" + group + "\",\"groupCode\":\"" + group + "\",\"total\":1,\"records\":[{\"waybillNo\":\"773000000000140\"}]}]}");
         RespSignPersonBean signer = new RespSignPersonBean();
         signer.setName("本人");
         ScanLocalCache.getInstance().beanToJsonString(ScanSignActivity.SIGN_PERSON_BEAN_KEY, GsonUtils.toJson(signer));
@@ -110,10 +120,10 @@ public class SignScanTest {
         EditText signName = activity.findViewById(R.id.etSignName);
         waitFor(() -> "本人".equals(signName.getText().toString()));
         RecyclerView list = activity.findViewById(R.id.scan_rcv);
-        ScanTestSupport.scan(activity, activity.findViewById(R.id.etWaybillNo), "773000000000141");
+        ScanTestSupport.scan(activity, activity.findViewById(R.id.etWaybillNo), waybillNo);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         activity.findViewById(R.id.tvUpload).performClick();
-        waitFor(() -> sp.getString("recived_list_default_key", "").contains("773000000000141"));
+        waitFor(() -> sp.getString("recived_list_default_key", "").contains(waybillNo));
     }
 
     /**
