@@ -76,8 +76,8 @@ public class AddressGroupManagerActivity extends SxzCoreThemeActivity {
         HttpManager.getInstance().execute(call, new StoResultCallBack<List<AddressGroupBean>>(new CommonLoadingDialog(this)) {
             @Override
             public void success(List<AddressGroupBean> result) {
-                // Both lists are cleared before the null check, so a null result still empties the
-                // backing lists.
+                // Both lists are cleared before the null check, so a null result empties both
+                // lists on screen.
                 mCustomerList.clear();
                 mSystemList.clear();
                 if (result != null) {
@@ -91,11 +91,11 @@ public class AddressGroupManagerActivity extends SxzCoreThemeActivity {
                             mSystemList.add(bean);
                         }
                     }
-                    // The adapters were built on these same list instances, so this hands each
-                    // adapter its own list back to trigger a full refresh.
-                    mCustomerAdapter.setNewData(mCustomerList);
-                    mSystemAdapter.setNewData(mSystemList);
                 }
+                // The adapters were built on these same list instances, so this hands each
+                // adapter its own list back to trigger a full refresh.
+                mCustomerAdapter.setNewData(mCustomerList);
+                mSystemAdapter.setNewData(mSystemList);
             }
         });
     }

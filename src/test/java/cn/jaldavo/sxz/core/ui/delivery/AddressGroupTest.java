@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -71,6 +72,23 @@ public class AddressGroupTest {
         AddressGroupManagerActivity manager = Robolectric.buildActivity(AddressGroupManagerActivity.class).setup().get();
         RecyclerView custom = manager.findViewById(R.id.recyclerView_customer);
         waitFor(() -> rows(custom) == 1);
+    }
+
+    /** A reload that answers no list takes the listed group off the screen. */
+    @Test
+    public void reloadWithNoListClearsTheShownGroups() {
+        waitFor(save("华新镇", "华志路")::isFinishing);
+        ActivityController<AddressGroupManagerActivity> controller = Robolectric.buildActivity(AddressGroupManagerActivity.class).setup();
+        RecyclerView custom = controller.get().findViewById(R.id.recyclerView_customer);
+        waitFor(() -> rows(custom) == 1);
+        layOut(custom);
+        StubBackend.Endpoint list = backend.register("app-service/delivery/custom-grouping/list", r -> StubBackend.ok(null));
+        try {
+            controller.pause().resume();
+            waitFor(() -> findText(custom, "华新镇") == null);
+        } finally {
+            backend.register("app-service/delivery/custom-grouping/list", list);
+        }
     }
 
     /** The V2 groups (labels chosen at a delivery scan): one saved on the add screen is listed by the manager. */
