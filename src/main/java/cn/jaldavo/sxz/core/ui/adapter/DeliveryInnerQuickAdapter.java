@@ -109,12 +109,14 @@ public class DeliveryInnerQuickAdapter extends BaseQuickAdapter<Delivery, BaseVi
     protected void convert(BaseViewHolder helper, Delivery item) {
 
         String callStatus = item.getCallStatus();
-        // Only "0" and "1" set an icon. Any other value leaves whatever background the view
-        // already has.
+        // Only "0" and "1" set an icon. Any other value clears it, so a recycled row does not
+        // show the previous item's icon.
         if (TextUtils.equals("0", callStatus)){
             helper.setBackgroundRes(R.id.imageCall,R.mipmap.sxz_call_fail);
         }else if (TextUtils.equals("1", callStatus)){
             helper.setBackgroundRes(R.id.imageCall,R.mipmap.sxz_call_success);
+        }else {
+            helper.setBackgroundRes(R.id.imageCall,0);
         }
 
         AutoFlowLayout tagLayout = helper.getView(R.id.customtag);
