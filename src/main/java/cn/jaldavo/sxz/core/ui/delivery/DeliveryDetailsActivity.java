@@ -851,11 +851,11 @@ public class DeliveryDetailsActivity extends SxzCoreThemeActivity implements Vie
             ivClose.setOnClickListener(v -> mDialog.dismiss());
             verfitty.setOnVerifyInputCompleteListener(input -> Logger.i("input:" + input));
             rvCancel.setOnClickListener(v -> {
-                // "号码有误" reopens the dialog as type 1 with isEdit false. Confirming that dialog
-                // only records the event and sends no new query.
+                // "号码有误" reopens the dialog as type 1 with isEdit true. Confirming that dialog
+                // sends the corrected number.
                 if (callType == 3) {
                     //号码有误，改为手动输入
-                    showInputPhoneDialog(1, phone, false, personType, name);
+                    showInputPhoneDialog(1, phone, true, personType, name);
                     // 号码有误点击统计
                     PageEventTrackerUtils.eventTracker(this, PageEventEnum.DETAIL_ERROR_NUM_EVENT, "");
                 }
@@ -866,7 +866,7 @@ public class DeliveryDetailsActivity extends SxzCoreThemeActivity implements Vie
                 if (callType == 3) {
                     //复制系统推测的号码
                     CommonUtils.copy(tvPhoneStart);
-                } else if (callType == 2) {
+                } else if (callType == 1 || callType == 2) {
                     PageEventTrackerUtils.eventTracker(this, PageEventEnum.CONFIRM_EVENT, "");
                     // The full number is the shown prefix, the typed middle and the shown suffix.
                     // It is sent only when isEdit is true, with safetyMark "1".

@@ -126,6 +126,35 @@ public class DeliveryListTest {
                 && UiTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫13900000002 已接通") != null);
     }
 
+    /** On the detail page, a number corrected after "号码有误" is sent with the middle digits typed. */
+    @Test
+    public void aCorrectedNumberOfTheDetailIsSent() throws Exception {
+        backend = ScanTestSupport.start("900001025");
+        receiver("773000000000055", "华志路18号").put("receiverMobile", "13900000005");
+        List<JSONObject> asked = new CopyOnWriteArrayList<>();
+        StubBackend.Endpoint[] lookup = new StubBackend.Endpoint[1];
+        lookup[0] = backend.register("face-sxz/magic/getMobileByBillCode", r -> {
+            asked.add(r.json());
+            return lookup[0].handle(r);
+        });
+        try {
+            DeliveryDetailsActivity detail = ScanTestSupport.open("/sto/waybill/detail", DeliveryDetailsActivity.class,
+                    new Intent().putExtra("businessId", "773000000000055"));
+            waitFor(() -> UiTestSupport.findText(detail.getWindow().getDecorView(), "李四") != null);
+            tap(detail.findViewById(R.id.tv_more));
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.rt_cancel));
+            View wrong = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((EditText) wrong.findViewById(R.id.vr_phone_center)).setText("1234");
+            tap(wrong.findViewById(R.id.rt_sure));
+            waitFor(() -> asked.size() == 2);
+            assertEquals("13912340005", asked.get(1).getString("mobile"));
+            assertEquals("1", asked.get(1).getString("safetyMark"));
+        } finally {
+            backend.register("face-sxz/magic/getMobileByBillCode", lookup[0]);
+        }
+    }
+
     @Test
     public void abnormalListShowsTheArrivedWaybillNotDelivered() throws Exception {
         scanWaybills("900001022");
