@@ -235,10 +235,10 @@ public class ToPayAndCollectUtils {
                     }
 
                     OnlineCheckResponse response = map.get(item.getWaybillNo());
-                    // The on-door check comes first, so an on-door item that is also intercepted
-                    // is kept. On-door items also go into codFreightList so that "continue" can
+                    // An on-door item that is also intercepted is dropped with the intercepted
+                    // ones. On-door items also go into codFreightList so that "continue" can
                     // still sign them.
-                    if (onDoorRemimd(response)) {
+                    if (onDoorRemimd(response) && !isInterceptWaybill(response)) {
                         onDoorList.add(item);
                         codFreightList.add(item);
                     } else if (isInterceptWaybill(response)) {//单号拦截并且拦截提醒

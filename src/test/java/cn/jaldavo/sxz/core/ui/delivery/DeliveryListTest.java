@@ -22,6 +22,7 @@ import cn.jaldavo.sxz.core.ui.scan.BaseScanActivity;
 import cn.jaldavo.sxz.core.ui.scan.ScanTestSupport;
 import cn.jaldavo.sxz.core.ui.scan.arrive.ScanArriveActivity;
 import cn.jaldavo.sxz.core.ui.scan.delivery.ScanDeliveryActivity;
+import cn.jaldavo.sxz.db.ScanDataTemp;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -32,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.backend.QueryEndpoints;
@@ -152,6 +155,35 @@ public class DeliveryListTest {
             assertEquals("1", asked.get(1).getString("safetyMark"));
         } finally {
             backend.register("face-sxz/magic/getMobileByBillCode", lookup[0]);
+        }
+    }
+
+    /** A one-click sign of two waybills leaves out the one that is intercepted, even when it is also to be delivered to the door. */
+    @Test
+    public void anInterceptedDoorDeliveryIsLeftOutOfTheSign() {
+        backend = ScanTestSupport.start("900001026");
+        JSONObject intercepted = new JSONObject();
+        intercepted.put("hasIntervene", true);
+        intercepted.put("performanceStatus", "COLLECTION_AND_NOCALL");
+        intercepted.put("directionList", new JSONArray(List.of(new JSONObject(Map.of("inDbAfterConfirm", "1")))));
+        JSONObject content = new JSONObject(Map.of("773000000000057", intercepted, "773000000000058", new JSONObject()));
+        StubBackend.Endpoint check = backend.register("face-app/waybill/interveneCheck",
+                r -> StubBackend.ok(new JSONObject(Map.of("interveneContentNew", content))));
+        try {
+            ArrayList<ScanDataTemp> signed = new ArrayList<>();
+            for (String no : new String[]{"773000000000057", "773000000000058"}) {
+                ScanDataTemp item = new ScanDataTemp();
+                item.setWaybillNo(no);
+                signed.add(item);
+            }
+            List<ArrayList<ScanDataTemp>> uploaded = new CopyOnWriteArrayList<>();
+            FragmentActivity activity = Robolectric.buildActivity(DeliveryDetailsActivity.class).setup().get();
+            ToPayAndCollectUtils.newInstance(activity).interceptWaybill(signed, "1", uploaded::add);
+            waitFor(() -> uploaded.size() == 1);
+            assertEquals(1, uploaded.get(0).size());
+            assertEquals("773000000000058", uploaded.get(0).get(0).getWaybillNo());
+        } finally {
+            backend.register("face-app/waybill/interveneCheck", check);
         }
     }
 
