@@ -115,6 +115,7 @@ public class AddAccountActivity extends SxzCoreThemeActivity {
         };
         // Edit mode changes the title and button text and prefills the fields from the existing
         // account.
+        accounts = getIntent().getParcelableExtra("accounts");
         if (accounts != null) {
             setTitle("修改账号");
             btnAdd.setText("修改");

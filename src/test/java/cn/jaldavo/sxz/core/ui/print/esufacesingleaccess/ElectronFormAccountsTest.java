@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.jaldavo.sxz.base.FoundationsTestSupport;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.BillListRes;
 import cn.jaldavo.sxz.core.utils.ContextUtil;
 import cn.jaldavo.sxz.core.utils.StoMmkv;
 
@@ -131,5 +133,23 @@ public class ElectronFormAccountsTest {
 
         assertFalse(again.isFinishing());
         assertEquals(1, PrintingEndpoints.accounts(backend).size());
+    }
+
+    /** An account opened from the list to be changed is updated, not added a second time. */
+    @Test
+    public void anAccountOpenedForChangeIsUpdated() {
+        tap(fillAddScreen("大客户面单", "测试网点", "客户乙", "123456").findViewById(R.id.btn_add));
+        waitFor(() -> PrintingEndpoints.accounts(backend).size() == 1);
+        String id = PrintingEndpoints.accounts(backend).keySet().iterator().next();
+        BillListRes account = new BillListRes().setAccountId(id).setBillTypeName("大客户面单").setCusName("客户乙");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAccountActivity.class).putExtra("accounts", account);
+        AddAccountActivity change = Robolectric.buildActivity(AddAccountActivity.class, intent).setup().get();
+        ((EditText) change.findViewById(R.id.et_code_or_name)).setText("新网点");
+        ((EditText) change.findViewById(R.id.et_customer_pwd)).setText("123456");
+        tap(change.findViewById(R.id.btn_add));
+
+        waitFor(change::isFinishing);
+        assertEquals(1, PrintingEndpoints.accounts(backend).size());
+        assertEquals("新网点", PrintingEndpoints.accounts(backend).get(id).getString("siteName"));
     }
 }
