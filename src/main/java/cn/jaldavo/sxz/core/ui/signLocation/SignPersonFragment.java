@@ -626,15 +626,16 @@ public class SignPersonFragment extends BaseFragment {
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<List<RespSignPersonBean>>(new CommonLoadingDialog(this.getContext())) {
             @Override
             public void success(List<RespSignPersonBean> signPersonBeans) {
-                // An empty or null response leaves both the shown list and the cache unchanged.
-                if (null == signPersonBeans || signPersonBeans.isEmpty()) {
+                // A null response leaves both the shown list and the cache unchanged. An empty one
+                // empties both, as after the last sign person is deleted.
+                if (null == signPersonBeans) {
                     return;
                 }
                 signList.clear();
                 signList.addAll(signPersonBeans);
                 checkCode();
                 mAdapter.notifyDataSetChanged();
-                if (null != signList && signList.size() > 0) {
+                if (null != signList) {
                     if (null != mUser) {
                         String empCode = TextUtils.isEmpty(mUser.getId()) ? "" : mUser.getId();
                         // The list is saved after checkCode, so cached entries already carry the

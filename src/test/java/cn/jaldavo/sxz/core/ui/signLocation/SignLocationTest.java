@@ -1,6 +1,7 @@
 package cn.jaldavo.sxz.core.ui.signLocation;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.findText;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.loginCourier;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
@@ -8,6 +9,7 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,9 +19,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
+import cn.jaldavo.sxz.core.cache.ScanLocalCache;
+import cn.jaldavo.sxz.core.ui.scan.sign.ScanSignPersonActivity;
 import cn.jaldavo.sxz.core.ui.signLocation.last.AddMapLocalActivityLast;
 import cn.jaldavo.sxz.core.ui.signLocation.last.AddSignPersonActivityLast;
 import cn.jaldavo.sxz.core.ui.signLocation.last.AddSocietyCollectionActivity;
@@ -29,6 +36,7 @@ import cn.jaldavo.sxz.core.ui.signLocation.last.SearchSocietyCollectionActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
@@ -153,5 +162,42 @@ public class SignLocationTest {
         assertEquals("华新菜鸟驿站", points.get(0).getString("customName"));
         assertEquals("华志路1号", points.get(0).getString("address"));
         assertEquals("1234560012", points.get(0).getString("belongUserCode"));
+    }
+
+    /** Deleting the last sign person empties the list and the device's copy of it. */
+    @Test
+    public void theLastSignPersonDeletedLeavesNoneListed() {
+        JSONObject person = new JSONObject();
+        person.put("id", "1");
+        person.put("name", "前台小王");
+        persons().add(person);
+        SignPersonActivity screen = Robolectric.buildActivity(SignPersonActivity.class).setup().get();
+        Fragment signers = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SignPersonFragment).findFirst().get();
+        deleteTheOnlyRow(signers.getView().findViewById(R.id.recyclerView));
+    }
+
+    /** The same on the sign person screen of the sign scan. */
+    @Test
+    public void theLastSignPersonDeletedOnTheScanScreenLeavesNoneListed() {
+        JSONObject person = new JSONObject();
+        person.put("id", "1");
+        person.put("name", "前台小王");
+        persons().add(person);
+        ScanSignPersonActivity screen = Robolectric.buildActivity(ScanSignPersonActivity.class).setup().get();
+        deleteTheOnlyRow(screen.findViewById(R.id.recyclerView));
+    }
+
+    /** Deletes the one sign person listed; then none is listed or kept on the device. */
+    private static void deleteTheOnlyRow(RecyclerView list) {
+        waitFor(() -> rows(list) == 1);
+        layOut(list);
+        tap(list.getChildAt(0).findViewById(R.id.iv_del_signname));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+
+        waitFor(() -> rows(list) == 0);
+        assertTrue(ScanLocalCache.getInstance().getList(LoginUserManager.getInstance().getUser().getId(), "SignPersonData",
+                new TypeToken<List<RespSignPersonBean>>() {
+                }.getType()).isEmpty());
     }
 }

@@ -909,15 +909,15 @@ public class ScanSignPersonActivity extends SxzCoreThemeActivity {
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<List<RespSignPersonBean>>(new CommonLoadingDialog(getContext())) {
             @Override
             public void success(List<RespSignPersonBean> signPersonBeans) {
-                // An empty or null server list leaves both the displayed list and the cache
-                // unchanged.
-                if (signPersonBeans != null && !signPersonBeans.isEmpty()) {
+                // A null server list leaves both the displayed list and the cache unchanged. An
+                // empty one empties both, as after the last sign person is deleted.
+                if (signPersonBeans != null) {
                     signList.clear();
                     signList.addAll(signPersonBeans);
                     checkCode();
                     mAdapter.notifyDataSetChanged();
 
-                    if (signList != null && signList.size() > 0) {
+                    if (signList != null) {
                         String userId = TextUtils.isEmpty(mUser.getId()) ? "" : mUser.getId();
                         // The cache is written after checkCode, so cached entries already carry
                         // their filled-in codes.
