@@ -164,7 +164,20 @@ public class FaceExpDetailFragment extends BaseFragmentBridge {
             public void success(FaceExpressDetailInfo result) {
                 if (result != null) {
                     getDataSucess(result.getList());
+                } else {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                if (pageNum > 1 && FaceExpDetailFragment.this.pageNum == pageNum) {
+                    FaceExpDetailFragment.this.pageNum--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override

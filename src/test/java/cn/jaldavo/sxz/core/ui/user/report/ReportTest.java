@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jaldavo.db.engine.WaybillRecordDbEngine;
 import cn.jaldavo.db.table.User;
 import cn.jaldavo.db.table.basedata.WaybillRecord;
+import cn.jaldavo.refresh.SmartRefreshLayout;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 import cn.jaldavo.sxz.core.R;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -317,5 +320,37 @@ public class ReportTest {
         View row = list.getChildAt(0);
         ProgressBar bar = row.findViewById(R.id.progress_bar);
         assertEquals("1000.00|500/1000", ((TextView) row.findViewById(R.id.tv_pre_money)).getText() + "|" + bar.getProgress() + "/" + bar.getMax());
+    }
+
+    /** A day's face sheets that fail to load end the pull, so the list can be pulled again. */
+    @Test
+    public void aFailedLoadOfADaysFaceSheetsEndsThePull() throws Exception {
+        StubBackend backend = backend();
+        UserEndpoints.register(backend);
+        loginCourier();
+        String today = DateUtils.getPastDate(0);
+        List<JSONObject> sheets = UserEndpoints.list(backend, "faceSheets");
+        sheets.clear();
+        sheets.add(sheet("10001", "773000000000001", today + " 09:00:00", "1.00"));
+        FaceExpressReportActivity screen = open("/sto/statistics/electron_form");
+        screen.addShowFragment(FaceExpDetailFragment.newInstance(today, "1", "1.00"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment detail = screen.getSupportFragmentManager().findFragmentByTag("FaceExpDetailFragment");
+        waitFor(() -> data(detail, R.id.dataView).size() == 1);
+        // the next load fails once, as on a dropped connection
+        String path = "face-bill/express_sheet/singular_day";
+        StubBackend.Endpoint[] served = new StubBackend.Endpoint[1];
+        served[0] = backend.register(path, r -> {
+            backend.register(path, served[0]);
+            throw new IllegalStateException("网络异常");
+        });
+        SmartRefreshLayout pull = detail.getView().findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // as the pull runs
+
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return pull.autoRefresh();
+        });
     }
 }
