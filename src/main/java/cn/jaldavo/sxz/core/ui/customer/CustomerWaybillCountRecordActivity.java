@@ -102,8 +102,8 @@ public class CustomerWaybillCountRecordActivity extends SxzCoreThemeActivity imp
         HttpManager.getInstance().execute(call, new StoResultCallBack<QueryEditBusinessCustomerRecordRes>() {
             @Override
             public void success(QueryEditBusinessCustomerRecordRes bean) {
-                // The refresh and load-more spinners are stopped only when items come back. A null
-                // body or null list leaves them running.
+                // On success the refresh and load-more spinners are stopped only when items come
+                // back. A null body or null list leaves them running.
                 if (bean != null && bean.getItems() != null) {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
@@ -115,6 +115,26 @@ public class CustomerWaybillCountRecordActivity extends SxzCoreThemeActivity imp
                     mData.addAll(bean.getItems());
                     mAdapter.setNewData(mData);
                 }
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                mRefreshLayout.finishLoadMore();
+                mRefreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                mRefreshLayout.finishLoadMore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }

@@ -9,8 +9,10 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jaldavo.refresh.SmartRefreshLayout;
 import cn.jaldavo.sxz.core.R;
 
 import com.alibaba.fastjson.JSONObject;
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stub.backend.CustomersEndpoints;
 import stub.backend.PrintingEndpoints;
@@ -147,5 +152,39 @@ public class BusinessCustomerCountTest {
         waitFor(() -> "申通昆山（昆山网点）".equals(((TextView) detail.findViewById(R.id.tv_bill_type)).getText().toString()));
         assertEquals("A1", customer.getString("waybillType"));
         assertEquals("10", customer.getString("availableCount"));
+    }
+
+    /** A page of the record that fails to load is shown by the next pull. */
+    @Test
+    public void aFailedPageOfTheRecordIsShownByTheNextPull() {
+        for (int i = 0; i < 21; i++) {
+            JSONObject log = new JSONObject();
+            log.put("name", "0012");
+            log.put("gmtCreateStr", "2026-12-01 10:00:00");
+            log.put("content", "{\"text\":\"+" + i + "\"}");
+            customer.getJSONArray("log").add(log);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerWaybillCountRecordActivity.class)
+                .putExtra("customerId", customer.getString("customerId"));
+        CustomerWaybillCountRecordActivity record = Robolectric.buildActivity(CustomerWaybillCountRecordActivity.class, intent).setup().get();
+        RecyclerView list = record.findViewById(R.id.recyclerView);
+        SmartRefreshLayout pull = record.findViewById(R.id.refreshLayout);
+        waitFor(() -> rows(list) == 20);
+        // the next page fails once, as on a dropped connection
+        String path = "face-order-new/forward/customerOrderDomain/api/business/customers/queryLog";
+        StubBackend.Endpoint[] served = new StubBackend.Endpoint[1];
+        served[0] = backend.register(path, r -> {
+            backend.register(path, served[0]);
+            throw new IllegalStateException("网络异常");
+        });
+        pull.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // as the pull runs
+
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return pull.autoLoadMore();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> rows(list) == 21);
     }
 }
