@@ -12,13 +12,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jaldavo.refresh.SmartRefreshLayout;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.ui.query.sheet.BottomSheetDetailActivity;
+import cn.jaldavo.sxz.core.ui.query.sheet.BottomSheetManagerActivity;
 import cn.jaldavo.sxz.core.ui.query.sheet.BottomSheetQueryResultActivity;
+import cn.jaldavo.sxz.core.ui.query.sheet.NormalReceiptFragment;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -29,6 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.backend.QueryEndpoints;
 import stub.backend.StubBackend;
@@ -84,5 +95,45 @@ public class BottomSheetTest {
         RecyclerView list = result.findViewById(R.id.rvSearchResult);
         waitFor(() -> rows(list) == 1);
         assertEquals(BottomSheetDetailActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A page of the normal face sheets that fails to load is asked for again by the next pull. */
+    @Test
+    public void aFailedPageOfNormalSheetsIsAskedForAgain() {
+        StubBackend backend = QueryTestSupport.backend();
+        List<Integer> asked = new CopyOnWriteArrayList<>();
+        StubBackend.Endpoint search = backend.register("face-sxz/bottomBill/searchNew", r -> {
+            int page = r.json().getIntValue("pageNum");
+            asked.add(page);
+            if (asked.size() == 2) {
+                throw new IllegalStateException("网络异常");
+            }
+            JSONObject result = new JSONObject();
+            result.put("isFirstPage", page == 1);
+            result.put("hasNextPage", page == 1);
+            result.put("list", Collections.singletonList(sheet("77300000000000" + page, QueryTestSupport.EMP_CODE)));
+            return StubBackend.ok(result);
+        });
+        try {
+            BottomSheetManagerActivity screen = Robolectric.buildActivity(BottomSheetManagerActivity.class).setup().get();
+            Fragment normal = screen.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof NormalReceiptFragment).findFirst().get();
+            RecyclerView list = normal.getView().findViewById(R.id.rv);
+            SmartRefreshLayout pull = normal.getView().findViewById(R.id.refreshLayout);
+            waitFor(() -> rows(list) == 1);
+            pull.autoLoadMore();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // as the pull runs
+            // once the failed page is answered, the list can be pulled again
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return asked.size() == 2 && pull.autoLoadMore();
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+            waitFor(() -> rows(list) == 2);
+            assertEquals(Arrays.asList(1, 2, 2), asked);
+        } finally {
+            backend.register("face-sxz/bottomBill/searchNew", search);
+        }
     }
 }

@@ -274,6 +274,23 @@ public class NormalReceiptFragment extends BaseFragment {
                 llEmpty.setVisibility(sheets.isEmpty() ? View.VISIBLE : View.GONE);
             }
 
+            // A failed load-more hands its page back, so the next load-more asks for it again.
+            @Override
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+            }
+
             @Override
             public void onFinish() {
                 super.onFinish();
