@@ -54,8 +54,8 @@ public class AgentRemindActivity extends SxzCoreThemeActivity {
     private int pageSize = 20;
     private User user = LoginUserManager.getInstance().getUser();
     /**
-     * Formatted date of the row bound last. It is shared by all rows, so a date header shows only
-     * when a row's date differs from the row bound just before it.
+     * Formatted date of the row above the one being bound, read at the start of each bind, so a
+     * date header shows only when a row's date differs from the row above it.
      */
     String preDate = "";
     @Override
@@ -167,6 +167,8 @@ public class AgentRemindActivity extends SxzCoreThemeActivity {
         adapter = new BaseQuickAdapter<TaskBean, BaseViewHolder>(R.layout.item_task, null) {
             @Override
             protected void convert(BaseViewHolder helper, TaskBean item) {
+                int above = helper.getLayoutPosition() - getHeaderLayoutCount() - 1;
+                preDate = above >= 0 ? DateUtils.getStringByFormat(getItem(above).createTime, "yyyy-MM-dd") : "";
                 if(!TextUtils.isEmpty(item.createTime)){
                    String  time= DateUtils.getStringByFormat(item.createTime, "yyyy-MM-dd");
                    // An empty formatted date always shows the header and resets preDate. A date

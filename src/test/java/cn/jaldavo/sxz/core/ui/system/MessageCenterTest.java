@@ -1,23 +1,28 @@
 package cn.jaldavo.sxz.core.ui.system;
 
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.backend;
+import static cn.jaldavo.sxz.core.ui.UiTestSupport.layOut;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.employee;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.user;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jaldavo.refresh.SmartRefreshLayout;
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
 
 import stub.backend.LoginEndpoints;
 import stub.backend.StubBackend;
@@ -92,5 +100,30 @@ public class MessageCenterTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
 
         waitFor(() -> rows(list) == 1);
+    }
+
+    /** After a pull to refresh, the date still shows over the first reminder of a day only. */
+    @Test
+    public void aRefreshedListDatesTheFirstReminderOfADay() {
+        for (String orderNo : new String[]{"773000000001", "773000000002"}) {
+            JSONObject task = new JSONObject();
+            task.put("employeeCode", "1234560012");
+            task.put("orderNo", orderNo);
+            task.put("title", "催派");
+            task.put("createTime", "2026-01-05 09:00:00");
+            LoginEndpoints.addOrderTask(backend, task);
+        }
+        AgentRemindActivity activity = Robolectric.buildActivity(AgentRemindActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 2);
+        layOut(list);
+        List<?> shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // as the pull runs
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() != shown);
+        layOut(list);
+
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_time).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_time).getVisibility());
     }
 }
