@@ -388,13 +388,7 @@ public class RefreshDeliverySpfCache {
                             dv.setSignShowText("签收方式-" + exp.getRecieverSignoff());
                             dv.setRecieverSignoff(exp.getRecieverSignoff());
                         }else if(o instanceof ExpressIssue){  //问题件
-                            ExpressIssue exp = (ExpressIssue) o;
-                            dv.setWaybillNo(exp.getWaybillNo());
-                            dv.setScanTime(exp.getUploadTime());
-                            dv.setScanType(exp.getOpCode());
-                            dv.setStatusDetail("42");
-                            dv.setTypeName(exp.getIssueDescription());
-                            dv.setIssueShowText(exp.getIssueDescription());
+                            dv = toDelivery(o);
                         }
                         recordsList.add(dv);
                     }
