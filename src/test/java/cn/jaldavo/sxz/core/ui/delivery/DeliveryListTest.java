@@ -13,8 +13,12 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import cn.jaldavo.android.http.utils.GsonUtils;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
+import cn.jaldavo.sxz.core.cache.ScanLocalCache;
 import cn.jaldavo.sxz.core.bean.DeliveryAddressResolveBean;
 import cn.jaldavo.sxz.core.ui.UiTestSupport;
 import cn.jaldavo.sxz.core.ui.adapter.NewAdressResolveAdapter;
@@ -22,6 +26,7 @@ import cn.jaldavo.sxz.core.ui.scan.BaseScanActivity;
 import cn.jaldavo.sxz.core.ui.scan.ScanTestSupport;
 import cn.jaldavo.sxz.core.ui.scan.arrive.ScanArriveActivity;
 import cn.jaldavo.sxz.core.ui.scan.delivery.ScanDeliveryActivity;
+import cn.jaldavo.sxz.core.ui.scan.sign.ScanSignActivity;
 import cn.jaldavo.sxz.db.ScanDataTemp;
 
 import com.alibaba.fastjson.JSONArray;
@@ -127,6 +132,31 @@ public class DeliveryListTest {
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && UiTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫13900000002 已接通") != null);
+    }
+
+    /** A signed waybill shows ungrouped on the signed page with how it was signed. */
+    @Test
+    public void signedListShowsHowTheWaybillWasSigned() throws Exception {
+        backend = ScanTestSupport.start("900001026");
+        receiver("773000000000056", "华志路18号").put("signShowText", "签收方式-本人");
+        RespSignPersonBean signer = new RespSignPersonBean();
+        signer.setName("本人");
+        ScanLocalCache.getInstance().beanToJsonString(ScanSignActivity.SIGN_PERSON_BEAN_KEY, GsonUtils.toJson(signer));
+        ScanSignActivity sign = Robolectric.buildActivity(ScanSignActivity.class).setup().get();
+        waitFor(() -> "本人".equals(((EditText) sign.findViewById(R.id.etSignName)).getText().toString()));
+        ScanTestSupport.scan(sign, sign.findViewById(R.id.etWaybillNo), "773000000000056");
+        waitFor(() -> ((RecyclerView) sign.findViewById(R.id.scan_rcv)).getAdapter().getItemCount() == 1);
+        sign.findViewById(R.id.tvUpload).performClick();
+        List<JSONObject> uploaded = backend.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
+        waitFor(() -> uploaded.size() == 1);
+
+        DeliveryActivity activity = ScanTestSupport.open("/sto/delivery_task", DeliveryActivity.class, null);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View page = activity.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 1);
+        layOut(list);
+        assertNotNull(UiTestSupport.findText(list, "签收方式-本人"));
     }
 
     /** On the detail page, a number corrected after "号码有误" is sent with the middle digits typed. */
