@@ -164,14 +164,27 @@ public class ReceiverReportDetailFragment extends BaseFragmentBridge {
 
         Call call = ApiFactory.getApiService(UserApi.class).getRecReportByDay(
                 user.getRealName(), user.getCompanyName(), date,pageNum+"",pageSize+"");
-        // The request is tagged with getRequestId(). A null response leaves the list and the
-        // refresh state untouched.
+        // The request is tagged with getRequestId(). A null response leaves the list untouched
+        // and ends the pull.
         HttpManager.getInstance().execute(call, getRequestId(), new StoResultCallBack<List<ReciverReportDInfo>>() {
             @Override
             public void success(List<ReciverReportDInfo> data) {
                 if (data!=null){
                     getDataSucess( data);
+                } else {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                if (pageNum > 1 && ReceiverReportDetailFragment.this.pageNum == pageNum) {
+                    ReceiverReportDetailFragment.this.pageNum--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override

@@ -353,4 +353,36 @@ public class ReportTest {
             return pull.autoRefresh();
         });
     }
+
+    /** A day's received waybills that fail to load end the pull, so the list can be pulled again. */
+    @Test
+    public void aFailedLoadOfADaysReceivedWaybillsEndsThePull() throws Exception {
+        StubBackend backend = backend();
+        UserEndpoints.register(backend);
+        loginCourier();
+        User user = LoginUserManager.getInstance().getUser();
+        user.setRealName("张三");
+        LoginUserManager.getInstance().setUser(user);
+        String today = DateUtils.getPastDate(0);
+        List<JSONObject> received = backend.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
+        received.clear();
+        received.add(scan("110", today, "张三"));
+        ReceiverReportActivity screen = open("/sto/statistics/collect");
+        screen.addShowFragment(ReceiverReportDetailFragment.newInstance(today, "1", "1.5"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment detail = screen.getSupportFragmentManager().findFragmentByTag("ReceiverReportDetailFragment");
+        waitFor(() -> data(detail, R.id.dataView).size() == 1);
+        // every later load fails, as on a dropped connection
+        backend.register("app-service/order/statistics/receiveDayDetail", r -> {
+            throw new IllegalStateException("网络异常");
+        });
+        SmartRefreshLayout pull = detail.getView().findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // as the pull runs
+
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return pull.autoRefresh();
+        });
+    }
 }
