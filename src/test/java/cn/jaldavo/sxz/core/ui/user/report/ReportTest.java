@@ -344,14 +344,7 @@ public class ReportTest {
             backend.register(path, served[0]);
             throw new IllegalStateException("网络异常");
         });
-        SmartRefreshLayout pull = detail.getView().findViewById(R.id.refreshLayout);
-        pull.autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // as the pull runs
-
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return pull.autoRefresh();
-        });
+        pullEndsAfterAFailedLoad(detail);
     }
 
     /** A day's received waybills that fail to load end the pull, so the list can be pulled again. */
@@ -376,7 +369,12 @@ public class ReportTest {
         backend.register("app-service/order/statistics/receiveDayDetail", r -> {
             throw new IllegalStateException("网络异常");
         });
-        SmartRefreshLayout pull = detail.getView().findViewById(R.id.refreshLayout);
+        pullEndsAfterAFailedLoad(detail);
+    }
+
+    /** A pull of the page whose load fails ends, so that the page can be pulled again. */
+    private static void pullEndsAfterAFailedLoad(Fragment page) {
+        SmartRefreshLayout pull = page.getView().findViewById(R.id.refreshLayout);
         pull.autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // as the pull runs
 
