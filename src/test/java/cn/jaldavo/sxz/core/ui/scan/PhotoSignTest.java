@@ -134,6 +134,8 @@ public class PhotoSignTest {
         tap(search.findViewById(R.id.iv_scan));
         typeOnInputScreen(search, "773000000000131");
         assertEquals("773000000000131", ((EditText) search.findViewById(R.id.etSearch)).getText().toString());
+        // the search that the number starts ends within the test
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** Job 5 (photo sign list): a list holding a freight-collect waybill is confirmed and uploaded, and leaves the list empty. */
