@@ -47,12 +47,7 @@ public class PageTrackingTest {
     public void pageViewIsLoggedOnceAndUploadedInBackground() throws Exception {
         TestApplication app = (TestApplication) RuntimeEnvironment.getApplication();
         StubBackend backend = UiTestSupport.backend();
-        JSONObject employee = employee("123456", "0012", "13800000001", "246810");
-        LoginEndpoints.addUser(backend, employee);
-        LoginUserManager.getInstance().setUser(user(employee));
-        // The home starts the log once it may write to the storage.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<SxzHomeActivity> home = Robolectric.buildActivity(SxzHomeActivity.class).setup();
+        ActivityController<SxzHomeActivity> home = openHome(app, backend);
         Activity sms = Robolectric.buildActivity(SmsHomeActivity.class).get();
 
         app.onActivityStarted(sms);
@@ -81,11 +76,7 @@ public class PageTrackingTest {
     public void lastPageViewAndLaterLinesReachTheLog() throws Exception {
         TestApplication app = (TestApplication) RuntimeEnvironment.getApplication();
         StubBackend backend = UiTestSupport.backend();
-        JSONObject employee = employee("123456", "0012", "13800000001", "246810");
-        LoginEndpoints.addUser(backend, employee);
-        LoginUserManager.getInstance().setUser(user(employee));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<SxzHomeActivity> home = Robolectric.buildActivity(SxzHomeActivity.class).setup();
+        ActivityController<SxzHomeActivity> home = openHome(app, backend);
         Activity sms = Robolectric.buildActivity(SmsHomeActivity.class).get();
 
         // The tracked page is the last one visible when the app goes to the background.
@@ -105,5 +96,14 @@ public class PageTrackingTest {
         Log.i("SXZ_TEST_TAG", "foreground again");
         Log.appenderFlushSync(true);
         assertTrue(logFile.exists() && new String(Files.readAllBytes(logFile.toPath()), StandardCharsets.UTF_8).contains("foreground again"));
+    }
+
+    /** The home of a logged-in courier; it starts the log once it may write to the storage. */
+    private static ActivityController<SxzHomeActivity> openHome(TestApplication app, StubBackend backend) {
+        JSONObject employee = employee("123456", "0012", "13800000001", "246810");
+        LoginEndpoints.addUser(backend, employee);
+        LoginUserManager.getInstance().setUser(user(employee));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(SxzHomeActivity.class).setup();
     }
 }

@@ -61,11 +61,7 @@ public class SafeCallTest {
 
     @Test
     public void detailShowsTheWaybillAndItsCalls() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SafeCallDetailsActivity.class)
-                .putExtra("id", call.getString("id")).putExtra("type", "0");
-        SafeCallDetailsActivity activity = Robolectric.buildActivity(SafeCallDetailsActivity.class, intent).setup().get();
-        RecyclerView calls = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(calls) == 1);
+        SafeCallDetailsActivity activity = openDetail();
 
         assertEquals("运单号：773000000000001", ((TextView) activity.findViewById(R.id.tv_billCode)).getText().toString());
         assertEquals("收件人：李四", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
@@ -73,13 +69,8 @@ public class SafeCallTest {
 
     @Test
     public void aRecordingBoundAgainShowsItsData() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SafeCallDetailsActivity.class)
-                .putExtra("id", call.getString("id")).putExtra("type", "0");
-        SafeCallDetailsActivity activity = Robolectric.buildActivity(SafeCallDetailsActivity.class, intent).setup().get();
-        RecyclerView calls = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(calls) == 1);
-        layOut(calls);
-        SafeCallSeekBar bar = calls.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.safeCallSeekBar);
+        RecyclerView calls = openDetail().findViewById(R.id.recyclerView);
+        SafeCallSeekBar bar = firstRecording(calls);
         CallDetailRes.Calls item = ((BaseQuickAdapter<CallDetailRes.Calls, ?>) calls.getAdapter()).getItem(0);
 
         // The row is bound a second time, as when the list refreshes it.
@@ -90,13 +81,8 @@ public class SafeCallTest {
 
     @Test
     public void aRecordingStoppedByLeavingTheWindowStartsAgainOnTheNextTap() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SafeCallDetailsActivity.class)
-                .putExtra("id", call.getString("id")).putExtra("type", "0");
-        SafeCallDetailsActivity activity = Robolectric.buildActivity(SafeCallDetailsActivity.class, intent).setup().get();
-        RecyclerView calls = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(calls) == 1);
-        layOut(calls);
-        SafeCallSeekBar bar = calls.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.safeCallSeekBar);
+        RecyclerView calls = openDetail().findViewById(R.id.recyclerView);
+        SafeCallSeekBar bar = firstRecording(calls);
         ImageView play = bar.findViewById(R.id.ivPlay);
         bar.performClick();
 
@@ -106,5 +92,22 @@ public class SafeCallTest {
         row.addView(bar);
         bar.performClick();
         assertEquals(R.mipmap.icon_stop3x, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The detail of the call, once its one recording is listed. */
+    private SafeCallDetailsActivity openDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SafeCallDetailsActivity.class)
+                .putExtra("id", call.getString("id")).putExtra("type", "0");
+        SafeCallDetailsActivity activity = Robolectric.buildActivity(SafeCallDetailsActivity.class, intent).setup().get();
+        RecyclerView calls = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(calls) == 1);
+        return activity;
+    }
+
+    /** The player of the first recording, laid out. */
+    private static SafeCallSeekBar firstRecording(RecyclerView calls) {
+        layOut(calls);
+        SafeCallSeekBar bar = calls.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.safeCallSeekBar);
+        return bar;
     }
 }

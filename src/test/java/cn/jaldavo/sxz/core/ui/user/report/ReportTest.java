@@ -198,13 +198,7 @@ public class ReportTest {
     @Test
     public void receiveReportCountsTheCouriersScansByMonthAndDay() throws Exception {
         StubBackend backend = backend();
-        UserEndpoints.register(backend);
-        loginCourier();
-        User user = LoginUserManager.getInstance().getUser();
-        user.setRealName("张三");
-        LoginUserManager.getInstance().setUser(user);
-        List<JSONObject> received = backend.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
-        received.clear();
+        List<JSONObject> received = receivedOfZhangSan(backend);
         received.add(scan("110", DateUtils.getPastDate(0), "张三"));
         received.add(scan("110", DateUtils.getPastDate(0), "张三"));
         received.add(scan("710", DateUtils.getPastDate(0), "张三"));
@@ -351,14 +345,8 @@ public class ReportTest {
     @Test
     public void aFailedLoadOfADaysReceivedWaybillsEndsThePull() throws Exception {
         StubBackend backend = backend();
-        UserEndpoints.register(backend);
-        loginCourier();
-        User user = LoginUserManager.getInstance().getUser();
-        user.setRealName("张三");
-        LoginUserManager.getInstance().setUser(user);
         String today = DateUtils.getPastDate(0);
-        List<JSONObject> received = backend.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
-        received.clear();
+        List<JSONObject> received = receivedOfZhangSan(backend);
         received.add(scan("110", today, "张三"));
         ReceiverReportActivity screen = open("/sto/statistics/collect");
         screen.addShowFragment(ReceiverReportDetailFragment.newInstance(today, "1", "1.5"));
@@ -382,5 +370,17 @@ public class ReportTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return pull.autoRefresh();
         });
+    }
+
+    /** The receive scans that the stand-in holds, emptied, with 张三 the logged-in courier. */
+    private static List<JSONObject> receivedOfZhangSan(StubBackend backend) {
+        UserEndpoints.register(backend);
+        loginCourier();
+        User user = LoginUserManager.getInstance().getUser();
+        user.setRealName("张三");
+        LoginUserManager.getInstance().setUser(user);
+        List<JSONObject> received = backend.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
+        received.clear();
+        return received;
     }
 }
