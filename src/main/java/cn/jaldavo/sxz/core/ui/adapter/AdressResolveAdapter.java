@@ -729,7 +729,7 @@ public class AdressResolveAdapter extends GroupedRecyclerViewAdapter {
                                 Map<String, String> map = GsonUtils.fromJson(result, new TypeToken<Map<String, String>>() {
                                 }.getType());
                                 //显示收件人号码
-                                if (map.containsKey("consigneePhone") && !TextUtils.isEmpty(map.get("consigneePhone"))) {
+                                if (map != null && map.containsKey("consigneePhone") && !TextUtils.isEmpty(map.get("consigneePhone"))) {
                                     CommonAlertDialogUtils.showCommonAlertDialog(mContext,
                                             "收件人号码", map.get("consigneePhone"), true,
                                             "复制", new QMUIDialogAction.ActionListener() {

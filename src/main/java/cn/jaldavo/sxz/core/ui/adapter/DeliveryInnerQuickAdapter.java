@@ -581,7 +581,7 @@ public class DeliveryInnerQuickAdapter extends BaseQuickAdapter<Delivery, BaseVi
                                 Type type = new TypeToken<Map<String, String>>() {
                                 }.getType();
                                 map = (Map<String, String>) GsonUtils.fromJson(DeliveryHelper.decrypt(obj), type);
-                                if (map.containsKey("consigneePhone") && !TextUtils.isEmpty(map.get("consigneePhone"))) {
+                                if (map != null && map.containsKey("consigneePhone") && !TextUtils.isEmpty(map.get("consigneePhone"))) {
                                     // The found number is shown with two actions: copy it to the
                                     // clipboard, or dial it.
                                     CommonAlertDialogUtils.showCommonAlertDialog(mContext, "收件人号码", map.get("consigneePhone"), true, "复制", new QMUIDialogAction.ActionListener() {

@@ -729,7 +729,7 @@ public class DeliveryHelper {
                                 String jsonStr = decrypt(o);
                                 Map<String, String> map = (Map<String, String>) GsonUtils.fromJson(jsonStr, new TypeToken<Map<String, String>>() {
                                 }.getType());
-                                if (map.containsKey("consigneePhone") && !TextUtils.isEmpty(map.get("consigneePhone"))) {
+                                if (map != null && map.containsKey("consigneePhone") && !TextUtils.isEmpty(map.get("consigneePhone"))) {
                                     CommonAlertDialogUtils.showCommonAlertDialog(mContext, "", map.get("consigneePhone"), true, "", new QMUIDialogAction.ActionListener() {
                                         @Override
                                         public void onClick(QMUIDialog dialog, int index) {

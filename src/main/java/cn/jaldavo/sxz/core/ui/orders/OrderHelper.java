@@ -378,7 +378,7 @@ public class OrderHelper {
                             // as a string map.
                             Map<String, String> dataMap = GsonUtils.fromJson(DeliveryHelper.decrypt(data), new TypeToken<Map<String, String>>() {
                             }.getType());
-                            if (dataMap.containsKey("consigneePhone") && !TextUtils.isEmpty(dataMap.get("consigneePhone"))) {
+                            if (dataMap != null && dataMap.containsKey("consigneePhone") && !TextUtils.isEmpty(dataMap.get("consigneePhone"))) {
                                 consignee = dataMap.get("consigneePhone");
                             }
                         }

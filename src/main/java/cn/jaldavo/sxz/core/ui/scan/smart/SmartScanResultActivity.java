@@ -500,7 +500,7 @@ public class SmartScanResultActivity extends SxzCoreThemeActivity implements Vie
                     final Map<String, String> map = GsonUtils.fromJson(resultStr, new TypeToken<Map<String, String>>() {
                     }.getType());
                     // The dialog is shown only when consigneePhone is present and non-empty.
-                    if (map.containsKey("consigneePhone") && !TextUtils.isEmpty(map.get("consigneePhone"))) {
+                    if (map != null && map.containsKey("consigneePhone") && !TextUtils.isEmpty(map.get("consigneePhone"))) {
                         CommonDialog.show(getContext(), "收件人号码", map.get("consigneePhone"), "复制", "呼叫", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
