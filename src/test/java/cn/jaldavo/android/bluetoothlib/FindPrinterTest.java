@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Looper;
 
 import cn.jaldavo.android.base.AppBaseWrapper;
@@ -35,6 +36,7 @@ import java.util.Set;
 import stub.printer.PrinterDevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +96,19 @@ public class FindPrinterTest {
         assertEquals(2, names.size());
         assertTrue(names.contains("CC3-01"));
         assertTrue(names.contains("KM-300"));
+    }
+
+    /** Another device connecting after the printer, such as a headset, does not hide the printer's later disconnect. */
+    @Test
+    public void printerDisconnectIsSeenAfterAnotherDeviceConnects() {
+        BluetoothDevice printer = bonded("00:11:22:33:44:01", "CC3-01");
+        BluetoothPrinterManager.getInstance().setConnected("CC3-01", "00:11:22:33:44:01");
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, bonded("00:11:22:33:44:02", "Headset")));
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(BluetoothPrinterManager.getInstance().isConnected());
     }
 
     @Test

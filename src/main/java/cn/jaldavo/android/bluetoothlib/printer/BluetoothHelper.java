@@ -185,8 +185,11 @@ public class BluetoothHelper {
                         break;
                     case BluetoothDevice.ACTION_ACL_CONNECTED:
                         BluetoothDevice acl_connect = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                        // The remembered name is used to match the later ACL disconnect.
-                        lastConnectedDeviceName = acl_connect.getName();
+                        // Only a registered printer's name is remembered, to match the later ACL
+                        // disconnect; other devices connecting do not replace it.
+                        if (BluetoothPrinterManager.getInstance().getPrinter(acl_connect.getName()) != null) {
+                            lastConnectedDeviceName = acl_connect.getName();
+                        }
 
                         break;
                     case BluetoothDevice.ACTION_ACL_DISCONNECTED:
