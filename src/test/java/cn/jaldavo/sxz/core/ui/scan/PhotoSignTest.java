@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -36,6 +37,7 @@ import cn.jaldavo.sxz.core.view.dialog.SignConfirmDialog;
 import cn.jaldavo.sxz.db.ScanDataTemp;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,24 +173,27 @@ public class PhotoSignTest {
         return photo;
     }
 
-    /** Opens the photo sign list on one waybill and picks photo from the gallery for its row. */
-    private static void pickForOneRow(String waybillNo, File photo) {
+    /** Opens the photo sign list on the waybills and picks photo from the gallery for the last row. */
+    private static PhotoSignCommonListActivity pickForLastRow(File photo, String... waybillNos) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ScanDataTemp row = new ScanDataTemp();
-        row.setWaybillNo(waybillNo);
-        row.setOpCode("795");
         ArrayList<ScanDataTemp> rows = new ArrayList<>();
-        rows.add(row);
+        for (String waybillNo : waybillNos) {
+            ScanDataTemp row = new ScanDataTemp();
+            row.setWaybillNo(waybillNo);
+            row.setOpCode("795");
+            rows.add(row);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSignCommonListActivity.class).putParcelableArrayListExtra("data_list_key", rows);
         PhotoSignCommonListActivity activity = Robolectric.buildActivity(PhotoSignCommonListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.scan_rcv);
         layOut(list);
-        tap(list.getChildAt(0).findViewById(R.id.tvAddPic));
+        tap(list.getChildAt(rows.size() - 1).findViewById(R.id.tvAddPic));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
         tap((View) findText(sheet, "从相册选择").getParent());
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return activity;
     }
 
     /**
@@ -204,7 +209,7 @@ public class PhotoSignTest {
         // The watermarked copy's cache file can't be written: a folder holds its name.
         new File(RuntimeEnvironment.getApplication().getCacheDir(), "temp.jpeg").mkdirs();
         // A photo over the 100 KB below which it is not compressed.
-        pickForOneRow("773000000000151", photo(200 * 1024));
+        pickForLastRow(photo(200 * 1024), "773000000000151");
 
         Map<String, JSONObject> images = b.state(ScanEndpoints.OSS_OBJECTS, ConcurrentHashMap::new);
         waitFor(() -> images.size() == 1);
@@ -218,10 +223,26 @@ public class PhotoSignTest {
         StoMmkv.getInstance().removeValueForKey("oss_image_token");
         SignScanTest.loadImageStoreToken(b);
         File photo = photo(50 * 1024);
-        pickForOneRow("773000000000152", photo);
+        pickForLastRow(photo, "773000000000152");
 
         Map<String, JSONObject> images = b.state(ScanEndpoints.OSS_OBJECTS, ConcurrentHashMap::new);
         waitFor(() -> images.size() == 1);
         assertTrue(photo.exists());
+    }
+
+    /** Job 5 (photo sign list): a row deleted while the next row's photo goes up leaves that photo on its own row. */
+    @Test
+    public void aPhotoStaysWithItsRowWhenAnEarlierRowIsDeletedDuringItsUpload() throws Exception {
+        StubBackend b = ScanTestSupport.start("900001030");
+        StoMmkv.getInstance().removeValueForKey("oss_image_token");
+        SignScanTest.loadImageStoreToken(b);
+        PhotoSignCommonListActivity activity = pickForLastRow(photo(50 * 1024), "773000000000161", "773000000000162");
+        RecyclerView list = activity.findViewById(R.id.scan_rcv);
+        list.getChildAt(0).findViewById(R.id.rl_del).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        layOut(list);
+
+        ScanDataTemp left = (ScanDataTemp) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+        waitFor(() -> !TextUtils.isEmpty(left.getImgUrl()));
     }
 }

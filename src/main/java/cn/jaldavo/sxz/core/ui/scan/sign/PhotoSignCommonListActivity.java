@@ -255,11 +255,11 @@ public class PhotoSignCommonListActivity extends BaseScanActivity {
                         dialog.setOnFunctionListener(new LocalScanImageDialog.OnFunctionListener() {
                             @Override
                             public void delete() {
-                                // The row is looked up by its current layout position, not by the
-                                // bound item. Here the photo is only blanked, and the record is
-                                // deleted from the temp table.
-                                datas.get(helper.getLayoutPosition()).setImgUrl("");
-                                tempDbEngine.delete(datas.get(helper.getLayoutPosition()));
+                                // The bound item is used, as the holder may show another row by
+                                // now. Here the photo is only blanked, and the record is deleted
+                                // from the temp table.
+                                item.setImgUrl("");
+                                tempDbEngine.delete(item);
                                 notifyDataSetChanged();
                             }
 
@@ -292,17 +292,27 @@ public class PhotoSignCommonListActivity extends BaseScanActivity {
                 });
             }
 
-            // The position is read when the image callback fires, not when it is requested. This
-            // way it targets whatever row the holder shows at that moment.
+            // The row is looked up by its item when the image callback fires: rows may have been
+            // deleted or the holder rebound to another row since the photo was requested.
             private void handlerImage(final ScanDataTemp item, final BaseViewHolder helper){
                 showDefaultPhotoDialogOss(item.getOpCode(), item.getWaybillNo(), item.getScanTime(), new BaseScanPhotoActivity.GetImageListener() {
                     @Override
                     public void getImage(String imgUrl) {
-                        int position = helper.getLayoutPosition();
+                        int position = datas.indexOf(item);
+                        // A row deleted meanwhile gets no photo.
+                        if (position < 0) {
+                            return;
+                        }
                         datas.get(position).setImgUrl(imgUrl);
                         // The temp table is updated with replace, so the new photo URL survives
                         // leaving the screen.
                         getTempDbEngine().replace(datas.get(position));
+                        // A holder that shows another row by now is left alone; the rows are
+                        // bound again from their items instead.
+                        if (helper.getLayoutPosition() != position) {
+                            notifyDataSetChanged();
+                            return;
+                        }
                         TextView addPicView = helper.getView(R.id.tvAddPic);
                         ImageView signPicView = helper.getView(R.id.ivSignPic);
                         addPicView.setVisibility(View.GONE);
