@@ -6,9 +6,11 @@ import com.sto.sxz.constant.XlogConstant;
 import com.sto.sxz.oss.OssUploadUtils;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
- * 上传xlog日志文件(埋点、业务日志)到OSS，上传成功的文件删除
+ * 上传xlog日志文件(埋点、业务日志)到OSS，上传成功的往日文件删除；当天的文件仍会写入，保留，下次整份再传
  */
 public class EventLogFileUploadRunnable implements Runnable {
     private static User user;
@@ -22,6 +24,7 @@ public class EventLogFileUploadRunnable implements Runnable {
         User current = user;
         File root = new File(XlogConstant.LOGFILE_DIR);
         File[] dayDirs = root.listFiles();
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         if (current == null || dayDirs == null) {
             return;
         }
@@ -35,7 +38,7 @@ public class EventLogFileUploadRunnable implements Runnable {
                     continue;
                 }
                 String objectKey = "sxz/xlog/" + current.getCode() + "/" + dayDir.getName() + "/" + logFile.getName();
-                if (OssUploadUtils.uploadFile(objectKey, logFile.getAbsolutePath())) {
+                if (OssUploadUtils.uploadFile(objectKey, logFile.getAbsolutePath()) && !dayDir.getName().equals(today)) {
                     logFile.delete();
                 }
             }

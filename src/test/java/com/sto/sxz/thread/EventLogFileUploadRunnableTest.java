@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -57,7 +59,7 @@ public class EventLogFileUploadRunnableTest {
     }
 
     @Test
-    public void loggedRecordIsUploadedAndLocalFileRemoved() {
+    public void loggedRecordIsUploadedAndAnEarlierDaysFileRemoved() throws Exception {
         login("U1001", CoreServicesEndpoints.LOG_BUCKET);
         Log.i("SXZ_PAGE_VIEW_TAG", "{\"pageName\":\"sms_home\"}");
         // As TestApplication does when the last activity stops.
@@ -65,13 +67,19 @@ public class EventLogFileUploadRunnableTest {
         Log.appenderClose();
         String fileName = "SXZ_XLOG_U1001_" + day + ".xlog";
         String key = "sxz/xlog/U1001/" + day + "/" + fileName;
+        File earlier = new File(XlogConstant.LOGFILE_DIR + "20000101", "SXZ_XLOG_U1001_20000101.xlog");
+        earlier.getParentFile().mkdirs();
+        Files.write(earlier.toPath(), "[I][SXZ_TEST_TAG] earlier day".getBytes(StandardCharsets.UTF_8));
 
         EventLogFileUploadRunnable.setUser(user);
         new EventLogFileUploadRunnable().run();
 
         String uploaded = CoreServicesEndpoints.objects(backend).get(key);
         assertTrue(uploaded, uploaded.contains("[SXZ_PAGE_VIEW_TAG] {\"pageName\":\"sms_home\"}"));
-        assertFalse(new File(XlogConstant.LOGFILE_DIR + day, fileName).exists());
+        // Today's file may be written again; it is kept and goes up whole the next time.
+        assertTrue(new File(XlogConstant.LOGFILE_DIR + day, fileName).exists());
+        assertTrue(CoreServicesEndpoints.objects(backend).containsKey("sxz/xlog/U1001/20000101/" + earlier.getName()));
+        assertFalse(earlier.exists());
     }
 
     @Test

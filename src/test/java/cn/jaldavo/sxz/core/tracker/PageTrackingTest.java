@@ -81,13 +81,14 @@ public class PageTrackingTest {
 
         // The tracked page is the last one visible when the app goes to the background.
         app.onActivityStarted(sms);
+        Log.i("SXZ_TEST_TAG", "first visit");
         home.pause().stop();
         app.onActivityStopped(sms);
         String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
         String fileName = "SXZ_XLOG_1234560012_" + day + ".xlog";
         File logFile = new File(XlogConstant.LOGFILE_DIR + day, fileName);
         String key = "sxz/xlog/1234560012/" + day + "/" + fileName;
-        UiTestSupport.waitFor(() -> CoreServicesEndpoints.objects(backend).containsKey(key) && !logFile.exists());
+        UiTestSupport.waitFor(() -> CoreServicesEndpoints.objects(backend).containsKey(key));
         String pageName = PageViewEnum.getBizPageName(PageViewEnum.SMS_INTERNET_PHONE_PAGE);
         assertTrue(CoreServicesEndpoints.objects(backend).get(key).contains(pageName));
 
@@ -96,6 +97,11 @@ public class PageTrackingTest {
         Log.i("SXZ_TEST_TAG", "foreground again");
         Log.appenderFlushSync(true);
         assertTrue(logFile.exists() && new String(Files.readAllBytes(logFile.toPath()), StandardCharsets.UTF_8).contains("foreground again"));
+
+        // In the background again, the day's log goes up whole: the first visit's lines stay in it.
+        app.onActivityStopped(sms);
+        UiTestSupport.waitFor(() -> CoreServicesEndpoints.objects(backend).get(key).contains("foreground again"));
+        assertTrue(CoreServicesEndpoints.objects(backend).get(key).contains("first visit"));
     }
 
     /** The home of a logged-in courier; it starts the log once it may write to the storage. */
@@ -104,6 +110,10 @@ public class PageTrackingTest {
         LoginEndpoints.addUser(backend, employee);
         LoginUserManager.getInstance().setUser(user(employee));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Each case starts from no log of the day, on the phone and in the bucket.
+        String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        new File(XlogConstant.LOGFILE_DIR + day, "SXZ_XLOG_1234560012_" + day + ".xlog").delete();
+        CoreServicesEndpoints.objects(backend).keySet().removeIf(key -> key.startsWith("sxz/xlog/1234560012/"));
         return Robolectric.buildActivity(SxzHomeActivity.class).setup();
     }
 }
