@@ -164,6 +164,26 @@ public class PhotoSignTest {
         assertEquals(0, rows(activity.findViewById(R.id.scan_rcv)));
     }
 
+    /** Job 5 (photo sign list): a row without a photo doesn't keep the next row's photo from being sent by its file name. */
+    @Test
+    public void aRowWithoutPhotoLeavesTheNextRowsPhotoSentByItsFileName() {
+        StubBackend b = ScanTestSupport.start("900001027");
+        ArrayList<ScanDataTemp> rows = new ArrayList<>();
+        for (String no : new String[]{"773000000000143", "773000000000144"}) {
+            ScanDataTemp row = new ScanDataTemp();
+            row.setWaybillNo(no);
+            row.setOpCode("795");
+            rows.add(row);
+        }
+        rows.get(1).setImgUrl("/data/user/0/cn.jaldavo.sxz.core/files/oss_image_warehouse/b.jpeg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSignCommonListActivity.class).putParcelableArrayListExtra("data_list_key", rows);
+        tap(Robolectric.buildActivity(PhotoSignCommonListActivity.class, intent).setup().get().findViewById(R.id.tvUpload));
+
+        List<JSONObject> uploaded = b.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
+        waitFor(() -> uploaded.size() == 2);
+        assertEquals("b.jpeg", uploaded.stream().filter(r -> "773000000000144".equals(r.getString("waybillNo"))).findFirst().get().getString("signoffImg"));
+    }
+
     /** A gallery photo of size bytes. */
     private static File photo(int size) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.jpg");

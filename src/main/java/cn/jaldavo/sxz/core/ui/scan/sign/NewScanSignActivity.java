@@ -972,15 +972,15 @@ public class NewScanSignActivity extends NewScanCommonActivity {
         if (datas != null && datas.size() > 0) {
             int totalSize = 0;
             ArrayList<ScanDataTemp> arrayList = new ArrayList<>(datas.values());
-            // 截掉图片地址的前59个字符，出错时停止截取
-            try {
-                for (int i = 0; i < arrayList.size(); i++) {
+            // 截掉图片地址的前59个字符，出错的一条保持不变
+            for (int i = 0; i < arrayList.size(); i++) {
+                try {
                     // The copied list shares its element objects with datas, so the shortened URL
                     // replaces the one held in datas. A null URL or one shorter than 59 characters
-                    // throws here. Items before it stay trimmed and the rest keep their full URL.
+                    // throws here and is kept unchanged; the later items are still trimmed.
                     arrayList.get(i).setImgUrl(arrayList.get(i).getImgUrl().substring(59));
+                } catch (Exception e) {
                 }
-            } catch (Exception e) {
             }
             loadingDialog = new CommonLoadingDialog(getContext(), "数据后台上传中");
             loadingDialog.show();

@@ -374,14 +374,14 @@ public class PhotoSignCommonListActivity extends BaseScanActivity {
         if(datas == null || datas.isEmpty()){
             return;
         }
-        // Drops the first 59 characters of each image URL. Any exception, such as a null or
-        // shorter URL, ends the loop silently, so later items keep their URL unchanged.
-        try {
-            for(int i=0;i<datas.size();i++){
+        // Drops the first 59 characters of each image URL. A null or shorter URL, such as a row
+        // without photo or one already cut, throws and is kept unchanged; the loop goes on.
+        for(int i=0;i<datas.size();i++){
+            try {
                 datas.get(i).setImgUrl(datas.get(i).getImgUrl().substring(59));
-            }
-        } catch (Exception e) {
+            } catch (Exception e) {
 
+            }
         }
 
         // The dialog is shown before the user check, so every early return after this point must

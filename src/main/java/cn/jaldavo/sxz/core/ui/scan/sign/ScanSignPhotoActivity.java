@@ -1564,14 +1564,13 @@ public class ScanSignPhotoActivity extends BaseScanActivity implements SurfaceHo
         if (dataTemps == null || dataTemps.isEmpty()) {
             return;
         }
-        try {
-            for (int i = 0; i < dataTemps.size(); i++) {
+        for (int i = 0; i < dataTemps.size(); i++) {
+            try {
                 String s = dataTemps.get(i).getImgUrl().substring(59);
                 dataTemps.get(i).setImgUrl(s);
+            } catch (Exception e) {
+
             }
-
-        } catch (Exception e) {
-
         }
 
         LocationDetail locationDetail = LocationUtil.getInstance().getLocationDetail();
