@@ -170,11 +170,13 @@ public class BillSearchActivity extends SxzCoreThemeActivity {
                 .execute(billRecord, getRequestId(), new StoResultCallBack<BillRecordInfo>(new CommonLoadingDialog(this)) {
                     @Override
                     public void success(BillRecordInfo billRecordInfo) {
-                        // The list is replaced only when the result has entries. An empty result
-                        // leaves the previous results on screen.
-                        if (null != billRecordInfo && !billRecordInfo.getBillInfo().getList().isEmpty()) {
+                        // Each result replaces the list. An empty result, or one without a list,
+                        // empties it.
+                        if (null != billRecordInfo) {
                             mData.clear();
-                            mData.addAll(billRecordInfo.getBillInfo().getList());
+                            if (null != billRecordInfo.getBillInfo().getList()) {
+                                mData.addAll(billRecordInfo.getBillInfo().getList());
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
                     }

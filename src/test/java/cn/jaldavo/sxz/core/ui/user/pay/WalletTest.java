@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -28,6 +29,7 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.BillRecordInfo;
 import cn.jaldavo.sxz.core.ui.SxzHomeActivity;
 import cn.jaldavo.sxz.core.ui.user.person.UserAgreementActivity;
+import cn.jaldavo.sxz.core.ui.user.report.BillSearchActivity;
 import cn.jaldavo.sxz.core.ui.user.report.WalletBillActivity;
 import cn.jaldavo.sxz.core.ui.user.report.WalletDepositActivity;
 import cn.jaldavo.sxz.core.ui.user.report.WalletWithdrawActivity;
@@ -134,6 +136,24 @@ public class WalletTest {
         layOut(steps);
         assertEquals("到账成功", ((TextView) steps.getChildAt(1).findViewById(R.id.tv_stepName)).getText().toString());
         assertEquals("2026-12-01 11:00:00", ((TextView) steps.getChildAt(1).findViewById(R.id.tv_recordTime)).getText().toString());
+    }
+
+    /** A second bill search that finds nothing empties the list instead of leaving the first one's bills. */
+    @Test
+    public void aBillSearchThatFindsNothingEmptiesTheList() {
+        UserEndpoints.addBill(backend, "u1", false, bill("0", "8.00"));
+        BillSearchActivity screen = Robolectric.buildActivity(BillSearchActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.billList);
+        EditText number = screen.findViewById(R.id.et_search);
+        number.setText("T1");
+        number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(list) == 1);
+
+        // the stand-in doesn't filter by bill number: the bill is taken away instead
+        UserEndpoints.list(backend, "bills").clear();
+        number.setText("T9");
+        number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(list) == 0 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /**
