@@ -198,6 +198,11 @@ public class DeliveryHelper {
                         delivery.setChecked(false);
                     }
                     if (ListUtils.isNotEmpty(delivery.getSubRecords())) {
+                        for (Delivery subDelivery : delivery.getSubRecords()) {
+                            if (isReset) {
+                                subDelivery.setChecked(false);
+                            }
+                        }
                         deliveryList.addAll(delivery.getSubRecords());
                     } else {
                         deliveryList.add(delivery);

@@ -5,6 +5,7 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.rows;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.tap;
 import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -27,6 +28,7 @@ import cn.jaldavo.sxz.core.ui.scan.ScanTestSupport;
 import cn.jaldavo.sxz.core.ui.scan.arrive.ScanArriveActivity;
 import cn.jaldavo.sxz.core.ui.scan.delivery.ScanDeliveryActivity;
 import cn.jaldavo.sxz.core.ui.scan.sign.ScanSignActivity;
+import cn.jaldavo.sxz.db.Delivery;
 import cn.jaldavo.sxz.db.ScanDataTemp;
 
 import com.alibaba.fastjson.JSONArray;
@@ -215,6 +217,22 @@ public class DeliveryListTest {
         } finally {
             backend.register("face-app/waybill/interveneCheck", check);
         }
+    }
+
+    /** A reset of the address groups also unchecks the waybills of a row that has sub-records. */
+    @Test
+    public void aResetUnchecksTheSubRecordsOfARow() {
+        Delivery sub = new Delivery();
+        sub.setChecked(true);
+        Delivery row = new Delivery();
+        row.setChecked(true);
+        row.setSubRecords(new ArrayList<>(List.of(sub)));
+        DeliveryAddressResolveBean group = new DeliveryAddressResolveBean();
+        group.setDeliveries(new ArrayList<>(List.of(row)));
+
+        List<Delivery> reset = DeliveryHelper.getDeliveryFromAdress(List.of(group), true);
+        assertEquals(List.of(sub), reset);
+        assertFalse(sub.isChecked());
     }
 
     @Test
