@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,8 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jaldavo.sxz.base.data.LoginUserManager;
 import cn.jaldavo.sxz.core.R;
+import cn.jaldavo.sxz.core.bean.ProxyAddressBean;
 import cn.jaldavo.sxz.core.bean.RespSignPersonBean;
 import cn.jaldavo.sxz.core.cache.ScanLocalCache;
+import cn.jaldavo.sxz.core.ui.orders.last.ShowImageListPreviewActivity;
 import cn.jaldavo.sxz.core.ui.scan.sign.ScanSignPersonActivity;
 import cn.jaldavo.sxz.core.ui.signLocation.last.AddMapLocalActivityLast;
 import cn.jaldavo.sxz.core.ui.signLocation.last.AddSignPersonActivityLast;
@@ -36,6 +39,7 @@ import cn.jaldavo.sxz.core.ui.signLocation.last.SearchSocietyCollectionActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
@@ -162,6 +166,24 @@ public class SignLocationTest {
         assertEquals("华新菜鸟驿站", points.get(0).getString("customName"));
         assertEquals("华志路1号", points.get(0).getString("address"));
         assertEquals("1234560012", points.get(0).getString("belongUserCode"));
+    }
+
+    /** A photo of a collection point being edited opens the preview when tapped. */
+    @Test
+    public void aPhotoOfAnEditedCollectionPointOpensThePreview() {
+        ProxyAddressBean.ItemsBean point = new Gson().fromJson("{\"customName\":\"华新菜鸟驿站\","
+                + "\"collectionPointImg\":[{\"fullImgUrl\":\"/sdcard/p1.jpg\",\"imgUrl\":\"p1.jpg\"}]}", ProxyAddressBean.ItemsBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSocietyCollectionActivity.class)
+                .putExtra(AddSocietyCollectionActivity.IS_EDIT_ALL_PAGE, true)
+                .putExtra(AddSocietyCollectionActivity.COLLECTION_CONTENT, point);
+        AddSocietyCollectionActivity add = Robolectric.buildActivity(AddSocietyCollectionActivity.class, intent).setup().get();
+        GridView photos = add.findViewById(R.id.photoGrid);
+        waitFor(() -> photos.getChildCount() == 2);
+
+        tap(photos.getChildAt(0).findViewById(R.id.item_image));
+        Intent preview = shadowOf(add).getNextStartedActivity();
+        assertEquals(ShowImageListPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(List.of("/sdcard/p1.jpg"), preview.getStringArrayListExtra("data_list_key"));
     }
 
     /** Deleting the last sign person empties the list and the device's copy of it. */

@@ -120,16 +120,6 @@ public class GridFeedImgAdapterLast<T> extends BaseAdapter {
                 }
                 notifyDataSetChanged();
             });
-        } else {
-            holder.picDelete.setVisibility(View.GONE);
-            holder.itemImage.setVisibility(View.GONE);
-            holder.noImg.setVisibility(View.VISIBLE);
-            holder.noImg.setOnClickListener(v -> {
-                if (addImgListener != null) {
-                    addImgListener.addImg();
-                }
-            });
-
             holder.itemImage.setOnClickListener(v -> {
                 if (mPhotoList == null || mPhotoList.size() == 0) {
                     return;
@@ -143,6 +133,15 @@ public class GridFeedImgAdapterLast<T> extends BaseAdapter {
                 intent.putExtra("no_show_delete", true);
 
                 mContext.startActivity(intent);
+            });
+        } else {
+            holder.picDelete.setVisibility(View.GONE);
+            holder.itemImage.setVisibility(View.GONE);
+            holder.noImg.setVisibility(View.VISIBLE);
+            holder.noImg.setOnClickListener(v -> {
+                if (addImgListener != null) {
+                    addImgListener.addImg();
+                }
             });
         }
 
