@@ -169,6 +169,10 @@ public class AutoFlowLayout extends ViewGroup {
             // The last row is added after the loop, so the list always has at least one entry,
             // which is 0 when there are no children.
             lineNumList.add(lineNum);
+            if (trimAfterLayout) {
+                trimAfterLayout = false;
+                post(trim);
+            }
             // Centring moves each row by half its leftover width minus hSpace, because rows
             // already start at hSpace. For example, width 300, hSpace 5 and two 100-wide children
             // spanning 5..210: surplus 47, deviation 42, so the row spans 47..252.
@@ -243,14 +247,11 @@ public class AutoFlowLayout extends ViewGroup {
                     }
                 }
                 // Trimming is posted 100 ms later so that a layout pass has filled lineNumList
-                // first. It only happens when there is at least one tag entry.
+                // first; if the new tags are not laid out by then (e.g. while detached or
+                // hidden), it waits for their layout. It only happens when there is at least
+                // one tag entry.
                 if (maxLine != -1) {
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            setMaxLine(maxLine);
-                        }
-                    }, 100);
+                    new Handler().postDelayed(trim, 100);
                 }
             }
         } catch (Exception e) {
@@ -297,12 +298,7 @@ public class AutoFlowLayout extends ViewGroup {
                     }
                 }
                 if (maxLine != -1) {
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            setMaxLine(maxLine);
-                        }
-                    }, 100);
+                    new Handler().postDelayed(trim, 100);
                 }
             }
         } catch (Exception e) {
@@ -311,6 +307,19 @@ public class AutoFlowLayout extends ViewGroup {
 
 
     List<Integer> lineNumList = new ArrayList<>();
+    private boolean trimAfterLayout;
+
+    /** Trims to maxLine rows once the current children are laid out, so lineNumList is theirs. */
+    private final Runnable trim = new Runnable() {
+        @Override
+        public void run() {
+            if (isLayoutRequested()) {
+                trimAfterLayout = true;
+            } else {
+                setMaxLine(maxLine);
+            }
+        }
+    };
 
     /**
      * Keeps only the children of the first maxLine rows, using the row counts from the last

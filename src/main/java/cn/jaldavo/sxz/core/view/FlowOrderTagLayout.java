@@ -32,6 +32,18 @@ public class FlowOrderTagLayout extends ViewGroup {
     private OnTagClickListener onTagClickListener;
     private int maxLine = -1;
     List<Integer> lineNumList = new ArrayList<>();
+    private boolean trimAfterLayout;
+    // Trims to maxLine rows once the current children are laid out, so lineNumList is theirs.
+    private final Runnable trim = new Runnable() {
+        @Override
+        public void run() {
+            if (isLayoutRequested()) {
+                trimAfterLayout = true;
+            } else {
+                setMaxLine(maxLine);
+            }
+        }
+    };
     ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
@@ -139,6 +151,10 @@ public class FlowOrderTagLayout extends ViewGroup {
             width += childWidth + hSpace;
         }
         lineNumList.add(rowNum);
+        if (trimAfterLayout) {
+            trimAfterLayout = false;
+            post(trim);
+        }
         // 根据item view的个数调整位置, 居中显示需用
         if(isCenter && getChildCount() > 0) {
             int sum = 0;
@@ -210,13 +226,9 @@ public class FlowOrderTagLayout extends ViewGroup {
         }
         if (maxLine != -1) {
             // Delayed so that layout has run and lineNumList matches the new tags before the rows
-            // are trimmed.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    setMaxLine(maxLine);
-                }
-            },100);
+            // are trimmed; tags not laid out by then (e.g. while detached or hidden) are trimmed
+            // after their layout.
+            new Handler().postDelayed(trim,100);
         }
     }
 
@@ -262,12 +274,7 @@ public class FlowOrderTagLayout extends ViewGroup {
             addView(tagView);
         }
         if (maxLine != -1) {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    setMaxLine(maxLine);
-                }
-            },100);
+            new Handler().postDelayed(trim,100);
         }
     }
 
@@ -305,12 +312,7 @@ public class FlowOrderTagLayout extends ViewGroup {
             addView(tagView);
         }
         if (maxLine != -1) {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    setMaxLine(maxLine);
-                }
-            },100);
+            new Handler().postDelayed(trim,100);
         }
     }
 

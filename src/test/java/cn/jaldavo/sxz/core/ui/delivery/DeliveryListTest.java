@@ -7,8 +7,10 @@ import static cn.jaldavo.sxz.core.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,6 +30,7 @@ import cn.jaldavo.sxz.core.ui.scan.ScanTestSupport;
 import cn.jaldavo.sxz.core.ui.scan.arrive.ScanArriveActivity;
 import cn.jaldavo.sxz.core.ui.scan.delivery.ScanDeliveryActivity;
 import cn.jaldavo.sxz.core.ui.scan.sign.ScanSignActivity;
+import cn.jaldavo.sxz.core.view.AutoFlowLayout;
 import cn.jaldavo.sxz.db.Delivery;
 import cn.jaldavo.sxz.db.ScanDataTemp;
 
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -233,6 +237,24 @@ public class DeliveryListTest {
         List<Delivery> reset = DeliveryHelper.getDeliveryFromAdress(List.of(group), true);
         assertEquals(List.of(sub), reset);
         assertFalse(sub.isChecked());
+    }
+
+    /** Tags set on the detail's hidden service row and kept to one row stay once the row is shown. */
+    @Test
+    public void tagsKeptToOneRowWhileHiddenStayOnceShown() {
+        backend = ScanTestSupport.start("900001036");
+        FragmentActivity activity = Robolectric.buildActivity(DeliveryDetailsActivity.class).setup().get();
+        AutoFlowLayout tags = activity.findViewById(R.id.customtag_service);
+        tags.setMaxLine(1);
+        tags.setVisibility(View.GONE);
+        Delivery.ServiceTagVoListBean tag = new Delivery.ServiceTagVoListBean();
+        tag.setTitle("到付");
+        tags.setTags(List.of(tag, tag), 5, 3, "", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        tags.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(2, tags.getChildCount());
     }
 
     @Test
