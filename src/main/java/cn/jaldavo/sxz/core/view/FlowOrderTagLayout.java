@@ -292,14 +292,20 @@ public class FlowOrderTagLayout extends ViewGroup {
             GradientDrawable drawable = new GradientDrawable();
             // Radius is in raw pixels, unlike the dp padding.
             drawable.setCornerRadius(10);
-            // There is no try here, so a color string that Color.parseColor rejects throws out of
-            // this method.
-            drawable.setColor(Color.parseColor(bean.getBackgroundColor()));
+            // A missing or malformed color string leaves the default color, and the tag is still
+            // added.
+            try {
+                drawable.setColor(Color.parseColor(bean.getBackgroundColor()));
+            } catch (Exception e) {
+            }
             final TextView tagView = new TextView(getContext());
             tagView.setPadding(QMUIDisplayHelper.dp2px(getContext(),paddingH), QMUIDisplayHelper.dp2px(getContext(),  paddingV),
                     QMUIDisplayHelper.dp2px(getContext(),paddingH), QMUIDisplayHelper.dp2px(getContext(),paddingV));
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTagSize);
-            tagView.setTextColor(Color.parseColor(bean.getWordColor()));
+            try {
+                tagView.setTextColor(Color.parseColor(bean.getWordColor()));
+            } catch (Exception e) {
+            }
             tagView.setText(bean.getName());
             tagView.setBackgroundDrawable(drawable);
             tagView.setOnClickListener(new OnClickListener() {

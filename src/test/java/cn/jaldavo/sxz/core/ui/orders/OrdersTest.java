@@ -34,6 +34,7 @@ import cn.jaldavo.sxz.base.utils.DbEngineUtils;
 import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.AddressBookReq;
 import cn.jaldavo.sxz.core.bean.OrderBean;
+import cn.jaldavo.sxz.core.bean.ProxyTagsBean;
 import cn.jaldavo.sxz.core.ui.adapter.last.StoBaseAdapter;
 import cn.jaldavo.sxz.core.ui.orders.ebay.EBayDetailsActivity;
 import cn.jaldavo.sxz.core.ui.orders.last.AddSenderOrReceiverActivityLast;
@@ -42,11 +43,13 @@ import cn.jaldavo.sxz.core.ui.orders.last.OrderDetailActivityLast;
 import cn.jaldavo.sxz.core.ui.orders.last.OrderFragmentLast;
 import cn.jaldavo.sxz.core.ui.orders.last.OrdersActivityLast;
 import cn.jaldavo.sxz.core.ui.orders.last.SearchOrdersActivityLast;
+import cn.jaldavo.sxz.core.view.FlowOrderTagLayout;
 import cn.jaldavo.sxz.core.view.dialog.RegionChooseDialogNew;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cainiao.wireless.sdk.router.Router;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +143,16 @@ public class OrdersTest {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Order tags with a missing colour are still all shown. */
+    @Test
+    public void orderTagsWithAMissingColourAreAllShown() {
+        FlowOrderTagLayout tags = new FlowOrderTagLayout(RuntimeEnvironment.getApplication(), null);
+        Gson gson = new Gson();
+        tags.setTagsBeanOrder(List.of(gson.fromJson("{\"name\":\"到付\"}", ProxyTagsBean.class),
+                gson.fromJson("{\"name\":\"保价\",\"backgroundColor\":\"#FFF3F1\",\"wordColor\":\"#E11E03\"}", ProxyTagsBean.class)), 4, 1);
+        assertEquals(2, tags.getChildCount());
     }
 
     /**
