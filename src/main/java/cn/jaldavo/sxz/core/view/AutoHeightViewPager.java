@@ -18,7 +18,17 @@ public class AutoHeightViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        View tab = getChildAt(getCurrentItem());
+        // The children are in the order their pages were added, not in page order, so the current
+        // page is the child nearest the scroll position (before the first layout, the first child,
+        // which is the current page's).
+        View tab = null;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (tab == null || Math.abs(child.getLeft() - getPaddingLeft() - getScrollX())
+                    < Math.abs(tab.getLeft() - getPaddingLeft() - getScrollX())) {
+                tab = child;
+            }
+        }
         if (null != tab) {
             // The child is measured again with the pager's own specs so that its measured height
             // is current before measureHeight reads it.
@@ -27,6 +37,16 @@ public class AutoHeightViewPager extends ViewPager {
         int width = getMeasuredWidth();
         int height = measureHeight(heightMeasureSpec, tab);
         setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onPageScrolled(int position, float offset, int offsetPixels) {
+        super.onPageScrolled(position, offset, offsetPixels);
+        // A page scrolled fully into place is measured again, as a measure during the scroll may
+        // have taken the page it left.
+        if (offsetPixels == 0) {
+            requestLayout();
+        }
     }
 
     /**

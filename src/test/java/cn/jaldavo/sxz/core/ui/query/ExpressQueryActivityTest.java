@@ -6,11 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.bean.ExpressDetail;
 import cn.jaldavo.sxz.core.ui.delivery.WaybillDetailsActivity;
+import cn.jaldavo.sxz.core.ui.delivery.WaybillIssueFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import stub.backend.QueryEndpoints;
@@ -67,6 +76,24 @@ public class ExpressQueryActivityTest {
 
         assertEquals("773000000000002", track.getStringExtra("waybillNo"));
         assertFalse(track.hasExtra("traceList"));
+    }
+
+    /** The track screen opened on its issue tab (as the delivery detail opens it) takes that page's height. */
+    @Test
+    public void theTrackScreenOpenedOnItsIssueTabShowsThatPage() {
+        Intent track = new Intent(RuntimeEnvironment.getApplication(), WaybillDetailsActivity.class)
+                .putExtra("waybillNo", "773000000000001").putExtra("slelectIndex", 1);
+        WaybillDetailsActivity screen = Robolectric.buildActivity(WaybillDetailsActivity.class, track).setup().get();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Fragment issues = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WaybillIssueFragment).findFirst().get();
+        View page = issues.getView();
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        page.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(page.getMeasuredHeight(), pager.getHeight());
     }
 
     @Test
