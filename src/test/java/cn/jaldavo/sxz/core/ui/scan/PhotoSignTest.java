@@ -144,17 +144,12 @@ public class PhotoSignTest {
     @Test
     public void aConfirmedUploadEmptiesThePhotoSignList() {
         StubBackend b = ScanTestSupport.start("900001026");
-        ArrayList<ScanDataTemp> rows = new ArrayList<>();
-        for (String no : new String[]{"773000000000141", "773000000000142"}) {
-            ScanDataTemp row = new ScanDataTemp();
-            row.setWaybillNo(no);
-            row.setOpCode("795");
+        ArrayList<ScanDataTemp> rows = signRows("773000000000141", "773000000000142");
+        for (ScanDataTemp row : rows) {
             row.setRecieverSignoff("本人");
-            row.setIsFreightCollect(no.endsWith("1"));
-            rows.add(row);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSignCommonListActivity.class).putParcelableArrayListExtra("data_list_key", rows);
-        PhotoSignCommonListActivity activity = Robolectric.buildActivity(PhotoSignCommonListActivity.class, intent).setup().get();
+        rows.get(0).setIsFreightCollect(true);
+        PhotoSignCommonListActivity activity = openList(rows);
         tap(activity.findViewById(R.id.tvUpload));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignConfirmDialog);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
@@ -168,20 +163,22 @@ public class PhotoSignTest {
     @Test
     public void aRowWithoutPhotoLeavesTheNextRowsPhotoSentByItsFileName() {
         StubBackend b = ScanTestSupport.start("900001027");
-        ArrayList<ScanDataTemp> rows = new ArrayList<>();
-        for (String no : new String[]{"773000000000143", "773000000000144"}) {
-            ScanDataTemp row = new ScanDataTemp();
-            row.setWaybillNo(no);
-            row.setOpCode("795");
-            rows.add(row);
-        }
+        ArrayList<ScanDataTemp> rows = signRows("773000000000143", "773000000000144");
         rows.get(1).setImgUrl("/data/user/0/cn.jaldavo.sxz.core/files/oss_image_warehouse/b.jpeg");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSignCommonListActivity.class).putParcelableArrayListExtra("data_list_key", rows);
-        tap(Robolectric.buildActivity(PhotoSignCommonListActivity.class, intent).setup().get().findViewById(R.id.tvUpload));
+        tap(openList(rows).findViewById(R.id.tvUpload));
 
         List<JSONObject> uploaded = b.state(ScanEndpoints.TRAIL_UPLOADED, CopyOnWriteArrayList::new);
         waitFor(() -> uploaded.size() == 2);
         assertEquals("b.jpeg", uploaded.stream().filter(r -> "773000000000144".equals(r.getString("waybillNo"))).findFirst().get().getString("signoffImg"));
+    }
+
+    /** Starts the backend of the courier and loads its image store's credentials. */
+    private static StubBackend startWithImageStore(String courier) {
+        StubBackend b = ScanTestSupport.start(courier);
+        // The image store's credentials of an earlier test are not this backend's.
+        StoMmkv.getInstance().removeValueForKey("oss_image_token");
+        SignScanTest.loadImageStoreToken(b);
+        return b;
     }
 
     /** A gallery photo of size bytes. */
@@ -193,9 +190,8 @@ public class PhotoSignTest {
         return photo;
     }
 
-    /** Opens the photo sign list on the waybills and picks photo from the gallery for the last row. */
-    private static PhotoSignCommonListActivity pickForLastRow(File photo, String... waybillNos) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+    /** Rows of the photo sign list (operation 795), one for each waybill. */
+    private static ArrayList<ScanDataTemp> signRows(String... waybillNos) {
         ArrayList<ScanDataTemp> rows = new ArrayList<>();
         for (String waybillNo : waybillNos) {
             ScanDataTemp row = new ScanDataTemp();
@@ -203,8 +199,20 @@ public class PhotoSignTest {
             row.setOpCode("795");
             rows.add(row);
         }
+        return rows;
+    }
+
+    /** Opens the photo sign list on the rows, as the sign screens hand them over. */
+    private static PhotoSignCommonListActivity openList(ArrayList<ScanDataTemp> rows) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSignCommonListActivity.class).putParcelableArrayListExtra("data_list_key", rows);
-        PhotoSignCommonListActivity activity = Robolectric.buildActivity(PhotoSignCommonListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PhotoSignCommonListActivity.class, intent).setup().get();
+    }
+
+    /** Opens the photo sign list on the waybills and picks photo from the gallery for the last row. */
+    private static PhotoSignCommonListActivity pickForLastRow(File photo, String... waybillNos) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ArrayList<ScanDataTemp> rows = signRows(waybillNos);
+        PhotoSignCommonListActivity activity = openList(rows);
         RecyclerView list = activity.findViewById(R.id.scan_rcv);
         layOut(list);
         tap(list.getChildAt(rows.size() - 1).findViewById(R.id.tvAddPic));
@@ -222,10 +230,7 @@ public class PhotoSignTest {
      */
     @Test
     public void aPickedPhotoIsUploadedWhenItsWatermarkedCopyCantBeWritten() throws Exception {
-        StubBackend b = ScanTestSupport.start("900001028");
-        // The image store's credentials of an earlier test are not this backend's.
-        StoMmkv.getInstance().removeValueForKey("oss_image_token");
-        SignScanTest.loadImageStoreToken(b);
+        StubBackend b = startWithImageStore("900001028");
         // The watermarked copy's cache file can't be written: a folder holds its name.
         new File(RuntimeEnvironment.getApplication().getCacheDir(), "temp.jpeg").mkdirs();
         // A photo over the 100 KB below which it is not compressed.
@@ -239,9 +244,7 @@ public class PhotoSignTest {
     /** Job 5 (photo sign list): a small photo picked from the gallery, which goes up uncompressed, stays in the gallery. */
     @Test
     public void aSmallPickedPhotoStaysInTheGallery() throws Exception {
-        StubBackend b = ScanTestSupport.start("900001029");
-        StoMmkv.getInstance().removeValueForKey("oss_image_token");
-        SignScanTest.loadImageStoreToken(b);
+        StubBackend b = startWithImageStore("900001029");
         File photo = photo(50 * 1024);
         pickForLastRow(photo, "773000000000152");
 
@@ -253,9 +256,7 @@ public class PhotoSignTest {
     /** Job 5 (photo sign list): a row deleted while the next row's photo goes up leaves that photo on its own row. */
     @Test
     public void aPhotoStaysWithItsRowWhenAnEarlierRowIsDeletedDuringItsUpload() throws Exception {
-        StubBackend b = ScanTestSupport.start("900001030");
-        StoMmkv.getInstance().removeValueForKey("oss_image_token");
-        SignScanTest.loadImageStoreToken(b);
+        startWithImageStore("900001030");
         PhotoSignCommonListActivity activity = pickForLastRow(photo(50 * 1024), "773000000000161", "773000000000162");
         RecyclerView list = activity.findViewById(R.id.scan_rcv);
         list.getChildAt(0).findViewById(R.id.rl_del).performClick();
