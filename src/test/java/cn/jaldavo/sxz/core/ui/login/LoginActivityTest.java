@@ -20,10 +20,12 @@ import cn.jaldavo.sxz.core.R;
 import cn.jaldavo.sxz.core.ui.SxzHomeActivity;
 import cn.jaldavo.sxz.core.view.RectInputEditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,13 +38,21 @@ import stub.backend.StubBackend;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private StubBackend backend;
+    private ActivityController<LoginActivity> screen;
     private LoginActivity activity;
 
     @Before
     public void setUp() {
         backend = backend();
         LoginEndpoints.addUser(backend, employee("123456", "0012", "13800000001", "246810"));
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = screen.get();
+    }
+
+    /** The screen is destroyed, so a running code countdown stops and no tick of it runs in the next case. */
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
     }
 
     private void passwordLogin(String site, String number, String password) {

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +49,8 @@ public class SelectAccountActivityTest {
 
     /** Logs in by SMS code on the login screen; with two accounts it routes to account selection. */
     private SelectAccountActivity openFromSmsLogin() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = loginScreen.get();
         ((CheckBox) login.findViewById(R.id.checkbox_privacy)).setChecked(true);
         ((EditText) login.findViewById(R.id.edit_account)).setText("13900000002");
         tap(login.findViewById(R.id.getValidateAction));
@@ -56,6 +58,9 @@ public class SelectAccountActivityTest {
         ((EditText) login.findViewById(R.id.et_code)).setText(LoginEndpoints.smsCode(backend, "13900000002"));
         tap(login.findViewById(R.id.loginAction));
         waitFor(login::isFinishing);
+        // Destroyed as the system destroys a finished activity: its code countdown stops, so no
+        // tick of it runs in the next case.
+        loginScreen.pause().stop().destroy();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SelectAccountActivity.class.getName(), next.getComponent().getClassName());
